@@ -1,0 +1,66 @@
+package com.dratavan.cutesound.avroom.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.avroom.fragment.CountFormatter;
+import com.dratavan.cutesound.ui.widget.AvatarView;
+import com.dratavan.cutesound.ui.widget.TagsView;
+import com.dratavan.xchat_android_core.room.bean.RoomRankHalfHourRankInfo;
+
+/**
+ * Half-hour ranking rows. The rank comes from the item's seqNo, not from the row position.
+ */
+public class RoomRankHalfHourListAdapter extends BaseQuickAdapter<RoomRankHalfHourRankInfo, BaseViewHolder> {
+
+    private final Typeface typeface;
+
+    @Override
+    protected void convert(BaseViewHolder helper, RoomRankHalfHourRankInfo item) {
+        bindItem(helper, item);
+    }
+
+    public RoomRankHalfHourListAdapter(Context context, int layoutResId) {
+        super(layoutResId);
+        // The font is loaded once per adapter. createFromAsset throws if the asset file is
+        // missing.
+        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINAlternateBold.ttf");
+    }
+
+    @Override
+    public int getItemCount() {
+        // Counts data rows only, leaving out any header, footer or load-more rows the base count
+        // would add.
+        return mData.size();
+    }
+
+    protected void bindItem(BaseViewHolder holder, RoomRankHalfHourRankInfo item) {
+        if (item == null) {
+            return;
+        }
+
+        //设置金额数量
+        TextView tvRoomRankValue = holder.getView(R.id.tv_room_rank_value);
+        tvRoomRankValue.setTypeface(typeface);
+        tvRoomRankValue.setText(CountFormatter.formatCount(item.getTotalNum()));
+
+        //设置排名
+        TextView tvRoomRankNum = holder.getView(R.id.tv_room_rank_num);
+        tvRoomRankNum.setTypeface(typeface);
+        tvRoomRankNum.setText(String.valueOf(item.getSeqNo()));
+
+        //设置名字
+        TagsView tagsViewName = holder.getView(R.id.tags_view_name);
+        tagsViewName.setUserName(item.getRoomTitle(),mContext.getResources().getColor(R.color.white));
+
+        //设置头像
+        AvatarView avatarView = holder.getView(R.id.avatar_view);
+        // The avatar is passed through unchanged, null included.
+        avatarView.setAvatar(item.getAvatar());
+    }
+
+}

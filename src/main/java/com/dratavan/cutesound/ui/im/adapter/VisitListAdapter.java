@@ -1,0 +1,119 @@
+package com.dratavan.cutesound.ui.im.adapter;
+
+import android.view.View;
+
+import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.databinding.VisitItemBinding;
+import com.dratavan.cutesound.bindadapter.BaseAdapter;
+import com.dratavan.cutesound.bindadapter.BindingViewHolder;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.visit.VisitBean;
+import com.dratavan.xchat_android_core.statistic.StatisticManager;
+import com.dratavan.xchat_android_core.user.AttentionModel;
+
+import io.reactivex.functions.Consumer;
+
+public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAdapter<VisitBean> {
+
+    private int mType;
+
+    public VisitListAdapter(int layoutResId, int bindingVariableId, int type) {
+        super(layoutResId, bindingVariableId);
+        this.mType = type;
+    }
+
+    @Override
+    protected void convert(BindingViewHolder holder, VisitBean item) {
+        super.convert(holder, item);
+        VisitItemBinding binding = (VisitItemBinding) holder.getBinding();
+        if (mType == 2){
+            binding.tvVisitDesc.setText("来看过我");
+        } else if (mType == 1){
+            binding.tvVisitDesc.setText("看过TA");
+        }
+
+        // Level badges are set only when level data exists.
+        if(item.getUserLevelVo() != null) {
+            binding.levelView.setCharm(item.getUserLevelVo().getCharmUrl());
+            binding.levelView.setWealth(item.getUserLevelVo().getWealthUrl());
+        }
+
+        // The room tag shows only while the user is in a room. isPermitRoom 1 means a guild room,
+        // and any other value a personal room. Hiding it otherwise matters because rows are
+        // recycled.
+        if(item.getUserInRoom() != null) {
+            binding.tvRoomTag.setVisibility(View.VISIBLE);
+            if (item.getUserInRoom().getIsPermitRoom() == 1){
+                binding.tvRoomTag.setText("公会房中");
+                binding.tvRoomTag.setBackgroundResource(R.drawable.bg_room_tag_permit);
+            } else {
+                binding.tvRoomTag.setText("个人房中");
+                binding.tvRoomTag.setBackgroundResource(R.drawable.bg_room_tag_personal);
+            }
+        } else {
+            binding.tvRoomTag.setVisibility(View.GONE);
+        }
+
+        // Avatar taps go to the adapter's child-click listener, not this row.
+        holder.addOnClickListener(R.id.imageView);
+        binding.btnAttention.setState(item.getFocusStatus());//0：没有关注；1：已关注，2：互相关注，3：待回赠
+        binding.btnAttention.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The state is read from the button, not the item, so it reflects earlier toggles
+                // on this row. Transitions: 0 follow → 1, 1 unfollow → 0, 2 unfollow → 3, 3 follow
+                // → 2. The button changes only after a successful call, so a failure leaves it as
+                // it was.
+                switch (binding.btnAttention.getState()) {
+                    case 0:
+                        AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                            @Override
+                            public void accept(String result) throws Exception {
+                                binding.btnAttention.setState(1);
+                            }
+                        });
+                        // Statistics fire on tap, before the result is known.
+                        if (mType == 1){
+                            StatisticManager.Instance().onEvent("Btn_MyVisitor_MyVisitFollow", "我的访客-我看过谁-关注");
+                        } else if (mType == 2){
+                            StatisticManager.Instance().onEvent("Btn_MyVisitor_VisitorFollow", "我的访客-谁看过我-关注");
+                        }
+                        break;
+                    case 1:
+                        AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                            @Override
+                            public void accept(String result) throws Exception {
+                                binding.btnAttention.setState(0);
+                            }
+                        });
+                        break;
+                    case 2:
+                        AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                            @Override
+                            public void accept(String result) throws Exception {
+                                binding.btnAttention.setState(3);
+                            }
+                        });
+                        break;
+                    case 3:
+                        AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                            @Override
+                            public void accept(String result) throws Exception {
+                                binding.btnAttention.setState(2);
+                            }
+                        });
+                        if (mType == 1){
+                            StatisticManager.Instance().onEvent("Btn_MyVisitor_MyVisitReFollow", "我的访客-我看过谁-回粉");
+                        } else if (mType == 2){
+                            StatisticManager.Instance().onEvent("Page_MyVisitor_VisitorReFollow", "我的访客-谁看过我-回粉");
+                        }
+                        break;
+                }
+
+            }
+        });
+
+
+    }
+}
