@@ -236,14 +236,14 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         // NeedLoginExeption or HttpException from auto login sends the user to the login screen.
         // Any other error only shows its message and stays here.
         AuthModel.get().autoLogin()
-                .d(throwable -> {
+                .doOnError(throwable -> {
                     if ((throwable instanceof NeedLoginExeption) || throwable instanceof HttpException) {
                         goToLogin();
                     } else {
                         toast(throwable.getMessage());
                     }
 
-                }).b();
+                }).subscribe();
         initTitleBar(getString(R.string.app_name));
         initViews();
         initClickListeners();
@@ -262,7 +262,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         // always leaves. 24 only refreshes the avatar.
         Disposable disposable = IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     if (roomEvent == null || roomEvent.getEvent() == 0) {
                         return;
                     }
@@ -289,18 +289,18 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                         refreshRoomAvatar();
                     }
                 });
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
 
         // This pairs with unregister in onDestroy. Every @Subscribe handler here runs on the main
         // thread.
         EventBus.getDefault().register(this);
         // bindUntilEvent(DESTROY) ends this subscription when the activity is destroyed.
-        RxBus.get().toObservable(RedPointInfo.class).compose(bindUntilEvent(ActivityEvent.DESTROY)).a(redPointInfo -> updateMsgBadge(redPointInfo));
+        RxBus.get().toObservable(RedPointInfo.class).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(redPointInfo -> updateMsgBadge(redPointInfo));
 
         RxBus.get().toObservable(AllRedEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AllRedEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AllRedEvent>() {
                     @Override
                     public void accept(AllRedEvent event) throws Exception {
                         // The server-wide red packet dialog needs a cached login user with a nick.
@@ -322,8 +322,8 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         // the redPacketPoint preference; this one does not.
         RxBus.get().toObservable(RedPacketInfoV3.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<RedPacketInfoV3>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RedPacketInfoV3>() {
                     @Override
                     public void accept(RedPacketInfoV3 packetInfoV31) throws Exception {
                         RedPacketDialog.start(MainActivity.this, packetInfoV31);
@@ -594,7 +594,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         onUserIdReady(AuthModel.get().getCurrentUid());
         Disposable disposable = new SignInViewModel()
                 .fetchSignInInfo()
-                .e(signInGetBean -> {
+                .subscribe(signInGetBean -> {
                     if (signInGetBean != null) {
                         if (signInGetBean.getReceivedDay() > 7) {
                             return;
@@ -606,7 +606,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                         signInDialog.showDialog();
                     }
                 });
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
 
         // 防沉迷
         Boolean teenagerShowDialog = (Boolean) SharedPreferenceUtils.get("first_show_teenager_dialog", true);
@@ -639,7 +639,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         CircleRepository
                 .getInstance()
                 .getRedPointInfo()
-                .e(redPointInfo -> updateMsgBadge(redPointInfo));
+                .subscribe(redPointInfo -> updateMsgBadge(redPointInfo));
         // The url jump runs at most once per activity instance, and only if the login arrives
         // within 2000 ms of handleIntent recording jumpStartMillis. Example: extras arrive at t,
         // login at t+1500, so the jump runs; login at t+2500, so it is dropped. When handleIntent
@@ -696,7 +696,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         CircleRepository
                 .getInstance()
                 .getRedPointInfo()
-                .e(redPointInfo -> {
+                .subscribe(redPointInfo -> {
                     int commentATCount = redPointInfo.getCommentATCount();
                     int thumbsCount = redPointInfo.getThumbsCount();
                     int unreadCount = event.getUnreadCount();
@@ -721,7 +721,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoUpdate(UserInfo userInfo) {
-        CircleRepository.getInstance().getRedPointInfo().e(redPointInfo -> updateMsgBadge(redPointInfo));
+        CircleRepository.getInstance().getRedPointInfo().subscribe(redPointInfo -> updateMsgBadge(redPointInfo));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -935,7 +935,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     public void onLeaveRoom(RoomInfo roomInfo) {
         hideAvatarAnimation();
         if (AvRoomDataManager.get().isStartCountdown()) {
-            AvRoomModel.get().stopCountdown().b();
+            AvRoomModel.get().stopCountdown().subscribe();
         }
         if (OpenBoxService.running) {
             OpenBoxService.stopOpening(this);
@@ -967,7 +967,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         int unReadType = event.getUnReadType();
         CircleRepository.getInstance()
                 .getRedPointInfo()
-                .e(redPointInfo -> {
+                .subscribe(redPointInfo -> {
                     int commentATCount = redPointInfo.getCommentATCount();
                     int thumbsCount = redPointInfo.getThumbsCount();
                     int unreadCount = IMMessageManager.get().queryUnreadMsg();

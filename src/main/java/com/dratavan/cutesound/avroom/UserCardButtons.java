@@ -37,11 +37,11 @@ import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.widget.ActionItem;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class UserCardButtons {
                     IMNetEaseManager.get().kickMicroPhoneBySdk(Long.valueOf(account),
                             roomOwnerUid,
                             mCurrentRoomInfo.getRoomId())
-                            .a(messages -> {
+                            .subscribe(messages -> {
                                 KickModel.get().sendMessage(messages);
                             }, throwable -> throwable.printStackTrace());
                 }
@@ -145,7 +145,7 @@ public class UserCardButtons {
                             }
                             //踢出房间
                             IMNetEaseManager.get().kickMemberFromRoomBySdk(AccountUtils.parseLong(roomOwnerUid), AccountUtils.parseLong(account), envInfoMap)
-                                    .a(new BiConsumer<String, Throwable>() {
+                                    .subscribe(new BiConsumer<String, Throwable>() {
                                         @Override
                                         public void accept(String result, Throwable throwable) throws Exception {
                                             handleResult(result, throwable);
@@ -168,11 +168,11 @@ public class UserCardButtons {
                                                 // The roomId kick's messages are forwarded to
                                                 // KickModel.
                                                 IMNetEaseManager.get().kickMemberFromRoomBySdk(Long.valueOf(roomOwnerUid), Long.valueOf(account), roomId)
-                                                        .a(messages -> {
+                                                        .subscribe(messages -> {
                                                             KickModel.get().sendMessage(messages);
                                                         }, throwable2 -> throwable2.printStackTrace());
 
-                                                Logger.b("kick out mic and room: " + result);
+                                                Logger.d("kick out mic and room: " + result);
                                                 IMNetEaseManager.get().noticeKickOutChatMember(null, account);
                                             }
                                         }
@@ -231,7 +231,7 @@ public class UserCardButtons {
                             // uids. For example, 19 existing managers allow a 20th, while 20 are
                             // refused. A null or empty list goes straight to marking.
                             new RoomBaseModel().queryManagerList(500)
-                                    .e(uidStrings -> {
+                                    .subscribe(uidStrings -> {
                                         if (uidStrings != null && !uidStrings.isEmpty()) {
                                             if (uidStrings.size() >= 20) {
                                                 ToastUtils.show( "房间管理员人数设定上限为20");
@@ -271,21 +271,21 @@ public class UserCardButtons {
                                     // after it does not wait on this one, and its messages go to
                                     // KickModel.
                                     IMNetEaseManager.get().markBlackListBySdk(roomUid, member.getAccount(), true)
-                                            .a(new Function<String, ac>() {
+                                            .flatMap(new Function<String, SingleSource>() {
                                                 @Override
-                                                public ac apply(String s) throws Exception {
+                                                public SingleSource apply(String s) throws Exception {
                                                     return downMic(s);
                                                 }
 
-                                                public ac<String> downMic(String s) throws Exception {
+                                                public SingleSource<String> downMic(String s) throws Exception {
                                                     int micPosition = AvRoomDataManager.get().getMicPosition(member.getAccount());
                                                     return IMNetEaseManager.get().downMicroPhoneBySdk(micPosition);
                                                 }
-                                            }).b();
+                                            }).subscribe();
 
 
                                     IMNetEaseManager.get().markBlackListBySdk(roomUid, member.getAccount(), true, roomId)
-                                            .a(messages -> {
+                                            .subscribe(messages -> {
                                                 KickModel.get().sendMessage(messages);
                                             },
                                                     throwable -> throwable.printStackTrace());
@@ -354,7 +354,7 @@ public class UserCardButtons {
     public static ActionItem clearGiftValueButton(long account) {
         return new ActionItem("清除礼物值", R.drawable.user_card_clear_gift_value, () -> {
             GiftValueModel.get().clearSingleMicValue(account)
-                    .a(new DontWarnObserver<RoomGiftValue>() {
+                    .subscribe(new DontWarnObserver<RoomGiftValue>() {
                         @Override
                         public void accept(RoomGiftValue roomGiftValue, String errorMsg) {
                             onResult(roomGiftValue, errorMsg);
@@ -478,19 +478,19 @@ public class UserCardButtons {
             return;
         }
         AvRoomModel.get().getUserRoom(uid)
-                .a(new Function<RoomResult, ac>() {
+                .flatMap(new Function<RoomResult, SingleSource>() {
                     @Override
-                    public ac apply(RoomResult roomResult) throws Exception {
+                    public SingleSource apply(RoomResult roomResult) throws Exception {
                         // A failed result, or one without data, is turned into a Throwable
                         // carrying the server's error message.
                         if (roomResult.isSuccess() && roomResult.getData() != null) {
-                            return y.a(roomResult.getData());
+                            return Single.just(roomResult.getData());
                         } else {
-                            return y.a(new Throwable(roomResult.getErrorMessage()));
+                            return Single.error(new Throwable(roomResult.getErrorMessage()));
                         }
                     }
                 })
-                .e(new Consumer<RoomInfo>() {
+                .subscribe(new Consumer<RoomInfo>() {
                     @Override
                     public void accept(RoomInfo roomInfo) throws Exception {
                         // A null or invalid room is reported to the user as not being in any room.

@@ -26,7 +26,7 @@ import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.application.XChatApplication;
@@ -48,7 +48,7 @@ import com.dratavan.cutesound.ui.widget.dialog.SysNotifyDialog;
 import com.dratavan.xchat_android_core.bean.BaseProtocol;
 import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
-import com.dratavan.xchat_android_library.bus.RxBus;
+import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.ActivityUtil2;
 import com.dratavan.xchat_android_library.utils.LoginDialogUtil;
@@ -61,7 +61,7 @@ import com.dratavan.xchat_android_library.utils.log.LogHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -272,8 +272,8 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
         // is used when no entry is present.
         long second = data != null ? data.getNotifyStaySecond() : 10;
 
-        y.a(second, TimeUnit.SECONDS).a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Long>() {
+        Single.timer(second, TimeUnit.SECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (isValid())
@@ -324,7 +324,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
             if (broadcastMessage == null)
                 return;
             String content = broadcastMessage.getContent();
-            f.c("全局广播111:" + content);
+            Logger.d("全局广播111:" + content);
             if (TextUtils.isEmpty(content)) {
                 return;
             }
@@ -614,7 +614,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
         // The strings "show" and "hide" on the bus toggle the shared progress dialog. The
         // subscription ends at PAUSE and is created again on every resume, so at most one is live
         // at a time. Errors are ignored.
-        RxBus.get().register(String.class).a(bindUntilEvent(ActivityEvent.PAUSE)).a(type -> {
+        RxBus.get().register(String.class).compose(bindUntilEvent(ActivityEvent.PAUSE)).subscribe(type -> {
             if ("show".equals(type)) {
                 getDialogManager().showProgressDialog(this, "请稍后...", true);
             } else if ("hide".equals(type)) {
@@ -963,10 +963,10 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            com.b.a.a mTintManager = new com.b.a.a(this);
-            mTintManager.a(true);
-            mTintManager.b(true);
-            mTintManager.b(R.color.primary);
+            com.readystatesoftware.systembartint.SystemBarTintManager mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
+            mTintManager.setNavigationBarTintEnabled(true);
+            mTintManager.setTintResource(R.color.primary);
         }
     }
 

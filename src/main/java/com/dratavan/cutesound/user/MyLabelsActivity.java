@@ -79,7 +79,7 @@ public class MyLabelsActivity extends BaseVmActivity implements PersonalLabelsAd
         adapter.setListener(this);
         ((ActivityMyLabelsBinding) mBinding).recyclerView.setAdapter(adapter);
         ((LabelViewModel) getViewModel()).loadLabels(AuthModel.get().getCurrentUid(), labelType)
-                .e(new Consumer<LabelsInfo>() {
+                .subscribe(new Consumer<LabelsInfo>() {
                     @Override
                     public void accept(LabelsInfo labelsInfo) throws Exception {
                         // Every type except 1 takes its preselected ids from the personal-tag
@@ -109,7 +109,7 @@ public class MyLabelsActivity extends BaseVmActivity implements PersonalLabelsAd
             }
         }
         ((LabelViewModel) getViewModel()).saveLabels(AuthModel.get().getCurrentUid(), labelType, builder.toString())
-                .e(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         ToastUtils.show("保存成功");

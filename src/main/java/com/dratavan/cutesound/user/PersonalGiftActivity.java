@@ -18,7 +18,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.GiftWallInfo;
 import com.dratavan.xchat_android_core.user.bean.GiftWallListInfo;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
-import com.dratavan.xchat_android_library.bus.RxBus;
+import com.dratavan.xchat_android_library.rxbus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -59,7 +59,7 @@ public class PersonalGiftActivity extends BaseVmActivity {
 
         ((UserListBinding) mBinding).recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         ((UserListBinding) mBinding).recyclerView.setAdapter(giftAdapter);
-        ((GiftWallViewModel) getViewModel()).loadData(false).c(new Consumer<List<GiftWallInfo>>() {
+        ((GiftWallViewModel) getViewModel()).loadData(false).doOnSuccess(new Consumer<List<GiftWallInfo>>() {
             @Override
             public void accept(List<GiftWallInfo> giftWallInfos) throws Exception {
                 // The empty view is attached only when the list is null or empty. A non-empty
@@ -68,15 +68,15 @@ public class PersonalGiftActivity extends BaseVmActivity {
                     giftAdapter.setEmptyView(emptyView);
                 }
             }
-        }).b();
+        }).subscribe();
 
         // The gift-type and gift-count totals come from this RxBus event, not from loadData.
         // Delivery is moved to the main thread because the handler writes to views, and
         // bindToLifecycle ties the subscription to this activity.
         RxBus.get().register(GiftWallInfoHolder.class)
-                .a(this.<GiftWallInfoHolder>bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<GiftWallInfoHolder>() {
+                .compose(this.<GiftWallInfoHolder>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GiftWallInfoHolder>() {
                     @Override
                     public void accept(GiftWallInfoHolder giftWallInfoHolder) throws Exception {
                         showGiftSummary(giftWallInfoHolder.getGiftWallInfo());

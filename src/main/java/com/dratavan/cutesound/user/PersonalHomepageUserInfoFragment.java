@@ -44,7 +44,7 @@ import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.mellador.siyu.circle.activity.MeCircleActivity;
 import com.mellador.siyu.circle.adapter.MyCommentsPhotoAdapter;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -325,7 +325,7 @@ public class PersonalHomepageUserInfoFragment
     }
 
     @Override
-    public void showPhotos(w<UserPhoto> photos) {
+    public void showPhotos(RealmList<UserPhoto> photos) {
         // Photos are copied into an ArrayList so null becomes an empty list. The click listener
         // below keeps using this copy.
         ArrayList<UserPhoto> photoList = new ArrayList<>();

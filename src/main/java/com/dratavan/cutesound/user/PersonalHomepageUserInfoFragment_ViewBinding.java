@@ -34,128 +34,128 @@ public class PersonalHomepageUserInfoFragment_ViewBinding implements Unbinder {
         // Each lookup takes an id, the field's name and the view class, and those three belong
         // together. When you rename a field or change its view type, update all three here and
         // also the matching null assignment in unbind.
-        target.mLevelWeathImage = Utils.a(source,
+        target.mLevelWeathImage = Utils.findRequiredViewAsType(source,
                                                            R.id.iv_level_weath,
                                                            "field 'mLevelWeathImage'",
                                                            ImageView.class);
-        target.mLevelCharmImage = Utils.a(source,
+        target.mLevelCharmImage = Utils.findRequiredViewAsType(source,
                                                                            R.id.iv_level_charm,
                                                                            "field 'mLevelCharmImage'",
                                                                            ImageView.class);
 
-        target.mLlCircleContainer = Utils.a(source,
+        target.mLlCircleContainer = Utils.findRequiredViewAsType(source,
                                                                                              R.id.ll_circle_container,
                                                                                              "field 'mLlCircleContainer'",
                                                                                              LinearLayout.class);
 
-        target.mTvCircleHint = Utils.a(source,
+        target.mTvCircleHint = Utils.findRequiredViewAsType(source,
                                                        R.id.tv_circle_hint,
                                                        "field 'mTvCircleHint'",
                                                        TextView.class);
 
-        target.mTvCircleCount = Utils.a(source,
+        target.mTvCircleCount = Utils.findRequiredViewAsType(source,
                                                          R.id.tv_circle_count,
                                                          "field 'mTvCircleCount'",
                                                          TextView.class);
 
-        target.mRvCircle = Utils.a(source,
+        target.mRvCircle = Utils.findRequiredViewAsType(source,
                                                 R.id.circle_recycler_view,
                                                 "field 'mRvCircle'",
                                                 RecyclerView.class);
 
-        target.mPhotoDataLayout = Utils.a(source,
+        target.mPhotoDataLayout = Utils.findRequiredViewAsType(source,
                                                               R.id.photo_fl_data,
                                                               "field 'mPhotoDataLayout'",
                                                               FrameLayout.class);
 
-        target.mPhotoNoDataHint = Utils.a(source,
+        target.mPhotoNoDataHint = Utils.findRequiredViewAsType(source,
                                                            R.id.photo_tv_no_data_hint,
                                                            "field 'mPhotoNoDataHint'",
                                                            TextView.class);
 
-        target.mPhotoRecyclerView = Utils.a(source,
+        target.mPhotoRecyclerView = Utils.findRequiredViewAsType(source,
                                                                  R.id.photo_recycler_view,
                                                                  "field 'mPhotoRecyclerView'",
                                                                  RecyclerView.class);
-        target.mPhotoUserDesc = Utils.a(source,
+        target.mPhotoUserDesc = Utils.findRequiredViewAsType(source,
                                                              R.id.photo_tv_userDesc,
                                                              "field 'mPhotoUserDesc'",
                                                              TextView.class);
-        target.hobbyLabel = Utils.a(source,
+        target.hobbyLabel = Utils.findRequiredViewAsType(source,
                                                          R.id.ll_labels_hobby,
                                                          "field 'hobbyLabel'",
                                                          LinearLayout.class);
-        target.personalityLabel = Utils.a(source,
+        target.personalityLabel = Utils.findRequiredViewAsType(source,
                                                                        R.id.ll_labels_personality,
                                                                        "field 'personalityLabel'",
                                                                        LinearLayout.class);
-        target.personalityLabelView = Utils.a(source,
+        target.personalityLabelView = Utils.findRequiredViewAsType(source,
                                                      R.id.labels_personality,
                                                      "field 'personalityLabelView'",
                                                      LabelsView.class);
-        target.hobbyLabelView = Utils.a(source,
+        target.hobbyLabelView = Utils.findRequiredViewAsType(source,
                                                      R.id.labels_hobby,
                                                      "field 'hobbyLabelView'",
                                                      LabelsView.class);
-        target.personalityArrow = Utils.a(source,
+        target.personalityArrow = Utils.findRequiredViewAsType(source,
                                                            R.id.iv_label_personality_arrow,
                                                            "field 'personalityArrow'",
                                                            ImageView.class);
-        target.hobbyArrow = Utils.a(source,
+        target.hobbyArrow = Utils.findRequiredViewAsType(source,
                                                      R.id.iv_label_hobby_arrow,
                                                      "field 'hobbyArrow'",
                                                      ImageView.class);
 
         // The rank, medal and gift sections each bind a container or count, a list and a no-data
         // hint. Keep that grouping in step with the clearing order in unbind.
-        target.mRankContainer = Utils.a(source,
+        target.mRankContainer = Utils.findRequiredViewAsType(source,
                                                 R.id.rank_container, // 排行榜列表容器
                                                 "field 'mRankContainer'",
                                                 LinearLayout.class);
 
 
-        target.mRankRecyclerView = Utils.a(source,
+        target.mRankRecyclerView = Utils.findRequiredViewAsType(source,
                                                 R.id.rank_recycler_view,
                                                 "field 'mRankRecyclerView'",
                                                 RecyclerView.class);
 
 
-        target.mRankNoDataHint = Utils.a(source,
+        target.mRankNoDataHint = Utils.findRequiredViewAsType(source,
                                                 R.id.rank_tv_no_data_hint,
                                                 "field 'mRankNoDataHint'",
                                                 TextView.class);
-        target.mMedalContainer = Utils.a(source,
+        target.mMedalContainer = Utils.findRequiredViewAsType(source,
                                                 R.id.medal_container,
                                                 "field 'mMedalContainer'",
                                                 LinearLayout.class);
 
 
-        target.mMedalRecyclerView = Utils.a(source,
+        target.mMedalRecyclerView = Utils.findRequiredViewAsType(source,
                                                 R.id.medal_recycler_view,
                                                 "field 'mMedalRecyclerView'",
                                                 RecyclerView.class);
 
 
-        target.mMedalNoDataHint = Utils.a(source,
+        target.mMedalNoDataHint = Utils.findRequiredViewAsType(source,
                                                 R.id.medal_tv_no_data_hint,
                                                 "field 'mMedalNoDataHint'",
                                                 TextView.class);
 
 
-        target.mMedalCountView = Utils.a(source,
+        target.mMedalCountView = Utils.findRequiredViewAsType(source,
                                                 R.id.medal_count,
                                                 "field 'mMedalCountView'",
                                                 TextView.class);
 
-        target.mGiftNum = Utils.a(source,
+        target.mGiftNum = Utils.findRequiredViewAsType(source,
                                                R.id.gift_number,
                                                "field 'mGiftNum'", TextView.class);
 
-        target.mGiftNoDataHint = Utils.a(source,
+        target.mGiftNoDataHint = Utils.findRequiredViewAsType(source,
                                                       R.id.gift_tv_no_data_hint,
                                                       "field 'mGiftNoDataHint'", TextView.class);
 
-        target.mGiftRecyclerView = Utils.a(source,
+        target.mGiftRecyclerView = Utils.findRequiredViewAsType(source,
                                                         R.id.gift_recycler_view,
                                                         "field 'mGiftRecyclerView'", RecyclerView.class);
 

@@ -26,7 +26,7 @@ import com.dratavan.cutesound.user.presenter.PersonalHomepageVoiceListPresenter;
 import com.dratavan.cutesound.user.view.WorksView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.friendscircle.bean.PersonalHomepageWorksListInfo;
-import com.dratavan.xchat_android_library.base.annotation.RequiresPresenter;
+import com.dratavan.xchat_android_library.base.factory.RequiresPresenter;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public class PersonalHomepageVoiceListFragment_ViewBinding implements Unbinder {
     public PersonalHomepageVoiceListFragment_ViewBinding(PersonalHomepageVoiceListFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PersonalMedalActivity extends BaseVmActivity<MedalViewModel,
         // User info is requested for targetUid, not uid. The binding is updated only when a
         // non-null result arrives.
         UserModel.get().requestUserInfo(targetUid)
-        .e(userInfo -> {
+        .subscribe(userInfo -> {
             if (userInfo != null) {
                 mBinding.setUserInfo(userInfo);
             }
@@ -77,21 +77,21 @@ public class PersonalMedalActivity extends BaseVmActivity<MedalViewModel,
         // The empty view is attached only when the loaded list is null or empty. A non-empty
         // result leaves it unset.
         getViewModel().loadData(false)
-                .c(new Consumer<List<UserDetailMedalInfo>>() {
+                .doOnSuccess(new Consumer<List<UserDetailMedalInfo>>() {
                     @Override
                     public void accept(List<UserDetailMedalInfo> medalList) throws Exception {
                         if (medalList == null || medalList.isEmpty()) {
                             medalAdapter.setEmptyView(emptyView);
                         }
                     }
-                }).b();
+                }).subscribe();
 
         // The total count does not come from loadData. It is updated every time a MedalVoHolder is
         // posted on RxBus.
         RxBus.get().toObservable(MedalVoHolder.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MedalVoHolder>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MedalVoHolder>() {
                     @Override
                     public void accept(MedalVoHolder medalVoHolder) throws Exception {
                         showMedalCount(medalVoHolder.getMedalVo());

@@ -8,7 +8,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.common.util.string.StringUtil;
@@ -22,7 +22,7 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.DemoCache;
 import com.dratavan.xchat_android_core.auth.entity.AccountInfo;
 import com.dratavan.xchat_android_core.auth.entity.ThirdUserInfo;
@@ -318,7 +318,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                 //拿到用户的基本信息封装并保存
                                 String openId = platform.getDb().getUserId();
                                 String unionId = platform.getDb().get("unionid");
-                                f.c(platform.getDb().getUserGender() + "----openid" + openId + "unionid" + unionId + platform.getDb().getUserIcon());
+                                Logger.i(platform.getDb().getUserGender() + "----openid" + openId + "unionid" + unionId + platform.getDb().getUserIcon());
                                 AuthModel.get().thirdUserInfo = new ThirdUserInfo();
                                 AuthModel.get().thirdUserInfo.setPlatform("微信");
                                 AuthModel.get().thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -391,7 +391,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                 //拿到用户的基本信息封装并保存
                                 String openid = platform.getDb().getUserId(); //获取用户在此平台的ID
                                 String unionid = platform.getDb().get("unionid");
-                                f.c("openid:" + openid + "    unionid:" + unionid + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + openid + "    unionid:" + unionid + platform.getDb().getUserIcon());
                                 AuthModel.get().thirdUserInfo = new ThirdUserInfo();
                                 AuthModel.get().thirdUserInfo.setPlatform("QQ");
                                 AuthModel.get().thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -645,7 +645,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
     @Override
     public Single<String> logout() {
-        f.c("logout ~~ ");
+        Logger.i("logout ~~ ");
         EventBus.getDefault().post(new LogoutEvent());
         reset();
         NIMClient.getService(AuthService.class).logout();
@@ -707,7 +707,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void onEvent(StatusCode code) {
                 statusCode = code;
-                f.c("User status changed to: " + code);
+                Logger.i("User status changed to: " + code);
                 if (code.wontAutoLogin()) {
                     switch (code) {
                         case KICKOUT:
@@ -715,10 +715,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             EventBus.getDefault().post(new KickOutEvent());
                             break;
                         case FORBIDDEN:
-                            f.b("被服务器禁止登录");
+                            Logger.e("被服务器禁止登录");
                             break;
                         case PWD_ERROR:
-                            f.b("用户名或密码错误");
+                            Logger.e("用户名或密码错误");
                             break;
                         default:
                             break;
@@ -743,7 +743,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         if (currentAccountInfo == null) {
             return Single.error(new NeedLoginExeption("没有账户信息"));
         }
-        f.c("account:" + currentAccountInfo.getUid());
+        Logger.i("account:" + currentAccountInfo.getUid());
         // 使用同步到云信服务器的帐号和token登录
         LoginInfo info = new LoginInfo(String.valueOf(currentAccountInfo.getUid()), currentAccountInfo.getNetEaseToken());
 
@@ -772,13 +772,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
                             @Override
                             public void onFailed(int code) {
-                                f.b(TAG, "失败错误码：" + code);
+                                Logger.e(TAG, "失败错误码：" + code);
                                 e.onError(new NeedLoginExeption("IM登录失败错误码：" + code));
                             }
 
                             @Override
                             public void onException(Throwable exception) {
-                                f.b(TAG, "失败异常信息：" + exception.toString());
+                                Logger.e(TAG, "失败异常信息：" + exception.toString());
                                 e.onError(new NeedLoginExeption("IM登录失败异常信息：" + exception.toString()));
                             }
                         });
@@ -786,7 +786,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Single<l> queryMobile(String token) {
+    public Single<JsonObject> queryMobile(String token) {
         return api.queryMobile(token, "android").compose(RxHelper.singleMainResult());
     }
 
@@ -882,7 +882,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
          */
         @POST("acc/flash/click/mobile/query")
         @FormUrlEncoded
-        Single<ServiceResult<l>> queryMobile(@Field("token") String token,
+        Single<ServiceResult<JsonObject>> queryMobile(@Field("token") String token,
                                         @Field("os") String os);
 
         @POST("/oauth/token")

@@ -4,9 +4,9 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.service.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import retrofit2.http.Query;
 public class ContactModel implements IContactModel {
     interface  Api {
         @GET("user/fans/search")
-        y<ServiceResult<List<UserInfo>>> searchContact(@Query("uid") String uid, @Query("searchKey") String searchKey, @Query("ticket") String ticket);
+        Single<ServiceResult<List<UserInfo>>> searchContact(@Query("uid") String uid, @Query("searchKey") String searchKey, @Query("ticket") String ticket);
     }
 
     private Api api;
@@ -49,11 +49,11 @@ public class ContactModel implements IContactModel {
     }
 
     @Override
-    public y<List<UserInfo>> searchContacts(String s) {
+    public Single<List<UserInfo>> searchContacts(String s) {
         // The uid is sent as a string, and the ticket is read from AuthModel on each call. The
         // search key is passed on unchanged.
         return api.searchContact(String.valueOf(AuthModel.get().getCurrentUid()),s,AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
 

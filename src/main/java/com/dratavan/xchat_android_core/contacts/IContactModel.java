@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.contacts;
 import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,5 +15,5 @@ public interface IContactModel extends IModel {
     /**
      * 搜索联系人
      */
-    y<List<UserInfo>> searchContacts(String s);
+    Single<List<UserInfo>> searchContacts(String s);
 }

@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_core.home.bean.NewHomeInfo;
 import com.dratavan.xchat_android_core.home.bean.RoomNewUserInfo;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,25 +22,25 @@ public interface IHomeModel extends IModel {
     ArrayList<TabInfo> getTabInfoList();
 
     //获取Tab数据
-    y<ArrayList<TabInfo>> getMainTabData();
+    Single<ArrayList<TabInfo>> getMainTabData();
 
     //首页
-    y<NewHomeInfo> getNewHomeData(int id, int page);
+    Single<NewHomeInfo> getNewHomeData(int id, int page);
 
     //反馈
-    y<String> commitFeedback(String feedbackDesc, String contact);
+    Single<String> commitFeedback(String feedbackDesc, String contact);
 
     //根据Tab获取房间信息
-    y<List<FunRoomInfo>> getNewMainDataByTab(int tabId, int id, int page);
+    Single<List<FunRoomInfo>> getNewMainDataByTab(int tabId, int id, int page);
 
     //获取首页展示数据
-    y<HomeItem> getRoomHomeInfo();
+    Single<HomeItem> getRoomHomeInfo();
 
     /**
      * Recommended fun rooms for the current uid, with no paging.
      */
-    y<List<FunRoomInfo>> getRecommeHomeInfo();
+    Single<List<FunRoomInfo>> getRecommeHomeInfo();
 
     //房间筛选列表
-    y<List<RoomNewUserInfo>> getRoomNewUserInfo(int position, int gender, long uid, int pageSize);
+    Single<List<RoomNewUserInfo>> getRoomNewUserInfo(int position, int gender, long uid, int pageSize);
 }

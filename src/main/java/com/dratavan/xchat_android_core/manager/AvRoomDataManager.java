@@ -760,7 +760,7 @@ public final class AvRoomDataManager {
     @SuppressLint("CheckResult")
     private void observerChatRoomMessage() {
         IMNetEaseManager.get().getChatRoomMsgFlowable()
-                .c(message -> {
+                .subscribe(message -> {
                     if (message == null) {
                         return;
                     }
@@ -768,7 +768,7 @@ public final class AvRoomDataManager {
                 });
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     if (roomEvent == null) {
                         return;
                     }

@@ -65,7 +65,7 @@ final class LogFile {
         File file = new File(BasicConfig.INSTANCE.getAppLogDir(), getLogStrFile());
         if (!file.exists()) {
             boolean b = file.createNewFile();
-            Logger.a("创建日志文件:" + file.getAbsolutePath() + (b ? "成功" : "失败"));
+            Logger.d("创建日志文件:" + file.getAbsolutePath() + (b ? "成功" : "失败"));
         }
         return file;
     }
@@ -103,7 +103,7 @@ final class LogFile {
                 if (mFile.exists()) {
                     successful = mFile.delete();
                     if (successful) {
-                        Logger.a("删除多余7个日志记录文件成功：" + mFile.getAbsolutePath());
+                        Logger.d("删除多余7个日志记录文件成功：" + mFile.getAbsolutePath());
                     }
                     break;
                 }

@@ -95,12 +95,12 @@ class LogModel {
             public void subscribe(SingleEmitter<Object> e) throws Exception {
                 try {
                     LogFile.writeLog(content);
-                    Logger.a("写入日志成功:" + content);
+                    Logger.d("写入日志成功:" + content);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
             }
-        }).b(Schedulers.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     void sortLogFileByLastModified() {
@@ -109,7 +109,7 @@ class LogModel {
             public void subscribe(SingleEmitter<Object> e) throws Exception {
                 LogFile.sortLogFileByLastModified();
             }
-        }).b(Schedulers.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -122,7 +122,7 @@ class LogModel {
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 e.onSuccess(LogFile.zipLogFiles());
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -135,7 +135,7 @@ class LogModel {
             public void subscribe(SingleEmitter<Boolean> e) throws Exception {
                 e.onSuccess(LogFile.deleteLogFiles());
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

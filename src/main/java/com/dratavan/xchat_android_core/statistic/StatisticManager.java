@@ -111,17 +111,17 @@ public class StatisticManager {
     public void uploadLog2QiNiu() {
         // Only a non-empty path that exists as a file is uploaded, through FileModel.
         mLogModel.zipLogFiles()
-                .a((Predicate<String>) str -> (!TextUtils.isEmpty(str)) && new File(str).exists())
-                .a()
-                .a((Function<String, SingleSource<String>>) str -> FileModel.get().uploadFile(str))
-                .a(str -> {
-                    Logger.c("上传七牛日志成功回调：" + str);
+                .filter((Predicate<String>) str -> (!TextUtils.isEmpty(str)) && new File(str).exists())
+                .toSingle()
+                .flatMap((Function<String, SingleSource<String>>) str -> FileModel.get().uploadFile(str))
+                .subscribe(str -> {
+                    Logger.i("上传七牛日志成功回调：" + str);
                     // The string from the upload result is treated as a local path, and that file
                     // is deleted if present. Errors anywhere in the chain are only printed.
                     File file = new File(str);
                     if (file.exists()) {
                         if (file.delete()) {
-                            Logger.b("删除上传日志本地文件成功!");
+                            Logger.i("删除上传日志本地文件成功!");
                         }
                     }
                 }, Throwable::printStackTrace);

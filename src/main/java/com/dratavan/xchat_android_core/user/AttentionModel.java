@@ -35,7 +35,7 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
         // current at that moment. Each result passes through RxHelper.singleMainResult.
         return api.getAttentionList(String.valueOf(uid),
                 AuthModel.get().getTicket(), pageNum, pageSize)
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     @Override
@@ -43,21 +43,21 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
         // likeUid is sent as the "likedUid" query parameter. Both ids are sent as decimal strings.
         return api.addAttention(String.valueOf(uid), String.valueOf(likeUid),
                 AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     @Override
     public Single<String> removeAttention(long uid, long likeUid) {
         return api.removeAttention(String.valueOf(uid), String.valueOf(likeUid),
                 AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     @Override
     public Single<List<UserInfo>> getFansList(long uid, int pageNum, int pageSize) {
         return api.getFansList(String.valueOf(uid),
                 AuthModel.get().getTicket(), pageNum, pageSize)
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     /**

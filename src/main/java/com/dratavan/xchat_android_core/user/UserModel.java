@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.LoginEvent;
 import com.dratavan.xchat_android_core.auth.event.LogoutEvent;
@@ -34,7 +34,7 @@ import com.dratavan.xchat_android_core.user.event.RequestUserInfoUpdateErrorEven
 import com.dratavan.xchat_android_core.user.event.RequestUserInfoUpdateEvent;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.factory.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_library.utils.crypto.CryptoHelper;
 
@@ -943,7 +943,7 @@ public class UserModel extends BaseModel implements IUserModel {
          * 随机昵称
          */
         @GET("user/get/random/nick")
-        Single<ServiceResult<l>> randomNick(@Query("gender") int gender);
+        Single<ServiceResult<JsonObject>> randomNick(@Query("gender") int gender);
 
     }
 
@@ -1164,7 +1164,7 @@ public class UserModel extends BaseModel implements IUserModel {
     /**
      * 随机昵称
      */
-    public Single<l> randomNick(int gender) {
+    public Single<JsonObject> randomNick(int gender) {
         return api.randomNick(gender).compose(RxHelper.singleMainResult(true));
     }
 }

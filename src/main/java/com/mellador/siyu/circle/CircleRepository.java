@@ -7,14 +7,14 @@ import com.dratavan.xchat_android_core.circle.bean.RedPointInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Process-wide singleton; obtain it through getInstance(), since the constructor is private.
@@ -38,22 +38,22 @@ public class CircleRepository {
     /**
      * 获取提醒计数
      */
-    public y<RedPointInfo> getRedPointInfo() {
+    public Single<RedPointInfo> getRedPointInfo() {
         // The uid and ticket are read at call time, so each request carries whoever is logged in
         // at that moment.
         return api.getRedPointCounter(AuthModel.get().getCurrentUid(), AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     /**
      * 获取 [我的记录]
      */
-    public y<List<RecordBean>> getRecords(int page) {
+    public Single<List<RecordBean>> getRecords(int page) {
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
         String ticket = AuthModel.get().getTicket();
         // Arguments bind by position to type, page and pageSize: the caller's page goes to the
         // type query, 1 to page, and the page size is fixed at 15.
-        return api.fetchRecords(uid,page,1,15,ticket).a(RxHelper.singleMainResult());
+        return api.fetchRecords(uid,page,1,15,ticket).compose(RxHelper.singleMainResult());
     }
 
     /**
@@ -110,17 +110,17 @@ public class CircleRepository {
     interface CircleApi {
 
         /** 获取提醒计数 */
-        @f(a = "momentRec/counter")
-        y<ServiceResult<RedPointInfo>> getRedPointCounter(@t(a = "uid") long mineUid, @t(a = "ticket") String mineTick);
+        @GET("momentRec/counter")
+        Single<ServiceResult<RedPointInfo>> getRedPointCounter(@Query("uid") long mineUid, @Query("ticket") String mineTick);
 
         /**
          * @param uid      用户id
          * @param page     页码
          * @param pageSize 页面大小
          * */
-        @f(a = "momentRec/getRecord")
-        y<ServiceResult<List<RecordBean>>> fetchRecords(@t(a = "uid") String uid, @t(a = "type") int i, @t(a = "page") int page,
-                                                        @t(a = "pageSize") int pageSize, @t(a = "ticket") String ticket);
+        @GET("momentRec/getRecord")
+        Single<ServiceResult<List<RecordBean>>> fetchRecords(@Query("uid") String uid, @Query("type") int i, @Query("page") int page,
+                                                        @Query("pageSize") int pageSize, @Query("ticket") String ticket);
 
 
     }

@@ -23,7 +23,7 @@ import com.dratavan.cutesound.base.TitleBar;
 import com.dratavan.cutesound.ui.search.InviteSearchActivity;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.OnlineChatMember;
-import com.dratavan.xchat_android_library.base.annotation.RequiresPresenter;
+import com.dratavan.xchat_android_library.base.factory.RequiresPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import java.util.List;

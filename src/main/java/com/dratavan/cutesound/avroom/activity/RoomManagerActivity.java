@@ -42,7 +42,7 @@ import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -128,7 +128,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
             mBinding.consortiumManagerLayout.setVisibility(View.GONE);
             mBinding.giftLayout.setVisibility(View.GONE);
         }
-        UserModel.get().getUserInfo(roomInfo.getUid()).e(userInfo -> {
+        UserModel.get().getUserInfo(roomInfo.getUid()).subscribe(userInfo -> {
             // The owner label holds a single entry, the owner's nickname.
             ArrayList<String> labels = new ArrayList<>(Collections.singletonList(userInfo.getNick()));
             mBinding.ownerLabels.setLabels(labels);
@@ -219,7 +219,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
                 UserProfileNavigator.openUserInfo(this, ((UserInfo) data).getUid());
             }
         });
-        roomModel.queryManagerList(500).a((Function<List<ChatRoomMember>, ac<List<UserInfo>>>) mRoomManagerList -> {
+        roomModel.queryManagerList(500).flatMap((Function<List<ChatRoomMember>, SingleSource<List<UserInfo>>>) mRoomManagerList -> {
             // As a side effect, the fetched list is also stored in
             // AvRoomDataManager.get().mRoomManagerList.
             AvRoomDataManager.get().mRoomManagerList = mRoomManagerList;
@@ -231,8 +231,8 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
                 return UserModel.get().loadUserInfoByUids(accountList);
             }
             return null;
-        }).a(AndroidSchedulers.mainThread())
-          .e(data -> {
+        }).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(data -> {
               mBinding.administratorLabels.a(data, (view, position, NODE) -> NODE.getNick());
               // A null or empty result shows the empty-admin text in place of the manage entry.
               if (data != null && data.size() > 0) {
@@ -267,7 +267,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
 
-        getViewModel().getRoomInfo(roomInfo.getUid()).e((info -> {
+        getViewModel().getRoomInfo(roomInfo.getUid()).subscribe((info -> {
             mBinding.setRoomInfo(info);
             mBinding.followerCountText.setText(String.valueOf(info.getFavoriteCount()));
             // Managers see the room's total history turnover; everyone else sees the gift count.
@@ -311,8 +311,8 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
         // Sharing needs a room for its uid and title; without one nothing happens.
         if (roomInfo != null) {
             ShareModel.get().shareRoom(platform,roomInfo.getUid(),roomInfo.getTitle())
-                      .a(bindUntilEvent(ActivityEvent.DESTROY))
-                      .a(() -> {
+                      .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                      .doFinally(() -> {
                           getDialogManager().dismissDialog();
                       })
                       .subscribe(new SingleObserver<String>() {

@@ -57,7 +57,7 @@ import com.dratavan.xchat_android_core.room.giftvalue.GiftValueModel;
 import com.dratavan.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
-import com.dratavan.xchat_android_library.net.rxnet.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.utils.crypto.CryptoHelper;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -517,7 +517,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                         @Override
                         public void onSuccess(String response) {
                             IMNetEaseManager.get().kickMicroPhoneBySdk(account, nick,roomInfo.getRoomId())
-                                    .a(chatRoomMessage -> {
+                                    .subscribe(chatRoomMessage -> {
                                         KickModel.get().onSendRoomMessageSuccess(chatRoomMessage);
                                     }, Throwable::printStackTrace);
                         }
@@ -544,7 +544,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                         getDialogManager().dismissDialog();
                         getMvpPresenter().openLeaveMode(AvRoomDataManager.get().getRoomUid());
                         IMNetEaseManager.get().kickMicroPhoneBySdk(account, nick, roomInfo.getRoomId())
-                                .a(chatRoomMessage -> {
+                                .subscribe(chatRoomMessage -> {
                                     KickModel.get().onSendRoomMessageSuccess(chatRoomMessage);
                                 }, Throwable::printStackTrace);
                     }
@@ -580,7 +580,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         }
         // After a successful save, position -1 is also taken down for the current user, but only
         // while a room is still current.
-        GiftValueModel.get().downMic(-1, String.valueOf(AuthModel.get().getCurrentUid())).b();
+        GiftValueModel.get().downMic(-1, String.valueOf(AuthModel.get().getCurrentUid())).subscribe();
     }
 
     @Override
@@ -649,8 +649,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         getDialogManager().showProgressDialog(RoomSettingActivity.this, "请稍后");
         // The compressed file is uploaded, and the request is tied to this activity's lifecycle.
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .d(throwable -> onUploadFailed()).e(this::onUploadSuccess);
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> onUploadFailed()).subscribe(this::onUploadSuccess);
     }
 
     public void onUploadFailed() {

@@ -28,11 +28,11 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.disposables.b;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import java.net.URL;
 
@@ -47,7 +47,7 @@ public class RoomThemeActivity extends BaseVmActivity {
 
     private long roomUid;
     private d svgaParser;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected BaseViewModel creatModel() {
@@ -86,28 +86,28 @@ public class RoomThemeActivity extends BaseVmActivity {
             // An item already in use is cancelled; any other item is applied to the current room.
             // Both paths toast the message and finish on completion.
             if (themeAdapter.getData().get(position).isUsed()) {
-                io.reactivex.disposables.b disposable = ((BackgroundListModel) getViewModel()).cancelBackground("" + themeAdapter.getData().get(position).getId())
-                        .a(new h<ServiceResult<String>, ac<String>>() {
+                io.reactivex.disposables.Disposable disposable = ((BackgroundListModel) getViewModel()).cancelBackground("" + themeAdapter.getData().get(position).getId())
+                        .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
-                            public ac<String> apply(ServiceResult<String> serviceResult) throws Exception {
+                            public SingleSource<String> apply(ServiceResult<String> serviceResult) throws Exception {
                                 // A failed result is wrapped in a Throwable carrying the server
                                 // message, so the toast below only ever shows the success text.
                                 if (serviceResult.isSuccess()) {
-                                    return y.a("取消使用背景成功！");
+                                    return Single.just("取消使用背景成功！");
                                 } else {
-                                    return y.a(new Throwable(serviceResult.getMessage()));
+                                    return Single.error(new Throwable(serviceResult.getMessage()));
                                 }
                             }
-                        }).b(new g<b>() {
+                        }).doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(b disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
                                 // A fresh dialog is made on every request; run() below dismisses
                                 // whichever one this field holds at that moment.
                                 loadingDialog = new LoadingDialog(RoomThemeActivity.this);
                                 loadingDialog.show();
                             }
                         })
-                        .a(new io.reactivex.b.a() {
+                        .doFinally(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 // The null check makes a second run() harmless once the dialog has
@@ -118,35 +118,35 @@ public class RoomThemeActivity extends BaseVmActivity {
                                 }
                             }
                         })
-                        .d(new ErrorConsumer(true))
-                        .e(message -> {
+                        .doOnError(new ErrorConsumer(true))
+                        .subscribe(message -> {
                             ToastUtils.showShort(message);
                             finish();
                         });
                 // Kept in the container so onStop can drop a request that has not finished.
-                disposables.a(disposable);
+                disposables.add(disposable);
 
             } else {
-                io.reactivex.disposables.b disposable = BackgroundModel.get()
+                io.reactivex.disposables.Disposable disposable = BackgroundModel.get()
                         .userBg("" + AvRoomDataManager.get().mCurrentRoomInfo.getUid(), "" + themeAdapter.getData().get(position).getId())
-                        .a(new h<ServiceResult<String>, ac<String>>() {
+                        .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
-                            public ac<String> apply(@io.reactivex.annotations.NonNull ServiceResult<String> serviceResult) throws Exception {
+                            public SingleSource<String> apply(@io.reactivex.annotations.NonNull ServiceResult<String> serviceResult) throws Exception {
                                 // Same mapping as the cancel path: failure becomes a Throwable
                                 // with the server's message.
                                 if (serviceResult.isSuccess()) {
-                                    return y.a("使用背景成功！");
+                                    return Single.just("使用背景成功！");
                                 } else {
-                                    return y.a(new Throwable(serviceResult.getMessage()));
+                                    return Single.error(new Throwable(serviceResult.getMessage()));
                                 }
                             }
-                        }).b(new g<b>() {
+                        }).doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(b disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
                                 loadingDialog = new LoadingDialog(RoomThemeActivity.this);
                                 loadingDialog.show();
                             }
-                        }).a(new io.reactivex.b.a() {
+                        }).doFinally(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 if (loadingDialog != null) {
@@ -154,11 +154,11 @@ public class RoomThemeActivity extends BaseVmActivity {
                                     loadingDialog = null;
                                 }
                             }
-                        }).e(message -> {
+                        }).subscribe(message -> {
                             ToastUtils.showShort(message);
                             finish();
                         });
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
         });
@@ -190,10 +190,10 @@ public class RoomThemeActivity extends BaseVmActivity {
     private void loadThemeList() {
         // Lists the backgrounds usable by the current room and replaces the adapter data with the
         // result.
-        io.reactivex.disposables.b disposable = BackgroundModel.get().getBgListCanUse("" + AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .a(RxHelper.handleBeanData())
-                .e(list -> themeAdapter.setNewData(list));
-        disposables.a(disposable);
+        io.reactivex.disposables.Disposable disposable = BackgroundModel.get().getBgListCanUse("" + AvRoomDataManager.get().mCurrentRoomInfo.getUid())
+                .compose(RxHelper.handleBeanData())
+                .subscribe(list -> themeAdapter.setNewData(list));
+        disposables.add(disposable);
     }
 
     @Override

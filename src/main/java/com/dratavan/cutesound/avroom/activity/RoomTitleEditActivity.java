@@ -19,14 +19,14 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 
-import io.reactivex.b.b;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Edits the room's title and description; the result goes back to the caller through setResult.
  */
 @LayoutId(value = R.layout.activity_room_title_edit)
-public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBinding> implements b {
-    private io.reactivex.disposables.a disposables;
+public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBinding> implements BiConsumer {
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private ConfirmDialog confirmDialog;
 
     @Override
@@ -90,7 +90,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         ((RoomTitleDescBinding) mBinding).titleInput.setText(title);
         ((RoomTitleDescBinding) mBinding).descInput.setText(desc);
         // Created here rather than at the field, so onDestroy depends on init having run.
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         confirmDialog = new ConfirmDialog(this);
         ((RoomTitleDescBinding) mBinding).titleBar.setActionTextColor(getResources().getColor(R.color.color_ff547c));
         ((RoomTitleDescBinding) mBinding).titleBar.addAction(new TitleBar.TextAction(getResources().getString(R.string.label_finish)) {
@@ -124,20 +124,20 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         if (AvRoomDataManager.get().isRoomOwner()) {
 
             confirmDialog.showProgressDialog(this);
-            io.reactivex.disposables.b disposable = roomSettingViewModel.
+            io.reactivex.disposables.Disposable disposable = roomSettingViewModel.
                     updateRoomInfo(currentRoomInfo.title, title, desc, currentRoomInfo.roomPwd, currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
                             uid, ticket, currentRoomInfo.isHasAnimationEffect(), currentRoomInfo.getAudioQuality())
-                    .a(this);
-            disposables.a(disposable);
+                    .subscribe(this);
+            disposables.add(disposable);
 
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
 
             confirmDialog.showProgressDialog(this);
-            io.reactivex.disposables.b disposable = roomSettingViewModel.
+            io.reactivex.disposables.Disposable disposable = roomSettingViewModel.
                     updateByAdmin(currentRoomInfo.getUid(), currentRoomInfo.title, title, desc, currentRoomInfo.roomPwd, currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
                             uid, ticket, currentRoomInfo.isHasAnimationEffect(), currentRoomInfo.getAudioQuality())
-                    .a(this);
-            disposables.a(disposable);
+                    .subscribe(this);
+            disposables.add(disposable);
         }
     }
 
@@ -166,6 +166,6 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         super.onDestroy();
         // confirmDialog and disposables are both created in init, so this assumes init ran.
         confirmDialog.dismissDialog();
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -59,8 +59,8 @@ public class RoomVisitorListActivity extends BaseVmActivity implements SwipeRefr
 
     private void loadVisitors(boolean loadMore) {
         ((BaseListViewModel) getViewModel()).loadData(loadMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     // Checked after every load, including load-more, so an empty list shows the
                     // no-data view and any other result clears the status view.
                     if (visitorAdapter.getItemCount() == 0) {
@@ -68,7 +68,7 @@ public class RoomVisitorListActivity extends BaseVmActivity implements SwipeRefr
                     } else {
                         hideStatus();
                     }
-                }).b();
+                }).subscribe();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class MicSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 //离麦模式
                 ((MicViewHolder) holder).cover.setVisibility(View.VISIBLE);
                 ((MicViewHolder) holder).micIcon.setImageResource(R.drawable.room_ic_mic_unable);
-                UserModel.get().requestUserInfo(AvRoomDataManager.get().getRoomUid()).e(userInfo -> {
+                UserModel.get().requestUserInfo(AvRoomDataManager.get().getRoomUid()).subscribe(userInfo -> {
                     ImageLoadUtils.loadAvatar(((MicViewHolder) holder).cover, userInfo.getAvatar());
                 });
                 return;

@@ -101,7 +101,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.base.factory.RequiresPresenter;
-import com.dratavan.xchat_android_library.net.common.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.net.common.util.NetworkUtils;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
@@ -113,8 +113,8 @@ import com.mellador.bibi.redpachet.send.RedPacketSendDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -549,10 +549,10 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 break;
             case 87:
                 GuestCardAttachment cardAttachment = (GuestCardAttachment) roomEvent.getChatRoomMessage().getAttachment();
-                y.a("")
-                        .b(20000, TimeUnit.MILLISECONDS)
+                Single.just("")
+                        .delay(20000, TimeUnit.MILLISECONDS)
                         .compose(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> {
                             // The card dialog is built in the subscriber and tied to the fragment
                             // lifecycle.
@@ -570,8 +570,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             // Runs only while a PK is in progress. On the main thread it restarts the countdown
             // from the fetched remaining time and shows the small PK view rather than the full
             // dialog.
-            PkModel.get().getPkInfo().b(1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
+            PkModel.get().getPkInfo().delay(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(roomPkInfo -> {
                         PkModel.get().countDown(roomPkInfo.getPkRemainTime());
                         showPkSmallView(roomPkInfo);
@@ -981,8 +981,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         // The request runs on the io scheduler, and the result comes back on the main thread.
         GiftModel.get().sendRoomGift(giftInfo.getGiftType(), giftInfo.getGiftId(), uid, roomInfo.getUid(), count, giftInfo.getGoldPrice(), isMic, giftInfo.getCurrency())
                 .compose(bindToLifecycle())
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ServiceResult<List<GiftReceiveInfo>>>() {
                     @Override
                     public void accept(ServiceResult<List<GiftReceiveInfo>> listServiceResult) throws Exception {
@@ -1012,8 +1012,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         } else
             GiftModel.get().sendRoomMultiGift(giftInfo.getGiftId(), targetUids, roomInfo.getUid(), count, giftInfo.getGoldPrice(), isMic, giftInfo.getCurrency())
                     .compose(bindToLifecycle())
-                    .b(io.reactivex.e.a.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ServiceResult<List<GiftReceiveInfo>>>() {
                         @Override
                         public void accept(ServiceResult<List<GiftReceiveInfo>> listServiceResult) throws Exception {
@@ -1051,7 +1051,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 if (!RtcEngineManager.get().isMute) {
                     //如果是打开，则延迟一秒操作
                     binding.bottomView.setMicBtnOpen(false);
-                    micDisposable = y.a(1, TimeUnit.SECONDS)
+                    micDisposable = Single.timer(1, TimeUnit.SECONDS)
                             .subscribe(aLong -> {
                                 RtcEngineManager.get().setMute(!RtcEngineManager.get().isMute);
                             });
@@ -1419,7 +1419,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         IMNetEaseManager.get().downMicroPhoneBySdk(micPosition, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                r.b(500, TimeUnit.MILLISECONDS)
+                Observable.timer(500, TimeUnit.MILLISECONDS)
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
@@ -1749,7 +1749,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         // toast.
         boolean isShow = !AvRoomDataManager.get().isShowGiftValue();
         GiftValueModel.get().openGiftValue(isShow)
-                .a(new DontWarnObserver<String>() {
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String o, String msg) {
                         super.accept(o, msg);

@@ -70,8 +70,8 @@ import com.mellador.bibi.redpachet.activity.RedPacketDialog;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -209,8 +209,8 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             boolean haveSelfChange = AvRoomDataManager.get().haveSelfChange;
         }
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(event -> {
                     if (event == null) return;
                     switch (event.getEvent()) {
                         case 39:
@@ -246,19 +246,19 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                             LevelUpAttachment attachment = (LevelUpAttachment) event.getCustomAttachment();
                             // The 20000 ms argument is 20 s. The chain is bound to the lifecycle
                             // and switches to the main thread before the dialog is shown.
-                            y.a("")
-                                    .b(20000, TimeUnit.MILLISECONDS)
-                                    .a(bindToLifecycle())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .e(str -> getDialogManager().showLevelUpDialog(82, attachment.avatar, attachment.nick, attachment.levelLarge));
+                            Single.just("")
+                                    .delay(20000, TimeUnit.MILLISECONDS)
+                                    .compose(bindToLifecycle())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(str -> getDialogManager().showLevelUpDialog(82, attachment.avatar, attachment.nick, attachment.levelLarge));
                             break;
                         case 84:
                             LevelUpAttachment attachment1 = (LevelUpAttachment) event.getCustomAttachment();
-                            y.a("")
-                                    .b(20000, TimeUnit.MILLISECONDS)
-                                    .a(bindToLifecycle())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .e(str -> getDialogManager().showLevelUpDialog(84, attachment1.avatar, attachment1.nick, attachment1.levelLarge));
+                            Single.just("")
+                                    .delay(20000, TimeUnit.MILLISECONDS)
+                                    .compose(bindToLifecycle())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(str -> getDialogManager().showLevelUpDialog(84, attachment1.avatar, attachment1.nick, attachment1.levelLarge));
                             break;
                         case 30:
                             if (NobleUtil.getBoolean("isRichGroup", event.getChatRoomMessage())) {
@@ -292,7 +292,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
 
     private void requestRoomIn(boolean showList) {
         AvRoomModel.get().userRoomIn(source)
-                .e(info -> {
+                .subscribe(info -> {
                     if (showList) {
                         // Type 7 packets are removed from the response list in place. The dialog
                         // opens only if other packets remain. redPacketDetail from the arguments
@@ -394,8 +394,8 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             // Long.valueOf throws NumberFormatException on a non-numeric uid. The only caller
             // passes the current uid from AuthModel.
             UserModel.get().getUserInfo(Long.valueOf(uid), true)
-                    .a(bindToLifecycle())
-                    .e(userInfo -> {
+                    .compose(bindToLifecycle())
+                    .subscribe(userInfo -> {
                         if (userInfo == null || userInfo.getUserLevelVo() == null) {
                             return;
                         }
@@ -418,7 +418,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                             playCarSvga(car);
                         }
 
-                        IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(car, userInfo.getUid(), userInfo.getNick()).b();
+                        IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(car, userInfo.getUid(), userInfo.getNick()).subscribe();
                     });
         } else {
             if (TextUtils.isEmpty(carEffect)) {
@@ -519,7 +519,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             case R.id.tv_attention: {
                 StatisticManager.Instance().onEvent("Btn_Room_FollowRoom", "直播间-关注房间");
                 AvRoomModel.get().starRoom(AvRoomDataManager.get().getRoomUid())
-                        .e(s -> {
+                        .subscribe(s -> {
                             AvRoomDataManager.get().isAttentionRoom = true;
                             binding.followText.setVisibility(View.GONE);
                             toast("关注成功");
@@ -567,9 +567,9 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             // The progress dialog is dismissed when the call finishes either way. The subscription
             // ends at DESTROY.
             ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(() -> getDialogManager().dismissDialog())
-                    .a(new SingleObserver<String>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .doFinally(() -> getDialogManager().dismissDialog())
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -679,16 +679,16 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             // removing it. After that, each pass drops the head that the previous pass showed.
             isBoxPrizeShowing = true;
             // 每个周期展示队首的中奖消息，之后的周期先移除已展示的一条
-            boxPrizeSubscription = r.a(0, staySeconds + 5, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(l -> {
+            boxPrizeSubscription = Observable.interval(0, staySeconds + 5, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(l -> {
                         if (boxPrizeMessages.size() > 0 && !isBoxPrizeShowing) {
                             boxPrizeMessages.remove(0);
                         }
                         isBoxPrizeShowing = false;
                     })
-                    .c(l -> boxPrizeMessages.size() > 0)
-                    .c(l -> {
+                    .filter(l -> boxPrizeMessages.size() > 0)
+                    .subscribe(l -> {
                         showBoxPrizeNotify(boxPrizeMessages.get(0));
                     });
         }

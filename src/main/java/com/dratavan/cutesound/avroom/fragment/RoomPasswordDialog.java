@@ -211,7 +211,7 @@ public class RoomPasswordDialog extends DialogFragment implements View.OnClickLi
                         // Only the encrypted password is sent, together with roomId. On success
                         // the listener receives the input view. Any other result shows errorView.
                         AvRoomModel.get().checkRoomPwd(encodePassword(inputView.getText().toString()),roomId)
-                                .e(result -> {
+                                .subscribe(result -> {
                                     if (result.isSuccess()) {
                                         if (listener != null) {
                                             listener.onConfirm(inputView);

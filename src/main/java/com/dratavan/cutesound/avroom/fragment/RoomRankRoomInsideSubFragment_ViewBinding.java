@@ -24,11 +24,11 @@ public class RoomRankRoomInsideSubFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRadioGroup = Utils.a(source, R.id.rg_room_rank_inside_room_sub, "field 'mRadioGroup'", RadioGroup.class);
-    target.mRadioButtonDay = Utils.a(source, R.id.rb_room_rank_day, "field 'mRadioButtonDay'", RadioButton.class);
-    target.mRadioButtonMonth = Utils.a(source, R.id.rb_room_rank_month, "field 'mRadioButtonMonth'", RadioButton.class);
-    target.mRadioButtonAll = Utils.a(source, R.id.rb_room_rank_all, "field 'mRadioButtonAll'", RadioButton.class);
-    target.mViewPager = Utils.a(source, R.id.vp_room_rank, "field 'mViewPager'", ViewPager.class);
+    target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.rg_room_rank_inside_room_sub, "field 'mRadioGroup'", RadioGroup.class);
+    target.mRadioButtonDay = Utils.findRequiredViewAsType(source, R.id.rb_room_rank_day, "field 'mRadioButtonDay'", RadioButton.class);
+    target.mRadioButtonMonth = Utils.findRequiredViewAsType(source, R.id.rb_room_rank_month, "field 'mRadioButtonMonth'", RadioButton.class);
+    target.mRadioButtonAll = Utils.findRequiredViewAsType(source, R.id.rb_room_rank_all, "field 'mRadioButtonAll'", RadioButton.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_room_rank, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

@@ -232,7 +232,7 @@ public class GiftDialog extends AppCompatDialog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         compositeDisposable = new CompositeDisposable();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         if (theme == 1) {
             getContext().setTheme(R.style.gift_dialog_black);
@@ -250,8 +250,8 @@ public class GiftDialog extends AppCompatDialog
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
         getWindow().setDimAmount(0);
-        compositeDisposable.a(IMNetEaseManager.get().getChatRoomEventObservable()
-                .a((Consumer<RoomEvent>) roomEvent -> onRoomEvent(roomEvent)));
+        compositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable()
+                .subscribe((Consumer<RoomEvent>) roomEvent -> onRoomEvent(roomEvent)));
     }
 
     /**
@@ -305,7 +305,7 @@ public class GiftDialog extends AppCompatDialog
         // The cached wallet is shown right away, and this request overwrites it once fresh data
         // arrives.
         PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid())
-                .e(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object walletInfo) throws Exception {
                         onWalletInfo((WalletInfo) walletInfo);
@@ -322,7 +322,7 @@ public class GiftDialog extends AppCompatDialog
         if (targetUid > 0) {
             // 直接获取用户信息
             UserModel.get().getUserInfo(targetUid)
-                    .e(userInfo -> {
+                    .subscribe(userInfo -> {
                         if (userInfo != null) {
                             nick = userInfo.getNick();
                             avatar = userInfo.getAvatar();
@@ -375,8 +375,8 @@ public class GiftDialog extends AppCompatDialog
     private void requestBackpackGifts() {
         Disposable backpackGiftsDisposable =
                 GiftModel.get().requestKnapGiftInfos()
-                        .a(RxHelper.handleBeanData())
-                        .e(userBackpackInfo -> {
+                        .compose(RxHelper.handleBeanData())
+                        .subscribe(userBackpackInfo -> {
                             List<GiftInfo> data = userBackpackInfo.getUserBackpackVos();
                             giftAdapter.setGifts(data);
                             backpackGifts = data;
@@ -384,7 +384,7 @@ public class GiftDialog extends AppCompatDialog
                             setupGiftPager();
                         });
         // Added to compositeDisposable so the request is cancelled when the dialog detaches.
-        compositeDisposable.a(backpackGiftsDisposable);
+        compositeDisposable.add(backpackGiftsDisposable);
     }
 
     /**
@@ -656,7 +656,7 @@ public class GiftDialog extends AppCompatDialog
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
             compositeDisposable = null;
@@ -778,8 +778,8 @@ public class GiftDialog extends AppCompatDialog
             ChargeActivity.start(getContext());
             dismiss();
         });
-        compositeDisposable.a(IMNetEaseManager.get().getChatRoomEventObservable()
-                .a((Consumer<RoomEvent>) roomEvent -> {
+        compositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable()
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     // Events 4, 6 and 25 fall through into 5, 9 and 24 on purpose, so the seat
                     // check is always followed by a redraw.
                     switch (roomEvent.getEvent()) {
@@ -930,7 +930,7 @@ public class GiftDialog extends AppCompatDialog
         if (AvRoomDataManager.get().isLeaveMode() && !AvRoomDataManager.get().isRoomOwner() && memberWheelAdapter.getSelectedPosition() == 0) {
             //如果点到房主位置，立即取房主
             UserModel.get().getUserInfo(targetUid)
-                    .e(userInfo -> {
+                    .subscribe(userInfo -> {
                         if (userInfo != null) {
                             binding.targetNick.setText(userInfo.getNick());
                             binding.targetAvatar.setVisibility(View.VISIBLE);

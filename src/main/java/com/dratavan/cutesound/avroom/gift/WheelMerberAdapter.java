@@ -87,8 +87,8 @@ public class WheelMerberAdapter extends BaseQuickAdapter {
         // The selection styling is applied when that result arrives.
         if (AvRoomDataManager.get().isLeaveMode() && helper.getAdapterPosition() == 0) {
             UserModel.get().getUserInfo(AvRoomDataManager.get().getRoomUid())
-                    .a(RxHelper.handleSchedulers())
-                    .e(userInfo -> {
+                    .compose(RxHelper.handleSchedulers())
+                    .subscribe(userInfo -> {
                                 rankPositionBinding.avatarView.setVisibility(View.VISIBLE);
                                 ImageLoadUtils.loadAvatar(rankPositionBinding.avatarView, userInfo.getAvatar());
                                 // With "all" selected, every row is ringed except the current

@@ -28,8 +28,8 @@ public class BoxHelpDialog extends BaseBindingDialog<BoxHelpBinding> {
         });
 
         BoxModel.get().getRule()
-                .d(new ErrorConsumer(true))
-                .e(imgUrl -> {
+                .doOnError(new ErrorConsumer(true))
+                .subscribe(imgUrl -> {
                     LogUtil.e(imgUrl.getRuleUrl());
                     ImageLoadUtils.loadImage(getContext(), imgUrl.getRuleUrl(), mBinding.ivRule);
                 });

@@ -27,7 +27,7 @@ public class BoxJackpotDialog extends BaseBindingDialog<BoxJackpotBinding> {
         BaseAdapter adapter = new BaseAdapter<>(R.layout.item_box_jackpot, 6);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mBinding.recyclerView.setAdapter(adapter);
-        prizeListViewModel.loadData(false).b();
+        prizeListViewModel.loadData(false).subscribe();
 
         mBinding.ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

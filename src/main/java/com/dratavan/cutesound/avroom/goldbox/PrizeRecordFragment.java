@@ -40,20 +40,20 @@ public class PrizeRecordFragment extends BaseBindingFragment<LoadingStatusListBi
         adapter.setOnLoadMoreListener(this, mBinding.recyclerView);
 
         RxBus.get().listen(BoxRefreshEvent.class)
-               .a(bindToLifecycle())
-               .a((Consumer<BoxRefreshEvent>) boxRefreshEvent -> requestData(false));
+               .compose(bindToLifecycle())
+               .subscribe((Consumer<BoxRefreshEvent>) boxRefreshEvent -> requestData(false));
     }
 
     private void requestData(boolean isMore) {
         viewModel.loadData(isMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     if (adapter.getItemCount() == 0) {
                         showNoData();
                     } else {
                         hideStatus();
                     }
-                }).b();
+                }).subscribe();
 
     }
 

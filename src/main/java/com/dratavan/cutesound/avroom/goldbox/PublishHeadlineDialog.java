@@ -86,8 +86,8 @@ public class PublishHeadlineDialog extends BaseBindingDialog<PublishHeadlineBind
                     StatisticManager.Instance().onEvent("Btn_Ball_VipNews", "打气球-发布尊贵头条");
                 }
                 BoxModel.get().buyKey(BoxModel.BOX_TYPE_GOLD, mBinding.rbNomarl.isChecked() ? 10 : 100, mBinding.etContent.getText().toString())
-                        .d(new KeyBuyErrorHandler())
-                        .e(new Consumer<KeyInfo>() {
+                        .doOnError(new KeyBuyErrorHandler())
+                        .subscribe(new Consumer<KeyInfo>() {
                             @Override
                             public void accept(KeyInfo keyInfo) throws Exception {
                                 ToastUtils.show("");

@@ -51,7 +51,7 @@ public class PkDialog extends BaseBindingBtsDialog<TopicBinding> implements View
         // On these chat-room event codes, redraw the seats and drop selections whose seat has
         // emptied, so a PK cannot start with someone who left. Disposed in onDetachedFromWindow.
         eventSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(roomEvent -> {
+                .subscribe(roomEvent -> {
                     switch (roomEvent.getEvent()) {
                         case 4:
                         case 5:
@@ -139,7 +139,7 @@ public class PkDialog extends BaseBindingBtsDialog<TopicBinding> implements View
                     // milliseconds, e.g. 3 minutes → 180000 and 60 minutes → 3600000, which fits
                     // in an int.
                     PkModel.get().startPk(micAdapter.getSelectedAccounts(), selectedMinutes * 60 * 1000, topic)
-                            .e(new Consumer() {
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     onPkResult((RoomPkInfo) o);

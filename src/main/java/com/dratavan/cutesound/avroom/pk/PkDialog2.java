@@ -89,8 +89,8 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         countDownDisposable = RxBus.get().register(CountDowmEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CountDowmEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CountDowmEvent>() {
                     @Override
                     public void accept(CountDowmEvent event) throws Exception {
                         // The countdown is only drawn in status 12, so the "PK结束" text set for
@@ -312,7 +312,7 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
                     avatarUrl = pkTeamsBean.getTeamMembers().get(0).getAvatar();
                 }
             }
-            loadAvatarBitmap(avatarUrl).a(RxHelper.handleSchedulers()).e(avatarBitmap -> {
+            loadAvatarBitmap(avatarUrl).compose(RxHelper.handleSchedulers()).subscribe(avatarBitmap -> {
                 svgaParser.a("SVGA/pkwin.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {

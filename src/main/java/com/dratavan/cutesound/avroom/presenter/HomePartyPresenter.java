@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.util.Entry;
 import com.orhanobut.logger.Logger;
 import com.dratavan.cutesound.avroom.callback.RoomMicView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.cutesound.utils.UserHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomMicInfo;
@@ -34,14 +34,14 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.base.net.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.widget.ActionItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,13 +116,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         homePartyModel.lockMicroPhone(micIndex, String.valueOf(uid), AuthModel.get().getTicket(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String message) {
-                Logger.c("用户%1$s锁坑成功: %2$s", String.valueOf(uid), message);
+                Logger.d("用户%1$s锁坑成功: %2$s", String.valueOf(uid), message);
                 lockReady = true;
             }
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s锁坑失败: %2$s", String.valueOf(uid), error);
+                Logger.e("用户%1$s锁坑失败: %2$s", String.valueOf(uid), error);
                 lockReady = true;
             }
         });
@@ -142,11 +142,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         String account = String.valueOf(roomInfo.getUid());
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(account)) {
             homePartyModel.unLockMicroPhone(micIndex, account, AuthModel.get().getTicket())
-                    .a(message -> {
-                        Logger.c("用户%1$s解麦成功: %2$s", String.valueOf(account), message);
+                    .subscribe(message -> {
+                        Logger.d("用户%1$s解麦成功: %2$s", String.valueOf(account), message);
                         unlockReady = true;
                     }, throwable -> {
-                        Logger.c("用户%1$s解麦失败: %2$s", String.valueOf(account), throwable.getMessage());
+                        Logger.e("用户%1$s解麦失败: %2$s", String.valueOf(account), throwable.getMessage());
                         unlockReady = true;
                     });
         }
@@ -164,14 +164,14 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         homePartyModel.downMicroPhone(micPosition, new ResultCallback<String>() {
             @Override
             public void onSuccess(String message) {
-                Logger.c("用户%1$s下麦成功：%2$s", account, message);
+                Logger.d("用户%1$s下麦成功：%2$s", account, message);
                 if (!isSilent && getMvpView() != null)
                     getMvpView().onRefreshMics();
             }
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s下麦失败：%2$s----", account, error);
+                Logger.e("用户%1$s下麦失败：%2$s----", account, error);
             }
         });
     }
@@ -189,7 +189,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         if (!isOnMic) {    //下麦时先处理倒计时和魅力值
             if (AvRoomDataManager.get().isOwnerOnMic()) {  //房主在麦上时停止倒计时
                 if (AvRoomDataManager.get().isStartCountdown()) {
-                    AvRoomModel.get().stopCountdown().b();
+                    AvRoomModel.get().stopCountdown().subscribe();
                 }
             }
 
@@ -252,13 +252,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
             homePartyModel.upMicroPhone(position, account, String.valueOf(roomInfo.getRoomId()), isOnMic, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String message) {
-                    Logger.c("用户%1$s上麦成功：%2$s", account, message);
+                    Logger.d("用户%1$s上麦成功：%2$s", account, message);
                     GiftValueMrg.get().handleReconnect(true);
                 }
 
                 @Override
                 public void onFail(int code, String error) {
-                    Logger.c("用户%1$s上麦失败：%2$s----", account, error);
+                    Logger.e("用户%1$s上麦失败：%2$s----", account, error);
                 }
             });
         } else {
@@ -268,12 +268,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                     homePartyModel.upMicroPhone(position, account, String.valueOf(roomInfo.getRoomId()), isOnMic, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String message) {
-                            Logger.c("用户%1$s上麦成功：%2$s", account, message);
+                            Logger.d("用户%1$s上麦成功：%2$s", account, message);
                         }
 
                         @Override
                         public void onFail(int code, String error) {
-                            Logger.c("用户%1$s上麦失败：%2$s----", account, error);
+                            Logger.e("用户%1$s上麦失败：%2$s----", account, error);
                         }
                     });
                 }
@@ -296,11 +296,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         if (AvRoomDataManager.get().isOwner(uid)) {
             changeMicState(micPosition, String.valueOf(uid), true);
         } else {
-            homePartyModel.inviteMicroPhone(uid, micPosition).a((chatRoomMessage, throwable) -> {
+            homePartyModel.inviteMicroPhone(uid, micPosition).subscribe((chatRoomMessage, throwable) -> {
                 if (throwable != null) {
-                    Logger.c("邀请用户%d上麦失败!!!" + uid);
+                    Logger.e("邀请用户%d上麦失败!!!" + uid);
                 } else {
-                    Logger.c("邀请用户%d上麦成功!!!" + uid);
+                    Logger.d("邀请用户%d上麦成功!!!" + uid);
                 }
             });
         }
@@ -516,12 +516,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         homePartyModel.openMicroPhone(position, roomInfo.getUid(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String message) {
-                Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), message);
+                Logger.d("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), message);
             }
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
+                Logger.e("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
             }
         });
     }
@@ -535,12 +535,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         homePartyModel.closeMicroPhone(position, roomInfo.getUid(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String message) {
-                Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), message);
+                Logger.d("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), message);
             }
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
+                Logger.e("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
             }
         });
     }
@@ -557,7 +557,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
             return;
         }
         IMNetEaseManager.get().sendTextMsg(info.getRoomId(), text)
-                .a((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     if (throwable != null) {
                         ToastUtils.show("发送房间信息失败:" + throwable.getMessage());
                         // Anti-spam hits go to Log.e and other errors to Logger. Both show the
@@ -565,7 +565,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                         if (throwable instanceof AntiSpamHitException) {
                             Log.e("sendTextMsg", throwable.getMessage());
                         } else {
-                            Logger.c("发送房间信息失败:" + throwable.getMessage());
+                            Logger.e("发送房间信息失败:" + throwable.getMessage());
                         }
                         return;
                     }
@@ -574,7 +574,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                     if (getMvpView() != null) {
                         getMvpView().clearMics();
                         IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
-                        Logger.c("发送房间信息成功:" + chatRoomMessage);
+                        Logger.d("发送房间信息成功:" + chatRoomMessage);
                         return;
                     }
                  ToastUtils.show("信息发送失败getMvpView为空");
@@ -591,9 +591,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         homePartyModel.queryRoomMicInfo(String.valueOf(roomInfo.getRoomId()))
-                .c(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(entries -> {
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entries -> {
                     if (!CollectionUtils.isEmpty(entries)) {
                         JsonParser jsonParser = new JsonParser();
                         for (Entry<String, String> entry : entries) {
@@ -606,16 +606,16 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                                     // when missing.
                                     ChatRoomMember chatRoomMember = new ChatRoomMember();
                                     if (jsonObject.has("uid")) {
-                                        chatRoomMember.setAccount(String.valueOf(jsonObject.b("uid").e()));
+                                        chatRoomMember.setAccount(String.valueOf(jsonObject.get("uid").getAsInt()));
                                     }
                                     if (jsonObject.has("nick")) {
-                                        chatRoomMember.setNick(jsonObject.b("nick").getAsString());
+                                        chatRoomMember.setNick(jsonObject.get("nick").getAsString());
                                     }
                                     if (jsonObject.has("avatar")) {
-                                        chatRoomMember.setAvatar(jsonObject.b("avatar").getAsString());
+                                        chatRoomMember.setAvatar(jsonObject.get("avatar").getAsString());
                                     }
                                     if (jsonObject.has("gender")) {
-                                        roomQueueInfo.gender = jsonObject.b("gender").e();
+                                        roomQueueInfo.gender = jsonObject.get("gender").getAsInt();
                                     }
                                     roomQueueInfo.mChatRoomMember = chatRoomMember;
                                 }
@@ -641,13 +641,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                             currentQueueInfo.mChatRoomMember = null;
                             changeMicState(lastQueueInfo.mRoomMicInfo.getPosition(), account, true, true);
                         } else {
-                            Logger.c("原来的坑被占用了" + entries);
+                            Logger.e("原来的坑被占用了" + entries);
                         }
                     }
-                    Logger.c("断网重连获取队列信息成功...." + entries);
+                    Logger.d("断网重连获取队列信息成功...." + entries);
                 }, throwable -> {
                     throwable.printStackTrace();
-                    Logger.c("断网重连获取队列信息失败....");
+                    Logger.e("断网重连获取队列信息失败....");
                 });
     }
 
@@ -715,7 +715,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                 roomSettingModel = new RoomSettingModel();
             }
             if (AvRoomDataManager.get().isManager() || String.valueOf(AuthModel.get().getCurrentUid()).equals(account)) {
-                roomSettingModel.leaveModeClose(roomInfo.getUid()).a(new BeanObserver<String>() {
+                roomSettingModel.leaveModeClose(roomInfo.getUid()).subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
                         //告诉服务器结束这个人上传魅力值
@@ -767,7 +767,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 if (roomInfo != null) {
                     IMNetEaseManager.get().kickMicroPhoneBySdk(Long.valueOf(account), nick, roomInfo.getRoomId())
-                            .a(chatRoomMessage -> KickModel.get().sendMessage(chatRoomMessage), Throwable::printStackTrace);
+                            .subscribe(chatRoomMessage -> KickModel.get().sendMessage(chatRoomMessage), Throwable::printStackTrace);
                 }
             }
         }
@@ -838,7 +838,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                 // The toast names the new state. Only managers reach this, and owner and admin use
                 // separate requests.
                 roomSettingModel.updateRoomRedPackageOwner(roomInfo.getUid(), AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), redPacketClosed ? 0 : 1)
-                        .a((s, throwable) -> {
+                        .subscribe((s, throwable) -> {
                             if (throwable == null) {
                               ToastUtils.show(redPacketClosed ? "开启厅内红包" : "关闭厅内红包");
                             } else {
@@ -847,7 +847,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                         });
             } else if (AvRoomDataManager.get().isRoomAdmin()) {
                 roomSettingModel.updateRoomRedPackageAdmin(roomInfo.getUid(), AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), redPacketClosed ? 0 : 1)
-                        .a((s, throwable) -> {
+                        .subscribe((s, throwable) -> {
                             if (throwable == null) {
                               ToastUtils.show(redPacketClosed ? "开启厅内红包" : "关闭厅内红包");
                             } else {
@@ -866,10 +866,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                 // on the public screen. The condition is checked again when the timer fires, since
                 // the user may follow or become owner in the meantime. The timer is bound to the
                 // view's lifecycle.
-                y.a(40L, TimeUnit.SECONDS)
-                        .a(RxHelper.handleSchedulers())
-                        .a(bindToLifecycle())
-                        .e(aLong -> {
+                Single.timer(40L, TimeUnit.SECONDS)
+                        .compose(RxHelper.handleSchedulers())
+                        .compose(bindToLifecycle())
+                        .subscribe(aLong -> {
                             if (!AvRoomDataManager.get().isAttentionRoom && !AvRoomDataManager.get().isRoomOwner()) {
                                 RoomTipAttachment attachment = new RoomTipAttachment(2, 25);
                                 ChatRoomMessage message = ChatRoomMessageBuilder.

@@ -78,18 +78,18 @@ public class RoomPasswordDialog extends BaseBindingDialog<DialogRoomPwdBinding> 
                 // The owner updates through updateRoomInfo, anyone else through updateByAdmin with
                 // the room's uid. Every other setting is resent from the current room info, so
                 // only the password changes. The password is passed as typed. The toast and close
-                // run only inside the callback given to e.
+                // run only inside the callback given to subscribe.
                 if (AvRoomDataManager.get().isRoomOwner())
                     RoomSettingModel.get().updateRoomInfo(roomInfo.title, roomInfo.getRoomDesc(), roomInfo.getIntroduction(),
                             mBinding.passwordEdit.getText().toString(), roomInfo.getRoomTag(), roomInfo.tagId,
-                            AuthModel.get().getCurrentUid(), "", roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality()).e(info -> {
+                            AuthModel.get().getCurrentUid(), "", roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality()).subscribe(info -> {
                         ToastUtils.show(getContext(), "设置成功");
                         closeDialog();
                     });
                 else
                     RoomSettingModel.get().updateByAdmin(roomInfo.getUid(), roomInfo.title, roomInfo.getRoomDesc(), roomInfo.getIntroduction(),
                             mBinding.passwordEdit.getText().toString(), roomInfo.getRoomTag(), roomInfo.tagId,
-                            AuthModel.get().getCurrentUid(), "", roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality()).e(info -> {
+                            AuthModel.get().getCurrentUid(), "", roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality()).subscribe(info -> {
                         ToastUtils.show(getContext(), "设置成功");
                         closeDialog();
                     });

@@ -9,7 +9,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.service.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -50,7 +50,7 @@ public class RoomRobotModel extends BaseViewModel {
         return api.setRobot(AvRoomDataManager.get().getRoomUid(), welcomeContent.get(),
                 enable ? 1 : 0, AuthModel.get().getTicket(), robotName.get(), AuthModel.get().getCurrentUid())
                 .compose(RxHelper.singleMainResult(true))
-                .c(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
                         // The statistic event name depends on the enable value captured when

@@ -83,7 +83,7 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -275,7 +275,7 @@ public class MessageView extends FrameLayout {
         // view.
         chatMsgSubscription = AvRoomDataManager.get()
                 .getChatRoomMsgProcessor()
-                .a(new Consumer<ChatRoomMessage>() {
+                .subscribe(new Consumer<ChatRoomMessage>() {
                     @Override
                     public void accept(ChatRoomMessage message) throws Exception {
                         handleMessage(message);
@@ -346,8 +346,8 @@ public class MessageView extends FrameLayout {
                         // The disposable is kept so the next DOWN or MOVE can dispose it before
                         // its callback turns auto-scroll back on. A finger lift therefore only
                         // re-enables auto-scroll if no new touch starts in between.
-                        autoResumeSubscription = y.a(3000, TimeUnit.MILLISECONDS)
-                                .e(aLong -> autoScrollEnabled = true);
+                        autoResumeSubscription = Single.timer(3000, TimeUnit.MILLISECONDS)
+                                .subscribe(aLong -> autoScrollEnabled = true);
                         break;
                     default:
                         break;
@@ -394,20 +394,20 @@ public class MessageView extends FrameLayout {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState){
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        com.orhanobut.logger.f.b("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
+                        com.orhanobut.logger.Logger.d("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
                         // NO_POSITION means no row is fully visible, as with an empty list or a
                         // row taller than the view. Auto-scroll is turned back on then, because
                         // there is nothing to hold the place of.
                         int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                         if(lastCompletelyVisibleItemPosition == RecyclerView.NO_POSITION){
-                            com.orhanobut.logger.f.b("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
+                            com.orhanobut.logger.Logger.d("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
                             autoScrollEnabled = true;
                         }
                         // Resting on the last row counts as "caught up": hide the tip, resume
                         // auto-scroll and trim old messages. Trimming here changes rows only above
                         // the viewport.
                         if(lastCompletelyVisibleItemPosition == adapter.getItemCount() - 1){
-                            com.orhanobut.logger.f.b("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
+                            com.orhanobut.logger.Logger.d("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
                             bottomTipView.setVisibility(GONE);
                             autoScrollEnabled = true;
                             trimMessages();

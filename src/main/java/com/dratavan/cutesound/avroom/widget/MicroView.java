@@ -96,15 +96,15 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Both subscriptions made here are released in onDetachedFromWindow.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(roomEvent -> handleRoomEvent(roomEvent));
+                .subscribe(roomEvent -> handleRoomEvent(roomEvent));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         recyclerView.removeOnLayoutChangeListener(this);
         micItemClickListener = null;
         if (chatRoomSubscription != null) {
@@ -490,7 +490,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
                     needTransparent,
                     needScale,
                     needTranslation)
-                    .a((drawable, throwable) -> {
+                    .subscribe((drawable, throwable) -> {
                         if (drawable != null) {
                             Drawable old = targetView.getDrawable();
                             if (old != null && old instanceof AnimationDrawable) {

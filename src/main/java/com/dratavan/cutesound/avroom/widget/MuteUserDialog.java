@@ -255,7 +255,7 @@ public class MuteUserDialog extends DialogFragment implements View.OnClickListen
                 long muteDuration = (long) (duration * 60 * 60);
                 // The current user is sent as the operator of the mute.
                 PublicChatHallModel.get().addMute(roomUid, AuthModel.get().getCurrentUid(), targetUid, muteDuration, reasonEdit.getText().toString())
-                        .a(new SingleObserver<ServiceResult<Boolean>>() {
+                        .subscribe(new SingleObserver<ServiceResult<Boolean>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

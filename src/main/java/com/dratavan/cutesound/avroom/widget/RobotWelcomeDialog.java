@@ -42,7 +42,7 @@ public class RobotWelcomeDialog extends BaseBindingDialog<DialogRobotWelcomeBind
         mBinding.tvSave.setOnClickListener(view ->{
             // The robot is switched according to the current switch state. The toast and the close
             // happen only inside the callback passed here.
-            viewModel.switchRobot(mBinding.robotSwitch.isChecked()).e(serviceResult -> {
+            viewModel.switchRobot(mBinding.robotSwitch.isChecked()).subscribe(serviceResult -> {
                 ToastUtils.showToast("保存成功");
                 closeDialog();
             });

@@ -30,7 +30,7 @@ public class RoomMoreDialog extends BaseBindingBtsDialog<DialogRoomMoreBinding> 
 
     private RoomMoreListener listener;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public RoomMoreDialog(@NonNull Context context) {
         super(context, R.style.ErbanBottomSheetDialog);
@@ -231,7 +231,7 @@ public class RoomMoreDialog extends BaseBindingBtsDialog<DialogRoomMoreBinding> 
         boolean isServerRedPacketClosed = AvRoomDataManager.get().isCloseServerRedPacketNotice();
         adapter.addData(new OptAction(isServerRedPacketClosed ? R.drawable.room_ic_more_redpacket_close :
                 R.drawable.room_ic_more_redpacket_open, isServerRedPacketClosed ? "接收全服红包" : "屏蔽全服红包",
-                () -> AvRoomModel.get().closeOrOpenRedDialog().e(result -> ToastUtils.showToast(isServerRedPacketClosed ? "开启成功" : "关闭成功"))));
+                () -> AvRoomModel.get().closeOrOpenRedDialog().subscribe(result -> ToastUtils.showToast(isServerRedPacketClosed ? "开启成功" : "关闭成功"))));
     }
 
     public void setListener(RoomMoreListener listener) {

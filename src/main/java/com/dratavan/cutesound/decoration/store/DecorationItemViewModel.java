@@ -23,7 +23,7 @@ import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Binds one headwear, car or background item into a shared CarDetailBinding panel. The info field
@@ -48,16 +48,16 @@ public class DecorationItemViewModel extends BaseViewModel {
      * After the purchase emits, the panel switches to renewal: the day label and price are redrawn
      * from headWearInfo, which must be non-null.
      */
-    public y<String> buyHeadWear2(String headwearId, String buyType) {
+    public Single<String> buyHeadWear2(String headwearId, String buyType) {
         return HeadwearModel.get().buyHeadWear(Long.parseLong(headwearId), buyType)
-                .c(ss -> {
+                .doOnSuccess(ss -> {
                     binding.tvDay.setText("/" + headWearInfo.getDays() + "天");
                     setPrice(true, headWearInfo.getRenewPrice() + "");
                 });
     }
 
-    public y<String> buyBackground() {
-        return BackgroundModel.get().buyBg(bgInfo.getId() + "").d(new ErrorConsumer(true));
+    public Single<String> buyBackground() {
+        return BackgroundModel.get().buyBg(bgInfo.getId() + "").doOnError(new ErrorConsumer(true));
     }
 
     //坐骑

@@ -9,8 +9,8 @@ import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.decoration.headwear.HeadwearModel;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
-import io.reactivex.ab;
-import io.reactivex.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 
 /**
  * One shared sender, created lazily by getInstance.
@@ -31,19 +31,19 @@ public class DecorationSender extends BaseViewModel {
     }
 
     //decorationType: 1 头饰, 2 坐骑, 3 背景
-    public y<String> sendDecoration(int decorationType, HeadWearInfo headWearInfo, CarInfo carInfo, BgInfo bgInfo, String targetUid) {
+    public Single<String> sendDecoration(int decorationType, HeadWearInfo headWearInfo, CarInfo carInfo, BgInfo bgInfo, String targetUid) {
         // The type code must match a non-null info: 2 car, 1 headwear, 3 background. sendCar takes
         // the target uid first, while the headwear and background calls take the item id first.
         if (decorationType == 2 && carInfo != null) {
-            return CarModel.get().sendCar(targetUid, carInfo.getCarId() + "").d(new ErrorConsumer(true));
+            return CarModel.get().sendCar(targetUid, carInfo.getCarId() + "").doOnError(new ErrorConsumer(true));
         } else if (decorationType == 1 && headWearInfo != null) {
-            return HeadwearModel.get().sendHeadWear(headWearInfo.getHeadwearId() + "", targetUid).d(new ErrorConsumer(true));
+            return HeadwearModel.get().sendHeadWear(headWearInfo.getHeadwearId() + "", targetUid).doOnError(new ErrorConsumer(true));
         } else if (decorationType == 3 && bgInfo != null) {
-            return BackgroundModel.get().sendBg(bgInfo.getId() + "", targetUid).d(new ErrorConsumer(true));
+            return BackgroundModel.get().sendBg(bgInfo.getId() + "", targetUid).doOnError(new ErrorConsumer(true));
         }
         // A mismatched type or a null info returns a Single that fails with "数据为空", and nothing is
         // sent.
-        return y.a((ab<String>) e -> {
+        return Single.create((SingleOnSubscribe<String>) e -> {
             e.onError(new Throwable("数据为空"));
         });
     }

@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.decoration.headwear.HeadwearModel;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class HeadwearListViewModel extends BaseListViewModel<HeadWearInfo> {
     }
 
     @Override
-    public y<ServiceResult<List<HeadWearInfo>>> getSingle() {
+    public Single<ServiceResult<List<HeadWearInfo>>> getSingle() {
         // mineOnly lists the current user's headwear and ignores storeId.
         if (mineOnly) {
             return HeadwearModel.get().getHeadWearList(AuthModel.get().getCurrentUid(), page, pageSize);
@@ -36,7 +36,7 @@ public class HeadwearListViewModel extends BaseListViewModel<HeadWearInfo> {
         }
     }
 
-    public y<String> useHeadWear(String headwearId) {
-        return HeadwearModel.get().userMyHeadWear(headwearId).d(new ErrorConsumer(true));
+    public Single<String> useHeadWear(String headwearId) {
+        return HeadwearModel.get().userMyHeadWear(headwearId).doOnError(new ErrorConsumer(true));
     }
 }

@@ -7,12 +7,12 @@ import com.dratavan.xchat_android_core.decoration.plate.MyPlateInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class MyPlateListViewModel extends BaseListViewModel<MyPlateInfo> {
 
@@ -21,31 +21,31 @@ public class MyPlateListViewModel extends BaseListViewModel<MyPlateInfo> {
      * arguments.
      */
     interface PlateApi {
-        @o(a = "namePlate/user/list")
-        y<ServiceResult<List<MyPlateInfo>>> fetchPlates(
-                @t(a = "uid") String uid,
-                @t(a = "ticket") String ticket,
-                @t(a = "page") int page,
-                @t(a = "pageSize") int pageSize);
+        @POST("namePlate/user/list")
+        Single<ServiceResult<List<MyPlateInfo>>> fetchPlates(
+                @Query("uid") String uid,
+                @Query("ticket") String ticket,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize);
 
-        @o(a = "namePlate/use")
-        y<ServiceResult<String>> usePlate(
-                @t(a = "uid") String uid,
-                @t(a = "ticket") String ticket,
-                @t(a = "namePlateId") String namePlateId);
+        @POST("namePlate/use")
+        Single<ServiceResult<String>> usePlate(
+                @Query("uid") String uid,
+                @Query("ticket") String ticket,
+                @Query("namePlateId") String namePlateId);
 
-        @o(a = "namePlate/user/update")
-        y<ServiceResult<String>> updatePlate(
-                @t(a = "uid") String uid,
-                @t(a = "ticket") String ticket,
-                @t(a = "userNameplateId") String userNameplateId,
-                @t(a = "textDesc") String textDesc);
+        @POST("namePlate/user/update")
+        Single<ServiceResult<String>> updatePlate(
+                @Query("uid") String uid,
+                @Query("ticket") String ticket,
+                @Query("userNameplateId") String userNameplateId,
+                @Query("textDesc") String textDesc);
     }
 
     private PlateApi api = ApiServiceFactory.create(PlateApi.class);
 
     @Override
-    public y<ServiceResult<List<MyPlateInfo>>> getSingle() {
+    public Single<ServiceResult<List<MyPlateInfo>>> getSingle() {
         // Paging uses the page and pageSize values kept by the base list model.
         return api.fetchPlates(String.valueOf(AuthModel.get().getCurrentUid()),
                 AuthModel.get().getTicket(),
@@ -56,18 +56,18 @@ public class MyPlateListViewModel extends BaseListViewModel<MyPlateInfo> {
      * userPlateId is the user's plate record, sent as userNameplateId, whereas usePlate sends a
      * namePlateId.
      */
-    public y<String> updatePlateText(String userPlateId, String desc) {
+    public Single<String> updatePlateText(String userPlateId, String desc) {
         return api.updatePlate(String.valueOf(AuthModel.get().getCurrentUid()),
                 AuthModel.get().getTicket(),
                 userPlateId, desc)
-                .a(RxHelper.singleMainResult(true));
+                .compose(RxHelper.singleMainResult(true));
     }
 
-    public y<String> usePlate(String plateId) {
+    public Single<String> usePlate(String plateId) {
         return api.usePlate(String.valueOf(AuthModel.get().getCurrentUid()),
                 AuthModel.get().getTicket(),
                 plateId)
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
 }

@@ -107,9 +107,9 @@ public class BgFragment extends BaseVmFragment {
     private void loadData2(boolean isLoadMore, boolean isVisibleToUser) {
         ((BackgroundListViewModel) getViewModel())
                 .loadData(isLoadMore)
-                .a(bindToLifecycle())
-                .a((Consumer<List>) bgInfos -> setUserVisibleHint(isVisibleToUser))
-                .b();
+                .compose(bindToLifecycle())
+                .doAfterSuccess((Consumer<List>) bgInfos -> setUserVisibleHint(isVisibleToUser))
+                .subscribe();
     }
 
     protected BackgroundListViewModel createViewModel() {

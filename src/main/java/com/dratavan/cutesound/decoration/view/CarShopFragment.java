@@ -103,9 +103,9 @@ public class CarShopFragment extends BaseBindingFragment<StatusRefreshListBindin
      */
     private void loadData(boolean isLoadMore, boolean isVisibleToUser) {
         viewModel.loadData(isLoadMore)
-                .a(bindToLifecycle())
-                .a(() -> setUserVisibleHint(isVisibleToUser))
-                .b();
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> setUserVisibleHint(isVisibleToUser))
+                .subscribe();
     }
 
 }

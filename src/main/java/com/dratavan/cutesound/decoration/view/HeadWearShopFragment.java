@@ -101,9 +101,9 @@ public class HeadWearShopFragment extends BaseBindingFragment<StatusRefreshListB
      */
     private void loadData(boolean isLoadMore, boolean isVisibleToUser) {
         viewModel.loadData(isLoadMore)
-                .a(bindToLifecycle())
-                .a((Consumer<List>) infos -> setUserVisibleHint(isVisibleToUser))
-                .b();
+                .compose(bindToLifecycle())
+                .doAfterSuccess((Consumer<List>) infos -> setUserVisibleHint(isVisibleToUser))
+                .subscribe();
     }
 
 }

@@ -140,13 +140,13 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
     private void loadCars() {
         // Requests 15 cars per page.
         CarModel.get().getMyCars(AuthModel.get().getCurrentUid(), page, 15)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .d(throwable -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .doOnError(throwable -> {
                     if (throwable != null) {
                         showEmptyOrFinish();
                     }
                 })
-                .c(result -> {
+                .doOnSuccess(result -> {
                     if (result.isSuccess()) {
                         List<CarInfo> cars = result.getData();
                         // An empty page does not advance page, so the next load asks for the same
@@ -160,7 +160,7 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
                         showEmptyOrFinish();
                     }
                 })
-                .b();
+                .subscribe();
     }
 
     public void onCarsLoaded(List<CarInfo> list) {

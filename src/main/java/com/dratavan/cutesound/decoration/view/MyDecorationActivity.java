@@ -353,7 +353,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
                     final LoadingDialog loadingDialog = new LoadingDialog(MyDecorationActivity.this);
                     loadingDialog.show();
                     CarModel.get().buyThisCar(carInfo.getCarId())
-                            .a((result, throwable) -> {
+                            .subscribe((result, throwable) -> {
                                 // Both dialogs close before the result is checked, so every branch
                                 // below runs with them already gone.
                                 loadingDialog.dismiss();

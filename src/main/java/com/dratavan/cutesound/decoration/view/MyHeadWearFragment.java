@@ -89,7 +89,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
                 // After the request, only items with the tapped headwear id are flagged used and
                 // the rest are cleared. Then the preview and the current user's info are
                 // refreshed.
-                viewModel.useHeadWear(String.valueOf(info.getHeadwearId())).a((s, throwable) -> {
+                viewModel.useHeadWear(String.valueOf(info.getHeadwearId())).subscribe((s, throwable) -> {
                     for (int i = 0; i < this.adapter.getData().size(); i++) {
                         if (info.getHeadwearId() == this.adapter.getData().get(i).getHeadwearId()) {
                             this.adapter.getData().get(i).setUsed(true);
@@ -99,7 +99,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
                     }
                     this.adapter.notifyDataSetChanged();
                     activity.showHeadWear(info);
-                    UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).b();
+                    UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe();
                 });
             }
         });
@@ -122,14 +122,14 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
      */
     private void loadData(boolean isLoadMore) {
         viewModel.loadData(isLoadMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     if (CollectionUtils.isEmpty(adapter.getData())) {
                         showNoData("你还没有头饰哦~");
                     }
                     setUserVisibleHint(visible);
                 })
-                .b();
+                .subscribe();
 
     }
 
@@ -167,9 +167,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
                 // On success, the item is updated in the adapter and a renewal or purchase message
                 // is shown, chosen by status 1.
                 HeadwearModel.get().buyHeadWear(info.getHeadwearId(), "2")
-                        .d(new ErrorConsumer(true))
-                        .a(bindToLifecycle())
-                        .e(s -> {
+                        .doOnError(new ErrorConsumer(true))
+                        .compose(bindToLifecycle())
+                        .subscribe(s -> {
                             adapter.updateItem(info);
                             if (info.getStatus() == 1) {
                                 getDialogManager().showOkDialog("续费成功");

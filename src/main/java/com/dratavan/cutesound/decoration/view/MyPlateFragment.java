@@ -61,7 +61,7 @@ public class MyPlateFragment extends BaseVmFragment {
                     NewPlateDialog dialog = new NewPlateDialog(getActivity(), info, (MyPlateListViewModel) getViewModel());
                     dialog.show();
                 }else{
-                    ((MyPlateListViewModel) getViewModel()).usePlate(String.valueOf(info.getUserNameplateId())).e(s -> {
+                    ((MyPlateListViewModel) getViewModel()).usePlate(String.valueOf(info.getUserNameplateId())).subscribe(s -> {
                         for (int i = 0; i < plateAdapter.getData().size(); i++) {
                             if (info.getUserNameplateId() == plateAdapter.getData().get(i).getUserNameplateId()) {
                                 plateAdapter.getData().get(i).setUsed(true);
@@ -70,11 +70,11 @@ public class MyPlateFragment extends BaseVmFragment {
                             }
                         }
                         plateAdapter.notifyDataSetChanged();
-                        UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).b();
+                        UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe();
                     });
                 }
             }else{
-                ((MyPlateListViewModel) getViewModel()).usePlate(String.valueOf(info.getNameplateId())).e(s -> {
+                ((MyPlateListViewModel) getViewModel()).usePlate(String.valueOf(info.getNameplateId())).subscribe(s -> {
                     for (int i = 0; i < plateAdapter.getData().size(); i++) {
                         if (info.getNameplateId() == plateAdapter.getData().get(i).getNameplateId()) {
                             plateAdapter.getData().get(i).setUsed(true);
@@ -83,7 +83,7 @@ public class MyPlateFragment extends BaseVmFragment {
                         }
                     }
                     plateAdapter.notifyDataSetChanged();
-                    UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).b();
+                    UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe();
                 });
             }
 
@@ -97,9 +97,9 @@ public class MyPlateFragment extends BaseVmFragment {
         // Each posted event reloads the list. The subscription is tied to this fragment's
         // lifecycle.
         RxBus.get().toObservable(DecorationChangedEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<DecorationChangedEvent>) event -> loadPlates())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<DecorationChangedEvent>) event -> loadPlates())
         ;
 
         loadPlates();
@@ -111,17 +111,17 @@ public class MyPlateFragment extends BaseVmFragment {
      */
     private void loadPlates() {
         ((MyPlateListViewModel) getViewModel()).loadData(false)
-                .d(e -> {
+                .doOnError(e -> {
                     if (e != null) {
                         showNoData("你还没有铭牌哦~");
                     }
                 })
-                .c(datas -> {
+                .doOnSuccess(datas -> {
                     if (CollectionUtils.isEmpty(datas)) {
                         showNoData("你还没有铭牌哦~");
                     }
                 })
-                .b();
+                .subscribe();
     }
 
 }

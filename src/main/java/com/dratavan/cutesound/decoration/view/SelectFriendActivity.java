@@ -290,9 +290,9 @@ public class SelectFriendActivity extends
         // All three items are passed along with the type. The success tip is shown from the
         // lambda, and the chain is bound to this activity's lifecycle.
         DecorationSender.getInstance().sendDecoration(type, headWear, car, background, targetID)
-                .a(bindToLifecycle()).c(yesN -> {
+                .compose(bindToLifecycle()).doOnSuccess(yesN -> {
             getDialogManager().showTipDialog("赠送成功");
-        }).b();
+        }).subscribe();
     }
 
 }

@@ -77,7 +77,7 @@ public class AttentionHomeActivity extends BaseVmActivity {
                             // list only when the callback given to e runs, while the event below
                             // is logged right after the request is issued.
                             getDialogManager().dismissDialog();
-                            ((AttentionRoomViewModel) getViewModel()).removeFavorite(String.valueOf(roomInfo.getUid())).e(s -> {
+                            ((AttentionRoomViewModel) getViewModel()).removeFavorite(String.valueOf(roomInfo.getUid())).subscribe(s -> {
                                 // The removal and notifyItemRemoved must use the same index, or
                                 // the list and its views fall out of step.
                                 AttentionHomeActivity.this.adapter.getData().remove(position);
@@ -92,12 +92,12 @@ public class AttentionHomeActivity extends BaseVmActivity {
         ((BaseListBinding3) mBinding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((BaseListBinding3) mBinding).recyclerView.addItemDecoration(new SpacingDecoration(0, Utils.dip2px(this, 8), true));
         ((BaseListBinding3) mBinding).recyclerView.setAdapter(adapter);
-        ((AttentionRoomViewModel) getViewModel()).loadData(false).c(list -> {
+        ((AttentionRoomViewModel) getViewModel()).loadData(false).doOnSuccess(list -> {
             // The empty view is attached only when the first load returns null or an empty list.
             if (list == null || list.isEmpty()) {
                 adapter.setEmptyView(emptyView);
             }
-        }).b();
+        }).subscribe();
         StatisticManager.Instance().onEvent("Page_Mine_MyFollowRoom", "我的-我关注的房间");
     }
 

@@ -98,7 +98,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         CircleImageView civAvater = helper.getView(R.id.civ_avatar);
         if (!TextUtils.isEmpty(info.getSenderAvatar())) {
             GlideApp.with(context)
-                    .load_4(info.getSenderAvatar())
+                    .load(info.getSenderAvatar())
                     .placeholder(R.drawable.default_user_head)
                     .dontAnimate()
                     .into(civAvater);

@@ -124,7 +124,7 @@ public class AttentionListFragment extends BaseFragment {
                         // After unfollowing, the list is reloaded at whatever pageIndex currently
                         // holds.
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), userInfo.getUid())
-                                .e(result -> reloadList());
+                                .subscribe(result -> reloadList());
                     }
                 });
             }
@@ -160,8 +160,8 @@ public class AttentionListFragment extends BaseFragment {
 
         // The page size of 15 must match the size check in onListLoaded.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 15)
-                .d(throwable -> onListLoadFailed(throwable.getMessage(), pageIndex))
-                .e(list -> onListLoaded(list, pageIndex));
+                .doOnError(throwable -> onListLoadFailed(throwable.getMessage(), pageIndex))
+                .subscribe(list -> onListLoaded(list, pageIndex));
     }
 
     public void onListLoaded(List<UserInfo> list, int pageIndex) {

@@ -70,8 +70,8 @@ public class FindFragment extends BaseVmFragment<FindBinding, BaseViewModel> imp
         // subscription ends when the view is destroyed.
         RxBus.get()
                 .toObservable(RedPointInfo.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(redPointInfo -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(redPointInfo -> {
                     if (redPointInfo.isReadFollow()) {
                         mBinding.redPointView.setVisibility(View.VISIBLE);
                     }
@@ -107,7 +107,7 @@ public class FindFragment extends BaseVmFragment<FindBinding, BaseViewModel> imp
         // show-only rule.
         if (!hidden) {
             CircleRepository.getInstance().getRedPointInfo()
-                    .e(redPointInfo -> {
+                    .subscribe(redPointInfo -> {
                         if (redPointInfo.isReadFollow()) {
                             mBinding.redPointView.setVisibility(View.VISIBLE);
                         }

@@ -120,9 +120,9 @@ public class FunHotFragment extends BaseVmFragment {
 
         // Any UpdateFunEvent triggers a full reload while the fragment's lifecycle binding is
         // active.
-        RxBus.get().toObservable(UpdateFunEvent.class).a(bindToLifecycle())
-                .a(io.reactivex.android.b.a.a())
-                .a(event -> {
+        RxBus.get().toObservable(UpdateFunEvent.class).compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     loadRoomHomeInfo();
                 });
 
@@ -136,11 +136,11 @@ public class FunHotFragment extends BaseVmFragment {
     @SuppressLint("CheckResult")
     private void loadRoomHomeInfo() {
         HomeModel.get().getRoomHomeInfo()
-                .a(bindToLifecycle())
-                .d(throwable -> {
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> {
                     ((RoomListBinding) mBinding).refreshLayout.setRefreshing(false);
                 })
-                .e(item -> {
+                .subscribe(item -> {
                     ((RoomListBinding) mBinding).refreshLayout.setRefreshing(false);
                     // All three lists must be emptied first. items is shared with the adapter, and
                     // the staging lists persist between loads, so skipping this would duplicate

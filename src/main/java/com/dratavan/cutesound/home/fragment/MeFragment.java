@@ -41,7 +41,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.MinePageInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
-import com.dratavan.xchat_android_library.net.rxnet.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
@@ -90,7 +90,7 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
         // Composed with bindToLifecycle so the subscription follows the fragment lifecycle and
         // bindMinePage is not reached after it has ended.
         UserModel.get().getMinePage(AuthModel.get().getCurrentUid(), AuthModel.get().getTicket()).compose(bindToLifecycle())
-                .e(minePageInfo -> bindMinePage(minePageInfo));
+                .subscribe(minePageInfo -> bindMinePage(minePageInfo));
     }
 
     private void bindMinePage(MinePageInfo pageInfo) {

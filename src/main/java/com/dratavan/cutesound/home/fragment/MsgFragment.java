@@ -29,11 +29,11 @@ import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.mellador.siyu.circle.CircleRepository;
 import com.mellador.siyu.circle.activity.RecordActivity;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Message tab. It holds the recent-chat list as a child fragment and two badges, for likes and
@@ -59,7 +59,7 @@ public class MsgFragment extends BaseFragment {
 
         // The subscription ends at DESTROY_VIEW, before onDestroyView nulls the badge views, so
         // showRedPointInfo never touches an unbound view.
-        RxBus.get().toObservable(RedPointInfo.class).a(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).a((g<RedPointInfo>) this::showRedPointInfo);
+        RxBus.get().toObservable(RedPointInfo.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe((Consumer<RedPointInfo>) this::showRedPointInfo);
 
         StatisticManager.Instance().onEvent("Page_Message", "消息页面");
     }
@@ -69,7 +69,7 @@ public class MsgFragment extends BaseFragment {
         mView = inflater.inflate(R.layout.fragment_msg, container, false);
         // Keep the Unbinder. onDestroyView must release these bindings exactly once, because a
         // second unbind throws.
-        unbinder = ButterKnife.a(this, mView);
+        unbinder = ButterKnife.bind(this, mView);
         return mView;
     }
 
@@ -90,13 +90,13 @@ public class MsgFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so comment-clean events arrive
         // while the fragment exists.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MsgFragment extends BaseFragment {
                 startActivity(new Intent(mContext, FriendListActivity.class ));
                 break;
             case R.id.tv_like://-----赞了我
-                c.a().c(new CommentUnReadCountEvent().setUnReadType(1));
+                EventBus.getDefault().post(new CommentUnReadCountEvent().setUnReadType(1));
                 RecordActivity.launch(mContext, 0);
                 // The badge is cleared locally at once, without waiting for fresh red-point data.
                 setBadgeCount(stvLikeMsgCount, 0);
@@ -119,7 +119,7 @@ public class MsgFragment extends BaseFragment {
                 startActivity(new Intent( mContext , VisitorListActivity.class));
                 break;
             case R.id.tv_at_me://-----@我的
-                c.a().c(new CommentUnReadCountEvent().setUnReadType(2));
+                EventBus.getDefault().post(new CommentUnReadCountEvent().setUnReadType(2));
                 RecordActivity.launch(mContext, 1);
                 setBadgeCount(stvAtMsgCount, 0);
                 break;
@@ -132,7 +132,7 @@ public class MsgFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Fetches the red-point counts again each time the tab becomes visible.
         if (!hidden) {
-            CircleRepository.getInstance().getRedPointInfo().e(this::showRedPointInfo);
+            CircleRepository.getInstance().getRedPointInfo().subscribe(this::showRedPointInfo);
         }
     }
 
@@ -153,14 +153,14 @@ public class MsgFragment extends BaseFragment {
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentCleanEvent(CommentCleanEvent event) {
         // Clears both badges, then requests records 0 and 1, the same indexes that the like and
         // @-mention screens open with.
         setBadgeCount(stvLikeMsgCount, 0);
         setBadgeCount(stvAtMsgCount, 0);
-        CircleRepository.getInstance().getRecords(0).b();
-        CircleRepository.getInstance().getRecords(1).b();
+        CircleRepository.getInstance().getRecords(0).subscribe();
+        CircleRepository.getInstance().getRecords(1).subscribe();
     }
 
 }

@@ -5,8 +5,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.coorchice.library.SuperTextView;
 import com.dratavan.cutesound.R;
@@ -26,31 +26,31 @@ public class MsgFragment_ViewBinding implements Unbinder {
     public MsgFragment_ViewBinding(MsgFragment target, View source) {
         this.target = target;
 
-        target.stvLikeMsgCount = b.a(source, R.id.stv_like_msg_count, "field 'stvLikeMsgCount'", SuperTextView.class);
-        target.stvAtMsgCount = b.a(source, R.id.stv_at_msg_count, "field 'stvAtMsgCount'", SuperTextView.class);
-        friendsView = b.a(source, R.id.tv_friends, "method 'onViewClicked'");
-        friendsView.setOnClickListener(new a() {
+        target.stvLikeMsgCount = Utils.findRequiredViewAsType(source, R.id.stv_like_msg_count, "field 'stvLikeMsgCount'", SuperTextView.class);
+        target.stvAtMsgCount = Utils.findRequiredViewAsType(source, R.id.stv_at_msg_count, "field 'stvAtMsgCount'", SuperTextView.class);
+        friendsView = Utils.findRequiredView(source, R.id.tv_friends, "method 'onViewClicked'");
+        friendsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        likeView = b.a(source, R.id.tv_like, "method 'onViewClicked'");
-        likeView.setOnClickListener(new a() {
+        likeView = Utils.findRequiredView(source, R.id.tv_like, "method 'onViewClicked'");
+        likeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        visitView = b.a(source, R.id.tv_visit, "method 'onViewClicked'");
-        visitView.setOnClickListener(new a() {
+        visitView = Utils.findRequiredView(source, R.id.tv_visit, "method 'onViewClicked'");
+        visitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        atMeView = b.a(source, R.id.tv_at_me, "method 'onViewClicked'");
-        atMeView.setOnClickListener(new a() {
+        atMeView = Utils.findRequiredView(source, R.id.tv_at_me, "method 'onViewClicked'");
+        atMeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

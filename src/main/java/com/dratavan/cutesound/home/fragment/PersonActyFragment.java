@@ -110,7 +110,7 @@ public class PersonActyFragment extends BaseVmFragment implements PersonActyList
         // Items posted on RxBus are inserted at the top on the main thread.
         RxBus.get().toObservable(PersonActyModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                  .a(this::onNewActy);
+                  .subscribe(this::onNewActy);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -216,7 +216,7 @@ public class PersonActyFragment extends BaseVmFragment implements PersonActyList
                     }
 
                     return info;         //---必须返回
-                }).a(throwable -> {  })
+                }).doOnError(throwable -> {  })
                 .subscribe(ao -> {   }, err -> {
                 }, () -> {
                     //只有处理数据结束，才能进行下一次请求

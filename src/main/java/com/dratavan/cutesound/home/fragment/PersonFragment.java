@@ -41,7 +41,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
-import com.dratavan.xchat_android_library.net.http.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
@@ -107,7 +107,7 @@ public class PersonFragment extends BaseVmFragment implements SwipeRefreshLayout
 
     @SuppressLint("CheckResult")
     private void loadPersonInfo() {
-        ((PersonalViewModel) getViewModel()).fetchPersonalView().a(new Consumer() {
+        ((PersonalViewModel) getViewModel()).fetchPersonalView().subscribe(new Consumer() {
             @Override
             public void accept(Object personalViewBean) throws Exception {
                 handleBean((PersonalViewBean) personalViewBean);
@@ -293,7 +293,7 @@ public class PersonFragment extends BaseVmFragment implements SwipeRefreshLayout
     }
 
     private void loadMyRoom() {
-        ((PersonalViewModel) getViewModel()).openOwnRoom().a(new SingleObserver<RoomResult>() {
+        ((PersonalViewModel) getViewModel()).openOwnRoom().subscribe(new SingleObserver<RoomResult>() {
 
             @Override
             public void onSubscribe(Disposable d) {

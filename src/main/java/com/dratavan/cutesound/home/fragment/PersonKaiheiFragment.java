@@ -81,20 +81,20 @@ public class PersonKaiheiFragment extends BaseVmFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void cancelLoading() {
         if (disposables != null) {
             loading.set(false);
-            disposables.a();
+            disposables.clear();
         }
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void initiate() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         StatisticManager.Instance().onEvent("Btn_Home_Person_Black", "首页-个人-开黑");
         disposables = new CompositeDisposable();
         RecyclerView recyclerView = ((RecyclerListAltBinding) getBinding()).recyclerView;
@@ -113,7 +113,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
         recyclerView.setAdapter(adapter);
 
         // A model posted on RxBus is put at the head of the list.
-        RxBus.get().toObservable(PersonKaiheiModel.class).a(AndroidSchedulers.mainThread()).a(new Consumer() {
+        RxBus.get().toObservable(PersonKaiheiModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 prependModel((PersonKaiheiModel) o);
@@ -146,7 +146,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
         // timed drip of further items.
         if (loading.get()) return;
         loading.set(true);
-        ((PersonKaiheiViewModel) getViewModel()).loadPage(true).a(RxHelper.singleMainResult()).a(new Consumer() {
+        ((PersonKaiheiViewModel) getViewModel()).loadPage(true).compose(RxHelper.singleMainResult()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleList((List) o);
@@ -154,7 +154,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
 
             public void handleList(List<PersonKaiheiModel> itemList) throws Exception {
                 loading.set(false);
-                if (disposables != null) disposables.a();
+                if (disposables != null) disposables.clear();
                 adapter.setNewData(itemList);
                 if (itemList.size() > 0) loadKaiheiListDelayed(false);
             }
@@ -183,7 +183,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
         lastLoadTime = nowTime;
         if (loading.get()) return;
         loading.set(true);
-        ((PersonKaiheiViewModel) getViewModel()).loadPage(now).a(RxHelper.singleMainResult()).a(new Consumer() {
+        ((PersonKaiheiViewModel) getViewModel()).loadPage(now).compose(RxHelper.singleMainResult()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleList((List) o);
@@ -195,7 +195,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
                 // zip pairs each element with a tick of interval(2000, 5000 ms), so items are
                 // inserted one by one. Three items land at 2 s, 7 s and 12 s, and the stream
                 // completes when the list runs out.
-                Observable.zip(Observable.a((Iterable) itemList), Observable.interval(2000, 5000, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()), new BiFunction() {
+                Observable.zip(Observable.fromIterable((Iterable) itemList), Observable.interval(2000, 5000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()), new BiFunction() {
                     @Override
                     public Object apply(Object o, Object o2) throws Exception {
                         return combineItem((PersonKaiheiModel) o, (Long) o2);
@@ -210,7 +210,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
                         }
                         return model;
                     }
-                }).a(new Consumer() {
+                }).doOnError(new Consumer() {
                     @Override
                     public void accept(Object o2) throws Exception {
                         handleError((Throwable) o2);
@@ -244,7 +244,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
                     public void accept(Object o2) throws Exception {
                         // The fourth consumer receives this drip chain's Disposable when it
                         // subscribes.
-                        disposables.a((Disposable) o2);
+                        disposables.add((Disposable) o2);
                     }
                 });
             }

@@ -68,7 +68,7 @@ public class PkFragment extends BaseVmFragment {
         ((StatusListBinding) mBinding).recyclerView.setAdapter(recordAdapter);
 
         ((HeadlinesViewModel) getViewModel()).loadData(false)
-                .e(data -> {
+                .subscribe(data -> {
                     // A null or empty first page shows the empty-state text instead of the list.
                     if (data == null || data.isEmpty()) {
                         showNoData("暂无数据哦~");

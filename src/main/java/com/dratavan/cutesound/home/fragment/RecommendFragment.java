@@ -124,9 +124,9 @@ public class RecommendFragment extends BaseVmFragment {
         ((RoomListBinding) mBinding).recyclerView.setAdapter(adapter);
         ((RoomListBinding) mBinding).refreshLayout.setOnRefreshListener(() -> loadRecommendInfo());
 
-        RxBus.get().toObservable(UpdateFunEvent.class).a(bindToLifecycle())
-                .a(io.reactivex.android.b.a.a())
-                .a(event -> {
+        RxBus.get().toObservable(UpdateFunEvent.class).compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     loadRecommendInfo();
                 });
 
@@ -154,8 +154,8 @@ public class RecommendFragment extends BaseVmFragment {
     @SuppressLint("CheckResult")
     public void loadRecommendInfo() {
         HomeModel.get().getRecommeHomeInfo()
-                .a(bindToLifecycle())
-                .a(new SingleObserver<List<FunRoomInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<FunRoomInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -7,15 +7,15 @@ import com.dratavan.xchat_android_core.room.bean.AttentionRoomInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * List model for the rooms the current user has marked as favorite. Every request sends the
@@ -26,7 +26,7 @@ public class AttentionRoomViewModel extends BaseListViewModel<AttentionRoomInfo>
     private AttentionRoomApi api = ApiServiceFactory.create(AttentionRoomApi.class);
 
     @Override
-    public y<ServiceResult<List<AttentionRoomInfo>>> getSingle() {
+    public Single<ServiceResult<List<AttentionRoomInfo>>> getSingle() {
         // Sends page and pageSize as they stand. This method never changes page.
         return  api.fetchFavoriteRooms(String.valueOf(AuthModel.get().getCurrentUid()),
                 AuthModel.get().getTicket(),
@@ -38,11 +38,11 @@ public class AttentionRoomViewModel extends BaseListViewModel<AttentionRoomInfo>
      * The transformer turns the ServiceResult<String> from the API into a plain String stream. So
      * callers get the payload, not the wrapper.
      */
-    public y<String> removeFavorite(String roomUid) {
+    public Single<String> removeFavorite(String roomUid) {
         return api.removeFavoriteRoom(roomUid,
                 String.valueOf(AuthModel.get().getCurrentUid()),
                 AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
 
@@ -50,16 +50,16 @@ public class AttentionRoomViewModel extends BaseListViewModel<AttentionRoomInfo>
      * Paths and parameter names have to match what the server expects.
      */
     interface AttentionRoomApi {
-        @f(a = "user/favorite/room/list")
-        y<ServiceResult<List<AttentionRoomInfo>>> fetchFavoriteRooms(@t(a = "uid") String uid,
-                                                                     @t(a = "ticket") String ticket,
-                                                                     @t(a = "pageNum") int page,
-                                                                     @t(a = "pageSize") int pageSize);
+        @GET("user/favorite/room/list")
+        Single<ServiceResult<List<AttentionRoomInfo>>> fetchFavoriteRooms(@Query("uid") String uid,
+                                                                     @Query("ticket") String ticket,
+                                                                     @Query("pageNum") int page,
+                                                                     @Query("pageSize") int pageSize);
 
-        @e
-        @o(a = "user/favorite/room/remove")
-        y<ServiceResult<String>> removeFavoriteRoom(@c(a = "roomUid") String roomUid,
-                                                    @c(a = "uid") String uid,
-                                                    @c(a = "ticket") String ticket);
+        @FormUrlEncoded
+        @POST("user/favorite/room/remove")
+        Single<ServiceResult<String>> removeFavoriteRoom(@Field("roomUid") String roomUid,
+                                                    @Field("uid") String uid,
+                                                    @Field("ticket") String ticket);
     }
 }

@@ -5,12 +5,12 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.home.bean.FunHeadlinesInfo;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Headline list filtered by headlineType. No page or pageSize is sent.
@@ -26,14 +26,14 @@ public class HeadlinesViewModel extends BaseListViewModel<FunHeadlinesInfo> {
 
 
     @Override
-    public y<ServiceResult<List<FunHeadlinesInfo>>> getSingle() {
+    public Single<ServiceResult<List<FunHeadlinesInfo>>> getSingle() {
         return  api.fetchHeadlines(headlineType);
     }
 
 
     interface HeadlinesApi {
-        @f(a = "headlines/list")
-        y<ServiceResult<List<FunHeadlinesInfo>>> fetchHeadlines(@t(a = "type") int type);
+        @GET("headlines/list")
+        Single<ServiceResult<List<FunHeadlinesInfo>>> fetchHeadlines(@Query("type") int type);
     }
 
 }

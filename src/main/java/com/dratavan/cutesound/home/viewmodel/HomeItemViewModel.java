@@ -4,7 +4,7 @@ import com.dratavan.cutesound.base.BaseListViewModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.home.bean.HomeItem;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class HomeItemViewModel extends BaseListViewModel<HomeItem> {
 
 
     @Override
-    public y<ServiceResult<List<HomeItem>>> getSingle() {
+    public Single<ServiceResult<List<HomeItem>>> getSingle() {
         return null;
     }
 

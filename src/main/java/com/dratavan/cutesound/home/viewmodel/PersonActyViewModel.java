@@ -6,12 +6,12 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.home.PersonActyModel;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * List model for the personal news feed of the current user.
@@ -22,7 +22,7 @@ public class PersonActyViewModel extends BaseListViewModel<PersonActyModel> {
     private PersonActyApi api = ApiServiceFactory.create(PersonActyApi.class);
 
     @Override
-    public y<ServiceResult<List<PersonActyModel>>> getSingle() {
+    public Single<ServiceResult<List<PersonActyModel>>> getSingle() {
         // The post-increment sends the current page and then moves page on by one.
         return  api.fetchNews(AuthModel.get().getCurrentUid(),
                 page++,
@@ -33,7 +33,7 @@ public class PersonActyViewModel extends BaseListViewModel<PersonActyModel> {
      * A refresh resets page to 1. The request then sends 1 and leaves page at 2. The next
      * non-refresh call sends 2.
      */
-    public y<ServiceResult<List<PersonActyModel>>> loadPage(boolean isRefresh) {
+    public Single<ServiceResult<List<PersonActyModel>>> loadPage(boolean isRefresh) {
         if (isRefresh) {
             page = 1;
         }
@@ -41,9 +41,9 @@ public class PersonActyViewModel extends BaseListViewModel<PersonActyModel> {
     }
 
     interface PersonActyApi {
-        @f(a = "/home/personal/news/list")
-        y<ServiceResult<List<PersonActyModel>>> fetchNews(@t(a = "uid") long uid,
-                                                          @t(a = "pageNum") int pageNum,
-                                                          @t(a = "pageSize") int pageSize);
+        @GET("/home/personal/news/list")
+        Single<ServiceResult<List<PersonActyModel>>> fetchNews(@Query("uid") long uid,
+                                                          @Query("pageNum") int pageNum,
+                                                          @Query("pageSize") int pageSize);
     }
 }

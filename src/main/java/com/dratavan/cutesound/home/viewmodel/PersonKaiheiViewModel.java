@@ -6,12 +6,12 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.home.PersonKaiheiModel;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * List model for the current user's premade entries.
@@ -21,7 +21,7 @@ public class PersonKaiheiViewModel extends BaseListViewModel<PersonKaiheiModel> 
     private PersonKaiheiApi api = ApiServiceFactory.create(PersonKaiheiApi.class);
 
     @Override
-    public y<ServiceResult<List<PersonKaiheiModel>>> getSingle() {
+    public Single<ServiceResult<List<PersonKaiheiModel>>> getSingle() {
         // Sends page without changing it.
         return  api.fetchPremadeList(AuthModel.get().getCurrentUid(), page, pageSize);
     }
@@ -30,7 +30,7 @@ public class PersonKaiheiViewModel extends BaseListViewModel<PersonKaiheiModel> 
      * Resets page to 1 on refresh. The post-increment then sends the current page and moves page
      * on by one, so a refresh requests 1 and leaves 2.
      */
-    public y<ServiceResult<List<PersonKaiheiModel>>> loadPage(boolean isRefresh) {
+    public Single<ServiceResult<List<PersonKaiheiModel>>> loadPage(boolean isRefresh) {
         if (isRefresh) {
             page = 1;
         }
@@ -39,9 +39,9 @@ public class PersonKaiheiViewModel extends BaseListViewModel<PersonKaiheiModel> 
 
 
     interface PersonKaiheiApi {
-        @f(a = "/home/personal/premade/list")
-        y<ServiceResult<List<PersonKaiheiModel>>> fetchPremadeList(@t(a = "uid") long uid,
-                                                                   @t(a = "pageNum") int page,
-                                                                   @t(a = "pageSize") int size);
+        @GET("/home/personal/premade/list")
+        Single<ServiceResult<List<PersonKaiheiModel>>> fetchPremadeList(@Query("uid") long uid,
+                                                                   @Query("pageNum") int page,
+                                                                   @Query("pageSize") int size);
     }
 }

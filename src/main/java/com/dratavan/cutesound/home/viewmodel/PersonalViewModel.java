@@ -11,10 +11,10 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Loads the personal overview and opens the user's own room.
@@ -27,9 +27,9 @@ public class PersonalViewModel extends BaseViewModel {
      * Unlike the list models, uid is passed here as a long, not a string. The transformer unwraps
      * the ServiceResult.
      */
-    public y<PersonalViewBean> fetchPersonalView() {
+    public Single<PersonalViewBean> fetchPersonalView() {
         return api.fetchPersonalView(AuthModel.get().getCurrentUid())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     public void requestRoomInfo(ResultCallback<RoomInfo> callback) {
@@ -38,17 +38,17 @@ public class PersonalViewModel extends BaseViewModel {
         AvRoomModel.get().requestRoomInfoFromService(String.valueOf(AuthModel.get().getCurrentUid()), callback);
     }
 
-    public y<RoomResult> openOwnRoom() {
+    public Single<RoomResult> openOwnRoom() {
         // Tied to this model's lifecycle through bindToLifecycle, so it ends together with the
         // model.
         return AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(), 3,
-                "", "", "", "").a(bindToLifecycle());
+                "", "", "", "").compose(bindToLifecycle());
     }
 
     interface PersonalApi {
-        @f(a = "/home/personal/view")
-        y<ServiceResult<PersonalViewBean>>
-        fetchPersonalView(@t(a = "uid") long uid);
+        @GET("/home/personal/view")
+        Single<ServiceResult<PersonalViewBean>>
+        fetchPersonalView(@Query("uid") long uid);
     }
 
 }

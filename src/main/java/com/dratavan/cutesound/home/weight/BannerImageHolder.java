@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dratavan.xchat_android_core.home.BannerBean;
@@ -42,6 +42,6 @@ public class BannerImageHolder implements com.zhpan.bannerview.b.b<BannerBean> {
     public void a(Context context, BannerBean bannerBean, int position, int pageSize) {
         // The corner radius is 8 dp in pixels, so on a density-3 screen the corners are 24 px.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(context, 8.0F)));
-        e_2.c(context).load_4(bannerBean.getBannerPic()).apply(options).into(imageView);
+        Glide.with(context).load(bannerBean.getBannerPic()).apply(options).into(imageView);
     }
 }

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Only the oppo and vivo channels query the version. A status of 2 sets the check flag in
         // BasicConfig.
         if ("oppo".equals(BasicConfig.INSTANCE.getChannel()) || "vivo".equals(BasicConfig.INSTANCE.getChannel())) {
-            VersionModel.get().getVersion(VersionUtil.getVersionName(this)).a(bindToLifecycle()).e(versionInfo -> {
+            VersionModel.get().getVersion(VersionUtil.getVersionName(this)).compose(bindToLifecycle()).subscribe(versionInfo -> {
                 LogUtil.e(versionInfo.toString());
                 if (versionInfo != null) {
                     if (versionInfo.getStatus() == 2) {
@@ -94,14 +94,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     protected void initialize() {
         loadSplashImage();
-        HomeModel.get().getMainTabData().b();
+        HomeModel.get().getMainTabData().subscribe();
         requestInit();
         startEnterAnimation();
         showCountdown();
     }
 
     private void saveBaseUrl() {
-        InitialModel.get().getInitUrl().e(url -> SharedPreferenceUtils.put("baseUrl", url));
+        InitialModel.get().getInitUrl().subscribe(url -> SharedPreferenceUtils.put("baseUrl", url));
     }
 
     @SuppressLint("CheckResult")
@@ -109,8 +109,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // On init failure, the base URL is fetched and stored under "baseUrl". Success needs no
         // further handling here.
         InitialModel.get().init(true)
-                .d(throwable -> saveBaseUrl())
-                .b();
+                .doOnError(throwable -> saveBaseUrl())
+                .subscribe();
     }
 
     private void loadSplashImage() {

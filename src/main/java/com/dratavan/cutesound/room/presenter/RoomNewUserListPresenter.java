@@ -36,8 +36,8 @@ public class RoomNewUserListPresenter extends BaseMvpPresenter<RoomNewUserListVi
 
         HomeModel.get()
                 .getRoomNewUserInfo(page, 15, AuthModel.get().getCurrentUid(), genderFilter)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<List<RoomNewUserInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<RoomNewUserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

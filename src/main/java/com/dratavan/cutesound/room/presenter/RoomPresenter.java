@@ -5,7 +5,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomResult;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
-import com.dratavan.xchat_android_library.net.http.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 
@@ -52,8 +52,8 @@ public class RoomPresenter extends BaseMvpPresenter<RoomView> {
     private void openRoom2() {
         AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(),
                 3, "", "", "", "")
-                .a(bindToLifecycle())
-                .a(new SingleObserver<RoomResult>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<RoomResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

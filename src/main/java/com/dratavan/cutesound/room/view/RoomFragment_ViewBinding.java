@@ -19,12 +19,12 @@ public class RoomFragment_ViewBinding implements Unbinder {
   public RoomFragment_ViewBinding(RoomFragment target, View source) {
     this.target = target;
 
-    target.mIndicator = Utils.a(source, R.id.mi_room_indicator, "field 'mIndicator'", MagicIndicator.class);
-    target.searchIcon = Utils.a(source, R.id.iv_toolbar_room_pager_search, "field 'searchIcon'", ImageView.class);
-    target.homeIcon = Utils.a(source, R.id.iv_toolbar_room_pager_home, "field 'homeIcon'", ImageView.class);
-    target.mViewPager = Utils.a(source, R.id.vp_room, "field 'mViewPager'", ViewPager.class);
-    target.iv1 = Utils.a(source, R.id.iv1, "field 'iv1'", ImageView.class);
-    target.iv2 = Utils.a(source, R.id.iv2, "field 'iv2'", ImageView.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.mi_room_indicator, "field 'mIndicator'", MagicIndicator.class);
+    target.searchIcon = Utils.findRequiredViewAsType(source, R.id.iv_toolbar_room_pager_search, "field 'searchIcon'", ImageView.class);
+    target.homeIcon = Utils.findRequiredViewAsType(source, R.id.iv_toolbar_room_pager_home, "field 'homeIcon'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_room, "field 'mViewPager'", ViewPager.class);
+    target.iv1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'iv1'", ImageView.class);
+    target.iv2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'iv2'", ImageView.class);
   }
 
   /**

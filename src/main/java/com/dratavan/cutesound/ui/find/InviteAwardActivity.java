@@ -93,19 +93,19 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.OnS
         // Done in onResume so red-packet info and the share code reload every time the screen
         // comes back to the front.
         RedPacketModel.get().getRedPacketInfo()
-                .a(bindToLifecycle())
-                .e(redPacketInfo -> redbagBinding.setRedPacketInfo(redPacketInfo));
+                .compose(bindToLifecycle())
+                .subscribe(redPacketInfo -> redbagBinding.setRedPacketInfo(redPacketInfo));
         //获取邀请码
         UserModel.get().getShareCode()
-                .a(bindToLifecycle())
-                .e(shareCode -> redbagBinding.tvShareCode.setText(shareCode));
+                .compose(bindToLifecycle())
+                .subscribe(shareCode -> redbagBinding.tvShareCode.setText(shareCode));
     }
 
     @SuppressLint("CheckResult")
     private void initData() {
         // The ticker list loads only once, in onCreate. Any error falls back to the fixed default
         // list.
-        RedPacketModel.get().getRedDrawList().a(bindToLifecycle()).a((list, throwable) -> {
+        RedPacketModel.get().getRedDrawList().compose(bindToLifecycle()).subscribe((list, throwable) -> {
             if (throwable != null) {
                 showDefaultData();
             } else {
@@ -180,9 +180,9 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.OnS
                 // Kept until DESTROY, so the result is still handled if the screen pauses before
                 // it arrives.
                 AuthModel.get().isBindPhone()
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .d(throwable -> onIsphoneFail())
-                        .e(isBindPhone -> onIsPhone());
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .doOnError(throwable -> onIsphoneFail())
+                        .subscribe(isBindPhone -> onIsPhone());
                 break;
             }
             case R.id.rly_people: { //邀请人头
@@ -279,8 +279,8 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.OnS
         shareInfo.setImgUrl("http://www.app-site.example/home/images/logo.png");
 
         ShareModel.get().shareH5(shareInfo, platform)
-                .a(bindToLifecycle())
-                .a((s, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((s, throwable) -> {
                     // Toasts the error message on failure, otherwise the returned string.
                     String msg = (throwable != null ? throwable.getMessage() : s);
                     toast(msg);

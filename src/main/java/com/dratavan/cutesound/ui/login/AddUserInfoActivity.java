@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.fourmob.datetimepicker.date.b;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
@@ -44,13 +44,13 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 基本信息补全
  */
-public class AddUserInfoActivity extends TakePhotoActivity implements View.OnClickListener, b.b_2 {
+public class AddUserInfoActivity extends TakePhotoActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     /**
      * 2 is also the request code that onActivityResult checks for a returned nickname.
@@ -66,7 +66,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
     private long YEAR_18 = 567993600000L;//18岁的毫秒数
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-    private b datePickerDialog;
+    private DatePickerDialog datePickerDialog;
     private ActivityAddinfo2Binding addInfoBinding;
     private static final String CAMERA_PREFIX = "picture_";
     private String avatarUrl = "";//上传正常的url
@@ -107,13 +107,13 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
         // Runs after init so a third-party nick and gender overwrite the defaults set there.
         addWXUserInfo();
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         StatisticManager.Instance().onEvent("Page_Data", "填写资料");
     }
 
     private void init() {
-        datePickerDialog = new b();
-        datePickerDialog.a(this);
+        datePickerDialog = new DatePickerDialog();
+        datePickerDialog.setOnDateSetListener(this);
         addInfoBinding.rgSex.setOnCheckedChangeListener((group, checkedId) -> {
             // The placeholder avatar follows the gender only while no avatar exists: no uploaded
             // URL, no third-party icon and no local photo.
@@ -166,8 +166,8 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
             sex = 1;
         }
         UserModel.get().randomNick(sex)
-                .e(userInfoRsp -> {
-                    addInfoBinding.etNick.setText(userInfoRsp.b("randomNick").b());
+                .subscribe(userInfoRsp -> {
+                    addInfoBinding.etNick.setText(userInfoRsp.get("randomNick").getAsString());
                 });
     }
 
@@ -229,9 +229,9 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
                 if (photoFile != null) {
                     getDialogManager().showProgressDialog(this, "正在上传请稍后...");
                     FileModel.get().uploadFile(photoFile.getAbsolutePath())
-                            .a(bindToLifecycle())
-                            .d(throwable -> onUploadFail())
-                            .e(this::onUpload);
+                            .compose(bindToLifecycle())
+                            .doOnError(throwable -> onUploadFail())
+                            .subscribe(this::onUpload);
                 } else {
                     if (null != avatarUrlWX) avatarUrl = avatarUrlWX;
                     commit();
@@ -242,9 +242,9 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
                 if (datePickerDialog.isAdded()) {
                     datePickerDialog.dismiss();
                 } else {
-                    datePickerDialog.a(true);
+                    datePickerDialog.setVibrate(true);
                     // Picker years run from 1945 to 2019; onDateSet still enforces the age limit.
-                    datePickerDialog.a(1945, 2019);
+                    datePickerDialog.setYearRange(1945, 2019);
 
                     try {
                         datePickerDialog.show(getSupportFragmentManager(), "DATEPICKER_TAG");
@@ -329,7 +329,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         datePickerDialog = null;
     }
 
@@ -354,7 +354,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
     }
 
     @Override
-    public void onDateSet(b dialog, int year, int month, int day) {
+    public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
         String date = toDateStr(year, month, day);
         try {
             Date birthDate = simpleDateFormat.parse(date);
@@ -389,7 +389,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
         getDialogManager().dismissDialog();
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoComplete(UserInfo userInfo) {//function: 修改个人资料-完成事件
         getDialogManager().dismissDialog();
         // The invite code is read from the field again here and passed on to the next screen.
@@ -397,7 +397,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
         finish();
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoCompleteFaith(CurrentUserInfoCompleteFailEvent event) {//function: 修改个人资料-失败事件
         getDialogManager().dismissDialog();
         toast(event.errorMsg);
@@ -420,7 +420,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
         // Back logs the account out and closes the screen, so the half-finished profile is
         // abandoned. The title-bar left button does the same.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AuthModel.get().logout().b();
+            AuthModel.get().logout().subscribe();
             finish();
             return true;
         } else {
@@ -430,7 +430,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
 
     @Override
     protected void onLeftClickListener() {
-        AuthModel.get().logout().b();
+        AuthModel.get().logout().subscribe();
         finish();
     }
 

@@ -78,8 +78,8 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
         final int finalType = type;
         CodeModel.get()
                 .sendCode(mPhone, type)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -120,14 +120,14 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
                     AuthModel.get()
                             .codeLogin(mPhone,
                                     mBinding.passwordView.getPassWord())
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .d(throwable -> {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .doOnError(throwable -> {
                                 // The progress dialog is dismissed before the error is handled, so
                                 // it does not stay over the ban dialog or toast.
                                 getDialogManager().dismissDialog();
                                 dealWithLoginError(throwable);
                             })
-                            .e(userInfo -> {
+                            .subscribe(userInfo -> {
                                 getDialogManager().dismissDialog();
                                 finish();
                             });

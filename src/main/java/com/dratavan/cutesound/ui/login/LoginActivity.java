@@ -88,7 +88,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         onParseIntent();
         permission();
         setSwipeBackEnable(false);
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -212,12 +212,12 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
                         return;
                     }
                     AuthModel.get().login(mBinding.etPhone.getText().toString(), mBinding.etPassword.getText().toString())
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .d(throwable -> {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .doOnError(throwable -> {
                                 getDialogManager().dismissDialog();
                                 dealWithLoginError(throwable);
                             })
-                            .e(userInfo -> {
+                            .subscribe(userInfo -> {
                                 getDialogManager().dismissDialog();
                                 finish();
                             });
@@ -236,8 +236,8 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
                 getDialogManager().showProgressDialog(this, "请稍后");
                 OtherLogin qqLogin = new OtherLogin(this);
                 AuthModel.get().qqLogin()
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(qqLogin);
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(qqLogin);
 
                 StatisticManager.Instance().onEvent("Btn_Login_QQ", "账户登录-QQ登录");
                 break;
@@ -250,8 +250,8 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
                 getDialogManager().showProgressDialog(this, "请稍后");
                 OtherLogin weChatLogin = new OtherLogin(this);
                 AuthModel.get().wxLogin()
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(weChatLogin);
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(weChatLogin);
 
                 StatisticManager.Instance().onEvent("Btn_Login_Wechat", "账户登录-微信登录");
                 break;
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
      * Any LoginEvent closes this screen and its dialog, including logins finished outside this
      * activity's own buttons.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         getDialogManager().dismissDialog();
         finish();

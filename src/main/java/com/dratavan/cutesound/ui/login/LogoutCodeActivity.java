@@ -37,8 +37,8 @@ public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding
             @Override
             public void onClick(View v) {
                 CodeModel.get().sendCode(UserModel.get().getCacheLoginUserInfo().getPhone(), 9)
-                        .d(throwable -> toast(throwable.getMessage()))
-                        .e(new Consumer<String>() {
+                        .doOnError(throwable -> toast(throwable.getMessage()))
+                        .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // The 60 s countdown, ticking once per second, starts only after the send
@@ -59,12 +59,12 @@ public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding
                     toast("请输入验证码");
                     return;
                 }
-                UserModel.get().logout(mBinding.codeEdit.getText().toString()).e(new Consumer<String>() {
+                UserModel.get().logout(mBinding.codeEdit.getText().toString()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // Once cancellation succeeds, the auth logout is triggered and then the
                         // screen closes.
-                        AuthModel.get().logout().b();
+                        AuthModel.get().logout().subscribe();
                         finish();
                     }
                 });

@@ -71,7 +71,7 @@ public class RecommendUsersActivity extends BaseVmActivity<FollowListBinding, Re
         });
         // The fetch is asynchronous. The field it fills is read by both the skip action and
         // follow-all.
-        getViewModel().getJumpRoom(code).e(new Consumer<NewUserJumpInfo>() {
+        getViewModel().getJumpRoom(code).subscribe(new Consumer<NewUserJumpInfo>() {
             @Override
             public void accept(NewUserJumpInfo newUserJumpInfo) throws Exception {
                 RecommendUsersActivity.this.newUserJumpInfo = newUserJumpInfo;
@@ -95,7 +95,7 @@ public class RecommendUsersActivity extends BaseVmActivity<FollowListBinding, Re
                 String ids = getIds(userInfoList);
                 // On failure the message is shown and the screen stays open. On success it leaves
                 // the same way as skip.
-                getViewModel().followAll(ids).a(bindToLifecycle()).a(s -> {
+                getViewModel().followAll(ids).compose(bindToLifecycle()).subscribe(s -> {
                     ToastUtils.show("一键关注成功");
                     //统计用户点击-一键关注按钮
                     StatisticManager.Instance().onEvent("Btn_RecommendAutoFollow", "玩伴推荐-一键关注");
@@ -130,6 +130,6 @@ public class RecommendUsersActivity extends BaseVmActivity<FollowListBinding, Re
     }
 
     private void refreshData() {
-        getViewModel().loadData(false).b();
+        getViewModel().loadData(false).subscribe();
     }
 }

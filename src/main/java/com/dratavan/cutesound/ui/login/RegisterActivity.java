@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.PhoneLoginBinding;
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
                     return;
                 }
                 // Bound to the DESTROY event so the request ends with the activity.
-                CodeModel.get().sendCode(phone, 1).a(bindUntilEvent(ActivityEvent.DESTROY)).a(new SingleObserver<String>() {
+                CodeModel.get().sendCode(phone, 1).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -172,11 +172,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
                     // Login runs only after register succeeds, using the same phone and password.
                     // An error from either step reaches onRegisterFail.
                     AuthModel.get().register(phone, code, psw)
-                            .a((String s) -> {
-                                f.a(s);
+                            .flatMap((String s) -> {
+                                Logger.d(s);
                                 return AuthModel.get().login(phone, psw);
                             })
-                            .a(new SingleObserver<String>() {
+                            .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
 
                                 @Override
                                 public void onSuccess(String s) {
-                                    f.a(s);
+                                    Logger.d(s);
                                     onRegister();
                                 }
 

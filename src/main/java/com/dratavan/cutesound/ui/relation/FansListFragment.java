@@ -119,7 +119,7 @@ public class FansListFragment extends BaseFragment {
                     }
                     // On success the row is set to focus status 2 and only that position is
                     // redrawn. That swaps the follow button for the followed icon.
-                    AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), userInfo.getUid()).e(result -> {
+                    AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), userInfo.getUid()).subscribe(result -> {
                         userInfo.setFocusStatus(2);
                         FansListFragment.this.adapter.notifyItemChanged(position);
                         FansListFragment.this.onAddPraise();
@@ -155,7 +155,7 @@ public class FansListFragment extends BaseFragment {
     @SuppressLint({"CheckResult"})
     private void onRefreshing() {
         // The page size of 15 must match the short page check in onGetMyFansList.
-        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), this.mPage, 15).a(bindToLifecycle()).a((result, throwable) -> {
+        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), this.mPage, 15).compose(bindToLifecycle()).subscribe((result, throwable) -> {
             if (throwable != null) {
                 onGetMyFansListFail(throwable.getMessage(), this.mPageType, this.mPage);
             } else {

@@ -111,8 +111,8 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
         // setNewData.
         AvRoomModel.get()
                 .roomSearch(keyword)
-                .a(bindToLifecycle())
-                .d(throwable -> rvDelegate.loadErr(true))
-                .e(data ->  rvDelegate.setNewData(data));
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> rvDelegate.loadErr(true))
+                .subscribe(data ->  rvDelegate.setNewData(data));
     }
 }

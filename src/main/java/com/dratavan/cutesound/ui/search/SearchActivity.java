@@ -172,8 +172,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Errors and results arrive in one callback, and a non-null throwable takes precedence.
         AvRoomModel.get()
                 .roomSearch(keyword)
-                .a(bindToLifecycle())
-                .a((list, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((list, throwable) -> {
                     if (throwable != null) {
                         onSearchRoomFail(throwable.getMessage());
                     } else {
@@ -304,9 +304,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // All three decorations are passed along with the type, though showSureDialog only checked
         // the one that matches the type.
         DecorationSender.getInstance().sendDecoration(type, wearInfo, carInfo, bgInfo, targetId)
-                .a(bindToLifecycle())
-                .c(list -> {
+                .compose(bindToLifecycle())
+                .doOnSuccess(list -> {
                     getDialogManager().showMessage("赠送成功");
-                }).b();
+                }).subscribe();
     }
 }

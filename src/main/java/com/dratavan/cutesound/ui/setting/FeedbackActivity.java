@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void performAction(View view) {
                 if (edtContent.getText().toString().length() != 0 && edtContact.getText().toString().length() != 0) {
-                    HomeModel.get().commitFeedback(edtContent.getText().toString(),edtContact.getText().toString()).a(bindToLifecycle()).a((result, error) -> {
+                    HomeModel.get().commitFeedback(edtContent.getText().toString(),edtContact.getText().toString()).compose(bindToLifecycle()).subscribe((result, error) -> {
                         if (error != null) {
                             onCommitFeedbackFail(error.getMessage());
                         } else {

@@ -33,7 +33,7 @@ public class ForgerTeenagerPwdActivity extends BaseVmActivity<ActivityForgerTeen
         initTitleBar("忘记密码申诉");
 
         mBinding.btnGetCode.setOnClickListener(view -> {
-            CodeModel.get().sendCode(getViewModel().phone.get(), 1).e(token ->{
+            CodeModel.get().sendCode(getViewModel().phone.get(), 1).subscribe(token ->{
                 //倒计时60s
                 timer = new CodeDownTimer(mBinding.btnGetCode, 60000, 1000);
                 timer.start();
@@ -41,7 +41,7 @@ public class ForgerTeenagerPwdActivity extends BaseVmActivity<ActivityForgerTeen
         });
 
         mBinding.btnNext.setOnClickListener(view -> {
-            getViewModel().getToken().e(token -> {
+            getViewModel().getToken().subscribe(token -> {
                 RPSDK.start(token, this, (audit, s) -> {
                     int status = -3;
                     if (audit == RPSDK.AUDIT.AUDIT_PASS) {
@@ -51,7 +51,7 @@ public class ForgerTeenagerPwdActivity extends BaseVmActivity<ActivityForgerTeen
                         if (null != info) {
                             info.setSecurityMode(2);
                         }
-                        UserModel.get().certificationNotify(token, 2).e(result -> {
+                        UserModel.get().certificationNotify(token, 2).subscribe(result -> {
                             toast("认证成功");
                             setResult(RESULT_OK);
                             finish();
@@ -64,7 +64,7 @@ public class ForgerTeenagerPwdActivity extends BaseVmActivity<ActivityForgerTeen
                     } else if (audit == RPSDK.AUDIT.AUDIT_EXCEPTION) {
                         status = -3;  //认证异常
                     }
-                    EventBus.getDefault().c(new CertificationResultEvent().setStatus(status));
+                    EventBus.getDefault().post(new CertificationResultEvent().setStatus(status));
                 });
             });
         });

@@ -173,15 +173,15 @@ public class ModifyPwdActivity extends BaseBindingActivity<ActivityModifyPwdBind
                         UserModel.get().resetPayPwd(
                                 mBinding.etOldPwd.getText(),
                                 mBinding.etNewPwd.getText()
-                        ) : type == FORGET_PAY_PWD ? UserModel.get().setPayPwd(mBinding.etNewPwd.getText()).a(bindToLifecycle()) : AuthModel.get().setLoginPwd(userInfo.getPhone(),
+                        ) : type == FORGET_PAY_PWD ? UserModel.get().setPayPwd(mBinding.etNewPwd.getText()).compose(bindToLifecycle()) : AuthModel.get().setLoginPwd(userInfo.getPhone(),
                         DESAndBase64(mBinding.etNewPwd.getText())))
-                .a(bindToLifecycle())
-                .a(new SingleObserver<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<String>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onSuccess(String s) {
                         getDialogManager().dismissDialog();
-                        UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).a(r -> {
+                        UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe(r -> {
                             finish();
                         }, throwable -> finish());
                         toast("修改成功");

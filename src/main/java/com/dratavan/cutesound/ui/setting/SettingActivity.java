@@ -68,8 +68,8 @@ public class SettingActivity extends BaseActivity {
         initView();
         initData();
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .e(userInfo -> {
+                .compose(bindToLifecycle())
+                .subscribe(userInfo -> {
                     this.userInfo = userInfo;
                     initView();
                     if (userInfo.isBindPhone()) {
@@ -81,8 +81,8 @@ public class SettingActivity extends BaseActivity {
 
                 });
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .a(bindToLifecycle())
-                .e(withdrawInfoS -> {
+                .compose(bindToLifecycle())
+                .subscribe(withdrawInfoS -> {
                     this.withdrawInfoS = withdrawInfoS;
                     if (withdrawInfoS != null && !TextUtils.isEmpty(withdrawInfoS.alipayAccount) && !withdrawInfoS.alipayAccount.equals("null")) {
                         settingBinding.alipayText.setText(withdrawInfoS.alipayAccount + "(" + withdrawInfoS.alipayAccountName + ")");
@@ -108,12 +108,12 @@ public class SettingActivity extends BaseActivity {
             case R.id.rly_binder:
                 getDialogManager().showProgressDialog(this, "正在查询请稍后...");
                 AuthModel.get().isBindPhone()
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .d(e -> {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .doOnError(e -> {
                             getDialogManager().dismissDialog();
                             startActivity(new Intent(this, BinderPhoneActivity.class));
                         })
-                        .e(s -> {
+                        .subscribe(s -> {
                             getDialogManager().dismissDialog();
                             startActivity(new Intent(this, VerifyPhoneActivity.class));
                         });
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), AboutActivity.class));
                 break;
             case R.id.btn_login_out:
-                AuthModel.get().logout().b();
+                AuthModel.get().logout().subscribe();
                 PreferencesUtils.setFristQQ(true);
                 finish();
                 break;

@@ -67,7 +67,7 @@ public class TeenagerPwdActivity extends BaseVmActivity<PinCodeBinding, BaseView
                     } else if (state == 2) {
                         if (s.toString().equals(firstPwd)) {
                             UserModel.get().openTeenagerMode(DESAndBase64(firstPwd))
-                                    .e(s1 -> {
+                                    .subscribe(s1 -> {
                                         toast("开启成功");
                                         UserModel.get().getCacheLoginUserInfo().setSecurityMode(1);
                                         finish();
@@ -78,11 +78,11 @@ public class TeenagerPwdActivity extends BaseVmActivity<PinCodeBinding, BaseView
                         }
                     } else if (state == 3) {
                         UserModel.get().closeTeenagerMode(DESAndBase64(s.toString()))
-                                .d(e -> {
+                                .doOnError(e -> {
                                     if (e.getMessage().contains("错误")) {
                                         mBinding.pwdInput.setText("");
                                     }
-                                }).e(s1 -> {
+                                }).subscribe(s1 -> {
                             toast("关闭成功");
                             UserModel.get().getCacheLoginUserInfo().setSecurityMode(2);
                             finish();

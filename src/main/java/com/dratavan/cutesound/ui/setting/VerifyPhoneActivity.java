@@ -22,9 +22,9 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.text.NumberFormat;
 
@@ -72,11 +72,11 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
             getDialogManager().showProgressDialog(this, "处理中...");
             this.timer = new CodeDownTimer(mBinding.getCodeText, 60 * 1000, 1000);
             this.timer.start();
-            CodeModel.get().sendCode(mBinding.phoneEdit.getText().toString(), type).d(e -> {
+            CodeModel.get().sendCode(mBinding.phoneEdit.getText().toString(), type).doOnError(e -> {
                 toast(e.getMessage());
-            }).a(() -> {
+            }).doAfterTerminate(() -> {
                 getDialogManager().dismissDialog();
-            }).e(s -> {
+            }).subscribe(s -> {
                 toast("已发送验证码");
             });
         });
@@ -92,16 +92,16 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
             if (isVerify) {
                 getDialogManager().showProgressDialog(this, "处理中...");
                 PayModel.get().bindPhone(String.valueOf(AuthModel.get().getCurrentUid()), mBinding.phoneEdit.getText().toString(), mBinding.codeEdit.getText().toString(), AuthModel.get().getTicket())
-                        .a(bindToLifecycle())
-                        .a((h<ServiceResult, ac>) result -> {
+                        .compose(bindToLifecycle())
+                        .flatMap((Function<ServiceResult, SingleSource>) result -> {
                             if (result.isSuccess()) {
-                                return y.a("绑定手机成功。");
+                                return Single.just("绑定手机成功。");
                             } else {
-                                return y.a(new Throwable(result.getMessage()));
+                                return Single.error(new Throwable(result.getMessage()));
                             }
                         })
-                        .d(new ErrorConsumer(true))
-                        .a((value, e) -> {
+                        .doOnError(new ErrorConsumer(true))
+                        .subscribe((value, e) -> {
                             getDialogManager().dismissDialog();
                             if (e != null) return;
                             toast("修改成功");
@@ -109,9 +109,9 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
                         });
             } else {
                 PayModel.get().verifyCode(mBinding.phoneEdit.getText().toString(), mBinding.codeEdit.getText().toString())
-                        .a(bindToLifecycle())
-                        .d(new ErrorConsumer(true))
-                        .e(s -> {
+                        .compose(bindToLifecycle())
+                        .doOnError(new ErrorConsumer(true))
+                        .subscribe(s -> {
                             type = 4;
                             if (isForgetPwd) {
                                 ModifyPwdActivity.start(this, 3);

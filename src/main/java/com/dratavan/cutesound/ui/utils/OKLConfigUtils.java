@@ -100,11 +100,11 @@ public class OKLConfigUtils {
      */
     private static void queryMobile(BaseActivity activity, String preToken) {
         AuthModel.get().queryMobile(preToken)
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(
                         response -> {
                             // The mobile value from the response is passed on without a check.
-                            String mobile = response.b("mobile").b();
+                            String mobile = response.get("mobile").getAsString();
                             localVerify(activity, mobile);
 
                         }, e -> {
@@ -125,8 +125,8 @@ public class OKLConfigUtils {
                     return;
                 }
                 AuthModel.get().oneKeyLogin(mobile, token)
-                        .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(loginResult -> {
+                        .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(loginResult -> {
                             // On success, the same two SDK calls as the fallback run before
                             // LoginActivity is finished.
                             a_2.a().b(false);

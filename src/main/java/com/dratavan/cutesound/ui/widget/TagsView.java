@@ -66,7 +66,7 @@ public class TagsView extends LinearLayout {
         this.context = context;
         // attachToRoot true puts the layout's children directly under this LinearLayout.
         LayoutInflater.from(context).inflate(R.layout.view_tags, this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     public TagsView setUserName(String userName, int color) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.coorchice.library.SuperTextView;
 import com.dratavan.cutesound.R;
@@ -25,18 +25,18 @@ public class TagsView_ViewBinding implements Unbinder {
   public TagsView_ViewBinding(TagsView target, View source) {
     this.target = target;
 
-    target.tvUserName = b.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.ivGender = b.a(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
-    target.ivGroup = b.a(source, R.id.iv_group, "field 'ivGroup'", ImageView.class);
-    target.ivNamePlateLevel = b.a(source, R.id.iv_nameplate_level, "field 'ivNamePlateLevel'", ImageView.class);
-    target.ivWealthLevel = b.a(source, R.id.iv_wealth_level, "field 'ivWealthLevel'", ImageView.class);
-    target.ivCharmLevel = b.a(source, R.id.iv_charm_level, "field 'ivCharmLevel'", ImageView.class);
-    target.ivWealthLarge = b.a(source, R.id.iv_wealth_Large, "field 'ivWealthLarge'", ImageView.class);
-    target.ivCharmLarge = b.a(source, R.id.iv_charm_Large, "field 'ivCharmLarge'", ImageView.class);
-    target.ivGuestCardLevel = b.a(source, R.id.iv_guest_card_level, "field 'ivGuestCardLevel'", ImageView.class);
-    target.ivExpertLevel = b.a(source, R.id.iv_expert_level, "field 'ivExpertLevel'", ImageView.class);
-    target.tvUserId = b.a(source, R.id.tv_user_id, "field 'tvUserId'", TextView.class);
-    target.tvGender = b.a(source, R.id.tv_gender, "field 'tvGender'", SuperTextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.ivGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
+    target.ivGroup = Utils.findRequiredViewAsType(source, R.id.iv_group, "field 'ivGroup'", ImageView.class);
+    target.ivNamePlateLevel = Utils.findRequiredViewAsType(source, R.id.iv_nameplate_level, "field 'ivNamePlateLevel'", ImageView.class);
+    target.ivWealthLevel = Utils.findRequiredViewAsType(source, R.id.iv_wealth_level, "field 'ivWealthLevel'", ImageView.class);
+    target.ivCharmLevel = Utils.findRequiredViewAsType(source, R.id.iv_charm_level, "field 'ivCharmLevel'", ImageView.class);
+    target.ivWealthLarge = Utils.findRequiredViewAsType(source, R.id.iv_wealth_Large, "field 'ivWealthLarge'", ImageView.class);
+    target.ivCharmLarge = Utils.findRequiredViewAsType(source, R.id.iv_charm_Large, "field 'ivCharmLarge'", ImageView.class);
+    target.ivGuestCardLevel = Utils.findRequiredViewAsType(source, R.id.iv_guest_card_level, "field 'ivGuestCardLevel'", ImageView.class);
+    target.ivExpertLevel = Utils.findRequiredViewAsType(source, R.id.iv_expert_level, "field 'ivExpertLevel'", ImageView.class);
+    target.tvUserId = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'tvUserId'", TextView.class);
+    target.tvGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tvGender'", SuperTextView.class);
   }
 
   @Override

@@ -133,7 +133,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         initData();
         myUid = AuthModel.get().getCurrentUid();
         AvRoomModel.get().getRoomUserInfo(myUid, uid)
-                .e((userInfo) -> {
+                .subscribe((userInfo) -> {
                     if (userInfo != null) {
                         initUserInfo(userInfo);
                     }
@@ -210,8 +210,8 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // Any UpMic event hands over to UpMicDialog with whatever userInfo has loaded so far,
         // which can still be null.
         subscribe1 = RxBus.get().toObservable(UpMic.class)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<UpMic>) mic -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<UpMic>) mic -> {
                     new UpMicDialog(getContext(), userInfo).openDialog();
                     dismiss();
                 });
@@ -336,13 +336,13 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 // success callback, so a failed request leaves the current state.
                 if (userInfo != null) {
                     if (isAttention) {
-                        AttentionModel.get().removeAttention(myUid, uid).e((result) -> {
+                        AttentionModel.get().removeAttention(myUid, uid).subscribe((result) -> {
                             ToastUtils.show("取消关注成功");
                             showAttention(0);
                         });
                     } else {
                         StatisticManager.Instance().onEvent("Btn_Room_Data_Follow", "直播间-房内资料-关注人");
-                        AttentionModel.get().addAttention(myUid, uid).e((result) -> {
+                        AttentionModel.get().addAttention(myUid, uid).subscribe((result) -> {
                             ToastUtils.show("关注成功，相互关注可成为好友哦！");
                             showAttention(1);
                         });

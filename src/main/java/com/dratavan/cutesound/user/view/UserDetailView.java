@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.user.bean.UserDetailMedalInfo;
 import com.dratavan.xchat_android_core.user.bean.UserPhoto;
 import com.dratavan.xchat_android_library.base.BaseMvpView;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public interface UserDetailView extends BaseMvpView {
 
     void showMoment(UserDetail.UserDetailMomentVoBean momentVo);
 
-    void showPhotos(w<UserPhoto> userPhotos);
+    void showPhotos(RealmList<UserPhoto> userPhotos);
 
     void showBio(String bio);
 

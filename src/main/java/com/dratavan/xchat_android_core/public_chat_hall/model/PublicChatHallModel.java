@@ -58,7 +58,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
      */
     private PublicChatHallModel() {
         api = ApiServiceFactory.create(Api.class);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
 
             long uid = AuthModel.get().getCurrentUid();
-            UserInfo userInfo = UserModel.get().getUserInfo(uid, false).a();
+            UserInfo userInfo = UserModel.get().getUserInfo(uid, false).blockingGet();
 
             Map<String, Object> map = null;
             if (userInfo == null) {
@@ -115,8 +115,8 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                     e.onError(exception);
                 }
             });
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -164,7 +164,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             throw new IllegalArgumentException("ChatRoomMessage can't be null!");
         return Single.create((SingleEmitter<ChatRoomMessage> e) -> {
             long uid = AuthModel.get().getCurrentUid();
-            UserInfo userInfo = UserModel.get().getUserInfo(uid, false).a();
+            UserInfo userInfo = UserModel.get().getUserInfo(uid, false).blockingGet();
             Map<String, Object> remoteExtension = chatRoomMessage.getRemoteExtension();
             if (userInfo == null) {
                 e.onError(new Throwable("userInfo is null"));
@@ -194,8 +194,8 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                             e.onError(exception);
                         }
                     });
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -205,8 +205,8 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     public Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
         // Type 1 asks for messages that mention the current user, 15 per page.
         return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_AIT_ME, page, 15)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -216,8 +216,8 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     public Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
         // Type 2 asks for messages the current user sent, 15 per page.
         return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_SENT_BY_ME, page, 15)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -233,7 +233,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     public Single<ServiceResult<Boolean>> addMute(long roomUId, long uid, long targetUid, long expiryTime, String description) {
         // Scheduling comes from the shared helper here, unlike the history queries that set it
         // inline.
-        return api.addMute(roomUId, uid, targetUid, expiryTime, description).a(RxHelper.handleSchedulers());
+        return api.addMute(roomUId, uid, targetUid, expiryTime, description).compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -245,7 +245,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
      */
     @Override
     public Single<ServiceResult<Boolean>> delMute(long roomUId, long uid, long targetUid) {
-        return api.delMute(roomUId, uid, targetUid).a(RxHelper.handleSchedulers());
+        return api.delMute(roomUId, uid, targetUid).compose(RxHelper.handleSchedulers());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

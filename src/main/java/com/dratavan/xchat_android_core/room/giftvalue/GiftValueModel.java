@@ -1,22 +1,22 @@
 package com.dratavan.xchat_android_core.room.giftvalue;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.http.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.b;
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 礼物值Model
@@ -46,11 +46,11 @@ public class GiftValueModel extends BaseModel implements IGiftValueModel {
     private long currentTimeVersion;
 
     @Override
-    public y<String> openGiftValue(boolean open) {
+    public Single<String> openGiftValue(boolean open) {
         // The room uid is read at call time, so a call made after switching rooms targets the new
         // room.
         long roomUid = AvRoomDataManager.get().getRoomUid();
-        y<ServiceResult<j>> single;
+        Single<ServiceResult<JsonElement>> single;
         // Only the endpoint differs: true uses the open path, false the close path, both keyed by
         // the current room.
         if(open){
@@ -58,40 +58,40 @@ public class GiftValueModel extends BaseModel implements IGiftValueModel {
         }else{
             single = api.close(roomUid);
         }
-        return single.a(RxHelper.handleIgnoreData());
+        return single.compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> upMic(long uid, int pos) {
+    public Single<String> upMic(long uid, int pos) {
         long roomUid = AvRoomDataManager.get().getRoomUid();
-        return api.upMic(roomUid, uid, pos).a(RxHelper.handleIgnoreData());
+        return api.upMic(roomUid, uid, pos).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> downMic(int pos, String account) {
+    public Single<String> downMic(int pos, String account) {
         // Takes the account string and converts it to a uid, whereas upMic takes a numeric uid.
         long uid = AccountUtils.toLong(account);
         long roomUid = AvRoomDataManager.get().getRoomUid();
-        return api.downMic(roomUid, uid, pos).a(RxHelper.handleIgnoreData());
+        return api.downMic(roomUid, uid, pos).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> jumpMic(long uid, int newPosition, int oldPosition) {
+    public Single<String> jumpMic(long uid, int newPosition, int oldPosition) {
         long roomUid = AvRoomDataManager.get().getRoomUid();
         // Api takes oldPosition before newPosition, the reverse of this method's parameters; keep
         // that mapping when editing either side.
-        return api.jumpMic(roomUid, uid, oldPosition, newPosition).a(RxHelper.handleIgnoreData());
+        return api.jumpMic(roomUid, uid, oldPosition, newPosition).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<RoomGiftValue> getAll() {
-        return api.getAll(AvRoomDataManager.get().getRoomUid()).a(RxHelper.singleMainResult());
+    public Single<RoomGiftValue> getAll() {
+        return api.getAll(AvRoomDataManager.get().getRoomUid()).compose(RxHelper.singleMainResult());
     }
 
     @Override
-    public y<RoomGiftValue> clearSingleMicValue(long uid) {
+    public Single<RoomGiftValue> clearSingleMicValue(long uid) {
         // Clears the value of one seat holder, identified by uid, in the current room.
-        return api.clearSingleMicValue(AvRoomDataManager.get().getRoomUid(), uid).a(RxHelper.singleMainResult());
+        return api.clearSingleMicValue(AvRoomDataManager.get().getRoomUid(), uid).compose(RxHelper.singleMainResult());
     }
 
     @Override
@@ -109,38 +109,38 @@ public class GiftValueModel extends BaseModel implements IGiftValueModel {
      */
     interface Api {
         // 开启礼物值
-        @o(a = "/room/gift/value/open")
-        @e
-        y<ServiceResult<j>> open(@c(a = "roomUid") long roomUid);
+        @POST("/room/gift/value/open")
+        @FormUrlEncoded
+        Single<ServiceResult<JsonElement>> open(@Field("roomUid") long roomUid);
 
         // 上麦
-        @o(a = "/room/gift/value/up/mic")
-        @e
-        y<ServiceResult<j>> upMic(@c(a = "roomUid") long roomUid, @c(a = "micUid") long micUid, @c(a = "position") int position);
+        @POST("/room/gift/value/up/mic")
+        @FormUrlEncoded
+        Single<ServiceResult<JsonElement>> upMic(@Field("roomUid") long roomUid, @Field("micUid") long micUid, @Field("position") int position);
 
         // 下麦
-        @o(a = "/room/gift/value/down/mic")
-        @e
-        y<ServiceResult<j>> downMic(@c(a = "roomUid") long roomUid, @c(a = "micUid") long micUid, @c(a = "position") int position);
+        @POST("/room/gift/value/down/mic")
+        @FormUrlEncoded
+        Single<ServiceResult<JsonElement>> downMic(@Field("roomUid") long roomUid, @Field("micUid") long micUid, @Field("position") int position);
 
         // 跳麦
-        @o(a = "/room/gift/value/jump/mic")
-        @e
-        y<ServiceResult<j>> jumpMic(@c(a = "roomUid") long roomUid, @c(a = "micUid") long micUid, @c(a = "oldPosition") int oldPosition
-                , @c(a = "newPosition") int newPosition);
+        @POST("/room/gift/value/jump/mic")
+        @FormUrlEncoded
+        Single<ServiceResult<JsonElement>> jumpMic(@Field("roomUid") long roomUid, @Field("micUid") long micUid, @Field("oldPosition") int oldPosition
+                , @Field("newPosition") int newPosition);
 
         // 关闭礼物值
-        @o(a = "/room/gift/value/close")
-        @e
-        y<ServiceResult<j>> close(@c(a = "roomUid") long roomUid);
+        @POST("/room/gift/value/close")
+        @FormUrlEncoded
+        Single<ServiceResult<JsonElement>> close(@Field("roomUid") long roomUid);
 
         // 获取所有礼物值
-        @f(a = "/room/gift/value/get")
-        y<ServiceResult<RoomGiftValue>> getAll(@t(a = "roomUid") long roomUid);
+        @GET("/room/gift/value/get")
+        Single<ServiceResult<RoomGiftValue>> getAll(@Query("roomUid") long roomUid);
 
         // 单个清零
-        @b(a = "/room/gift/value/clean")
-        y<ServiceResult<RoomGiftValue>> clearSingleMicValue(@t(a = "roomUid") long roomUid, @t(a = "micUid") long uid);
+        @DELETE("/room/gift/value/clean")
+        Single<ServiceResult<RoomGiftValue>> clearSingleMicValue(@Query("roomUid") long roomUid, @Query("micUid") long uid);
 
     }
 }

@@ -47,7 +47,7 @@ import com.dratavan.xchat_android_core.user.bean.UserGuestCardInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserNamePlateInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.base.net.callback.CallBack;
+import com.dratavan.xchat_android_library.net.api.callback.CallBack;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
@@ -188,7 +188,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                             }
                         });
             }
-        }).b(Schedulers.a()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -261,7 +261,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // quitUserRoom reads the room owner from AvRoomDataManager at call time, so it must run
         // before quitRoom below, which releases that manager. A server-side quit failure is only
         // logged and never stops the local exit.
-        quitUserRoom().subscribe(new io.reactivex.observers.a<ServiceResult<String>>() {
+        quitUserRoom().subscribe(new io.reactivex.observers.DisposableObserver<ServiceResult<String>>() {
 
             @Override
             public void onComplete() {
@@ -271,16 +271,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             public void onNext(ServiceResult<String> stringServiceResult) {
                 if (stringServiceResult != null) {
                     if (stringServiceResult.isSuccess()) {
-                        Logger.c("quitUserRoom 通知服务端退出房间成功:" + stringServiceResult);
+                        Logger.i("quitUserRoom 通知服务端退出房间成功:" + stringServiceResult);
                     } else {
-                        Logger.c("quitUserRoom 通知服务端退出房间失败:" + stringServiceResult);
+                        Logger.e("quitUserRoom 通知服务端退出房间失败:" + stringServiceResult);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                Logger.e("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
             }
         });
         quitRoom(roomId);
@@ -338,7 +338,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         }
         // As in exitRoom, the server quit request is built before quitRoom releases
         // AvRoomDataManager. Its failure is only logged.
-        quitUserRoom().subscribe(new io.reactivex.observers.a<ServiceResult<String>>() {
+        quitUserRoom().subscribe(new io.reactivex.observers.DisposableObserver<ServiceResult<String>>() {
 
             @Override
             public void onComplete() {
@@ -348,16 +348,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             public void onNext(ServiceResult<String> stringServiceResult) {
                 if (stringServiceResult != null) {
                     if (stringServiceResult.isSuccess()) {
-                        Logger.c("quitUserRoom 通知服务端退出房间成功:" + stringServiceResult);
+                        Logger.i("quitUserRoom 通知服务端退出房间成功:" + stringServiceResult);
                     } else {
-                        Logger.c("quitUserRoom 通知服务端退出房间失败:" + stringServiceResult);
+                        Logger.e("quitUserRoom 通知服务端退出房间失败:" + stringServiceResult);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                Logger.e("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
             }
         });
         quitRoom(roomId);
@@ -370,8 +370,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Notifies the service with the current uid and ticket. The outcome is reported only
         // through the callback.
         execute(mRoomService.quiteRoomForOurService(uid, ticket)
-                .b(Schedulers.b()).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     @Override
@@ -382,16 +382,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Observable exists.
         String roomOwerUid = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
         return mRoomService.quitUserRoom(uid, ticket, roomOwerUid)
-                .b(Schedulers.b()).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<ServiceResult<String>> checkRoomPwd(String roomPwd, long roomUid) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         return mRoomService.checkRoomPwd(roomUid, uid, ticket, roomPwd)
-                .b(Schedulers.b()).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -402,10 +402,10 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         String ticket = AuthModel.get().getTicket();
         return mRoomService.quitUserRoomV2(uid, roomId, ticket)
-                .b(Schedulers.b()).c(Schedulers.b())
-                .d(getCommonExceptionFunction())
-                .b(getFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap(getFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -421,29 +421,29 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<RoomInfo> requestRoomInfo(String roomId) {
         return mRoomService.getRoomInfo(AuthModel.get().getCurrentUid() + "", roomId)
-                .a(RxHelper.<RoomInfo>handleBeanData())
-                .a(RxHelper.<RoomInfo>handleSchedulers());
+                .compose(RxHelper.<RoomInfo>handleBeanData())
+                .compose(RxHelper.<RoomInfo>handleSchedulers());
 
     }
 
 
     public void requestRoomInfoFromService(String roomId, int type, CallBack<RoomInfo> callback) {
         execute(mRoomService.getRoomInfo(AuthModel.get().getCurrentUid() + "", roomId)
-                .c(10, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(new Consumer<RoomResult>() {
+                .timeout(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSuccess(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult roomResult) throws Exception {
                         // The event is posted only for a successful result with data. It carries
                         // the caller's type and is sent alongside the callback, not in place of
                         // it.
                         if (null != roomResult && roomResult.isSuccess() && roomResult.getData() != null) {
-                            EventBus.a().c(new RoomInfoEvent(type, roomResult.getData()));
+                            EventBus.getDefault().post(new RoomInfoEvent(type, roomResult.getData()));
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread()), callback);
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -476,9 +476,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public void getActionDialog(int page, CallBack<List<ActionDialogInfo>> callback) {
         execute(mRoomService.getActionDialog(String.valueOf(page))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     @Override
@@ -492,8 +492,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String ticket = AuthModel.get().getTicket();
         String roomUid = String.valueOf(roomInfo.getUid());
         return mRoomService.userRoomIn("" + currentUid, ticket, roomUid, fromType)
-                .a(RxHelper.<RoomInInfo>singleMainResult())
-                .c(new Consumer<RoomInInfo>() {
+                .compose(RxHelper.<RoomInInfo>singleMainResult())
+                .doOnSuccess(new Consumer<RoomInInfo>() {
                     @Override
                     public void accept(RoomInInfo roomInInfo) throws Exception {
                         // Side effect: the favor flag from the response is stored as the room's
@@ -535,7 +535,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         AvRoomDataManager.get().mRoomFixedMemberList.addAll(result);
                         AvRoomDataManager.get().mRoomAllMemberList.addAll(result);
                         IMNetEaseManager.get().noticeManagerChange();
-                        Logger.c("进入房间获取固定成员成功,人数:" + result.size());
+                        Logger.i("进入房间获取固定成员成功,人数:" + result.size());
                         //获取最后我的信息
                         List<String> accountlist = new ArrayList<>();
                         accountlist.add(AuthModel.get().getCurrentUid() + "");
@@ -565,7 +565,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<List<UserInfo>> roomSearch(String key) {
         return mRoomService.roomSearch(key, 1, 15)
-                .a(RxHelper.<List<UserInfo>>singleMainResult());
+                .compose(RxHelper.<List<UserInfo>>singleMainResult());
     }
 
     /**
@@ -577,7 +577,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<RoomResult> getUserRoom(long uid) {
         return mRoomService.getUserRoom(String.valueOf(uid))
-                .a(RxHelper.<RoomResult>handleSchedulers());
+                .compose(RxHelper.<RoomResult>handleSchedulers());
     }
 
     /**
@@ -591,7 +591,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Besides the target uid and roomUid, the uid of the room currently held by
         // AvRoomDataManager is sent as a third argument.
         return mRoomService.getRoomUserInfo(String.valueOf(uid), String.valueOf(roomUid), String.valueOf(AvRoomDataManager.get().getRoomUid()))
-                .a(RxHelper.<UserInfo>singleMainResult());
+                .compose(RxHelper.<UserInfo>singleMainResult());
     }
 
     public Single<List<ChatRoomMessage>> pullMessageHistory(String rommUid) {
@@ -613,8 +613,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 }
             }
         })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public Single<List<ChatRoomMessage>> pullHistory(final String rommUid, final long anchor) {
@@ -636,8 +636,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 }
             }
         })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -648,9 +648,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // observed.
         IMMessage shareMessage = MessageBuilder.createCustomMessage(uid, SessionType.get(1), customAttachment);
         IMNetEaseManager.get().sendMessage(shareMessage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
 }

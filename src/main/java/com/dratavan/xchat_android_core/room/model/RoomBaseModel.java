@@ -33,8 +33,8 @@ import com.dratavan.xchat_android_core.room.model.inteface.IRoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.rxnet.ApiServiceFactory;
-import com.dratavan.xchat_android_library.net.rxnet.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.Observable;
@@ -136,7 +136,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -240,7 +240,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -440,7 +440,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).b(Schedulers.a()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -475,7 +475,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).b(Schedulers.a()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -501,7 +501,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // The room password is always sent as "", so rooms opened here carry no password.
         return mRoomService
                 .openRoom(uid, AuthModel.get().getTicket(), "", type, roomTitle, roomDec,
-                        backPic, rewardId).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                        backPic, rewardId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -510,8 +510,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     @Override
     public Single<RoomInfo> closeScreen(long roomId, boolean isCloseScreen){
         return mRoomService.closeScreen(roomId, AuthModel.get().getCurrentUid(), isCloseScreen ,AuthModel.get().getTicket())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -525,8 +525,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // current user's own mic seat, and the current user is sent as both uid and targetUid.
         long currentRoomUid = UserUtils.getCurrentRoomUid();
         return mRoomService.startCountdown(currentRoomUid, UserUtils.getUserUid(), UserUtils.getUserUid(), AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()), micPosition, AuthModel.get().getTicket())
-                .a(RxHelper.handleStringData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -537,8 +537,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         long currentRoomUid = UserUtils.getCurrentRoomUid();
         // Stopping sends the same identifiers as starting, without the seconds field.
         return mRoomService.stopCountdown(currentRoomUid, UserUtils.getUserUid(), UserUtils.getUserUid(), AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()), AuthModel.get().getTicket())
-                .a(RxHelper.handleStringData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -550,7 +550,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // The room comes from the argument here. Most other calls below use the current room's uid
         // instead.
         return mRoomService.starRoom(roomId,AuthModel.get().getCurrentUid(),AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     /**
@@ -561,7 +561,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     public Single<String> shareRoomToHome(String content){
         // Only the room uid and the text are sent. No uid or ticket goes with this request.
         return mRoomService.shareRoomToHome(AvRoomDataManager.get().getRoomUid(),content)
-                .a(RxHelper.singleMainResultToast());
+                .compose(RxHelper.singleMainResultToast());
     }
 
     /**
@@ -569,7 +569,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      */
     public Single<IsVipInfo> isVip(){
         return mRoomService.isVip(AuthModel.get().getCurrentUid(),AvRoomDataManager.get().getRoomUid(),AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     /**
@@ -580,7 +580,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     public Single<String> signUp(long targetUid){
         // The flag is fixed at 0, so this method only ever sends that one value.
         return mRoomService.signUp(AvRoomDataManager.get().getRoomUid(),AuthModel.get().getCurrentUid(),AuthModel.get().getTicket(),0,targetUid)
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     /**
@@ -595,7 +595,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // otherwise. Per the flag's documentation, each call therefore asks the server to switch
         // to the other state.
         return mRoomService.closeOrOpenRedDialog(AvRoomDataManager.get().getRoomUid(),AuthModel.get().getCurrentUid(),AuthModel.get().getTicket(),AvRoomDataManager.get().isCloseServerRedPacketNotice()?0:1)
-                .a(RxHelper.singleMainResult(true));
+                .compose(RxHelper.singleMainResult(true));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.room.model.inteface.IRoomContributeListMo
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -31,42 +31,42 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
     }
 
     @Override
-    public y<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
+    public Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
         long roomUid =AvRoomDataManager.get().mCurrentRoomInfo.getUid();
-        return api.getRankingSummary(String.valueOf(roomUid)).a(new Transformer<>());
+        return api.getRankingSummary(String.valueOf(roomUid)).compose(new Transformer<>());
     }
 
     @Override
-    public y<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int page, String type) {
+    public Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int page, String type) {
         // Returns the missing room as an error on the Single instead of letting getUid() throw a
         // NullPointerException at the call site.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return y.a(new Throwable("当前房间信息为null"));
+            return Single.error(new Throwable("当前房间信息为null"));
         }
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         // Page size is fixed at 10; callers choose only the page and the type.
-        return api.getSingleRoomContributeRanking(String.valueOf(roomUid), page, 10, type).a(RxHelper.handleSchedulers());
+        return api.getSingleRoomContributeRanking(String.valueOf(roomUid), page, 10, type).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<RoomRankingsListInfo> getRoomRanking(int mode) {
+    public Single<RoomRankingsListInfo> getRoomRanking(int mode) {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return y.a(new Throwable("当前房间信息为null"));
+            return Single.error(new Throwable("当前房间信息为null"));
         }
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         // The current user's uid goes out as "uid", and mode is sent as the string "type"
         // parameter.
-        return api.getRoomRanking(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(roomUid), String.valueOf(mode)).a(RxHelper.singleMainResult());
+        return api.getRoomRanking(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(roomUid), String.valueOf(mode)).compose(RxHelper.singleMainResult());
     }
 
     @Override
-    public y<RoomRankingsListInfo> getRoomLoveRanking(String mModeUid, int page, int pageSize) {
+    public Single<RoomRankingsListInfo> getRoomLoveRanking(String mModeUid, int page, int pageSize) {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return y.a(new Throwable("当前房间信息为null"));
+            return Single.error(new Throwable("当前房间信息为null"));
         }
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         // mModeUid is sent as the "micUid" query parameter.
-        return api.getRoomLoveRanking(mModeUid, String.valueOf(roomUid), page, pageSize).a(RxHelper.singleMainResult());
+        return api.getRoomLoveRanking(mModeUid, String.valueOf(roomUid), page, pageSize).compose(RxHelper.singleMainResult());
     }
 
     interface Api {
@@ -75,16 +75,16 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
          * base URL. The rankV2 paths below have no slash, so they stay relative to it.
          */
         @GET("/room/rankings/summary")
-        y<ServiceResult<RoomContributeDataInfo>> getRankingSummary(@Query("roomUid") String roomUid);
+        Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary(@Query("roomUid") String roomUid);
 
         @GET("/room/rankings")
-        y<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@Query("roomUid") String roomUid, @Query("page") int page, @Query("pageSize") int pageSize, @Query("type") String type);
+        Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@Query("roomUid") String roomUid, @Query("page") int page, @Query("pageSize") int pageSize, @Query("type") String type);
 
         @GET("room/rankV2/list")
-        y<ServiceResult<RoomRankingsListInfo>> getRoomRanking(@Query("uid") String myUid, @Query("roomUid") String roomUid, @Query("type") String type);
+        Single<ServiceResult<RoomRankingsListInfo>> getRoomRanking(@Query("uid") String myUid, @Query("roomUid") String roomUid, @Query("type") String type);
 
         @GET("room/rankV2/true_love")
-        y<ServiceResult<RoomRankingsListInfo>> getRoomLoveRanking(@Query("micUid") String micUid, @Query("roomUid") String roomUid, @Query("page") int page, @Query("pageSize") int pageSize);
+        Single<ServiceResult<RoomRankingsListInfo>> getRoomLoveRanking(@Query("micUid") String micUid, @Query("roomUid") String roomUid, @Query("page") int page, @Query("pageSize") int pageSize);
     }
 
     private static class RoomContributeListModelHolder {

@@ -12,11 +12,11 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -53,88 +53,88 @@ public class RoomSettingModel extends BaseMvpModel {
     /**
      * 从服务器获取全部房间标签分类
      */
-    public y<List<RoomSettingTabInfo>> requestTagAll(String roomUid) {
+    public Single<List<RoomSettingTabInfo>> requestTagAll(String roomUid) {
         // Every Single chain in this class applies getSingleCommonExceptionFunction before
         // getSingleFunction, so failures are mapped before the ServiceResult is unwrapped to its
         // payload. The thread switch comes last, so callers receive the result there.
         return mRoomSettingService.requestTagAll()
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     /**
      * 修改房间头像
      */
-    public y<RoomInfo> updateRoomAvatar(long roomUid, long uid, @NonNull String ticket, @NonNull String avatar) {
+    public Single<RoomInfo> updateRoomAvatar(long roomUid, long uid, @NonNull String ticket, @NonNull String avatar) {
         return mRoomSettingService.updateRoomAvatar(roomUid, uid, ticket, avatar)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 红包权限，房主
      */
-    public y<RoomInfo> updateRoomRedPackageOwner(long roomUid, long uid, @NonNull String ticket, @NonNull int roomRedPacketClose) {
+    public Single<RoomInfo> updateRoomRedPackageOwner(long roomUid, long uid, @NonNull String ticket, @NonNull int roomRedPacketClose) {
         // The owner changes the red packet switch through room/update. The admin variant below
         // sends the same fields to room/updateByAdmin.
         return mRoomSettingService.updateRoomRedPackageOwner(roomUid, uid, ticket, roomRedPacketClose)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 红包权限，管理员
      */
-    public y<RoomInfo> updateRoomRedPackageAdmin(long roomUid, long uid, @NonNull String ticket, @NonNull int roomRedPacketClose) {
+    public Single<RoomInfo> updateRoomRedPackageAdmin(long roomUid, long uid, @NonNull String ticket, @NonNull int roomRedPacketClose) {
         return mRoomSettingService.updateRoomRedPackageAdmin(roomUid, uid, ticket, roomRedPacketClose)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 更新房间信息【除房间头像之外的信息】
      */
-    public y<RoomInfo> updateRoomInfo(String title, String roomDesc, String introduction,
+    public Single<RoomInfo> updateRoomInfo(String title, String roomDesc, String introduction,
                                              String roomPwd, String labelName,int tagId, long uid,
                                              String ticket,boolean hasAnimationEffect, int audioQuality) {
         // The password is encoded with DESAndBase64 before it is placed in the form. The ticket
         // argument is not among the fields sent.
         return mRoomSettingService.updateRoomInfo(title, roomDesc, introduction, DESAndBase64(roomPwd),
                 labelName,tagId, uid,  hasAnimationEffect, audioQuality)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Admin counterpart of updateRoomInfo, which takes the room uid explicitly. giftEffectSwitch
      * is sent in the audioQuality form field.
      */
-    public y<RoomInfo> updateByAdmin(long roomUid, String title, String roomDesc, String introduction,
+    public Single<RoomInfo> updateByAdmin(long roomUid, String title, String roomDesc, String introduction,
                                            String roomPwd, String widget,int tagId, long uid,
                                             String ticket, boolean hasAnimationEffect, int giftEffectSwitch ) {
         return mRoomSettingService.updateByAdmin(roomUid, title, roomDesc, introduction, DESAndBase64(roomPwd),
                 widget,tagId, uid,  hasAnimationEffect, giftEffectSwitch)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     //获取房间信息
@@ -144,51 +144,51 @@ public class RoomSettingModel extends BaseMvpModel {
         // This endpoint returns an Observable rather than a Single. The result is delivered
         // through execute to the callback, not returned to the caller.
         execute(mRoomSettingService.requestRoomInfoFromService(uid, roomUid)
-                .b(io.reactivex.e.a.b())
-                .c(io.reactivex.e.a.b())
-                .a(a.a()), callback);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
      * 开启离开模式
      */
-    public y<String> leaveModeOpen(long roomUid) {
+    public Single<String> leaveModeOpen(long roomUid) {
         // Opening sends the current user's uid, while closing sends only the room uid.
         return mRoomSettingService.leaveModeOpen(roomUid,String.valueOf(AuthModel.get().getCurrentUid()))
-                .a(new h<ServiceResult<String>, ac<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
 
                     @Override
-                    public ac<? extends String> apply(ServiceResult<String> stringServiceResult) throws Exception {
+                    public SingleSource<? extends String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         // A successful result is replaced by fixed text and the server payload is
                         // dropped. A failure becomes an error that carries the server message.
                         if (stringServiceResult.isSuccess()) {
-                            return y.a("开启成功");
+                            return Single.just("开启成功");
                         }
-                        return y.a(new Throwable(stringServiceResult.getMessage()));
+                        return Single.error(new Throwable(stringServiceResult.getMessage()));
                     }
-                }).a(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 关闭离开模式
      */
-    public y<String> leaveModeClose(long roomUid) {
+    public Single<String> leaveModeClose(long roomUid) {
         return mRoomSettingService.leaveModeClose(roomUid)
-                .a(new h<ServiceResult<String>, ac<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
-                    public ac<? extends String> apply(ServiceResult<String> stringServiceResult) throws Exception {
+                    public SingleSource<? extends String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         if (stringServiceResult.isSuccess()) {
-                            return y.a("关闭成功");
+                            return Single.just("关闭成功");
                         }
-                        return y.a(new Throwable(stringServiceResult.getMessage()));
+                        return Single.error(new Throwable(stringServiceResult.getMessage()));
                     }
-                }).a(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 开启或关闭礼物特效
      */
-    public y<RoomInfo> openOrCloseGiftEffect(RoomInfo roomInfo) {
+    public Single<RoomInfo> openOrCloseGiftEffect(RoomInfo roomInfo) {
 
         // Owners go through room/update. Everyone else goes through room/updateByAdmin with the
         // room's own uid.
@@ -197,20 +197,20 @@ public class RoomSettingModel extends BaseMvpModel {
             return mRoomSettingService.updateRoomInfo(roomInfo.title, roomInfo.getRoomDesc(),
                     roomInfo.getIntroduction(), roomInfo.roomPwd, roomInfo.getRoomTag(), roomInfo.tagId,
                     AuthModel.get().getCurrentUid(), !roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality())
-                    .a(RxHelper.singleMainResult());
+                    .compose(RxHelper.singleMainResult());
 
         } else {
             return mRoomSettingService.updateByAdmin(roomInfo.getUid(), roomInfo.title, roomInfo.getRoomDesc(),
                     roomInfo.getIntroduction(), roomInfo.roomPwd, roomInfo.getRoomTag(), roomInfo.tagId,
                     AuthModel.get().getCurrentUid(), !roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality())
-                    .a(RxHelper.singleMainResult());
+                    .compose(RxHelper.singleMainResult());
         }
     }
 
-    public y<String> openOrCloseBlindMode(boolean isOpen) {
+    public Single<String> openOrCloseBlindMode(boolean isOpen) {
         // isOpen is sent as flag 1 when true and 0 when false, together with the current ticket.
         return mRoomSettingService.openOrCloseBlindMode(AvRoomDataManager.get().getRoomUid(), (isOpen ? 1 : 0), AuthModel.get().getTicket())
-                .a(RxHelper.singleMainResult(true));
+                .compose(RxHelper.singleMainResult(true));
     }
 
     /**
@@ -222,14 +222,14 @@ public class RoomSettingModel extends BaseMvpModel {
          * 获取服务器的房间分组
          */
         @POST("room/tag/all")
-        y<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
+        Single<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
 
         /**
          * 更新房头像
          */
         @POST("room/update")
         @FormUrlEncoded
-        y<ServiceResult<RoomInfo>> updateRoomAvatar(
+        Single<ServiceResult<RoomInfo>> updateRoomAvatar(
                 @Field("roomUid") long roomUid,
                 @Field("uid") long uid,
                 @Field("ticket") String ticket,
@@ -241,7 +241,7 @@ public class RoomSettingModel extends BaseMvpModel {
          */
         @POST("room/update")
         @FormUrlEncoded
-        y<ServiceResult<RoomInfo>> updateRoomRedPackageOwner(
+        Single<ServiceResult<RoomInfo>> updateRoomRedPackageOwner(
                 @Field("roomUid") long roomUid,
                 @Field("uid") long uid,
                 @Field("ticket") String ticket,
@@ -253,7 +253,7 @@ public class RoomSettingModel extends BaseMvpModel {
          */
         @POST("room/updateByAdmin")
         @FormUrlEncoded
-        y<ServiceResult<RoomInfo>> updateRoomRedPackageAdmin(
+        Single<ServiceResult<RoomInfo>> updateRoomRedPackageAdmin(
                 @Field("roomUid") long roomUid,
                 @Field("uid") long uid,
                 @Field("ticket") String ticket,
@@ -266,7 +266,7 @@ public class RoomSettingModel extends BaseMvpModel {
          */
         @POST("room/update")
         @FormUrlEncoded
-        y<ServiceResult<RoomInfo>> updateRoomInfo(
+        Single<ServiceResult<RoomInfo>> updateRoomInfo(
                 @Field("title") String title,
                 @Field("roomDesc") String roomDesc,
                 @Field("introduction") String introduction,
@@ -282,7 +282,7 @@ public class RoomSettingModel extends BaseMvpModel {
          */
         @POST("room/updateByAdmin")
         @FormUrlEncoded
-        y<ServiceResult<RoomInfo>> updateByAdmin(
+        Single<ServiceResult<RoomInfo>> updateByAdmin(
                 @Field("roomUid") long roomUid,
                 @Field("title") String title, @Field("roomDesc") String roomDesc,
                 @Field("introduction") String introduction, @Field("roomPwd") String roomPwd,
@@ -297,7 +297,7 @@ public class RoomSettingModel extends BaseMvpModel {
          *  /room/get
          */
         @GET("room/get")
-        r<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") String uid, @Query("roomUid") String roomUid);
+        Observable<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") String uid, @Query("roomUid") String roomUid);
 
 
         /**
@@ -305,14 +305,14 @@ public class RoomSettingModel extends BaseMvpModel {
          * @param roomUid 　房间id
          */
         @POST("room/leave/mode/open")
-        y<ServiceResult<String>> leaveModeOpen(@Query("roomUid")long roomUid, @Query("uid") String uid);
+        Single<ServiceResult<String>> leaveModeOpen(@Query("roomUid")long roomUid, @Query("uid") String uid);
 
         /**
          * 关闭离开模式
          * @param roomUid 房间id
          */
         @POST("room/leave/mode/close")
-        y<ServiceResult<String>> leaveModeClose(@Query("roomUid") long roomUid);
+        Single<ServiceResult<String>> leaveModeClose(@Query("roomUid") long roomUid);
 
 
         /**
@@ -320,7 +320,7 @@ public class RoomSettingModel extends BaseMvpModel {
          */
         @POST("room/dating/enable")
         @FormUrlEncoded
-        y<ServiceResult<String>> openOrCloseBlindMode(@Field("roomUid") long roomUid, @Field("flag") int flag,
+        Single<ServiceResult<String>> openOrCloseBlindMode(@Field("roomUid") long roomUid, @Field("flag") int flag,
                                                             @Field("ticket") String ticket);
 
     }

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.utils.net;
 
 import android.text.TextUtils;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
 
@@ -39,7 +39,7 @@ public class RxHelper {
     }
 
     public static <T> SingleTransformer<T, T> handleSchedulers() {
-        return upstream -> upstream.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -52,14 +52,14 @@ public class RxHelper {
             return DEFAULT_MSG;
     }
 
-    public static SingleTransformer<ServiceResult<j>, String> handleIgnoreData() {
+    public static SingleTransformer<ServiceResult<JsonElement>, String> handleIgnoreData() {
         return handleIgnoreData("");
     }
 
-    public static SingleTransformer<ServiceResult<j>, String> handleIgnoreData(final String emptyResult) {
+    public static SingleTransformer<ServiceResult<JsonElement>, String> handleIgnoreData(final String emptyResult) {
         return upstream -> upstream
                 .compose(handleSchedulers())
-                .flatMap((Function<ServiceResult<j>, SingleSource<String>>) result -> {
+                .flatMap((Function<ServiceResult<JsonElement>, SingleSource<String>>) result -> {
                     if (result.isSuccess()) {
                         // A null emptyResult becomes "", because a Single may not emit null.
                         return Single.just(emptyResult == null ? "" : emptyResult);
@@ -99,7 +99,7 @@ public class RxHelper {
         // Posted at build time. The error path below posts "hide" again.
         RxBus.get().post("show");
         return upstream ->  upstream.compose(handleSchedulers()).compose(singleResult(false))
-                .b(() -> RxBus.get().post("hide"))
+                .doFinally(() -> RxBus.get().post("hide"))
                 .doOnError(e -> RxBus.get().post("hide"));
     }
 

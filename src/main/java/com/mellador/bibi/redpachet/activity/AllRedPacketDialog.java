@@ -39,8 +39,8 @@ import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV3;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.ServerException;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
-import com.dratavan.xchat_android_library.net.im.callback.ResultCallback;
-import com.dratavan.xchat_android_library.bus.RxBus;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
+import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.mellador.bibi.redpachet.adapter.RedPacketDetailListAdapter;
 import com.mellador.bibi.redpachet.viewmodel.OpenRedPacketViewModel;
@@ -189,7 +189,7 @@ public class AllRedPacketDialog extends BaseVmActivity implements View.OnClickLi
                 // stops it.
                 startRotation(((ActivityAllRedPacketBinding) mBinding).ivOpen);
                 ((OpenRedPacketViewModel) getViewModel()).openRedPacket(packetInfo.getRedPacketId())
-                        .a((integer, error) -> {
+                        .subscribe((integer, error) -> {
                             boolean isGab = false;
                             int amount = 0;
                             // Only server code 7018 sets alreadyReceived. Any other error is
@@ -217,7 +217,7 @@ public class AllRedPacketDialog extends BaseVmActivity implements View.OnClickLi
                             // A final copy is needed so the lambda below can read it.
                             final boolean isReceived = isGab;
                             ((OpenRedPacketViewModel) getViewModel()).loadDetail(packetInfo.getRedPacketId())
-                                    .e(detail -> {
+                                    .subscribe(detail -> {
                                         // A successful grab of a packet from a different room
                                         // opens that room with the detail and closes this screen.
                                         // Otherwise the detail is shown here with the go-room
@@ -309,8 +309,8 @@ public class AllRedPacketDialog extends BaseVmActivity implements View.OnClickLi
         // Sender info arrives asynchronously and is applied on the main thread. A null user leaves
         // the header's default avatar, name and badges.
         UserModel.get().getUserInfo(info.getSender())
-                .a(AndroidSchedulers.mainThread())
-                .e(userInfo -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(userInfo -> {
                     if (userInfo == null) return;
                     ImageLoadUtils.loadAvatar(ivAvatar, userInfo.getAvatar());
                     tvUserName.setText(userInfo.getNick());

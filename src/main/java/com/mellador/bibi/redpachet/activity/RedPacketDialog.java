@@ -170,8 +170,8 @@ public class RedPacketDialog extends BaseVmActivity implements View.OnClickListe
                     StatisticManager.Instance().onEvent("Btn_Room_RedServerOpen", "直播间-打开全服红包");
                 }
                 ((OpenRedPacketViewModel) getViewModel()).openRedPacket(redPacketInfos.get(0).getRedPacketId())
-                        .b(500, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread()).a((integer, throwable) -> {
+                        .delay(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe((integer, throwable) -> {
                     // On error the message is shown and the amount reset to 0, so the header shows
                     // the finished state.
                     if (throwable != null) {
@@ -206,7 +206,7 @@ public class RedPacketDialog extends BaseVmActivity implements View.OnClickListe
                         }
                     }
                     ((OpenRedPacketViewModel) getViewModel()).loadDetail(redPacketInfos.get(0).getRedPacketId())
-                            .e(redPacketDetail -> {
+                            .subscribe(redPacketDetail -> {
                                 unopenedLayout.setVisibility(View.GONE);
                                 openedLayout.setVisibility(View.VISIBLE);
                                 resetAnimation();
@@ -253,8 +253,8 @@ public class RedPacketDialog extends BaseVmActivity implements View.OnClickListe
         // the header. A missing name plate hides the decoration, and level images load only when
         // level info is present.
         UserModel.get().getUserInfo(redPacket.getSender())
-                .a(AndroidSchedulers.mainThread())
-                .e(userInfo1 -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(userInfo1 -> {
                     if (userInfo1 != null) {
                         ImageLoadUtils.loadAvatar(headImg, userInfo1.getAvatar());
                         nickText.setText(userInfo1.getNick());

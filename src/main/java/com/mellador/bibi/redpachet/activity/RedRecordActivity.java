@@ -91,18 +91,18 @@ public class RedRecordActivity extends BaseVmActivity<RedPacketHeaderBinding, Ba
         // Each event stores its stats even while the other tab is visible, so switching tabs later
         // shows them without waiting for a new event.
         RxBus.get().observe(ReceiveInfoEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<ReceiveInfoEvent>) receiveInfoEvent -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ReceiveInfoEvent>) receiveInfoEvent -> {
                     receiveInfo = receiveInfoEvent.getReceiveInfo();
                     if (currentTab == 0) {
                         showReceiveStats();
                     }
                 });
         RxBus.get().observe(SendInfoEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<SendInfoEvent>) sendInfoEvent -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<SendInfoEvent>) sendInfoEvent -> {
                     sendInfo = sendInfoEvent.getSendInfo();
                     if (currentTab == 1) {
                         showSendStats();

@@ -44,7 +44,7 @@ public class ReceiveRecordFragment extends BaseVmFragment {
         adapter = new RedReceiveAdapter(R.layout.p7, 41);
         ((FragmentRedPacketRecordBinding) mBinding).recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((FragmentRedPacketRecordBinding) mBinding).recyclerView.setAdapter(adapter);
-        ((ReceiveRecordViewModel) getViewModel()).loadData(false).e(datas -> {
+        ((ReceiveRecordViewModel) getViewModel()).loadData(false).subscribe(datas -> {
             // Only a null or empty result attaches the empty view. Any other result leaves the
             // adapter's state alone here.
             if (datas == null || datas.isEmpty()) {

@@ -44,7 +44,7 @@ public class SendRecordFragment extends BaseVmFragment {
         adapter = new RedSendAdapter(R.layout.p8, 47);
         ((FragmentRedPacketRecordBinding) mBinding).recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((FragmentRedPacketRecordBinding) mBinding).recyclerView.setAdapter(adapter);
-        ((SendRecordViewModel) getViewModel()).loadData(false).e(datas -> {
+        ((SendRecordViewModel) getViewModel()).loadData(false).subscribe(datas -> {
             // Only a null or empty result attaches the empty view.
             if (datas == null || datas.isEmpty()) {
                 adapter.setEmptyView(emptyView);

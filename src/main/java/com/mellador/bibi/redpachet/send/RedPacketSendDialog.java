@@ -105,7 +105,7 @@ public class RedPacketSendDialog extends BaseBindingDialog<DialogSendRedpacketBi
                         "直播间-点击塞进红包");
                 // The success toast and event follow config.type as it is when the send completes:
                 // 6 reports a room packet, anything else a server packet.
-                config.send().e(redPacketId -> {
+                config.send().subscribe(redPacketId -> {
                     closeDialog();
                     if (config.type.get() == 6) {
                         StatisticManager.Instance().onEvent(

@@ -11,8 +11,8 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketDetail;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.service.ApiServiceFactory;
-import com.dratavan.xchat_android_library.net.service.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 
 import io.reactivex.Single;
 
@@ -38,7 +38,7 @@ public class OpenRedPacketViewModel extends BaseViewModel {
     public Single<Integer> openRedPacket(String redPacketId) {
         return api.grabRedPacket(AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), redPacketId)
                 .compose(RxHelper.singleMainResult())
-                .c(goldNum -> {
+                .doOnSuccess(goldNum -> {
 
                     OpenRedPacketAttachment attachment = new OpenRedPacketAttachment();
                     // Depends on the cached login user info being loaded.

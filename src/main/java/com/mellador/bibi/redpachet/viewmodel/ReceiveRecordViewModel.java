@@ -5,8 +5,8 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.redPacket.bean.ReceiveRecordListBean;
 import com.dratavan.xchat_android_core.redPacket.bean.RedReceiveInfo;
-import com.dratavan.xchat_android_library.bus.RxBus;
-import com.dratavan.xchat_android_library.net.service.ApiServiceFactory;
+import com.dratavan.xchat_android_library.rxbus.RxBus;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.mellador.bibi.redpachet.event.ReceiveInfoEvent;
 
 import io.reactivex.Single;

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.service.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
@@ -79,7 +79,7 @@ public class SendRedPacketViewModel extends BaseViewModel {
                 AvRoomDataManager.get().getRoomUid(), type.get(), amount.get(),
                 count.get(), text.get())
                 .compose(RxHelper.singleMainResult(true))
-                .c(id -> {
+                .doOnSuccess(id -> {
                     // The local gold balance drops by the same amount that was validated above.
                     PayModel.get().minusGold(amountValue);
                 });

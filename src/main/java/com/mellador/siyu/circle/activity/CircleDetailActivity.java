@@ -63,7 +63,7 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
 
         addDetailFragment();
 
-        ((CommentListViewModel) getViewModel()).getMomentById(meCircleId).e((meCircleBean) -> {
+        ((CommentListViewModel) getViewModel()).getMomentById(meCircleId).subscribe((meCircleBean) -> {
             // On a null result meCircle stays unset, and the menu button stays inert.
             if (meCircleBean != null) {
                 meCircle = meCircleBean;
@@ -161,7 +161,7 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
      * Package-private so code outside this class in the same package can trigger the delete.
      */
     final void deleteCircle() {
-        ((CommentListViewModel) getViewModel()).deleteComment(meCircle.id).e(booleanServiceResult -> {
+        ((CommentListViewModel) getViewModel()).deleteComment(meCircle.id).subscribe(booleanServiceResult -> {
 
             // Runs for any delivered result; the result value is not inspected.
             toast("删除成功");
@@ -170,7 +170,7 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
     }
 
     private void updatePrivacy(String id, int privacy) {
-        ((CommentListViewModel) getViewModel()).setCommentPrivacy(id, privacy).e((result) -> {
+        ((CommentListViewModel) getViewModel()).setCommentPrivacy(id, privacy).subscribe((result) -> {
             // meCircle keeps its old privacy value after this update.
             toast("修改成功");
         });
@@ -186,7 +186,7 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
     public void onSharePlatformClick(Platform platform) {
         // meCircle is non-null here, because the share dialog only opens after the null guard in
         // onClick.
-        ShareModel.get().shareCircle(meCircle, platform).b();
+        ShareModel.get().shareCircle(meCircle, platform).subscribe();
     }
 
     @Override
@@ -208,8 +208,8 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
         attachment.circleInfo = circleInfo;
         IMMessage message = MessageBuilder.createCustomMessage(uid, SessionType.get(type), attachment);
         IMNetEaseManager.get().sendMessage(message)
-                .b(io.reactivex.e.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .b();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 }

@@ -13,7 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.feiyan.duoduo.R;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.dratavan.cutesound.base.BaseViewModel;
@@ -145,15 +145,15 @@ public class PreviewPhotoActivity extends BaseVmActivity<PhotoPagerBinding, Base
      * Loads the full bitmap for the given index, then writes it out in saveBitmap.
      */
     private void saveImage(int can) {
-        GlideApp.with(this).asBitmap().load(imgUrls.get(can)).into(new com.bumptech.glide.request.a.g() {
+        GlideApp.with(this).asBitmap().load(imgUrls.get(can)).into(new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, b transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 saveBitmap((Bitmap) resource, transition);
             }
         });
     }
 
-    private void saveBitmap(Bitmap bitmap, b<? super Bitmap> transition) {
+    private void saveBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
         try {
             // Files are named by current milliseconds in public DCIM, so two saves within the same
             // millisecond share one name.

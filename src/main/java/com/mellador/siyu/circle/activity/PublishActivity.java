@@ -471,7 +471,7 @@ public class PublishActivity extends BaseVmActivity {
                     // Drops the trailing placeholder, so only real image paths are uploaded.
                     fileList.remove(fileList.size() - 1);
                 }
-                ((MomentPublishViewModel) getViewModel()).publish(fileList).e(result -> {
+                ((MomentPublishViewModel) getViewModel()).publish(fileList).subscribe(result -> {
                     toast("发布成功");
                     // Only a successful publish clears the shared draft before closing.
                     MomentPublishViewModel.getInstance().clearInstance();

@@ -43,7 +43,7 @@ public class ReciveOrderActivity extends BaseVmActivity {
     protected void init() {
         initTitleBar("接单");
         ((TopicLabelsBinding) mBinding).titleBar.setLeftClickListener(view -> onBackPressed());
-        ((MomentPublishViewModel) getViewModel()).getOrderTags().e(new Consumer() {
+        ((MomentPublishViewModel) getViewModel()).getOrderTags().subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 // The server result comes as a raw Object and is cast to the tag list.

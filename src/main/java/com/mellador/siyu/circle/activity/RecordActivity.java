@@ -101,7 +101,7 @@ public class RecordActivity extends BaseVmActivity {
         ((BaseListBinding) mBinding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((BaseListBinding) mBinding).recyclerView.setAdapter(adapter);
 
-        ((MomentRecordViewModel) getViewModel()).loadData(false).e(listData -> {
+        ((MomentRecordViewModel) getViewModel()).loadData(false).subscribe(listData -> {
             // The empty view is attached only when the first load returns null or no items.
             if (listData == null || listData.isEmpty()) {
                 adapter.setEmptyView(emptyView);

@@ -121,7 +121,7 @@ public class TopicSearchActivity extends BaseVmActivity implements LabelsView.On
         ((TopicSearchBinding) mBinding).recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, 1, R.color.pg));
         ((TopicSearchBinding) mBinding).recyclerView.setAdapter(topicAdapter);
 
-        ((TopicSearchViewModel) getViewModel()).getHotTopics().e(listData -> {
+        ((TopicSearchViewModel) getViewModel()).getHotTopics().subscribe(listData -> {
             // When there are no hot topics, labels and searchResults keep their previous values.
             if (listData == null || listData.isEmpty()) return;
             searchResults = listData;
@@ -187,7 +187,7 @@ public class TopicSearchActivity extends BaseVmActivity implements LabelsView.On
         } else {
             StatisticManager.Instance().onEvent("Btn_Topic_Search","话题-搜索话题");
             ((TopicSearchViewModel) getViewModel()).keyword = textQuery;
-            ((TopicSearchViewModel) getViewModel()).loadData(false).e(listData -> {
+            ((TopicSearchViewModel) getViewModel()).loadData(false).subscribe(listData -> {
                 if (CollectionUtils.isEmpty(listData)) {
                     // When nothing matches in the publish flow, the list shows only a "create
                     // topic" entry. Outside that flow, the list is left as it was.

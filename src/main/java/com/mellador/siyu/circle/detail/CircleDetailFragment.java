@@ -134,13 +134,13 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
     @Override
     public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // aitManager exists only once a circle has loaded and bound, so it may still be null here.
         if (aitManager != null)
             aitManager.reset();
@@ -168,7 +168,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
         ((CircleDetailBinding) mBinding).contentLayout.setVisibility(View.GONE);
         ((CommentListViewModel) getViewModel())
                 .getMomentById(circleId)
-                .e(circleBean -> {
+                .subscribe(circleBean -> {
                     if (circleBean != null) {
                         ((CircleDetailBinding) mBinding).contentLayout.setVisibility(View.VISIBLE);
                         this.circleBean = circleBean;
@@ -298,15 +298,15 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
             Map<String, String> map = new HashMap<>(1);
             if (id == 1) {
                 map.put("sort", "点赞最多");
-                EventBus.getDefault().c(new CommentSortEvent().setSortField(1).setSortOrder(1));
+                EventBus.getDefault().post(new CommentSortEvent().setSortField(1).setSortOrder(1));
                 ((CircleDetailBinding) mBinding).sortText.setText(name);
             } else if (id == 2) {
                 map.put("sort", "最新发布");
-                EventBus.getDefault().c(new CommentSortEvent().setSortField(2).setSortOrder(1));
+                EventBus.getDefault().post(new CommentSortEvent().setSortField(2).setSortOrder(1));
                 ((CircleDetailBinding) mBinding).sortText.setText(name);
             } else if (id == 3) {
                 map.put("sort", "最早发布");
-                EventBus.getDefault().c(new CommentSortEvent().setSortField(2).setSortOrder(-1));
+                EventBus.getDefault().post(new CommentSortEvent().setSortField(2).setSortOrder(-1));
                 ((CircleDetailBinding) mBinding).sortText.setText(name);
             }
 
@@ -535,7 +535,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
     public void onSubmit() {
         ((CommentListViewModel) getViewModel())
                 .likeMoment(circleBean)
-                .e(it -> {
+                .subscribe(it -> {
                     circleBean.setIsThumbsup(1);
                     circleBean.setThumbsup(circleBean.getThumbsup() + 1);
                     ((CircleDetailBinding) mBinding).bottomBar.setCircleBean(circleBean);
@@ -606,7 +606,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                         spannableStringBuilder.toString(),
                         publishCommentId,
                         mineReply == 1 ? 1 : 0)
-                .e(rootPublisherName -> {
+                .subscribe(rootPublisherName -> {
                     if (aitInputHelper != null) {
                         aitInputHelper.reset();
                         // After a successful send, the reply target resets to the moment, so the
@@ -618,12 +618,12 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                     // insert.
                     if (TextUtils.isEmpty(rootId)) {
                         toast("评论成功");
-                        EventBus.getDefault().c(new CommentSentEvent().setUser(rootPublisher));
+                        EventBus.getDefault().post(new CommentSentEvent().setUser(rootPublisher));
 
                         refreshCommentCount(publishCommentId);
                     } else {
                         toast("回复成功");
-                        EventBus.getDefault().c(new ChildCommentEvent()
+                        EventBus.getDefault().post(new ChildCommentEvent()
                                 .setUser(rootPublisher)
                                 .setText(commentDescribe)
                                 .setPosition(commentPosition)
@@ -641,7 +641,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
     private void refreshCommentCount(String moment) {
         ((CommentListViewModel) getViewModel())
                 .getCommentCount(moment)
-                .e(count -> {
+                .subscribe(count -> {
                     String[] tabTitle = new String[]{
                             commentPrefix + CountFormatter.formatCount(Long.valueOf(count), 1)
                     };

@@ -161,10 +161,10 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         // changes reload only for tagType 1, which refreshes each time it is shown again.
         if (isVisibleToUser && !loaded) {
             loaded = true;
-            ((CircleListViewModel) getViewModel()).loadData(false).b();
+            ((CircleListViewModel) getViewModel()).loadData(false).subscribe();
         } else {
             if (isVisibleToUser && ((CircleListViewModel) getViewModel()).tagType == 1) {
-                ((CircleListViewModel) getViewModel()).loadData(false).b();
+                ((CircleListViewModel) getViewModel()).loadData(false).subscribe();
             }
         }
     }
@@ -204,14 +204,14 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         // Tabs with tagType 3 and 4 skip the load here. They load the first time
         // setUserVisibleHint reports the page visible.
         if (((CircleListViewModel) getViewModel()).tagType != 3 && ((CircleListViewModel) getViewModel()).tagType != 4) {
-            ((CircleListViewModel) getViewModel()).loadData(false).b();
+            ((CircleListViewModel) getViewModel()).loadData(false).subscribe();
         }
 
         // 点赞的通知
         RxBus.get().toObservable(LikeEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(likeEvent -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(likeEvent -> {
                     // Like events from other screens replace the item with the same id and refresh
                     // only that row. The loop stops at the first match.
                     for (int position = 0; position < adapter.getData().size(); position++) {
@@ -335,7 +335,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                                     @Override
                                     public void onOk() {
                                         ((CircleListViewModel) getViewModel()).deleteMoment(circleInfo.getId())
-                                                .e(o -> {
+                                                .subscribe(o -> {
                                                     CircleListFragment.this.adapter.getData().remove(position);
                                                     CircleListFragment.this.adapter.notifyItemRemoved(position);
                                                     toast("删除成功");
@@ -385,7 +385,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                         if (PreventDoubleClickUtil.isFastClick()) return;
                         StatisticManager.Instance().onEvent("Page_LikeList"
                                 , "点赞列表");
-                        ((CircleListViewModel) getViewModel()).thumbsUp(circleInfo, circleInfo.getIsThumbsup() == 0 ? 1 : -1).e(result -> {
+                        ((CircleListViewModel) getViewModel()).thumbsUp(circleInfo, circleInfo.getIsThumbsup() == 0 ? 1 : -1).subscribe(result -> {
                             circleInfo.setIsThumbsup(1);
                             circleInfo.setThumbsup(circleInfo.getThumbsup() + 1);
                             CircleListFragment.this.adapter.notifyItemChanged(position, null);
@@ -498,7 +498,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
      */
     private void changePrivacy(String momentId, int Privacy, MeCircleBean circleInfo, int position) {
         ((CircleListViewModel) getViewModel()).setMomentPrivacy(momentId, Privacy)
-                .e(result -> {
+                .subscribe(result -> {
                     circleInfo.setPrivacy(Privacy);
                     adapter.notifyItemChanged(position);
                     toast("修改成功");
@@ -518,7 +518,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         StatisticManager.Instance().onEvent("Menu-Report-Channel"
                 , "菜单键-分享-渠道"
                 , buildStatisticParams(platform.getName()));
-        ShareModel.get().shareCircle(sharedCircle, platform).e(o -> {
+        ShareModel.get().shareCircle(sharedCircle, platform).subscribe(o -> {
             StatisticManager.Instance().onEvent("Share-Result"
                     , "圈圈分享结果"
                     , buildStatisticParams(platform.getName()));
@@ -546,7 +546,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         IMMessage imMessage = MessageBuilder.createCustomMessage(uid,
                 SessionType.get(sessionType),
                 attachment);
-        IMNetEaseManager.get().sendMessage(imMessage).b(io.reactivex.e.a.a()).a(AndroidSchedulers.mainThread()).b();
+        IMNetEaseManager.get().sendMessage(imMessage).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void showGiftDialog(String circleId, long uid, int position) {
@@ -557,8 +557,8 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
             public void onSendGiftBtnClick(GiftInfo giftInfo, long targetUid, int giftNum, String sendGift, boolean isAddLink) {
                 StatisticManager.Instance().onEvent("Btn_Found_GiveGift", "发现-送礼-打赏");
                 GiftModel.get().sendSquarePersonGift(circleId, uid, giftInfo.getGiftId(), giftNum, isAddLink)
-                        .a(bindToLifecycle())
-                        .e(o -> {
+                        .compose(bindToLifecycle())
+                        .subscribe(o -> {
                             GiftReceiveInfo giftReceiveInfo = (GiftReceiveInfo) o;
                             toast("赠送成功");
                             // The IM gift message goes out only after the server accepts the gift.
@@ -626,7 +626,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                 SessionType.get(1),
                 attachment);
         IMNetEaseManager.get().sendMessage(imMessage)
-                .b(io.reactivex.e.a.a()).a(AndroidSchedulers.mainThread()).b();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         return giftInfo1;
     }
 }

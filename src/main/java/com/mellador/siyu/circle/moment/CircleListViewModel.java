@@ -47,12 +47,12 @@ public class CircleListViewModel extends BaseListViewModel<MeCircleBean> {
         // ms. Repeat fetches do not stack timers, since startCountdown builds one only when none
         // exists.
         return api.fetchMomentList(AuthModel.get().getCurrentUid() + "", page, pageSize, AuthModel.get().getTicket(), tagType, targetUid, topicText)
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doAfterTerminate(new Action() {
                 @Override
                 public void run() throws Exception {
 
-                    Single.just("").b(1000, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).e(new Consumer<String>() {
+                    Single.just("").delay(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             onResult(s);
@@ -73,20 +73,20 @@ public class CircleListViewModel extends BaseListViewModel<MeCircleBean> {
     private Consumer<String> callback;
     public Single<String> thumbsUp(MeCircleBean item, int pos) {
         return api.thumbsUpMoment(AuthModel.get().getCurrentUid(), item.getId(), item.getMe().getUid(), AuthModel.get().getTicket())
-                .a(bindToLifecycle())
-                .a(RxHelper.singleMainResult());
+                .compose(bindToLifecycle())
+                .compose(RxHelper.singleMainResult());
     }
 
     public Single<String> deleteMoment(String momentId) {
         return api.deleteMoment(AuthModel.get().getCurrentUid(), momentId)
-                .a(bindToLifecycle())
-                .a(RxHelper.singleMainResult(true));
+                .compose(bindToLifecycle())
+                .compose(RxHelper.singleMainResult(true));
     }
 
     public Single<String> setMomentPrivacy(String momentId, int privacy) {
         return api.updatePrivacy(AuthModel.get().getCurrentUid(), momentId, privacy, AuthModel.get().getTicket())
-                .a(bindToLifecycle())
-                .a(RxHelper.singleMainResult(true));
+                .compose(bindToLifecycle())
+                .compose(RxHelper.singleMainResult(true));
     }
 
     private CountDownTimer countDownTimer;
@@ -114,7 +114,7 @@ public class CircleListViewModel extends BaseListViewModel<MeCircleBean> {
 
                     // The callback fires only while at least one item is still running.
                     if (isStartTime)
-                        Single.just("").e(callback);
+                        Single.just("").subscribe(callback);
                     else {
                         // Stops once nothing is left to count. Nulling the field lets a later
                         // fetch start a fresh timer.

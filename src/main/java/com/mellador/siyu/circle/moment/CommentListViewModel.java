@@ -56,14 +56,14 @@ public class CommentListViewModel extends BaseListViewModel<CommentsBean> {
     // Same request as getSingle, but paged by pageNum, which the caller must set through
     // setPageNum.
     return api.fetchCommentList(momentId, isRoot, String.valueOf(AuthModel.get().getCurrentUid()), pageNum, isRoot == 1 ? pageSize : 8, sortType, sort, AuthModel.get().getTicket())
-        .a(RxHelper.handleBeanData())
-        .a(RxHelper.handleSchedulers());
+        .compose(RxHelper.handleBeanData())
+        .compose(RxHelper.handleSchedulers());
   }
 
   public Single<String> publishComment(String content, String parent, String targetUid, String users, String nick, int isRoot) {
     // attachments is always sent empty, and nick goes in the belongTo field.
     return api.postComment(String.valueOf(AuthModel.get().getCurrentUid()), content, parent, "", targetUid, users, nick, isRoot, AuthModel.get().getTicket())
-        .a(RxHelper.singleMainResult(true));
+        .compose(RxHelper.singleMainResult(true));
   }
 
   // 点赞
@@ -71,37 +71,37 @@ public class CommentListViewModel extends BaseListViewModel<CommentsBean> {
     // Differs from likeMoment only by endpoint. Both send the item id as parent and the uid from
     // item.getMe() as targetUid.
     return api.thumbsUpComment(String.valueOf(AuthModel.get().getCurrentUid()), item.getId(), String.valueOf(item.getMe().getUid()), AuthModel.get().getTicket())
-        .a(RxHelper.singleMainResult());
+        .compose(RxHelper.singleMainResult());
   }
   public Single<String> likeMoment(MeCircleBean item) {
     return api.thumbsUpMoment(String.valueOf(AuthModel.get().getCurrentUid()), item.getId(), String.valueOf(item.getMe().getUid()), AuthModel.get().getTicket())
-        .a(RxHelper.singleMainResult());
+        .compose(RxHelper.singleMainResult());
   }
 
   public Single<String> getCommentCount(String momentId) {
     return api.getCommentCount(momentId, String.valueOf(AuthModel.get().getCurrentUid()), AuthModel.get().getTicket())
-        .a(RxHelper.singleMainResult());
+        .compose(RxHelper.singleMainResult());
   }
 
   public Single<String> setCommentPrivacy(String momentId, int privacy) {
     // Posts to moments/privacy, the endpoint CircleListViewModel uses for moments.
     return api.updatePrivacy(String.valueOf(AuthModel.get().getCurrentUid()), momentId, privacy, AuthModel.get().getTicket())
-        .a(bindToLifecycle())
-        .a(RxHelper.singleMainResult(true));
+        .compose(bindToLifecycle())
+        .compose(RxHelper.singleMainResult(true));
   }
 
   public Single<String> deleteComment(String momentId) {
     // Posts to moments/del with the given id and no ticket, as deleteMoment in CircleListViewModel
     // does.
     return api.deleteComment(String.valueOf(AuthModel.get().getCurrentUid()), momentId)
-        .a(bindToLifecycle())
-        .a(RxHelper.singleMainResult(true));
+        .compose(bindToLifecycle())
+        .compose(RxHelper.singleMainResult(true));
   }
 
   public Single<MeCircleBean> getMomentById(String momentId) {
     return api.fetchMomentById(String.valueOf(AuthModel.get().getCurrentUid()), momentId, AuthModel.get().getTicket())
-        .a(RxHelper.handleBeanData())
-        .a(RxHelper.handleSchedulers());
+        .compose(RxHelper.handleBeanData())
+        .compose(RxHelper.handleSchedulers());
   }
 
   /**

@@ -109,12 +109,12 @@ public class NewPlateDialog extends AppCompatDialog implements View.OnClickListe
                             public void onOk() {
                                 // plateInfo must be non-null; its id is sent as a string.
                                 callback.updatePlateText(String.valueOf(plateInfo.getUserNameplateId()), plate)
-                                        .c(result -> {
+                                        .doOnSuccess(result -> {
                                             // Tells RxBus subscribers that decorations changed so
                                             // they can reload.
                                             RxBus.get().post(new DecorationChangedEvent());
                                         })
-                                        .b();
+                                        .subscribe();
                                 // Dismisses right after issuing the request, without waiting for
                                 // its result.
                                 dismiss();

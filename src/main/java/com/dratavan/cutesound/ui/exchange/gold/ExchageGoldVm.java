@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * View model for exchanging silver or black beans into gold. type selects which balance is checked
@@ -44,29 +44,29 @@ public class ExchageGoldVm extends BaseViewModel {
         return value % 10 == 0;
     }
 
-    public y<String> confirmToExchangeGold() {
+    public Single<String> confirmToExchangeGold() {
         if (StringUtil.isEmpty(bean.get())) {
-            return y.a(new Throwable(BasicConfig.INSTANCE.getAppContext().getResources().getString(type.get()==4? R.string.exchange_silver_error_empty_input : R.string.exchange_black_error_empty_input)));
+            return Single.error(new Throwable(BasicConfig.INSTANCE.getAppContext().getResources().getString(type.get()==4? R.string.exchange_silver_error_empty_input : R.string.exchange_black_error_empty_input)));
         }
 
         long num = AccountUtils.parseLong(bean.get());
         if (!isTenMultiple(num))
-            return y.a(new Throwable(BasicConfig.INSTANCE.getAppContext().getResources().getString(type.get()==4? R.string.exchange_silver_error_is_not_ten_multiple : R.string.exchange_black_error_is_not_ten_multiple)));
+            return Single.error(new Throwable(BasicConfig.INSTANCE.getAppContext().getResources().getString(type.get()==4? R.string.exchange_silver_error_is_not_ten_multiple : R.string.exchange_black_error_is_not_ten_multiple)));
 
         // The balance check only runs once a wallet has loaded. Type 4 compares against the gem
         // count, and any other type against the diamond count.
         if(walletInfo.get()!=null && (type.get()==4?num>walletInfo.get().getGemNum():num>walletInfo.get().getDiamondNum())) {
-            return y.a(new Throwable(BasicConfig.INSTANCE.getAppContext().getResources().getString(type.get()==4? R.string.exchange_silver_error_diamond_less : R.string.exchange_black_error_diamond_less)));
+            return Single.error(new Throwable(BasicConfig.INSTANCE.getAppContext().getResources().getString(type.get()==4? R.string.exchange_silver_error_diamond_less : R.string.exchange_black_error_diamond_less)));
         }
 
         // Emits the raw input text, not the parsed number, so the caller parses it again.
-        return y.a(bean.get());
+        return Single.just(bean.get());
     }
 
-    public y<WalletInfo> exchangeGold(String pwd, String diamond) {
+    public Single<WalletInfo> exchangeGold(String pwd, String diamond) {
         // diamond must fit in an int because parseInt throws on larger or non-numeric text. type
         // is sent as its decimal string, e.g. "4".
-        return PayModel.get().exchangeGold(Integer.parseInt(diamond), pwd, String.valueOf(type.get())).a(bindToLifecycle()).c(walletInfo -> {
+        return PayModel.get().exchangeGold(Integer.parseInt(diamond), pwd, String.valueOf(type.get())).compose(bindToLifecycle()).doOnSuccess(walletInfo -> {
             this.walletInfo.set(walletInfo);
         });
     }
@@ -76,9 +76,9 @@ public class ExchageGoldVm extends BaseViewModel {
         // however stale.
         String cacheControl = needRefresh ? "no-cache" : "max-stale";
         PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid(), cacheControl)
-                .a(bindToLifecycle())
-                .a(RxHelper.handleSchedulers())
-                .e(walletInfo -> {
+                .compose(bindToLifecycle())
+                .compose(RxHelper.handleSchedulers())
+                .subscribe(walletInfo -> {
                     // A null wallet leaves both the local field and the shared PayModel copy
                     // unchanged.
                     if (walletInfo != null) {

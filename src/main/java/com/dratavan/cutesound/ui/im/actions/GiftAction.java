@@ -69,14 +69,14 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
         GiftModel
                 .get()
                 .sendPersonalGift(giftInfo.getGiftId(), uid, giftNum, goldPrice, isUseGiftPurse, giftInfo.getCurrency())
-                .d(throwable -> {
+                .doOnError(throwable -> {
                     // Only a balance error leads to the charge prompt. Other failures end here
                     // with no feedback.
                     if (throwable instanceof BalanceNotEnoughExeption) {
                         onNeedCharge();
                     }
                 })
-                .e(result -> {
+                .subscribe(result -> {
                     // Sender nick and avatar come from the cached profile. If it is not cached,
                     // the gift is already sent but no chat message is posted and the balance is
                     // not adjusted.

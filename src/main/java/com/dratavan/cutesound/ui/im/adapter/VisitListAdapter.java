@@ -67,7 +67,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                 // it was.
                 switch (binding.btnAttention.getState()) {
                     case 0:
-                        AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                        AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
                                 binding.btnAttention.setState(1);
@@ -81,7 +81,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                         }
                         break;
                     case 1:
-                        AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                        AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
                                 binding.btnAttention.setState(0);
@@ -89,7 +89,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                         });
                         break;
                     case 2:
-                        AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                        AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
                                 binding.btnAttention.setState(3);
@@ -97,7 +97,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                         });
                         break;
                     case 3:
-                        AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).e(new Consumer<String>() {
+                        AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
                                 binding.btnAttention.setState(2);

@@ -237,7 +237,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 // On error the trace is printed and the message toasted, and the row is left as it
                 // was. On success, status 4 shows out of date and 2 shows agreed. Any status is
                 // still stored.
-                viewModel.requestUrl(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).a((approveMsgInfo, throwable) -> {
+                viewModel.requestUrl(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).subscribe((approveMsgInfo, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         ToastUtils.show(context, throwable.getMessage(), 0);
@@ -255,7 +255,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 break;
             case R.id.btn_reject:
                 // Same as agree, except status 3 shows rejected.
-                viewModel.requestUrl(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams()).a((approveMsgInfo, throwable) -> {
+                viewModel.requestUrl(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams()).subscribe((approveMsgInfo, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         ToastUtils.show(context, throwable.getMessage(), 0);

@@ -111,18 +111,18 @@ public class VisitorListFragment extends BaseVmFragment<RefreshListBinding, Visi
         // After each load, the adapter's item count decides between the no-data status and hiding
         // it. An appending load that adds nothing therefore keeps the existing rows visible.
         // Errors show only the throwable's message as a toast.
-        getViewModel().loadData(isLoadMore).a(bindToLifecycle()).a(() -> {
+        getViewModel().loadData(isLoadMore).compose(bindToLifecycle()).doAfterTerminate(() -> {
             if (mAdapter.getItemCount() == 0) {
                 showNoData();
             } else {
                 hideStatus();
             }
-        }).d(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Toast.makeText(mContext, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        }).b();
+        }).subscribe();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.statistic.StatUtil;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_library.base.annotation.RequiresPresenter;
+import com.dratavan.xchat_android_library.base.factory.RequiresPresenter;
 
 import io.reactivex.functions.Consumer;
 
@@ -66,7 +66,7 @@ public class MyIncomeActivity extends BaseMvpActivity<IIncomeView, IncomePresent
     protected void onResume() {
         super.onResume();
         PayModel.get().getMyRemoteWalletInfo()
-                .e(new Consumer<WalletInfo>() {
+                .subscribe(new Consumer<WalletInfo>() {
                     @Override
                     public void accept(WalletInfo balance) throws Exception {
                         setupUserWalletBalance(balance);

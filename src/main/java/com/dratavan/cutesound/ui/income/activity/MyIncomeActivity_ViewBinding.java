@@ -24,12 +24,12 @@ public class MyIncomeActivity_ViewBinding implements Unbinder {
   public MyIncomeActivity_ViewBinding(MyIncomeActivity target, View source) {
     this.target = target;
 
-    target.tvBlackBean = Utils.a(source, R.id.tv_my_black_bean, "field 'tvBlackBean'", TextView.class);
-    target.tvSilverBean = Utils.a(source, R.id.tv_my_income_diamond_balance, "field 'tvSilverBean'", TextView.class);
-    target.exchangeGoldButton = Utils.a(source, R.id.btn_my_income_exchange_gold, "field 'exchangeGoldButton'", TextView.class);
-    target.llWithdrawal = Utils.a(source, R.id.ll_withdrawal, "field 'llWithdrawal'", LinearLayout.class);
-    target.withdrawButton = Utils.a(source, R.id.btn_my_income_withdraw, "field 'withdrawButton'", TextView.class);
-    target.tvExchange = Utils.a(source,R.id.btn_my_exchange, "field 'tvExchange'",TextView.class);
+    target.tvBlackBean = Utils.findRequiredViewAsType(source, R.id.tv_my_black_bean, "field 'tvBlackBean'", TextView.class);
+    target.tvSilverBean = Utils.findRequiredViewAsType(source, R.id.tv_my_income_diamond_balance, "field 'tvSilverBean'", TextView.class);
+    target.exchangeGoldButton = Utils.findRequiredViewAsType(source, R.id.btn_my_income_exchange_gold, "field 'exchangeGoldButton'", TextView.class);
+    target.llWithdrawal = Utils.findRequiredViewAsType(source, R.id.ll_withdrawal, "field 'llWithdrawal'", LinearLayout.class);
+    target.withdrawButton = Utils.findRequiredViewAsType(source, R.id.btn_my_income_withdraw, "field 'withdrawButton'", TextView.class);
+    target.tvExchange = Utils.findRequiredViewAsType(source,R.id.btn_my_exchange, "field 'tvExchange'",TextView.class);
     Context context = source.getContext();
     target.titleContent =context.getResources().getString(R.string.my_income) ;
   }

@@ -24,7 +24,7 @@ public class BlackBeanIncomeFragment extends BaseVmFragment<StatusListBinding3, 
         mAdapter = new BillSilverRecordAdapter(R.layout.item_black_record_income, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);
-        getViewModel().loadData(false).e(list -> {
+        getViewModel().loadData(false).subscribe(list -> {
             if (list == null || list.isEmpty()) {
                 showNoData("");
             }

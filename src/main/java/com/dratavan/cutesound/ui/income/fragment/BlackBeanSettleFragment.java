@@ -35,10 +35,10 @@ public class BlackBeanSettleFragment extends BaseVmFragment<StatusListBinding3, 
         mBinding.recyclerView.setAdapter(mAdapter);
         // 收到结算总额后显示头部
         RxBus.get().toObservable(BlackSettleTotal.class).compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread()).a((Consumer<BlackSettleTotal>) blackSettleTotal -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BlackSettleTotal>) blackSettleTotal -> {
             showHeadView(blackSettleTotal.getTotalRmb());
         });
-        getViewModel().loadData(false).e(list -> {
+        getViewModel().loadData(false).subscribe(list -> {
             if (list == null || list.isEmpty()) {
                 showNoData("");
             }

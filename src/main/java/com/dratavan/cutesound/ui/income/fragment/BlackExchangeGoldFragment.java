@@ -24,7 +24,7 @@ public class BlackExchangeGoldFragment extends BaseVmFragment<StatusListBinding3
         mAdapter = new BillSilverRecordAdapter(R.layout.item_black_gold_record, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);
-        getViewModel().loadData(false).e(list -> {
+        getViewModel().loadData(false).subscribe(list -> {
             if (list == null || list.isEmpty()) {
                 showNoData("");
             }

@@ -65,7 +65,7 @@ public class SilverBeanIncomeDetailFragment extends BaseVmFragment<StatusListBin
 
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);
-        getViewModel().loadData(false).e(list -> {
+        getViewModel().loadData(false).subscribe(list -> {
             addItemDecoration(list);
         });
     }

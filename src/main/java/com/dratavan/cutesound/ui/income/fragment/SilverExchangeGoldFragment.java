@@ -23,7 +23,7 @@ public class SilverExchangeGoldFragment extends BaseVmFragment<StatusListBinding
         mAdapter = new BillSilverRecordAdapter(R.layout.item_silver_gold_record, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);
-        getViewModel().loadData(false).e(list -> {
+        getViewModel().loadData(false).subscribe(list -> {
             if (list == null || list.isEmpty()) {
                 showNoData("");
             }

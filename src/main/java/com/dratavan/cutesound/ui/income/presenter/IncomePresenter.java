@@ -10,10 +10,10 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.ac;
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Presenter for the income screen; relies on payModel, bindToLifecycle and getMvpView inherited
@@ -32,10 +32,10 @@ public class IncomePresenter extends PayPresenter<IIncomeView> {
         // A null wallet is reported as a failure with a fixed message, so the view never receives
         // a null balance.
         payModel.getMyLocalWalletInfo()
-                .a(bindToLifecycle())
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .e(walletInfo -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(walletInfo -> {
                     if (walletInfo != null) {
                         getMvpView().setupUserWalletBalance(walletInfo);
                     } else {
@@ -54,20 +54,20 @@ public class IncomePresenter extends PayPresenter<IIncomeView> {
         // non-null text "请求成功".
         userMvpModel.getUserService()
                 .isBindPhone(String.valueOf(AuthModel.get().getCurrentUid()))
-                .a(RxHelper.handleSchedulers())
-                .a((h) ((h<ServiceResult, ac>) serviceResult -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function) ((Function<ServiceResult, SingleSource>) serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        return y.a("请求成功");
+                        return Single.just("请求成功");
                     } else {
-                        return y.a(new Throwable(serviceResult.getMessage()));
+                        return Single.error(new Throwable(serviceResult.getMessage()));
                     }
-                })).a(bindToLifecycle())
-                .d(throwable -> {
+                })).compose(bindToLifecycle())
+                .doOnError(throwable -> {
                     // This error callback always shows the fixed text, so the server message built
                     // above does not reach the view.
                     getMvpView().hasBindPhoneFail("请求错误");
                 })
-                .e(msg -> {
+                .subscribe(msg -> {
                     LogUtil.e("hasBindPhone");
                     // The success value is always the non-null "请求成功" from above, so this branch
                     // normally calls hasBindPhone.
@@ -83,10 +83,10 @@ public class IncomePresenter extends PayPresenter<IIncomeView> {
         // The view is told only when the flag is true; false leaves the withdrawal state
         // untouched.
         payModel.getCashWhite()
-                .a(bindToLifecycle())
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .e(cashWhite -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cashWhite -> {
                     if (cashWhite) {
                         getMvpView().setWithdrawal(cashWhite);
                     }

@@ -11,17 +11,17 @@ import com.dratavan.xchat_android_core.bills.bean.BillRecordItemInfo;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Paged bill list. It flattens each day's bills into one row per bill, tagged with that day's date
@@ -111,9 +111,9 @@ public class BillVm extends BaseListViewModel<BillRecordItemInfo> {
      * type 每个分类的类型
      */
     @Override
-    public y<ServiceResult<List<BillRecordItemInfo>>> getSingle() {
+    public Single<ServiceResult<List<BillRecordItemInfo>>> getSingle() {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()), AuthModel.get().getTicket(), queryType, type, page, pageSize)
-                .a((h<ServiceResult<BillRecordInfo>, ac<? extends ServiceResult<List<BillRecordItemInfo>>>>) serviceResult -> {
+                .flatMap((Function<ServiceResult<BillRecordInfo>, SingleSource<? extends ServiceResult<List<BillRecordItemInfo>>>>) serviceResult -> {
                     // The positive black-diamond total is posted only for the withdrawal-record
                     // query with the BLACK_OUT type. A zero or negative total posts nothing.
                     if (queryType == BLACK && BillVm.this.type == BillVm.BLACK_OUT) {
@@ -156,7 +156,7 @@ public class BillVm extends BaseListViewModel<BillRecordItemInfo> {
                     ServiceResult serviceResult1 = new ServiceResult();
                     serviceResult1.setCode(200);
                     serviceResult1.setData(billRecordItemInfos);
-                    return y.a(serviceResult1);
+                    return Single.just(serviceResult1);
                 });
     }
 
@@ -164,12 +164,12 @@ public class BillVm extends BaseListViewModel<BillRecordItemInfo> {
         /**
          * 账单接口
          */
-        @f(a = "billrecord/get")
-        y<ServiceResult<BillRecordInfo>> getBillRecord(@t(a = "uid") String uid,
-                                                       @t(a = "ticket") String key,
-                                                       @t(a = "queryType") int queryType,
-                                                       @t(a = "type") int type,
-                                                       @t(a = "pageNo") int pageNo,
-                                                       @t(a = "pageSize") int pageSize);
+        @GET("billrecord/get")
+        Single<ServiceResult<BillRecordInfo>> getBillRecord(@Query("uid") String uid,
+                                                       @Query("ticket") String key,
+                                                       @Query("queryType") int queryType,
+                                                       @Query("type") int type,
+                                                       @Query("pageNo") int pageNo,
+                                                       @Query("pageSize") int pageSize);
     }
 }

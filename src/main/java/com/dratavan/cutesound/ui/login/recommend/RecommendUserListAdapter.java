@@ -37,7 +37,7 @@ public class RecommendUserListAdapter extends BaseAdapter<UserInfo> {
                 switch (binding.btnAttention.getState()) {
                     case 0:
                         AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid())
-                                .e(new Consumer<String>() {
+                                .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String aVoid) throws Exception {
                                         // The state flips only in this callback, after the follow
@@ -49,7 +49,7 @@ public class RecommendUserListAdapter extends BaseAdapter<UserInfo> {
                         break;
                     case 1:
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid())
-                                .e(new Consumer<String>() {
+                                .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String aVoid) throws Exception {
                                         binding.btnAttention.setState(0);

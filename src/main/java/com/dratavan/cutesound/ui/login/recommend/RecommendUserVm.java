@@ -2,7 +2,7 @@ package com.dratavan.cutesound.ui.login.recommend;
 
 import android.text.TextUtils;
 
-import com.mcxiaoke.packer.helper.a;
+import com.mcxiaoke.packer.helper.PackerNg;
 import com.dratavan.cutesound.base.BaseListViewModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.home.NewUserJumpInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.ChannelUtil;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.rxnet.ApiServiceFactory;
+import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.Single;
@@ -72,7 +72,7 @@ public class RecommendUserVm extends BaseListViewModel<UserInfo> {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         return api.followAll(uid, ticket, targetUids)
-                .a(RxHelper.<String>singleMainResult());
+                .compose(RxHelper.<String>singleMainResult());
     }
 
     /**
@@ -81,12 +81,12 @@ public class RecommendUserVm extends BaseListViewModel<UserInfo> {
     public Single<NewUserJumpInfo> getJumpRoom(String shareCode) {
         // The first lookup may give null or empty. TextUtils.isEmpty covers both before falling
         // back to ChannelUtil.
-        String channel = a.a(BasicConfig.INSTANCE.getAppContext());
+        String channel = PackerNg.getChannel(BasicConfig.INSTANCE.getAppContext());
         if (TextUtils.isEmpty(channel)) {
             channel = ChannelUtil.getChannel();
         }
         return api.getJumpRoom(channel, shareCode)
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
 }

@@ -286,7 +286,7 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
                     default:
                         // Any other code shows its message and refreshes the wallet info.
                         toast(paymentResult.getMsg());
-                        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).b();
+                        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
                         break;
                 }
             }
@@ -331,22 +331,22 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
         }
         // 每1秒进行一次请求
         Observable<ServiceResult> paymentPolling = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .c(5)
-                .b(Schedulers.b())
-                .a((Function<Long, ObservableSource<? extends ServiceResult>>) aLong ->
-                        UnionPayModel.getInstance().unionPayResult(unionPayOrder.getOrderNo()).c()
+                .take(5)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<Long, ObservableSource<? extends ServiceResult>>) aLong ->
+                        UnionPayModel.getInstance().unionPayResult(unionPayOrder.getOrderNo()).toObservable()
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<ServiceResult>) result ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ServiceResult>) result ->
                         result.getCode() == 200 || result.getCode() == 30014
                 )
                 // 收到最终结果(200或30014)或5秒后结束轮询
-                .d(5, TimeUnit.SECONDS);
+                .timeout(5, TimeUnit.SECONDS);
 
         // Each tick queries the same orderNo. Only results with code 200 or 30014 reach this
         // consumer, and the first one closes the dialog and disposes the whole composite, which
         // stops polling.
-        compositeDisposable.a(paymentPolling
+        compositeDisposable.add(paymentPolling
                 .subscribe((Consumer<ServiceResult>) result -> {
                     getDialogManager().dismissDialog();
                     disposeCompositeDisposable();

@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the charge screen. It sets its inherited payModel at construction, so every
@@ -35,7 +35,7 @@ public class ChargePresenter extends PayPresenter<IChargeView> {
     @SuppressLint({"CheckResult"})
     public void getChargeList() {
         // A null list is reported to the view as a failure with a fixed message rather than built.
-        this.payModel.getChargeList(1).a(bindToLifecycle()).b(io.reactivex.e.a.b()).a(a.a()).e(chargeListBean -> {
+        this.payModel.getChargeList(1).compose(bindToLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(chargeListBean -> {
             if (chargeListBean != null) {
                 ((IChargeView) getMvpView()).buildChargeList(chargeListBean);
             } else {
@@ -52,7 +52,7 @@ public class ChargePresenter extends PayPresenter<IChargeView> {
     public void requestCharge(Context context, String chargePrice, String chargeId) {
         // A non-null result reaches the view as its string form; null goes to the failure callback
         // instead.
-        this.payModel.requestCharge(context, chargePrice, chargeId).a(bindToLifecycle()).b(io.reactivex.e.a.b()).a(a.a()).e(result -> {
+        this.payModel.requestCharge(context, chargePrice, chargeId).compose(bindToLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result != null) {
                 ((IChargeView) getMvpView()).getChargeOrOrderInfo(result.toString());
                 // Without this return, a successful result would also trigger the failure

@@ -51,7 +51,7 @@ import com.dratavan.xchat_android_core.pay.bean.UnionPayOrder;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.pay.event.UpdateWalletInfoEvent;
 import com.dratavan.xchat_android_core.pay.model.UnionPayModel;
-import com.dratavan.xchat_android_library.base.annotation.RequiresPresenter;
+import com.dratavan.xchat_android_library.base.factory.RequiresPresenter;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
@@ -125,7 +125,7 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
 
         initViews();
         // The product list is loaded once per creation, while balances reload on every resume.
-        PayModel.get().getChargeList(1).e((chargeListBean) -> {
+        PayModel.get().getChargeList(1).subscribe((chargeListBean) -> {
             buildChargeList(chargeListBean);
         });
     }
@@ -261,7 +261,7 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
             return;
         }
         List<ButtonItem> buttonItems = new ArrayList<>();
-        PayModel.get().getChargechannelList().a(bindToLifecycle()).e(payListInfo -> {
+        PayModel.get().getChargechannelList().compose(bindToLifecycle()).subscribe(payListInfo -> {
             for (PayListInfo info : payListInfo) {
                 ButtonItem button = new ButtonItem(info.getName(), () -> {
                     if (info.getType() == 1) {
@@ -345,7 +345,7 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
                     break;
                 default:
                     toast(paymentResult.getMsg());
-                    PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).b();
+                    PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
                     break;
             }
         }
@@ -384,18 +384,18 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
         // 轮询银联支付结果
         Observable<ServiceResult> resultObservable =
                 Observable.interval(0, 1, TimeUnit.SECONDS)
-                        .c(5)
-                        .b(Schedulers.b())
-                        .a((Function<Long, ObservableSource<? extends ServiceResult>>) tick -> UnionPayModel.getInstance()
-                                .unionPayResult(unionPayOrder.getOrderNo()).c())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
-                        .d(5, TimeUnit.SECONDS);
+                        .take(5)
+                        .subscribeOn(Schedulers.io())
+                        .flatMap((Function<Long, ObservableSource<? extends ServiceResult>>) tick -> UnionPayModel.getInstance()
+                                .unionPayResult(unionPayOrder.getOrderNo()).toObservable())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
+                        .timeout(5, TimeUnit.SECONDS);
 
         // Only results with code 200 or 30014 reach this handler. The first one stops polling by
         // disposing the container. If polling completes with no such result, the delayed-result
         // toast is shown.
-        compositeDisposable.a(resultObservable.subscribe(result -> {
+        compositeDisposable.add(resultObservable.subscribe(result -> {
             getDialogManager().dismissDialog();
             disposeCompositeDisposable();
 

@@ -19,7 +19,7 @@ import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -91,8 +91,8 @@ public class AllServiceFortuneCatDialog extends AllServiceGiftDialog {
         }
 
         // Close the dialog automatically after 8 seconds
-        Disposable timeout = r.b(8L, TimeUnit.SECONDS)
-                .c(aLong -> dismisDialog());
+        Disposable timeout = Observable.timer(8L, TimeUnit.SECONDS)
+                .subscribe(aLong -> dismisDialog());
         // A dialog keeps only one dismiss listener. Setting another one elsewhere would replace
         // this one and leave the timeout subscription alive after close.
         setOnDismissListener(dialog -> {

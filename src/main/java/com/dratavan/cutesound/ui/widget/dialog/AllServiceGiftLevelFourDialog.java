@@ -18,7 +18,7 @@ import com.dratavan.cutesound.databinding.GiftPopupBinding;
 import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,8 +69,8 @@ public class AllServiceGiftLevelFourDialog extends AllServiceGiftDialog {
             binding.enterRoom.setOnClickListener(v -> AVRoomActivity.start(getContext(), dataBean.getRoomUid()));
             // The stay time is in seconds from getNotifyStaySecond. The returned Disposable is
             // kept so dismiss can cancel it.
-            subscribe = r.b(dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
-                    .c(aLong -> dismiss());
+            subscribe = Observable.timer(dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
+                    .subscribe(aLong -> dismiss());
             binding.setDataBean(dataBean);
             // For roomUid 0 the button is hidden. INVISIBLE still keeps its space in the layout,
             // unlike GONE.

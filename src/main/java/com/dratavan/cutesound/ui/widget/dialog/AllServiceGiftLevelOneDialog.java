@@ -19,7 +19,7 @@ import com.dratavan.cutesound.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,8 +77,8 @@ public class AllServiceGiftLevelOneDialog extends AllServiceGiftDialog {
             binding.noticeLayout.setOnClickListener(v -> AVRoomActivity.start(context, dataBean.getRoomUid()));
             // Fires dismiss after the full stay in seconds. The Disposable is kept so a manual
             // close can cancel it.
-            disposable = r.b(duration, TimeUnit.SECONDS)
-                    .c(aLong -> dismiss());
+            disposable = Observable.timer(duration, TimeUnit.SECONDS)
+                    .subscribe(aLong -> dismiss());
             binding.setDataBean(dataBean);
             // Trigger type 1 shows fixed headline text and hides the room, sender, receiver and
             // gift labels. Type 2 fills in room and receiver. Any other value keeps only what the

@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -21,12 +21,12 @@ public class GuestCardAttachment extends CustomAttachment {
         super.parseData(data);
         // The whole data object maps onto DataInfo, so its fields must sit at the payload's top
         // level.
-        dataInfo = new d().a(data.toJSONString(), DataInfo.class);
+        dataInfo = new Gson().fromJson(data.toJSONString(), DataInfo.class);
     }
 
     @Override
     protected JSONObject packData() {
-        return JSONObject.parseObject(new d().a(dataInfo));
+        return JSONObject.parseObject(new Gson().toJson(dataInfo));
     }
 
     @Data

@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.dratavan.xchat_android_core.home.PersonActyModel;
 
@@ -19,7 +19,7 @@ public class HomeDynamicAttachment extends CustomAttachment {
         try {
             // On a parse failure, the payload and error are logged and personActyModel keeps its
             // prior value, which is null on a fresh instance.
-            this.personActyModel = new d().a(data.toJSONString(), PersonActyModel.class);
+            this.personActyModel = new Gson().fromJson(data.toJSONString(), PersonActyModel.class);
         } catch (Exception e) {
             LogUtil.e(data.toJSONString());
             LogUtil.e(e.getMessage());
@@ -28,7 +28,7 @@ public class HomeDynamicAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        return JSONObject.parseObject(new d().a(personActyModel));
+        return JSONObject.parseObject(new Gson().toJson(personActyModel));
     }
 
 }

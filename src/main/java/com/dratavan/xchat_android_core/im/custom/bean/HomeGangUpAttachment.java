@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.dratavan.xchat_android_core.home.PersonKaiheiModel;
 
@@ -22,7 +22,7 @@ public class HomeGangUpAttachment extends CustomAttachment {
         try {
             // A failed parse is only logged, which leaves personKaiheiModel null on a fresh
             // instance.
-            this.personKaiheiModel = new d().a(data.toJSONString(), PersonKaiheiModel.class);
+            this.personKaiheiModel = new Gson().fromJson(data.toJSONString(), PersonKaiheiModel.class);
         } catch (Exception e) {
             LogUtil.e(data.toJSONString());
             LogUtil.e(e.getMessage());
@@ -31,7 +31,7 @@ public class HomeGangUpAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        return JSONObject.parseObject(new d().a(personKaiheiModel));
+        return JSONObject.parseObject(new Gson().toJson(personKaiheiModel));
     }
 
 }

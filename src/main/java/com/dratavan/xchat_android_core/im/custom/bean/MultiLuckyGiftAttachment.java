@@ -2,8 +2,8 @@ package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.b.a;
-import com.google.gson.d;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.dratavan.xchat_android_core.gift.bean.MultiLuckyGiftReceiveInfo;
 
@@ -43,7 +43,7 @@ public class MultiLuckyGiftAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         // data must hold a luckyGiftList array. Each element is built as MultiLuckyGiftReceiveInfo
         // and stored in the GiftReceiveInfo-typed list.
-        multiLuckyGiftReceiveInfos = new d().a(data.getJSONArray("luckyGiftList").toString(), new a<List<MultiLuckyGiftReceiveInfo>>() {
+        multiLuckyGiftReceiveInfos = new Gson().fromJson(data.getJSONArray("luckyGiftList").toString(), new TypeToken<List<MultiLuckyGiftReceiveInfo>>() {
         }.getType());
     }
 

@@ -1,12 +1,12 @@
 package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
-import com.google.gson.q;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.a;
-import com.google.gson.stream.b;
-import com.orhanobut.logger.f;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleProtocol;
 
@@ -37,7 +37,7 @@ public class NobleAttachment extends CustomAttachment {
         // A null data skips every field read and the building of NobleProtocol.
         if (null != data) {
 
-            f.c("收到贵族相关信息:%s", data.toJSONString());
+            Logger.i("收到贵族相关信息:%s", data.toJSONString());
 
             // Each key is read only if present; absent ones keep their current value, which is 0
             // or null on a fresh instance.
@@ -61,11 +61,11 @@ public class NobleAttachment extends CustomAttachment {
                 if (null != jsonObject) {
                     // nobleInfo is built from the nested object, with intAsBooleanAdapter given
                     // for both Integer.class and int.class.
-                    nobleInfo = new e()
-                            .a(Integer.class, intAsBooleanAdapter)
-                            .a(int.class, intAsBooleanAdapter)
-                            .c()
-                            .a(jsonObject.toJSONString(), NobleInfo.class);
+                    nobleInfo = new GsonBuilder()
+                            .registerTypeAdapter(Integer.class, intAsBooleanAdapter)
+                            .registerTypeAdapter(int.class, intAsBooleanAdapter)
+                            .create()
+                            .fromJson(jsonObject.toJSONString(), NobleInfo.class);
                 }
             }
             // The protocol is built from the fields just read, so keys missing from this message
@@ -97,33 +97,33 @@ public class NobleAttachment extends CustomAttachment {
         return json;
     }
 
-    private static final q<Integer> intAsBooleanAdapter = new q<Integer>() {
+    private static final TypeAdapter<Integer> intAsBooleanAdapter = new TypeAdapter<Integer>() {
         @Override
-        public void write(b out, Integer value) throws IOException {
+        public void write(JsonWriter out, Integer value) throws IOException {
             // Null is written as JSON null rather than a number.
             if (value == null) {
-                out.f();
+                out.nullValue();
                 return;
             }
-            out.a((Integer) value);
+            out.value((Integer) value);
         }
 
         @Override
-        public Integer read(a in) throws IOException {
-            JsonToken peek = in.f();
+        public Integer read(JsonReader in) throws IOException {
+            JsonToken peek = in.peek();
             // Accepts null, numbers, booleans as 1 or 0, and numeric strings. "7" reads as 7,
             // "yes" throws NumberFormatException, and any other token throws
             // IllegalStateException.
             switch (peek) {
                 case NULL:
-                    in.j();
+                    in.nextNull();
                     return null;
                 case NUMBER:
-                    return in.m();
+                    return in.nextInt();
                 case BOOLEAN:
-                    return in.i() ? 1 : 0;
+                    return in.nextBoolean() ? 1 : 0;
                 case STRING:
-                    return Integer.parseInt(in.h());
+                    return Integer.parseInt(in.nextString());
                 default:
                     throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + peek);
             }

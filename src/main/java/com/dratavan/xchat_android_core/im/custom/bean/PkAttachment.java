@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.dratavan.xchat_android_core.room.RoomPkInfo;
 
@@ -19,7 +19,7 @@ public class PkAttachment extends CustomAttachment {
         try {
             // Failures are logged and leave roomPkInfo unchanged, which is null on a fresh
             // instance.
-            this.roomPkInfo = new d().a(data.toJSONString(), RoomPkInfo.class);
+            this.roomPkInfo = new Gson().fromJson(data.toJSONString(), RoomPkInfo.class);
         } catch (Exception e) {
             LogUtil.e(data.toJSONString());
             LogUtil.e(e.getMessage());
@@ -28,7 +28,7 @@ public class PkAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        return JSONObject.parseObject(new d().a(roomPkInfo));
+        return JSONObject.parseObject(new Gson().toJson(roomPkInfo));
     }
 
 }

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV3;
 
@@ -31,7 +31,7 @@ public class RedPacket3Attachment extends CustomAttachment {
         try {
             // The whole data object maps onto RedPacketInfoV3; a failure logs only the message and
             // keeps the prior redPacketInfo.
-            redPacketInfo = new d().a(data.toJSONString(), RedPacketInfoV3.class);
+            redPacketInfo = new Gson().fromJson(data.toJSONString(), RedPacketInfoV3.class);
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }
@@ -39,7 +39,7 @@ public class RedPacket3Attachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        return JSON.parseObject(new d().a(redPacketInfo));
+        return JSON.parseObject(new Gson().toJson(redPacketInfo));
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomGiftValueAttachment;
@@ -19,14 +19,14 @@ import com.dratavan.xchat_android_core.room.giftvalue.bean.GiftValueData;
 import com.dratavan.xchat_android_core.room.giftvalue.bean.IndexGiftValue;
 import com.dratavan.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
-import com.dratavan.xchat_android_library.net.http.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.aa;
-import io.reactivex.b.g;
-import io.reactivex.disposables.b;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Objects;
@@ -236,7 +236,7 @@ public class GiftValueMrg {
         if(!isShowGiftValue) return;
         if (!TextUtils.isEmpty(account)) {
             long uid = AccountUtils.toLong(account);
-            GiftValueModel.get().jumpMic(uid, newPos, oldPos).b();
+            GiftValueModel.get().jumpMic(uid, newPos, oldPos).subscribe();
         }
 
     }
@@ -245,7 +245,7 @@ public class GiftValueMrg {
         boolean isShowGiftValue = AvRoomDataManager.get().isShowGiftValue();
         if(!isShowGiftValue) return;
         if (!TextUtils.isEmpty(account)) {
-            GiftValueModel.get().downMic(pos, account).b();
+            GiftValueModel.get().downMic(pos, account).subscribe();
         }
     }
 
@@ -256,9 +256,9 @@ public class GiftValueMrg {
     public void requestUpMic(int mic, String account, ResultCallback<String> callBack) {
         if (!TextUtils.isEmpty(account)) {
             GiftValueModel.get().upMic(AccountUtils.toLong(account), mic)
-                    .a(new aa<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -300,7 +300,7 @@ public class GiftValueMrg {
         boolean isShowGiftValue = AvRoomDataManager.get().isShowGiftValue();
         if(!isShowGiftValue) return;
         if (Objects.equals(account, String.valueOf(AuthModel.get().getCurrentUid()))) {
-            GiftValueModel.get().downMic(pos, String.valueOf(AuthModel.get().getCurrentUid())).b();
+            GiftValueModel.get().downMic(pos, String.valueOf(AuthModel.get().getCurrentUid())).subscribe();
         }
     }
 
@@ -314,12 +314,12 @@ public class GiftValueMrg {
         if(!isShowGiftValue) return;
 
         GiftValueModel.get().getAll()
-               .c(roomGiftValue -> {
+               .doOnSuccess(roomGiftValue -> {
                     if (!sendMsg) return;
 
                     sendRoomGiftValueMsg(roomGiftValue);
                })
-                .a(new DontWarnObserver<RoomGiftValue>(){
+                .subscribe(new DontWarnObserver<RoomGiftValue>(){
                     // callBack.onSuccess runs whenever this is reached, whatever throwable holds.
                     // No currentTime comparison is made, so a non-empty fetched snapshot replaces
                     // the stored version.
@@ -352,7 +352,7 @@ public class GiftValueMrg {
 
             @Override
             public void onFail(int code, String error) {
-                f.b("onFail, " + code + ", " +error);
+                Logger.e("onFail, " + code + ", " +error);
             }
         });
     }
@@ -368,15 +368,15 @@ public class GiftValueMrg {
         long difTime = now - reConnectTimeFlag;
         if(difTime < 5 * 1000) return;
         reConnectTimeFlag = now;
-        y.a(5L, TimeUnit.SECONDS, io.reactivex.android.b.a.a())
-                .e(new g<Long>() {
+        Single.timer(5L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
 
                         // Skip the fetch when no room is current by the time this runs.
                         if(AvRoomDataManager.get().mCurrentRoomInfo == null) return;
 
-                        GiftValueModel.get().getAll().a(new DontWarnObserver<RoomGiftValue>(){
+                        GiftValueModel.get().getAll().subscribe(new DontWarnObserver<RoomGiftValue>(){
                             @Override
                             public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable throwable) {
                                 super.acceptThrowable(roomGiftValue, throwable);

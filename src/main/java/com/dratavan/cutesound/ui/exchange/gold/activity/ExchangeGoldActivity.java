@@ -67,15 +67,15 @@ public class ExchangeGoldActivity extends BaseVmActivity<ExchangeGoldBinding, Ex
         mBinding.tvExchangeGold.setOnClickListener(v -> {
             KeyboardUtils.hideKeyboard(ExchangeGoldActivity.this, mBinding.etDiamondAmount);
             getViewModel().confirmToExchangeGold()
-                    .d(throwable -> toast(throwable.getMessage()))
-                    .e(diamond -> commit(AccountUtils.parseLong(diamond), ""));
+                    .doOnError(throwable -> toast(throwable.getMessage()))
+                    .subscribe(diamond -> commit(AccountUtils.parseLong(diamond), ""));
         });
     }
 
     public void commit(long diamond, String paypwd) {
         // The amount goes long to String here and is parsed to int inside exchangeGold.
         getViewModel().exchangeGold(DESAndBase64(paypwd), String.valueOf(diamond))
-                .e(walletInfo -> toast("兑换成功"));
+                .subscribe(walletInfo -> toast("兑换成功"));
     }
 
 }
