@@ -638,7 +638,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
     }
 
     private void updateTreasureBoxVisibility() {
-        binding.ivSecond.setVisibility(BoxAvailability.isBoxAvailable() ? View.GONE : View.VISIBLE);
+        binding.ivSecond.setVisibility(BoxAvailability.shouldHideBox() ? View.GONE : View.VISIBLE);
     }
 
     private void showPkDialog(RoomPkInfo roomPkInfo) {

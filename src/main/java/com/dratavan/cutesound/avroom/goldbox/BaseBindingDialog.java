@@ -83,7 +83,9 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends AppCo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = LayoutInflater.from(getContext()).inflate(getClass().getAnnotation(LayoutId.class).value(), null);
+        LayoutId layoutId = getClass().getAnnotation(LayoutId.class);
+        int layout = layoutId.value() != 0 ? layoutId.value() : layoutId.layout() != 0 ? layoutId.layout() : layoutId.layoutId();
+        View view = LayoutInflater.from(getContext()).inflate(layout, null);
         setContentView(view.getRootView());
         setCancelable(true);
         setCanceledOnTouchOutside(true);

@@ -30,7 +30,7 @@ public class BoxPrizeRecordFragment extends BaseBindingFragment<SegmentTabPagerB
         fragments.add(PrizeRecordFragment.newInstance("worth"));
         String[] titles = new String[]{"时间", "奖品价值"};
 
-        mBinding.setClick(this);
+        mBinding.setClickListener(this);
 
         mBinding.segmentTab.setTabData(titles);
         mBinding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));

@@ -33,7 +33,7 @@ public class PrizeRecordFragment extends BaseBindingFragment<LoadingStatusListBi
         mBinding.setViewModel(viewModel);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mBinding.recyclerView.setAdapter(adapter);
-        mBinding.swipeRefresh.setOnRefreshListener(this);
+        mBinding.swipeRefreshLayout.setOnRefreshListener(this);
 
         requestData(false);
 

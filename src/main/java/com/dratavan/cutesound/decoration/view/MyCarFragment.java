@@ -104,7 +104,7 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
         if (adapter != null && !CollectionUtils.isEmpty(adapter.getData())) {
             for (CarInfo car : adapter.getData()) {
                 if (car.isUsing()) {
-                    activity.showUsingCar(car);
+                    activity.buyCar(car);
                 }
             }
         }
@@ -124,11 +124,11 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
                 if (adapter != null && !CollectionUtils.isEmpty(adapter.getData())) {
                     for (CarInfo car : adapter.getData()) {
                         if (car.isUsing()) {
-                            activity.showUsingCar(car);
+                            activity.buyCar(car);
                         }
                     }
                 } else if (adapter != null && CollectionUtils.isEmpty(adapter.getData())) {
-                    activity.showUsingCar(null);
+                    activity.buyCar(null);
                 }
             }
             loaded = true;

@@ -1,6 +1,7 @@
 package com.dratavan.cutesound.home.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -63,7 +64,7 @@ public class FindFragment extends BaseVmFragment<FindBinding, BaseViewModel> imp
             public void onClick(View v) {
                 StatisticManager.Instance().onEvent("Btn_Dynamic", "点击动态");
                 if (UserHelper.checkBindPhone(getBaseActivity())) return;
-                start(PublishActivity.class);
+                startActivity(new Intent(getActivity(), PublishActivity.class));
             }
         });
         // This path only ever shows the dot; it is hidden only by clicking tab index 2. The

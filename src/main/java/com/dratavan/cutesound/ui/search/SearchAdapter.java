@@ -91,7 +91,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 if (userInRoomInfo != null && userInRoomInfo.getUid() != 0) {
-                    AVRoomActivity.start3(mContext,userInRoomInfo.getUid(),1,3);
+                    AVRoomActivity.start(mContext,userInRoomInfo.getUid(),1,3);
                 } else {
                     UserProfileNavigator.openUserProfile(mContext, bean.getUid());
                 }
@@ -106,7 +106,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
 
         holder.ivGoHome.setOnClickListener(v -> {
-            AVRoomActivity.start3(mContext,bean.getUid(),1,3);
+            AVRoomActivity.start(mContext,bean.getUid(),1,3);
             StatisticManager.Instance().onEvent("Btn_Home_SearchGo","首页-搜索-去TA房");
         });
 

@@ -21,6 +21,7 @@ import com.dratavan.cutesound.ui.widget.password.PassWordFragment;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.pay.bean.NotRealNameYetException;
+import com.dratavan.xchat_android_core.pay.bean.PasswordEvent;
 import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
 import com.dratavan.xchat_android_core.withdraw.bean.ExchangerInfo;
 import com.dratavan.xchat_android_core.withdraw.bean.RefreshInfo;
@@ -258,6 +259,12 @@ public class WithdrawActivity extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), WithdrawRuleActivity.class));
             }
         });
+    }
+
+    /** The pay password entered in PassWordFragment confirms the withdrawal. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetPassword(PasswordEvent event) {
+        commit(event.getPassword());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -35,6 +35,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
 import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
+import com.dratavan.xchat_android_library.net.api.callback.CallBack;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.Observable;
@@ -192,7 +193,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * 设置管理员
      */
     @Override
-    public void markManagerList(long roomId, String account, boolean mark, ResultCallback<ChatRoomMember> callBack) {
+    public void markManagerList(long roomId, String account, boolean mark, CallBack<ChatRoomMember> callBack) {
         IMNetEaseManager.get().markManagerListBySdk(String.valueOf(roomId), account, mark, callBack);
     }
 
@@ -200,7 +201,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * 加入黑名单
      */
     @Override
-    public void markBlackList(long roomId, String account, boolean mark, ResultCallback<ChatRoomMember> callBack) {
+    public void markBlackList(long roomId, String account, boolean mark, CallBack<ChatRoomMember> callBack) {
         IMNetEaseManager.get().markBlackListBySdk(String.valueOf(roomId), account, mark, callBack);
     }
 
@@ -267,7 +268,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * upMicroPhone:(自己上麦). <br/>
      */
     @Override
-    public void upMicroPhone(final int micPosition, final String myAccount, String roomUid, boolean isCallRemote, ResultCallback<String> callBack) {
+    public void upMicroPhone(final int micPosition, final String myAccount, String roomUid, boolean isCallRemote, CallBack<String> callBack) {
         // Valid mic positions run from -1 through 8. Any other value returns silently, and the
         // callback is never invoked.
         if (micPosition < -1 || micPosition > 8) {
@@ -317,7 +318,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * downMicroPhone:(下麦). <br/>
      */
     @Override
-    public void downMicroPhone(final int position, ResultCallback<String> callback) {
+    public void downMicroPhone(final int position, CallBack<String> callback) {
         IMNetEaseManager.get().downMicroPhoneBySdk(position, callback);
     }
 
@@ -325,7 +326,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * jumpMicroPhone:(换麦). <br/>
      */
     @Override
-    public void jumpMicroPhone(final int micPosition, final String myAccount, String roomUid, boolean isCallRemote, ResultCallback<String> callBack) {
+    public void jumpMicroPhone(final int micPosition, final String myAccount, String roomUid, boolean isCallRemote, CallBack<String> callBack) {
         // Unlike upMicroPhone, there is no range check here. An unknown position is stopped only
         // by the missing queue entry.
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(micPosition);
@@ -373,7 +374,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * @param callBack 结果回调
      * @param info     自己的用户信息
      */
-    protected void updateQueueEx(int position, String roomUid, ResultCallback<String> callBack, UserInfo info) {
+    protected void updateQueueEx(int position, String roomUid, CallBack<String> callBack, UserInfo info) {
         // The queue value is a JSON object with uid written as a string, plus nick, avatar and
         // gender.
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();

@@ -100,10 +100,10 @@ public class PublishActivity extends BaseVmActivity {
         if (TextUtils.isEmpty(((MomentPublishViewModel) getViewModel()).text.get())){
             if (!TextUtils.isEmpty(topic)){
                 MomentPublishViewModel.getInstance().text.set(topic);
-                setNextEnabled(true);
+                setNextEnabled(false);
             }
         }else {
-            setNextEnabled(true);
+            setNextEnabled(false);
         }
         // No stored attachments means a grid that holds only the add cell.
         if (CollectionUtils.isEmpty(MomentPublishViewModel.getInstance().attachmentUrls)) {
@@ -112,7 +112,7 @@ public class PublishActivity extends BaseVmActivity {
             // This shares the view model's list, so later edits and reorders here change it
             // directly; the stored list already ends with the placeholder.
             mediaList = MomentPublishViewModel.getInstance().attachmentUrls;
-            setNextEnabled(true);
+            setNextEnabled(false);
         }
         // Missing video fields become "" so later isEmpty checks and the upload list never see
         // null.
@@ -161,7 +161,7 @@ public class PublishActivity extends BaseVmActivity {
         MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 3);
         gridLayoutManager.setScrollEnabled(false);
         ((PublishFormBinding) mBinding).imageRecycler.setLayoutManager(gridLayoutManager);
-        adapter = new BaseAdapter<String>(R.layout.ow, 55, R.id.xx) {
+        adapter = new BaseAdapter<String>(R.layout.ow, 55) {
             @Override
             protected void convert(BindingViewHolder helper, String item) {
                 bind(helper, item);
@@ -169,6 +169,7 @@ public class PublishActivity extends BaseVmActivity {
 
             protected void bind(BindingViewHolder helper, String item) {
                 super.convert(helper, item);
+                helper.addOnClickListener(R.id.xx);
                 ItemPublishImageBinding binding = (ItemPublishImageBinding) helper.getBinding();
                 // the last cell is the "add" button
                 if (helper.getAdapterPosition() == getItemCount() - 1) {
@@ -496,11 +497,11 @@ public class PublishActivity extends BaseVmActivity {
 
             case R.id.bby:
                 SingleChoiceDialog dialog = new SingleChoiceDialog(this);
-                dialog.setChoices(((MomentPublishViewModel) getViewModel()).privacy);
-                dialog.setOnChoiceListener(new SingleChoiceDialog.OnChoiceListener() {
+                dialog.setSelectedId(((MomentPublishViewModel) getViewModel()).privacy);
+                dialog.setOnSelectListener(new SingleChoiceDialog.OnWhoCanSeeSelectedListener() {
                     @Override
-                    public void onChoice(int which, String choice) {
-                        ((PublishFormBinding) mBinding).locationFrame.setText(choice);
+                    public void onSelected(int which, String choice) {
+                        ((PublishFormBinding) mBinding).maxLengthText.setText(choice);
                         ((MomentPublishViewModel) getViewModel()).privacy = which;
                         dialog.dismiss();
                     }
@@ -510,7 +511,7 @@ public class PublishActivity extends BaseVmActivity {
                 break;
 
             case R.id.qr:
-                start(ReciveOrderActivity.class);
+                startActivity(new Intent(this, ReciveOrderActivity.class));
                 break;
         }
     }

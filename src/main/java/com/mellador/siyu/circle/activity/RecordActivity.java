@@ -68,7 +68,7 @@ public class RecordActivity extends BaseVmActivity {
         RecordAdapter adapter = new RecordAdapter(R.layout.oz, 42);
         adapter.setPosition(type);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            RecordBean item = adapter.getItem(position);
+            RecordBean item = (RecordBean) adapter.getItem(position);
             int deleteStatus = item.getStatus();
             // Status 1 means the comment was deleted and 2 means the moment was deleted; either
             // one blocks navigation.
@@ -86,7 +86,7 @@ public class RecordActivity extends BaseVmActivity {
                 CircleDetailActivity.start(RecordActivity.this, momentEntity.id);
         });
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            RecordBean recordBean = adapter.getItem(position);
+            RecordBean recordBean = (RecordBean) adapter.getItem(position);
             if (recordBean == null) return;
             switch (view.getId()) {
                 // Both child views open the sender's profile.

@@ -124,7 +124,7 @@ public class CircleAdapter extends BaseAdapter {
             String photo = TextUtils.isEmpty(bean.getVideoCover()) ? bean.getVideo() : bean.getVideoCover();
             GlideApp.with(mContext)
                     .load(photo)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(binding.videoCover);
             binding.playIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -86,7 +86,7 @@ import static com.dratavan.cutesound.ui.widget.magicindicator.buildins.UIUtil.di
  * bottom bar, one comment tab, a sort popup, and @-mention bookkeeping for replies.
  */
 @LayoutId(R.layout.kb)
-public class CircleDetailFragment extends BaseVmFragment implements InputCallback {
+public class CircleDetailFragment extends BaseVmFragment implements InputCallback, View.OnClickListener {
 
 
     private String circleId;
@@ -188,7 +188,6 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
         initDetailFragment();
         initCommentTabs();
         initSortFilter();
-        onSubmit();
     }
 
     private MeCircleBean circleBean;
@@ -240,7 +239,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                     commentPrefix + CountFormatter.formatCount(circleBean.getCommentCount(), 1)};
 
             ((CircleDetailBinding) mBinding).viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, tabTitle));
-            ((CircleDetailBinding) mBinding).tabIndicator.bindViewPager(((CircleDetailBinding) mBinding).viewPager, tabTitle);
+            ((CircleDetailBinding) mBinding).tabIndicator.setViewPager(((CircleDetailBinding) mBinding).viewPager, tabTitle);
 
         }
     }
@@ -333,7 +332,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                 // A non-zero room uid opens that room; otherwise the publisher's profile opens.
                 long roomId = circleBean.getMe().getRoomUid();
                 if (roomId != 0) {
-                    AVRoomActivity.start4(getActivity(), roomId, 1);
+                    AVRoomActivity.start(getActivity(), roomId, 1);
                 } else {
                     UserProfileNavigator.openUserProfile(getActivity(), circleBean.me.getUid());
                 }
@@ -402,7 +401,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                 // The loaded drawable goes into videoCover by hand through a SimpleTarget, not
                 // through into(ImageView).
                 GlideApp.with(mContext).load(url)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -543,7 +542,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                     // copy.
                     RxBus.get().post(new LikeEvent(circleBean));
                 });
-        showLikeAnimation(((CircleDetailBinding) mBinding).bottomBar.likeButton);
+        showLikeAnimation(((CircleDetailBinding) mBinding).bottomBar.likeTextView);
     }
 
     @Override
@@ -560,7 +559,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
     @Override
     public void onReply(String publishCommentId, String rootId, UserInfo rootPublisher, int commentPosition, int mineReply) {
 
-        String commentDescribe = ((CircleDetailBinding) mBinding).bottomBar.commentEdit.getText().toString();
+        String commentDescribe = ((CircleDetailBinding) mBinding).bottomBar.messageInput.getText().toString();
         if (TextUtils.isEmpty(commentDescribe)) {
             toast("无法回复空内容");
             return;
@@ -645,7 +644,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                     String[] tabTitle = new String[]{
                             commentPrefix + CountFormatter.formatCount(Long.valueOf(count), 1)
                     };
-                    ((CircleDetailBinding) mBinding).tabIndicator.bindViewPager(((CircleDetailBinding) mBinding).viewPager, tabTitle);
+                    ((CircleDetailBinding) mBinding).tabIndicator.setViewPager(((CircleDetailBinding) mBinding).viewPager, tabTitle);
                     // The bean count is updated after the title is redrawn, and the bean is
                     // rebroadcast so subscribers see the new count.
                     circleBean.setCommentCount(Long.valueOf(count));

@@ -191,7 +191,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         }
         adapter.setLoadMoreView(new CircleLoadMoreView());
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
-            MeCircleBean circleInfo = adapter.getItem(position);
+            MeCircleBean circleInfo = (MeCircleBean) adapter.getItem(position);
             if (circleInfo == null) return;
             CircleDetailActivity.start(getActivity(), circleInfo.getId());
         });
@@ -215,7 +215,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                     // Like events from other screens replace the item with the same id and refresh
                     // only that row. The loop stops at the first match.
                     for (int position = 0; position < adapter.getData().size(); position++) {
-                        if (adapter.getItem(position).getId().equals(likeEvent.getDynamicInfo().getId())) {
+                        if (((MeCircleBean) adapter.getItem(position)).getId().equals(likeEvent.getDynamicInfo().getId())) {
                             adapter.setData(position, likeEvent.getDynamicInfo());
                             adapter.notifyItemChanged(position);
                             break;
@@ -247,7 +247,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                 if (UserHelper.checkBindPhone(getBaseActivity())) {
                     return;
                 }
-                start(PublishActivity.class);
+                startActivity(new Intent(getActivity(), PublishActivity.class));
             });
 
         } else if (((CircleListViewModel) getViewModel()).tagType == 6) {
@@ -273,7 +273,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                         // room with source values 1 and 7. Otherwise it opens the author's
                         // profile.
                         if (circleInfo.getMe().getUserInRoom() != null && circleInfo.getMe().getUserInRoom().getUid() != 0) {
-                            AVRoomActivity.startWithSource(getActivity(), circleInfo.getMe().getUserInRoom().getUid(), 1, 7);
+                            AVRoomActivity.start(getActivity(), circleInfo.getMe().getUserInRoom().getUid(), 1, 7);
                         } else {
                             UserProfileNavigator.openUserInfo(getActivity(), circleInfo.getMe().getUid());
                         }
@@ -325,13 +325,13 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                                 list.add(public_only_follower);
                                 list.add(public_only_friend);
                                 list.add(public_only_me);
-                                getDialogManager().a(list, "取消", false);
+                                getDialogManager().showCommonPopupDialog(list, "取消", false);
                             }
                         });
                         ButtonItem buttonItem_delete = new ButtonItem("删除", new ButtonItem.OnClickListener() {
                             @Override
                             public void onClick() {
-                                getDialogManager().c("确认删除该动态？", true, new ConfirmDialog.ConfirmDialogListener() {
+                                getDialogManager().showOkCancelDialog("确认删除该动态？", true, new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onOk() {
                                         ((CircleListViewModel) getViewModel()).deleteMoment(circleInfo.getId())
@@ -366,7 +366,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                         } else {
                             list.add(buttonItem_report);
                         }
-                        getDialogManager().a(list, "取消", false);
+                        getDialogManager().showCommonPopupDialog(list, "取消", false);
                         break;
                     case R.id.r2:
                         // When checkBindPhone returns true, the legality dialog is skipped.
@@ -376,7 +376,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                         // Only legality 0 opens the dialog, showing getLegalityResult with a
                         // delete-confirm listener.
                         if (circleInfo.getLegality() == 0) {
-                            getDialogManager().b(circleInfo.getLegalityResult(), true, new CircleDeleteConfirmListener(this, circleInfo));
+                            getDialogManager().showOkCancelDialog(circleInfo.getLegalityResult(), true, new CircleDeleteConfirmListener(this::publishBean, circleInfo));
                         }
                         break;
                     case R.id.r3:
@@ -564,7 +564,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                             // The IM gift message goes out only after the server accepts the gift.
                             // The returned gift drives the value and balance updates below.
                             final GiftInfo gift = buildAndSendGiftMessage(giftInfo, targetUid, giftNum, giftReceiveInfo.getGift(), AuthModel.get().getCurrentUid(), UserModel.get().getCacheLoginUserInfo());
-                            MeCircleBean temp = adapter.getItem(position);
+                            MeCircleBean temp = (MeCircleBean) adapter.getItem(position);
                             //礼物价值
                             if (temp != null && !gift.getCurrency().equals("5")) {
                                 temp.setGiftVal(temp.getGiftVal() + gift.getGoldPrice() * giftNum);

@@ -79,7 +79,7 @@ public class CommentInputBar implements AitTextChangeListener {
     rightContainer = (LinearLayout) rootView.findViewById(R.id.right_container);
     toolbarLayout = (RelativeLayout) rootView.findViewById(R.id.toolbar_layout);
     iconView = (ImageView) rootView.findViewById(R.id.icon_view);
-    inputEdit = (EditText) rootView.findViewById(R.id.input_edit);
+    inputEdit = (EditText) rootView.findViewById(R.id.et_send_message);
     placeholderText = (TextView) rootView.findViewById(R.id.placeholder_text);
     sendText = (TextView) rootView.findViewById(R.id.send_text);
   }

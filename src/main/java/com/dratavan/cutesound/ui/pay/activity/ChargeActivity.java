@@ -22,8 +22,8 @@ import com.dratavan.cutesound.ui.pay.MyWalletAdapter;
 import com.dratavan.cutesound.ui.pay.presenter.ChargePresenter;
 import com.dratavan.cutesound.ui.pay.view.IChargeView;
 import com.dratavan.cutesound.ui.setting.ModifyPwdActivity;
-import com.dratavan.cutesound.ui.wallet.activity.MyWalletActivity;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
+import com.dratavan.cutesound.ui.widget.ButtonItem;
 import com.dratavan.cutesound.ui.widget.password.PassWordFragment;
 import com.dratavan.erban.bank_card.ConfirmPaymentDialog;
 import com.dratavan.erban.bank_card.activity.AddBankCardAgreementActivity;
@@ -31,10 +31,12 @@ import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.pay.PaymentActivity;
 import com.dratavan.xchat_android_core.pay.bean.BankCardBean;
 import com.dratavan.xchat_android_core.pay.bean.ChargeBean;
 import com.dratavan.xchat_android_core.pay.bean.ChargeListBean;
 import com.dratavan.xchat_android_core.pay.bean.PasswordEvent;
+import com.dratavan.xchat_android_core.pay.bean.PayListInfo;
 import com.dratavan.xchat_android_core.pay.bean.PaymentResult;
 import com.dratavan.xchat_android_core.pay.bean.UnionPayOrder;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
@@ -55,6 +57,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -70,17 +73,17 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
     private final int BIND_CODE_GOLD = 200;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, MyWalletActivity.class);
+        Intent intent = new Intent(context, ChargeActivity.class);
         context.startActivity(intent);
     }
 
-    @BindString
+    @BindString(R.string.charge)
     String activityTitle;
-    @BindView
+    @BindView(R.id.tv_gold)
     TextView mTv_gold;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_agreement)
     TextView tvAgreement;
 
     private MyWalletAdapter mChargeAdapter;
@@ -240,6 +243,17 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
         if (mSelectChargeBean == null) {
             return;
         }
+        // The payment channels of the wallet screen, WeChat hidden there too.
+        PayModel.get().getChargechannelList().compose(bindToLifecycle()).subscribe(payListInfo -> {
+            List<ButtonItem> buttonItems = new ArrayList<>();
+            for (PayListInfo info : payListInfo) {
+                if (info.getType() >= 1 && info.getType() <= 3 && !info.getName().contains("微信")) {
+                    buttonItems.add(new ButtonItem(info.getName(), () -> PaymentActivity.start(this, info.getChannel(),
+                            String.valueOf(mSelectChargeBean.chargeProdId), info.getType())));
+                }
+            }
+            getDialogManager().showButtonItemsDialog(buttonItems, getString(R.string.cancel), false);
+        });
     }
 
     @Override
@@ -306,10 +320,10 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
         if (mSelectChargeBean == null) {
             return;
         }
-        ConfirmPaymentDialog.newInstance(mSelectChargeBean.getMoney(), new ConfirmPaymentDialog.OnConfirmCallback() {
+        ConfirmPaymentDialog.newInstance(mSelectChargeBean.getMoney(), new ConfirmPaymentDialog.PaymentSelectListener() {
 
             @Override
-            public void onConfirm(BankCardBean selectedBankInfo) {
+            public void onSelectFinish(BankCardBean selectedBankInfo) {
                 // The chosen card is stored in UnionPayModel before the password is asked for.
                 UnionPayModel.getInstance().setSelectedBankInfo(selectedBankInfo);
                 PassWordFragment.newInstace().show(getSupportFragmentManager(), "PassWordFragment");
@@ -391,6 +405,8 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
         // Skips a null composite and one that is already disposed.
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
+            // A disposed composite disposes whatever is added later, so the next poll needs a new one.
+            compositeDisposable = new CompositeDisposable();
         }
     }
 

@@ -25,7 +25,6 @@ import com.dratavan.cutesound.bills.activities.BillRecordActivity;
 import com.dratavan.cutesound.common.widget.RectRoundImageView;
 import com.dratavan.cutesound.common.widget.dialog.ConfirmDialog;
 import com.dratavan.cutesound.ui.pay.MyWalletAdapter;
-import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
 import com.dratavan.cutesound.ui.setting.ModifyPwdActivity;
 import com.dratavan.cutesound.ui.utils.ImageLoadUtils;
 import com.dratavan.cutesound.ui.wallet.presenter.MyWalletPresenter;
@@ -68,6 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -112,7 +112,7 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
     private ChargeBean mSelectChargeBean;
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, ChargeActivity.class));
+        context.startActivity(new Intent(context, MyWalletActivity.class));
     }
 
     @Override
@@ -131,8 +131,16 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        // Wallet updates and the entered pay password arrive as events while the screen is in front.
+        EventBus.getDefault().register(this);
         // Reloaded on each resume so balances reflect charges made in screens started from here.
         getMvpPresenter().loadWalletInfo();
     }

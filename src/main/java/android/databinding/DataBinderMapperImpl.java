@@ -1,0 +1,142 @@
+package android.databinding;
+
+import android.util.SparseArray;
+import android.view.View;
+import com.dratavan.cutesound.databinding.*;
+import com.dratavan.cutesound.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps each layout to its binding class. DataBindingUtil creates this class and asks it for the binding of an
+ * inflated layout. The binding class names don't follow the layout names, so the table is written by hand.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    /** Builds a binding on an inflated layout. */
+    interface Binder {
+        ViewDataBinding bind(DataBindingComponent component, View root);
+    }
+
+    private static final SparseArray<Binder> BINDERS = new SparseArray<>();
+    private static final SparseArray<String> TAGS = new SparseArray<>();
+    private static final Map<String, Integer> LAYOUTS = new HashMap<>();
+
+    static {
+        // Layout entries, one line each, e.g.:
+        // add("activity_addinfo2", R.layout.activity_addinfo2, ActivityAddinfo2Binding::new);
+        add("activity_gold_box", R.layout.activity_gold_box, ActivityGoldBoxBinding::new);
+        add("dialog_box_help", R.layout.dialog_box_help, BoxHelpBinding::new);
+        add("dialog_box_jackpot", R.layout.dialog_box_jackpot, BoxJackpotBinding::new);
+        add("item_box_jackpot", R.layout.item_box_jackpot, BoxJackpotItemBinding::new);
+        add("dialog_pub_head_line", R.layout.dialog_pub_head_line, PublishHeadlineBinding::new);
+        add("fragment_box_prize_record", R.layout.fragment_box_prize_record, SegmentTabPagerBinding::new);
+        add("fragment_recycler_view_bind_no_bg", R.layout.fragment_recycler_view_bind_no_bg, LoadingStatusListBinding::new);
+        add("list_item_price_record", R.layout.list_item_price_record, PrizeInfoBinding::new);
+        add("activity_decoration_store", R.layout.activity_decoration_store, CarDetailBinding::new);
+        add("activity_my_decoration", R.layout.activity_my_decoration, ActivityMyDecorationBinding::new);
+        add("activity_select_friend", R.layout.activity_select_friend, IndicatorPagerBinding::new);
+        add("dialog_buy_car", R.layout.dialog_buy_car, DialogBuyCarBinding::new);
+        add("dialog_new_plate", R.layout.dialog_new_plate, PlateEditBinding::new);
+        add("dialog_room_nameplate", R.layout.dialog_room_nameplate, DialogRoomNameplateBinding::new);
+        add("fragment_my_car", R.layout.fragment_my_car, ListRefreshBinding::new);
+        add("fragment_my_plate", R.layout.fragment_my_plate, BaseListBinding2::new);
+        add("fragment_rexylerview_bind", R.layout.fragment_rexylerview_bind, StatusRefreshListBinding::new);
+        add("item_bg", R.layout.item_bg, BackgroundItemBinding::new);
+        add("item_car_shop", R.layout.item_car_shop, CarInfoBinding::new);
+        add("item_head_wear", R.layout.item_head_wear, HeadWearBinding::new);
+        add("item_my_car", R.layout.item_my_car, CarItemBinding::new);
+        add("item_my_head_wear", R.layout.item_my_head_wear, HeadWearItemBinding::new);
+        add("item_my_plate", R.layout.item_my_plate, PlateItemBinding::new);
+        add("item_room_nameplate_dialog", R.layout.item_room_nameplate_dialog, NameplateBinding::new);
+        // Wallet, income, exchange and bills
+        add("activity_bill_record", R.layout.activity_bill_record, BaseListBinding::new);
+        add("fragment_silver_record", R.layout.fragment_silver_record, StatusListBinding3::new);
+        add("fragment_silver_bean_income", R.layout.fragment_silver_bean_income, SlidingTabPagerBinding::new);
+        add("activity_silver_bean_record", R.layout.activity_silver_bean_record, TabPagerBinding::new);
+        add("activity_gold_bean_record", R.layout.activity_gold_bean_record, ActivityGoldBeanRecordBinding::new);
+        add("activity_exchange_gold", R.layout.activity_exchange_gold, ExchangeGoldBinding::new);
+        add("dialog_custom_wallet", R.layout.dialog_custom_wallet, CustomWalletBinding::new);
+        add("item_bill_record", R.layout.item_bill_record, BillRecordItemBinding::new);
+        add("item_gold_record", R.layout.item_gold_record, BillRecordBinding::new);
+        add("item_silver_gold_record", R.layout.item_silver_gold_record, BillRecordSilverBinding::new);
+        add("item_black_gold_record", R.layout.item_black_gold_record, BillRecordShowBinding::new);
+        add("item_silver_record", R.layout.item_silver_record, BillRecordRoomBinding::new);
+        add("item_silver_record_gift", R.layout.item_silver_record_gift, BillRecordGiftBinding::new);
+        add("item_silver_record_red_package", R.layout.item_silver_record_red_package, BillRecordShowBinding::new);
+        add("item_silver_record_settle", R.layout.item_silver_record_settle, BillRecordSettleBinding::new);
+        add("item_black_record_income", R.layout.item_black_record_income, BillRecordShowBinding::new);
+        add("item_black_record_out", R.layout.item_black_record_out, BillRecordSettleBinding::new);
+        // Moments (circle)
+        add("ar", R.layout.ar, ActivityMeCircleBinding::new);
+        add("bz", R.layout.bz, ActivityMeCircleBinding::new);
+        add("circle_comment_bar", R.layout.circle_comment_bar, CircleCommentBarBinding::new);
+        add("circle_comment_item", R.layout.circle_comment_item, CommentItemBinding::new);
+        add("circle_comment_list", R.layout.circle_comment_list, RelativeListBinding::new);
+        add("circle_detail_header", R.layout.circle_detail_header, CircleDetailHeaderBinding::new);
+        add("circle_topic_rank", R.layout.circle_topic_rank, StatusRefreshBinding::new);
+        add("circle_topic_rank_item", R.layout.circle_topic_rank_item, TopicSearchHeaderBinding::new);
+        add("circle_topic_tabs", R.layout.circle_topic_tabs, SegmentTabPagerBinding2::new);
+        add("cq", R.layout.cq, PhotoPagerBinding::new);
+        add("cr", R.layout.cr, PlayerDialogBinding::new);
+        add("cy", R.layout.cy, PublishFormBinding::new);
+        add("cz", R.layout.cz, TopicLabelsBinding::new);
+        add("d1", R.layout.d1, BaseListBinding::new);
+        add("ds", R.layout.ds, SearchFriendsBinding::new);
+        add("e8", R.layout.e8, TopicDetailBinding::new);
+        add("e9", R.layout.e9, TopicSearchBinding::new);
+        add("fragment_circle_find", R.layout.fragment_circle_find, FindBinding::new);
+        add("jc", R.layout.jc, CloseListBinding::new);
+        add("kb", R.layout.kb, CircleDetailBinding::new);
+        add("n7", R.layout.n7, CircleItemBinding::new);
+        add("o3", R.layout.o3, KtvCoverBinding::new);
+        add("ow", R.layout.ow, ItemPublishImageBinding::new);
+        add("oz", R.layout.oz, CircleRecordBinding::new);
+        add("pw", R.layout.pw, AvatarItemBinding::new);
+        add("q1", R.layout.q1, TopicMomentImageBinding::new);
+        add("q2", R.layout.q2, TopicTextBinding::new);
+        add("sj", R.layout.sj, RefreshListBinding2::new);
+    }
+
+    private static void add(String layoutName, int layoutId, Binder binder) {
+        String tag = "layout/" + layoutName + "_0";
+        BINDERS.put(layoutId, binder);
+        TAGS.put(layoutId, tag);
+        LAYOUTS.put(tag, layoutId);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Binder binder = BINDERS.get(layoutId);
+        if (binder == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!TAGS.get(layoutId).equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + TAGS.get(layoutId) + " is invalid. Received: " + tag);
+        }
+        return binder.bind(component, view);
+    }
+
+    /** Only merge layouts bind several roots, and the app has none. */
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : LAYOUTS.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /** The bindings use literal variable ids, and the app has no BR class. */
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dratavan.cutesound.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.dratavan.xchat_android_core.UriProvider;
+import com.dratavan.xchat_android_library.utils.config.BasicConfig;
+import com.mcxiaoke.packer.helper.PackerNg;
+
+/**
+ * The app: sets up BasicConfig (context, release channel, debuggable flag; the log dir follows
+ * the context) and the web addresses from the API address setting.
+ */
+public class XChatApplication extends Application {
+    private static final LeakWatcher LEAK_WATCHER = new LeakWatcher();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BasicConfig.INSTANCE.setAppContext(this);
+        BasicConfig.INSTANCE.setChannel(PackerNg.getChannel(this));
+        UriProvider.init();
+    }
+
+    /** Watches destroyed activities in debug builds; LeakCanary is not part of this build. */
+    public static LeakWatcher getLeakWatcher(Context context) {
+        return LEAK_WATCHER;
+    }
+
+    /** Watches nothing. */
+    public static class LeakWatcher {
+        public void watch(Object watchedReference) {
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dratavan.cutesound.ui.widget.magicindicator.abs;
+
+/**
+ * What a MagicIndicator shows: it follows the pager's scroll and selection.
+ */
+public interface IPagerNavigator {
+
+    void onAttachToMagicIndicator();
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}

@@ -1,0 +1,27 @@
+package com.dratavan.xchat_android_core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * A system message pointing to a web page (38/383).
+ */
+public class SysMsgMengShengH5Attachment extends CustomAttachment {
+
+    public String title;
+
+    public SysMsgMengShengH5Attachment(int first, int second) {
+        super(first, second);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("title", title);
+        return data;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dratavan.xchat_android_core.user.event;
+
+/** The job asked for needs a bound phone. */
+public class NeedBindPhoneEvent {
+}

@@ -1,0 +1,12 @@
+package com.dratavan.xchat_android_library.net.api.util;
+
+import android.content.Context;
+
+import com.dratavan.xchat_android_library.utils.NetworkUtil2;
+
+public class NetworkUtil {
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtil2.isNetworkAvailable(context);
+    }
+}

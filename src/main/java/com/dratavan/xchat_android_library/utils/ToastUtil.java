@@ -1,0 +1,8 @@
+package com.dratavan.xchat_android_library.utils;
+
+public class ToastUtil {
+
+    public static void show(String message) {
+        ToastUtils.show(message);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dratavan.xchat_android_library.utils;
+
+import android.content.Context;
+
+import com.dratavan.xchat_android_library.utils.config.BasicConfig;
+
+public class VersionUtil {
+
+    public static String getVersionName(Context context) {
+        return BasicConfig.getLocalVersionName(context);
+    }
+}

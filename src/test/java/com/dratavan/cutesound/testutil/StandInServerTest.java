@@ -1,0 +1,45 @@
+package com.dratavan.cutesound.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dratavan.xchat_android_core.UriProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+import standin.server.ApiServer;
+
+/**
+ * Runs each test against a fresh stand-in API server, with the app's address settings pointing
+ * at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInServerTest {
+
+    @Before
+    public void startServer() throws Exception {
+        UriProvider.setServer(ApiServer.start());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        ApiServer.shutdown();
+    }
+
+    /** Subscribes, runs the main looper until the Single ends (10 s at most), and returns the observer. */
+    protected static <T> TestObserver<T> await(Single<T> single) throws InterruptedException {
+        TestObserver<T> observer = single.test();
+        long end = System.currentTimeMillis() + 10000;
+        while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return observer;
+    }
+}

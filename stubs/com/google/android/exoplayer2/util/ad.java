@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2.9's Util (a media renderer; 2.9 is not served).
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class ad {
+
+    private ad() {
+    }
+
+    /** getUserAgent */
+    public static String a(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}

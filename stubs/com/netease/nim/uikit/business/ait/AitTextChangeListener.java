@@ -1,0 +1,8 @@
+// Stand-in for the app's fork of the NIM UI kit (source module, not served).
+package com.netease.nim.uikit.business.ait;
+
+public interface AitTextChangeListener {
+    void onTextAdd(String content, int start, int length);
+
+    void onTextDelete(int start, int length);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the NIM IM SDK (not served in a usable version): in-process, no network.
+package com.netease.nimlib.sdk;
+
+public enum StatusCode {
+    INVALID, UNLOGIN, NET_BROKEN, CONNECTING, LOGINING, SYNCING, LOGINED,
+    KICKOUT, KICK_BY_OTHER_CLIENT, FORBIDDEN, VER_ERROR, PWD_ERROR;
+
+    public boolean wontAutoLogin() {
+        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == PWD_ERROR;
+    }
+
+    public boolean shouldReLogin() {
+        return this == UNLOGIN || this == NET_BROKEN;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NIM IM SDK (not served in a usable version): in-process, no network.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum NotificationType {
+    undefined, ChatRoomMemberIn, ChatRoomMemberExit, ChatRoomMemberBlackAdd, ChatRoomMemberBlackRemove,
+    ChatRoomManagerAdd, ChatRoomManagerRemove, ChatRoomClose, ChatRoomMemberKicked,
+    ChatRoomQueueChange, ChatRoomQueueBatchChange
+}

@@ -1,0 +1,59 @@
+// Stand-in for the app's API server (not available): served on this machine by okhttp's MockWebServer.
+package standin.server;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Starts the stand-in API server on 127.0.0.1 (a free port) with fresh state from the seed.
+ * Each area registers its endpoints in {@link #register}, one line per area.
+ */
+public final class ApiServer {
+    /** Kept so that its level stays: no log line for each request. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static MockWebServer server;
+    private static State state;
+
+    private ApiServer() {
+    }
+
+    private static void register(Router router, State state) {
+        InitRoutes.register(router, state);
+        AuthRoutes.register(router, state);
+        UserRoutes.register(router, state);
+        FileRoutes.register(router, state);
+        BoxRoutes.register(router, state);
+        DecorationRoutes.register(router, state);
+        WalletRoutes.register(router, state);
+        SettingsRoutes.register(router, state);
+    }
+
+    /** Starts the server (stopping a running one) and returns its base URL, e.g. "http://127.0.0.1:41234/". */
+    public static synchronized String start() throws IOException {
+        shutdown();
+        SERVER_LOG.setLevel(Level.WARNING);
+        state = new State();
+        Router router = new Router(state);
+        register(router, state);
+        server = new MockWebServer();
+        server.setDispatcher(router);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /** The running server's state, for tests. */
+    public static synchronized State state() {
+        return state;
+    }
+
+    public static synchronized void shutdown() throws IOException {
+        if (server != null) {
+            server.shutdown();
+            server = null;
+        }
+    }
+}
