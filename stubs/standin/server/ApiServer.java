@@ -25,11 +25,20 @@ public final class ApiServer {
         InitRoutes.register(router, state);
         AuthRoutes.register(router, state);
         UserRoutes.register(router, state);
+        ProfileRoutes.register(router, state);
         FileRoutes.register(router, state);
+        RoomRoutes.register(router, state);
+        RoomSessionRoutes.register(router, state);
+        RoomContentRoutes.register(router, state);
+        HomeRoutes.register(router, state);
         BoxRoutes.register(router, state);
         DecorationRoutes.register(router, state);
         WalletRoutes.register(router, state);
         SettingsRoutes.register(router, state);
+        CircleRoutes.register(router, state);
+        GiftRoutes.register(router, state);
+        LoginRoutes.register(router, state);
+        ChatRoutes.register(router, state);
     }
 
     /** Starts the server (stopping a running one) and returns its base URL, e.g. "http://127.0.0.1:41234/". */

@@ -29,7 +29,7 @@ public final class AuthRoutes {
             if (type == CODE_RESET_PSW && uid == null) {
                 throw new ApiError(404, "该手机号未注册");
             }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            String code = String.format("%05d", RANDOM.nextInt(100000));
             state.smsCodes.put(phone, code);
             System.out.println("[stand-in server] SMS code for " + phone + ": " + code);
             return null;
@@ -117,7 +117,7 @@ public final class AuthRoutes {
     }
 
     /** A code is good for one use. */
-    private static void checkCode(State state, String phone, String code) throws ApiError {
+    static void checkCode(State state, String phone, String code) throws ApiError {
         if (!code.equals(state.smsCodes.get(phone))) {
             throw new ApiError(400, "验证码错误");
         }
@@ -133,6 +133,7 @@ public final class AuthRoutes {
             state.imTokens.put(uid, imToken = State.token());
         }
         JsonObject user = state.user(uid);
+        user.addProperty("isBindPhone", user.has("phone"));
         synchronized (Cloud.get()) {
             Cloud.get().tokens.put(String.valueOf(uid), imToken);
         }

@@ -79,19 +79,9 @@ public final class BoxRoutes {
         return box(state).getAsJsonObject(type == 2 ? "diamond" : "gold");
     }
 
-    /**
-     * The uid's wallet as WalletInfo reads it, kept per uid in the "wallets" collection for the wallet
-     * area to share; a wallet starts with the seed's "gold" for that uid, or none.
-     */
+    /** The uid's wallet, as WalletRoutes keeps it (DecorationRoutes reaches it through here). */
     static JsonObject wallet(State state, long uid) {
-        Map<Long, JsonObject> wallets = state.collection("wallets", HashMap::new);
-        return wallets.computeIfAbsent(uid, u -> {
-            JsonObject wallet = new JsonObject();
-            JsonObject gold = state.seed.getAsJsonObject("gold");
-            wallet.addProperty("uid", u);
-            wallet.addProperty("goldNum", gold != null && gold.has(String.valueOf(u)) ? gold.get(String.valueOf(u)).getAsDouble() : 0);
-            return wallet;
-        });
+        return WalletRoutes.wallet(state, uid);
     }
 
     private static Map<String, Integer> keys(State state) {
@@ -108,7 +98,7 @@ public final class BoxRoutes {
         JsonObject info = new JsonObject();
         info.addProperty("keyPrice", kind(state, type).get("keyPrice").getAsInt());
         info.addProperty("keyNum", keys(state).getOrDefault(uid + ":" + type, 0));
-        info.addProperty("goldNum", wallet(state, uid).get("goldNum").getAsDouble());
+        info.addProperty("goldNum", WalletRoutes.wallet(state, uid).get("goldNum").getAsDouble());
         return info;
     }
 
@@ -120,11 +110,11 @@ public final class BoxRoutes {
             throw new ApiError(400, "购买数量错误");
         }
         long cost = (long) keyNum * kind(state, type).get("keyPrice").getAsInt();
-        double gold = wallet(state, uid).get("goldNum").getAsDouble();
+        double gold = WalletRoutes.wallet(state, uid).get("goldNum").getAsDouble();
         if (gold < cost) {
             throw new ApiError(2103, "余额不足");
         }
-        wallet(state, uid).addProperty("goldNum", gold - cost);
+        WalletRoutes.wallet(state, uid).addProperty("goldNum", gold - cost);
         keys(state).merge(uid + ":" + type, keyNum, Integer::sum);
         String headMsg = req.str("headMsg");
         if (type == 1 && headMsg != null) {
@@ -198,7 +188,7 @@ public final class BoxRoutes {
         result.add("prizeItemList", items);
         result.addProperty("spendGold", (long) keyNum * kind(state, type).get("keyPrice").getAsInt());
         result.addProperty("remainKeyNum", have - keyNum);
-        result.addProperty("goldNum", wallet(state, uid).get("goldNum").getAsDouble());
+        result.addProperty("goldNum", WalletRoutes.wallet(state, uid).get("goldNum").getAsDouble());
         return result;
     }
 

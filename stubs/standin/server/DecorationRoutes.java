@@ -216,7 +216,7 @@ public final class DecorationRoutes {
         JsonObject held = holdings.get(id);
         boolean renew = payer == owner && valid(held);
         long cost = item.get(renew ? "renewPrice" : "price").getAsLong();
-        JsonObject wallet = BoxRoutes.wallet(state, payer);
+        JsonObject wallet = WalletRoutes.wallet(state, payer);
         double gold = wallet.get("goldNum").getAsDouble();
         if (gold < cost) {
             throw new ApiError(2103, "余额不足");

@@ -14,7 +14,7 @@ public class Req {
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final RecordedRequest raw;
-    /** The server's own address, e.g. "http://127.0.0.1:41234". */
+    /** The server's address as the client called it, e.g. "http://127.0.0.1:41234". */
     public final String base;
 
     Req(RecordedRequest raw) {
@@ -22,7 +22,8 @@ public class Req {
         HttpUrl url = raw.getRequestUrl();
         method = raw.getMethod();
         path = Router.normalize(url.encodedPath());
-        base = url.scheme() + "://" + url.host() + ":" + url.port();
+        String host = raw.getHeader("Host");
+        base = "http://" + (host != null ? host : url.host() + ":" + url.port());
         for (String name : url.queryParameterNames()) {
             params.put(name, url.queryParameter(name));
         }

@@ -55,7 +55,7 @@ public final class SettingsRoutes {
                     && (owner == null || owner != uid)) {
                 throw new ApiError(400, "请使用已绑定的手机号");
             }
-            String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+            String code = String.format(Locale.US, "%05d", RANDOM.nextInt(100000));
             state.smsCodes.put(phone, code);
             System.out.println("[stand-in server] SMS code for " + phone + ": " + code);
             return null;

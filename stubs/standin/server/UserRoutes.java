@@ -9,9 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Profiles are kept as the app's UserInfo reads them. Other areas fill the collections read
- * here: "wallets" (uid to the WalletInfo of the "me" page) and "giftWalls" (uid to a JsonArray
- * of GiftWallInfo).
+ * Profiles are kept as the app's UserInfo reads them. The gift area fills the collection
+ * "giftWalls" (uid to a JsonArray of GiftWallInfo) read here.
  */
 public final class UserRoutes {
     private static final String[] PROFILE_FIELDS = {"birth", "nick", "avatar", "signture",
@@ -59,8 +58,7 @@ public final class UserRoutes {
                     page.add(field, user.get(field));
                 }
             }
-            Map<Long, Object> wallets = state.collection("wallets", HashMap::new);
-            page.add("userPurse", Router.GSON.toJsonTree(wallets.get(uid)));
+            page.add("userPurse", WalletRoutes.wallet(state, uid));
             page.add("banners", state.seedArray("mineBanners"));
             return page;
         });
@@ -79,9 +77,7 @@ public final class UserRoutes {
             giftWall.addProperty("giftKind", String.valueOf(gifts.size()));
             giftWall.addProperty("giftNum", String.valueOf(received));
             giftWall.add("itemVos", gifts);
-            JsonObject medals = new JsonObject();
-            medals.addProperty("medalCount", 0);
-            medals.add("userMedalVos", new JsonArray());
+            JsonObject medals = ProfileRoutes.medals(state, user.get("uid").getAsLong());
             JsonObject moments = new JsonObject();
             moments.addProperty("momentsCount", 0);
             moments.add("momentUrls", new JsonArray());

@@ -123,7 +123,7 @@ public final class Room {
         }
         boolean kicked = reason != null && reason != ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID;
         notice(acc, kicked ? NotificationType.ChatRoomMemberKicked : NotificationType.ChatRoomMemberExit, acc, ext);
-        if (!fixed(m) && !m.isInBlackList()) members.remove(acc);
+        if (!fixed(m) && !m.isInBlackList() && m.tempMuteUntil <= System.currentTimeMillis()) members.remove(acc);
         Cloud c = Cloud.get();
         if (reason != null && acc.equals(c.account)) c.notify("room.kick", new ChatRoomKickOutEvent(id, reason, ext));
     }

@@ -26,6 +26,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // Layout entries, one line each, e.g.:
         // add("activity_addinfo2", R.layout.activity_addinfo2, ActivityAddinfo2Binding::new);
+        // Login, registration and account
+        add("activity_login2", R.layout.activity_login2, ActivityLogin2Binding::new);
+        add("activity_input_code", R.layout.activity_input_code, ActivityInputCodeBinding::new);
+        add("activity_register", R.layout.activity_register, PhoneLoginBinding::new);
+        add("activity_addinfo2", R.layout.activity_addinfo2, ActivityAddinfo2Binding::new);
+        add("activity_recommend_users", R.layout.activity_recommend_users, FollowListBinding::new);
+        add("list_item_recommend_user", R.layout.list_item_recommend_user, ListItemRecommendUserBinding::new);
+        add("activity_logout_code", R.layout.activity_logout_code, ActivityLogoutCodeBinding::new);
+        // Settings, teenager mode and passwords
+        add("activity_setting", R.layout.activity_setting, SettingsBinding::new);
+        add("activity_teenager_mode", R.layout.activity_teenager_mode, TitleImageTextBinding::new);
+        add("activity_teenager_pwd", R.layout.activity_teenager_pwd, PinCodeBinding::new);
+        add("activity_forger_teenager_pwd", R.layout.activity_forger_teenager_pwd, ActivityForgerTeenagerPwdBinding::new);
+        add("activity_modify_pwd", R.layout.activity_modify_pwd, ActivityModifyPwdBinding::new);
+        add("activity_verify_phone", R.layout.activity_verify_phone, PhoneVerifyBinding::new);
         add("activity_gold_box", R.layout.activity_gold_box, ActivityGoldBoxBinding::new);
         add("dialog_box_help", R.layout.dialog_box_help, BoxHelpBinding::new);
         add("dialog_box_jackpot", R.layout.dialog_box_jackpot, BoxJackpotBinding::new);
@@ -68,6 +83,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("item_silver_record_settle", R.layout.item_silver_record_settle, BillRecordSettleBinding::new);
         add("item_black_record_income", R.layout.item_black_record_income, BillRecordShowBinding::new);
         add("item_black_record_out", R.layout.item_black_record_out, BillRecordSettleBinding::new);
+        // Personal homepage and profile
+        add("fragment_me", R.layout.fragment_me, MinePageBinding::new);
+        add("activity_my_labels", R.layout.activity_my_labels, ActivityMyLabelsBinding::new);
+        add("item_label_list", R.layout.item_label_list, LabelItemBinding::new);
+        add("activity_personal_medal", R.layout.activity_personal_medal, UserListPlainBinding::new);
+        add("item_personal_medal", R.layout.item_personal_medal, UserMedalBinding::new);
+        add("activity_personal_gift", R.layout.activity_personal_gift, UserListBinding::new);
+        add("item_personal_gift", R.layout.item_personal_gift, GiftWallItemBinding::new);
         // Moments (circle)
         add("ar", R.layout.ar, ActivityMeCircleBinding::new);
         add("bz", R.layout.bz, ActivityMeCircleBinding::new);
@@ -97,6 +120,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("q1", R.layout.q1, TopicMomentImageBinding::new);
         add("q2", R.layout.q2, TopicTextBinding::new);
         add("sj", R.layout.sj, RefreshListBinding2::new);
+        // Room content: mic seats and bottom bar
+        add("fragment_av_room_game", R.layout.fragment_av_room_game, AvRoomBinding::new);
+        add("dialog_up_mic", R.layout.dialog_up_mic, DialogUpMicBinding::new);
+        // Gifts and gift effects
+        add("dialog_bottom_gift", R.layout.dialog_bottom_gift, DialogBottomGiftBinding::new);
+        add("layout_gift_wheel", R.layout.layout_gift_wheel, LayoutGiftWheelBinding::new);
+        add("item_gift_mic_user", R.layout.item_gift_mic_user, MicMemberBinding::new);
+        add("item_gift_member", R.layout.item_gift_member, MicAmountBinding::new);
+        add("item_wheel_gift", R.layout.item_wheel_gift, GiftItemBinding::new);
+        add("item_wheel_merber", R.layout.item_wheel_merber, RankPositionBinding::new);
+        add("dialog_wheel_gift", R.layout.dialog_wheel_gift, GiftPanelBinding::new);
+        add("dialog_gift_all_service", R.layout.dialog_gift_all_service, AllServiceGiftBinding::new);
+        add("dialog_gift_all_service_level_one", R.layout.dialog_gift_all_service_level_one, GiftNoticeBinding::new);
+        add("dialog_gift_all_service_level_two", R.layout.dialog_gift_all_service_level_two, GiftSendBinding::new);
+        add("dialog_gift_all_service_level_three", R.layout.dialog_gift_all_service_level_three, GiftSendDetailBinding::new);
+        add("dialog_gift_all_service_level_four", R.layout.dialog_gift_all_service_level_four, GiftPopupBinding::new);
+        add("dialog_all_service_fortune_cat", R.layout.dialog_all_service_fortune_cat, AllServiceFortuneCatBinding::new);
+        // Room chat screen, user card, moderation and public hall
+        add("dialog_user_info", R.layout.dialog_user_info, UserCardBinding::new);
+        add("dialog_guest_card", R.layout.dialog_guest_card, GiftTipBinding::new);
+        // Room session
+        add("activity_chat_room", R.layout.activity_chat_room, ActivityChatRoomBinding::new);
+        add("fragment_chatroom_game_main", R.layout.fragment_chatroom_game_main, RoomDetailBinding2::new);
+        // Home tab: party lists, square and headlines
+        add("fragment_entertain", R.layout.fragment_entertain, EntertainBinding::new);
+        add("fragment_room_common", R.layout.fragment_room_common, CommonListBinding::new);
+        add("fragment_room_recommend", R.layout.fragment_room_recommend, RoomListBinding::new);
+        add("activity_pk_record", R.layout.activity_pk_record, PkIndicatorBinding::new);
+        add("fragment_pk", R.layout.fragment_pk, StatusListBinding::new);
+        add("item_pk_record", R.layout.item_pk_record, PkRecordBinding::new);
+        add("fragment_person", R.layout.fragment_person, PersonHomeBinding::new);
+        add("fragment_person_acty", R.layout.fragment_person_acty, RecyclerListBinding::new);
+        add("fragment_person_kaihei", R.layout.fragment_person_kaihei, RecyclerListAltBinding::new);
+        add("item_person_acty_rv", R.layout.item_person_acty_rv, PersonActyBinding::new);
+        add("item_person_kaihei_rv", R.layout.item_person_kaihei_rv, PersonKaiheiBinding::new);
+        add("item_person_following_rv", R.layout.item_person_following_rv, UserAvatarBinding::new);
+        add("activity_attention_home", R.layout.activity_attention_home, BaseListBinding::new);
+        add("item_attention_home", R.layout.item_attention_home, AttentionRoomBinding::new);
+        add("layout_home_notice", R.layout.layout_home_notice, CircleNoticeBinding::new);
     }
 
     private static void add(String layoutName, int layoutId, Binder binder) {

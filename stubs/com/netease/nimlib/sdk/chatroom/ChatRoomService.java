@@ -65,6 +65,7 @@ public class ChatRoomService {
             Room room = cloud.room(msg.sessionId, false);
             ChatRoomMember m = room == null ? null : room.online(me);
             if (m == null) return Call.fail(13002);
+            if (m.isMuted() || m.tempMuteUntil > System.currentTimeMillis()) return Call.fail(13004);
             msg.fromAccount = me;
             msg.fromNick = m.getNick();
             msg.time = cloud.now();

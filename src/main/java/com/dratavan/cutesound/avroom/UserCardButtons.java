@@ -271,9 +271,9 @@ public class UserCardButtons {
                                     // after it does not wait on this one, and its messages go to
                                     // KickModel.
                                     IMNetEaseManager.get().markBlackListBySdk(roomUid, member.getAccount(), true)
-                                            .flatMap(new Function<String, SingleSource>() {
+                                            .flatMap(new Function<String, SingleSource<String>>() {
                                                 @Override
-                                                public SingleSource apply(String s) throws Exception {
+                                                public SingleSource<String> apply(String s) throws Exception {
                                                     return downMic(s);
                                                 }
 
@@ -478,9 +478,9 @@ public class UserCardButtons {
             return;
         }
         AvRoomModel.get().getUserRoom(uid)
-                .flatMap(new Function<RoomResult, SingleSource>() {
+                .flatMap(new Function<RoomResult, SingleSource<RoomInfo>>() {
                     @Override
-                    public SingleSource apply(RoomResult roomResult) throws Exception {
+                    public SingleSource<RoomInfo> apply(RoomResult roomResult) throws Exception {
                         // A failed result, or one without data, is turned into a Throwable
                         // carrying the server's error message.
                         if (roomResult.isSuccess() && roomResult.getData() != null) {

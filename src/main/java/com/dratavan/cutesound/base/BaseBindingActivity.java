@@ -38,11 +38,11 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         return mBinding;
     }
 
-    /** The layout of @LayoutId, else of @ActLayoutRes, on the class; 0 without either. */
+    /** The layout of @LayoutId (whichever element is set), else of @ActLayoutRes; 0 without either. */
     static int layoutOf(Class<?> type) {
         LayoutId layoutId = type.getAnnotation(LayoutId.class);
         if (layoutId != null) {
-            return layoutId.value();
+            return layoutId.value() != 0 ? layoutId.value() : layoutId.layout() != 0 ? layoutId.layout() : layoutId.layoutId();
         }
         ActLayoutRes actLayoutRes = type.getAnnotation(ActLayoutRes.class);
         return actLayoutRes == null ? 0 : actLayoutRes.value();

@@ -2,6 +2,8 @@ package com.dratavan.cutesound.base;
 
 import android.os.Bundle;
 
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_library.base.BaseMvpView;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
@@ -10,7 +12,8 @@ import com.dratavan.xchat_android_library.base.factory.RequiresPresenter;
 /**
  * An activity with a presenter. The presenter class comes from the subclass's @CreatePresenter or
  * @RequiresPresenter; it is created in onCreate (or on the first getMvpPresenter call, if earlier),
- * gets the activity as its view, and is destroyed with the activity.
+ * gets the activity as its view, and is destroyed with the activity. While the activity lives, the
+ * chat room's events reach onReceiveChatRoomEvent.
  */
 public abstract class BaseMvpActivity<V extends BaseMvpView, P extends BaseMvpPresenter<V>> extends BaseActivity {
 
@@ -20,6 +23,13 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends BaseMvpPr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getMvpPresenter();
+        IMNetEaseManager.get().getChatRoomEventObservable()
+                .compose(bindToLifecycle())
+                .subscribe(this::onReceiveChatRoomEvent);
+    }
+
+    /** An event of the current chat room. */
+    protected void onReceiveChatRoomEvent(RoomEvent roomEvent) {
     }
 
     @SuppressWarnings("unchecked")

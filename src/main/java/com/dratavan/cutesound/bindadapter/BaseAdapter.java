@@ -1,7 +1,5 @@
 package com.dratavan.cutesound.bindadapter;
 
-import android.view.View;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
@@ -27,10 +25,5 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BindingViewHolder> {
         }
         helper.getBinding().setVariable(brId, item);
         helper.getBinding().executePendingBindings();
-    }
-
-    @Override
-    protected BindingViewHolder createBaseViewHolder(View view) {
-        return new BindingViewHolder(view);
     }
 }

@@ -31,11 +31,11 @@ import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.media.player.AudioPlayer;
+import com.netease.nimlib.sdk.media.player.OnPlayListener;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.dratavan.cutesound.R;
-import com.dratavan.cutesound.UserProfileNavigator;
 import com.dratavan.cutesound.avroom.UserCardButtons;
 import com.dratavan.cutesound.base.BaseMvpActivity;
 import com.dratavan.cutesound.common.widget.CircleImageView;
@@ -182,7 +182,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
         getMvpPresenter().attachMvpView(this);
 
         if (AuthModel.get().getCurrentUid() != userId) {
-            getMvpPresenter().addVisitRecord(userId);
+            getMvpPresenter().recordVisit(userId);
         } else {
             StatisticManager.Instance().onEvent("Page_Mine_Home", "我的-查看自己个人主页");
         }
@@ -231,8 +231,10 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
         PersonalHomepageUserInfoFragment fU = PersonalHomepageUserInfoFragment.newInstance(userId);
         fU.onAnchorUpdate(this);
         fragments.add(fU);
-        PersonalHomepageVoiceListFragment.newInstance(userId, false);
-        PersonalHomepageVoiceListFragment.newInstance(userId, true).setCountListener(new PersonalHomepageVoiceListFragment.ItemCountListener() {
+        fragments.add(PersonalHomepageVoiceListFragment.newInstance(userId, false));
+        PersonalHomepageVoiceListFragment likes = PersonalHomepageVoiceListFragment.newInstance(userId, true);
+        fragments.add(likes);
+        likes.setCountListener(new PersonalHomepageVoiceListFragment.ItemCountListener() {
             @Override
             public void onCountChanged(int count) {
                 mTabVoiceLikes.setText(String.format(Locale.CHINA, "", count));
@@ -290,6 +292,36 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
 
         svgaParser = new SVGAParser(context);
         mSVGAImageView.setVisibility(View.GONE);
+        audioManager = AudioPlayAndRecordManager.getInstance();
+        audioPlayer = audioManager.getAudioPlayer(context, null, new OnPlayListener() {
+            @Override
+            public void onPrepared() {
+            }
+
+            @Override
+            public void onCompletion() {
+                onVoiceStopped();
+            }
+
+            @Override
+            public void onInterrupt() {
+                onVoiceStopped();
+            }
+
+            @Override
+            public void onError(String error) {
+                onVoiceStopped();
+            }
+
+            @Override
+            public void onPlaying(long curPosition) {
+            }
+        });
+    }
+
+    private void onVoiceStopped() {
+        playState = 0;
+        mVoicePlayIV.setImageResource(R.drawable.icon_user_voice_pause);
 
     }
 
@@ -330,7 +362,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
         if (i == R.id.iv_play_audio) {//播放语音!
             getMvpPresenter().playVoice();
         } else if (i == R.id.tv_edit) {
-            UserProfileNavigator.openUserProfile(this, userId);
+            UserInfoModifyActivity.start(this);
         } else if (i == R.id.tv_more) {
             ArrayList<ButtonItem> buttons = new ArrayList<>(2);
             buttons.add(UserCardButtons.reportButton(context, "", userId));
@@ -362,10 +394,10 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
                 getMvpPresenter().setAttention(userId, true);
             }
         } else if (i == R.id.iv_avatar) {
-            UserProfileNavigator.openUserProfile(this, userId);
+            UserInfoModifyActivity.start(this);
         } else if (i == R.id.tv_id) {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText("userId", String.valueOf(UserModel.get().getCacheLoginUserInfo().getErbanNo())));
+            cmb.setPrimaryClip(ClipData.newPlainText("userId", String.valueOf(UserModel.get().getCacheUserInfoByUid(userId).getErbanNo())));
             toast("用户ID复制成功");
         }
     }

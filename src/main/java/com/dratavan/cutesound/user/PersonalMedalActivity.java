@@ -29,8 +29,8 @@ import java.util.List;
  * 我的勋章
  */
 @LayoutId(R.layout.activity_personal_medal)
-public class PersonalMedalActivity extends BaseVmActivity<MedalViewModel,
-        UserListPlainBinding> {
+public class PersonalMedalActivity extends BaseVmActivity<UserListPlainBinding,
+        MedalViewModel> {
 
     private PersonalMedalAdapter medalAdapter;
     private View emptyView;

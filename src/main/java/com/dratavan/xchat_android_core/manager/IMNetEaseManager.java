@@ -143,11 +143,11 @@ public final class IMNetEaseManager {
     // ---- the public screen
 
     /**
-     * The first line of every room's public screen.
+     * The first line of every room's public screen (a local tip, of no room in particular: the room
+     * data manager asks for it while it is being made).
      */
     public ChatRoomMessage getFirstMessageContent() {
-        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        ChatRoomMessage message = ChatRoomMessageBuilder.createTipMessage(roomInfo == null ? "" : String.valueOf(roomInfo.getRoomId()));
+        ChatRoomMessage message = ChatRoomMessageBuilder.createTipMessage("");
         message.setContent("系统通知：本平台提倡绿色健康的语音交友，严禁发布涉政、色情、暴力、广告等内容，违规者将被封号处理。");
         return message;
     }
@@ -276,7 +276,7 @@ public final class IMNetEaseManager {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 202);
         attachment.roomInfo = roomInfo;
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
-        return sendChatRoomMessage(message, false).doOnSuccess(sent -> applyRoomInfo(roomInfo));
+        return sendChatRoomMessage(message, false).doOnSuccess(sent -> applyRoomInfo(roomInfo, sent));
     }
 
     /** A team member opened a red packet: the tip goes to the team. */
@@ -681,13 +681,13 @@ public final class IMNetEaseManager {
                 .setPosState(micInfo.isMicLock() ? 1 : 0));
     }
 
-    private void applyRoomInfo(RoomInfo roomInfo) {
+    private void applyRoomInfo(RoomInfo roomInfo, ChatRoomMessage message) {
         RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null || current == null || current.getRoomId() != roomInfo.getRoomId()) {
             return;
         }
         AvRoomDataManager.get().mCurrentRoomInfo = roomInfo;
-        roomEventProcessor.onNext(new RoomEvent().setEvent(10).setRoomInfo(roomInfo));
+        roomEventProcessor.onNext(new RoomEvent().setEvent(10).setRoomInfo(roomInfo).setChatRoomMessage(message));
     }
 
     // ---- receiving
@@ -695,7 +695,9 @@ public final class IMNetEaseManager {
     private void onReceiveChatRoomMessages(List<ChatRoomMessage> messages) {
         List<ChatRoomMessage> roomMessages = new ArrayList<>();
         for (ChatRoomMessage message : messages) {
-            if (isCurrentRoom(message.getSessionId())) {
+            // A custom message that the app's parser doesn't know arrives without an attachment.
+            boolean known = message.getMsgType() != MsgTypeEnum.custom || message.getAttachment() instanceof CustomAttachment;
+            if (known && isCurrentRoom(message.getSessionId())) {
                 roomMessages.add(message);
             }
         }
@@ -707,9 +709,7 @@ public final class IMNetEaseManager {
             if (message.getMsgType() == MsgTypeEnum.notification) {
                 onNotification(message);
             } else if (message.getMsgType() == MsgTypeEnum.custom) {
-                if (message.getAttachment() instanceof CustomAttachment) {
-                    onCustomMessage(message, (CustomAttachment) message.getAttachment());
-                }
+                onCustomMessage(message, (CustomAttachment) message.getAttachment());
             } else {
                 addMessages(message);
             }
@@ -852,7 +852,7 @@ public final class IMNetEaseManager {
                 break;
             case 20: {
                 RoomInfo roomInfo = ((RoomInfoAttachment) attachment).roomInfo;
-                applyRoomInfo(roomInfo);
+                applyRoomInfo(roomInfo, message);
                 if (attachment.getSecond() == 201 || roomInfo != null && roomInfo.getAudioQuality() == 2) {
                     addMessages(message);
                 }

@@ -25,9 +25,15 @@ import retrofit2.http.Query;
 public class WithdrawModel extends BaseModel {
     private static final WithdrawModel INSTANCE = new WithdrawModel();
     private final Api api = ApiServiceFactory.create(Api.class);
+    /** The withdrawal fee notice from the client init. */
+    private String taxInfo;
 
     public static WithdrawModel get() {
         return INSTANCE;
+    }
+
+    public void setTaxInfo(String taxInfo) {
+        this.taxInfo = taxInfo;
     }
 
     public Single<WithdrawInfo> getWithdrawUserInfo(long uid) {

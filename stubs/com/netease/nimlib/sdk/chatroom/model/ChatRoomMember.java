@@ -17,6 +17,8 @@ public class ChatRoomMember implements Serializable, Cloneable {
     private boolean inBlackList;
     private boolean muted;
     private long enterTime;
+    /** The stand-in's own bookkeeping: until when (ms) the server has muted the member here. */
+    public long tempMuteUntil;
 
     public ChatRoomMember copy() {
         try {

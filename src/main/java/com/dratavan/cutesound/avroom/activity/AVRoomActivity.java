@@ -161,6 +161,28 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         start(context, uid, fromType, source, null);
     }
 
+    // The named forms the callers use; each opens the room as start does.
+    public static void start3(Context context, long uid, int fromType, int source) {
+        start(context, uid, fromType, source);
+    }
+
+    public static void start4(Context context, long uid, int fromType) {
+        start(context, uid, fromType);
+    }
+
+    public static void start6(Context context, long uid) {
+        start(context, uid);
+    }
+
+    /** type is the list the room was found in (AvRoomModel.HOT ... VISITOR), sent as the source. */
+    public static void startWithType(Context context, long uid, int type) {
+        start(context, uid, 1, type);
+    }
+
+    public static void startWithSource(Context context, long uid, int fromType, int source) {
+        start(context, uid, fromType, source);
+    }
+
     /**
      * A uid equal to the public chat hall uid, compared as its decimal string, opens that screen
      * instead. NEW_TASK lets callers pass a non-activity context.
@@ -566,7 +588,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     @Override
     public void onActionDialogs(List<ActionDialogInfo> actionDialogInfos) {
         if (roomContentFragment != null && roomContentFragment.isVisible()) {
-            roomContentFragment.showActionDialog(actionDialogInfos);
+            roomContentFragment.showActionDialogs(actionDialogInfos);
         }
     }
 

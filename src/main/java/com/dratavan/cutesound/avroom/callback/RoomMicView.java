@@ -21,6 +21,8 @@ public interface RoomMicView extends BaseMvpView {
     void clearMics();
     void lockMics();
     void onMicItems(List<ActionItem> actionItems, String account);
+    /** The seats were read again from the chat room's queue (after a reconnection). */
+    void onMicQueueUpdated();
     /**
      * Returns action items in a SparseArray keyed by int, for one seat position, its chat-room
      * member and the room.

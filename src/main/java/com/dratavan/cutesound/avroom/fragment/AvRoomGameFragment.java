@@ -268,7 +268,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         RxBus.get().toObservable(ShowUserInfoDialog.class)
                 .compose(bindToLifecycle())
                 .subscribe(info -> {
-                    ((HomePartyPresenter) getMvpPresenter()).clickMicPosition(-2, info.acount, false);
+                    ((HomePartyPresenter) getMvpPresenter()).refreshMicView(-2, info.acount, false);
                 });
         setupNoop();
         refreshRoomViews();
@@ -337,7 +337,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
     /**
      * 更新麦上礼物的心动值
      */
-    public void refreshMicAdapter(List<String> changedUserList) {
+    public void updateMiniRank(List<String> changedUserList) {
         binding.microView.getAdapter().notifyItemChanged(0);
     }
 
@@ -347,8 +347,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         }
         switch (roomEvent.getEvent()) {
             case 1:
-                getMvpPresenter().loadRoomInfo();
-                getMvpPresenter().loadMicState();
+                getMvpPresenter().startAttentionTimer();
+                getMvpPresenter().checkManagerLeaveMode();
                 updateGiftValue(true);
                 refreshRemoteMute();
                 //更新麦上心动值
@@ -413,12 +413,12 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 removeRoomManager(roomEvent.getAccount());
                 break;
             case 9:
-                getMvpPresenter().updateQueueMic(roomEvent.getMicPosition(), roomEvent.getAccount());
+                getMvpPresenter().leaveModeClose(roomEvent.getMicPosition(), roomEvent.getAccount());
                 onMicPositionChanged(roomEvent.getMicPosition());
                 break;
             case 10:
-                getMvpPresenter().updateRoomSetting();
-                getMvpPresenter().refreshActionDialogs();
+                getMvpPresenter().onLeaveModeChanged();
+                getMvpPresenter().onBlindChanged();
                 syncAudioQuality();
                 updateGiftValue(false);
                 syncCloseScreen();
@@ -431,7 +431,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 break;
             case 20:
                 if (binding.messageView != null) {
-                    binding.messageView.clear();
+                    binding.messageView.clearMessages();
                 }
                 break;
             case 22:
@@ -441,7 +441,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 blindDateView.refresh();
                 break;
             case 24:
-                getMvpPresenter().handleQueueAdd(roomEvent.roomQueueInfo);
+                getMvpPresenter().refreshMicQueueAfterReconnect(roomEvent.roomQueueInfo);
                 // Gift values reconnect only when the network is up and the owner is not on the
                 // mic.
                 if (NetworkUtils.isNetworkAvailable(mContext)) {
@@ -601,7 +601,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         });
         binding.messageView.setOnClick(new MessageView.MessageActionListener() {
             @Override
-            public void onAttentionUser(long uid) {
+            public void onFollowUser(long uid) {
                 AttentionModel.get()
                         .addAttention(AuthModel.get().getCurrentUid(), uid)
                         .subscribe(s -> {
@@ -610,22 +610,22 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             }
 
             @Override
-            public void onWelcome(String id, long uid) {
+            public void onWelcomeClick(String id, long uid) {
                 IMNetEaseManager.get().sendWelcomeMsg(id, uid);
             }
 
             @Override
-            public void onAttentionRoom() {
+            public void onFollowRoom() {
                 AvRoomModel.get().starRoom(AvRoomDataManager.get().getRoomUid())
                         .subscribe(aVoid -> {
                             AvRoomDataManager.get().isAttentionRoom = true;
-                            ((ChatRoomGameFragment) getParentFragment()).onRoomFollowed();
+                            ((ChatRoomGameFragment) getParentFragment()).hideFollowButton();
                             toast("关注成功");
                         });
             }
 
             @Override
-            public void onPkClick(RoomPkInfo roomPkInfo) {
+            public void onPkInfoClick(RoomPkInfo roomPkInfo) {
                 if (AvRoomDataManager.get().isPking()) {
                     toast("正在pk中，请pk完查看");
                 } else {
@@ -648,7 +648,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             pkDialog.setPkInfo(roomPkInfo);
         } else {
             pkDialog = new PkDialog2(getActivity(), roomPkInfo);
-            pkDialog.setCallback(this);
+            pkDialog.setGiftCallback(this);
             pkDialog.setActionListener(new PkDialog2.OnPkActionListener() {
                 @Override
                 public void onClick() {
@@ -715,7 +715,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         // pkSmallView stays null until that first call, so every other use checks for null.
         if (!binding.pkStub.isInflated()) {
             pkSmallView = (PkSmallView) binding.pkStub.getViewStub().inflate();
-            pkSmallView.setPkInfo(roomPkInfo);
+            pkSmallView.bindPkInfo(roomPkInfo);
             pkSmallView.setVisibility(View.VISIBLE);
             pkSmallView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -727,7 +727,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 }
             });
         } else {
-            pkSmallView.setPkInfo(roomPkInfo);
+            pkSmallView.bindPkInfo(roomPkInfo);
             pkSmallView.setVisibility(View.VISIBLE);
         }
     }
@@ -739,9 +739,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             // Acts only when the closed-screen flag actually changed. Closing the screen also
             // clears the messages already shown.
             closeScreen = AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen();
-            getMvpPresenter().notifyCloseScreen(closeScreen);
+            getMvpPresenter().onPublicScreenChanged(closeScreen);
             if (closeScreen)
-                binding.messageView.clear();
+                binding.messageView.clearMessages();
         }
     }
 
@@ -752,7 +752,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             // The presenter is told only about a real change in audio quality, not about every
             // settings event.
             audioQuality = AvRoomDataManager.get().mCurrentRoomInfo.getAudioQuality();
-            getMvpPresenter().notifyAudioQuality();
+            getMvpPresenter().reconnectChannel();
         }
     }
 
@@ -770,7 +770,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
      */
     private void leaveRoomViews() {
         binding.messageView.release();
-        binding.microView.release();
+        binding.microView.clearAllFaces();
         if (musicPlayerView != null) {
             musicPlayerView.release();
         }
@@ -778,7 +778,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
 
     private void refreshRoomViews() {
         binding.microView.getAdapter().notifyDataSetChanged();
-        binding.microView.updateMicState();
+        binding.microView.refreshDatingState();
         blindDateView.refresh();
         binding.messageView.setGiftDialogBtnClickListener(this);
         refreshMusicPlayer();
@@ -873,7 +873,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         refreshMusicPlayer();
         refreshMicControls();
         // The removed seat is cleared before the whole list is redrawn.
-        binding.microView.clearMicAt(index);
+        binding.microView.clearFaceAt(index);
         binding.microView.getAdapter().notifyDataSetChanged();
         blindDateView.refresh();
     }
@@ -1130,7 +1130,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             RoomMoreDialog roomMoreDialog = new RoomMoreDialog(mContext);
             roomMoreDialog.setListener(new RoomMoreDialog.RoomMoreListener() {
                 @Override
-                public void onCloseScreen() {
+                public void onShowScreenToggle() {
                     StatisticManager.Instance().onEvent("Btn_Room_More_CloseChat", "直播间-更多-关闭公屏");
                     closeRoomScreen();
                 }
@@ -1141,12 +1141,12 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 }
 
                 @Override
-                public void onRoomOperate() {
-                    getMvpPresenter().operateRoom();
+                public void onRedPacketToggle() {
+                    getMvpPresenter().updateRedPacket();
                 }
 
                 @Override
-                public void onRoomLock() {
+                public void onRoomLockToggle() {
                     if (AvRoomDataManager.get().isRoomLock()) {
                         //如果已经加锁，弹出提示
                         showRoomLockMenu();
@@ -1155,13 +1155,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 }
 
                 @Override
-                public void onFeedback() {
+                public void onOpinionFeedback() {
                     StatisticManager.Instance().onEvent("Btn_Room_More_Feedback", "直播间-更多-意见反馈");
                     startActivity(new Intent(getActivity(), RoomFeedBackActivity.class));
                 }
 
                 @Override
-                public void onStartPk() {
+                public void onPkMode() {
                     StatisticManager.Instance().onEvent("Btn_Room_PK", "房间-点击发起PK");
                     // A new PK cannot be started while one is running.
                     if (AvRoomDataManager.get().isPking()) {
@@ -1188,27 +1188,27 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 }
 
                 @Override
-                public void onToggleGiftEffect() {
+                public void onGiftEffectToggle() {
                     StatisticManager.Instance().onEvent("Btn_Room_More_CloseGiftEff", "直播间-更多-关闭礼物特效");
                     //关闭礼物特效
                     AvRoomDataManager.get().haveSelfChange = true;
                     AvRoomDataManager.get().mIsNeedGiftEffect = !AvRoomDataManager.get().mIsNeedGiftEffect;
                     toast(AvRoomDataManager.get().mIsNeedGiftEffect ? "礼物特效已开启" : "礼物特效已关闭");
-                    ((ChatRoomGameFragment) getParentFragment()).onGiftEffectChanged();
+                    ((ChatRoomGameFragment) getParentFragment()).refreshGiftEffectSwitch();
                 }
 
                 @Override
-                public void onToggleGiftValue() {
+                public void onGiftValueToggle() {
                     // Turning gift values on happens at once. Turning them off, which clears them,
                     // asks for confirmation when TipDialogManager wants tip 1 shown.
                     if (!AvRoomDataManager.get().isShowGiftValue()) {
                         toggleGiftValue();
                     } else {
-                        if (!TipDialogManager.getInstance().needShowTip(1)) {
+                        if (!TipDialogManager.getInstance().isNeedDialog(1)) {
                             //直接操作
                             toggleGiftValue();
                         } else {
-                            TipDialogManager.getInstance().showTip(mContext, getDialogManager(), 1, new ConfirmDialog.ConfirmDialogListener() {
+                            TipDialogManager.getInstance().showTipDialog(mContext, getDialogManager(), 1, new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onOk() {
                                     StatisticManager.Instance().onEvent("Btn_Room_More_CleanHeart", "直播间-更多-心动值清零");
@@ -1314,80 +1314,80 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         SparseArray<ActionItem> views = new SparseArray<>(10);
 
         // 赠送礼物
-        ActionItem sendGift = UserCardButtons.createSendGiftItem(getContext(), member, this);
+        ActionItem sendGift = UserCardButtons.sendGiftButton(getContext(), member, this);
 
         // 禁麦
-        ActionItem forbidMic = UserCardButtons.createForbidMicItem(micPosition,
+        ActionItem forbidMic = UserCardButtons.forbidMicButton(micPosition,
                 () -> {
-                    ((HomePartyPresenter) getMvpPresenter()).closeMicroPhone(micPosition);
+                    ((HomePartyPresenter) getMvpPresenter()).closeMic(micPosition);
                     StatisticManager.Instance().onEvent("Btn_Room_Data_SetCloseMic", "直播间-房内资料-设为闭麦位");
                 });
         // 踢下麦
-        ActionItem kickFromMic = UserCardButtons.createKickDownMicItem(member.getAccount(), member.getNick());
+        ActionItem kickFromMic = UserCardButtons.kickFromMicButton(member.getAccount(), member.getNick());
 
         // 踢出房间
-        ActionItem kickFromRoom = UserCardButtons.createKickOutRoomItem(String.valueOf(roomInfo.getRoomId()),
+        ActionItem kickFromRoom = UserCardButtons.kickFromRoomButton(String.valueOf(roomInfo.getRoomId()),
                 member.getAccount(),
                 getDialogManager(),
                 member.getNick());
 
         // 用户资料卡
-        ActionItem viewProfile = UserCardButtons.createCheckUserInfoItem(getContext(), member.getAccount());
+        ActionItem viewProfile = UserCardButtons.viewProfileButton(getContext(), member.getAccount());
 
         // 下麦
-        ActionItem downMic = UserCardButtons.createDownMicItem(() -> downMicSelf());
+        ActionItem downMic = UserCardButtons.downMicButton(() -> downMicSelf());
 
         // 取消禁麦
-        ActionItem unforbidMic = UserCardButtons.createUnforbidMicItem(micPosition,
-                () -> ((HomePartyPresenter) getMvpPresenter()).openMicroPhone(micPosition));
+        ActionItem unforbidMic = UserCardButtons.unforbidMicButton(micPosition,
+                () -> ((HomePartyPresenter) getMvpPresenter()).openMic(micPosition));
 
         // 设为管理员
-        ActionItem setManagerOn = UserCardButtons.createSetManagerItem(String.valueOf(roomInfo.getRoomId()),
+        ActionItem setManagerOn = UserCardButtons.setManagerButton(String.valueOf(roomInfo.getRoomId()),
                 member.getAccount(), true);
 
         // 取消设为管理员
-        ActionItem setManagerOff = UserCardButtons.createSetManagerItem(String.valueOf(roomInfo.getRoomId()),
+        ActionItem setManagerOff = UserCardButtons.setManagerButton(String.valueOf(roomInfo.getRoomId()),
                 member.getAccount(), false);
 
         // 加入黑名单
-        ActionItem addBlacklist = UserCardButtons.createAddBlackListItem(getContext(),
+        ActionItem addBlacklist = UserCardButtons.addBlacklistButton(getContext(),
                 member,
                 String.valueOf(roomInfo.getRoomId()),
                 member.getNick());
 
         // 赠送装饰
-        ActionItem sendDecoration = UserCardButtons.createSendDecorationItem(getContext(), AccountUtils.toLong(member.getAccount()));
+        ActionItem sendDecoration = UserCardButtons.sendDecorationButton(getContext(), AccountUtils.toLong(member.getAccount()));
         // 赠送道具
-        ActionItem magic = UserCardButtons.createSendMagicItem(getContext(), member, this);
+        ActionItem magic = UserCardButtons.magicButton(getContext(), member, this);
 
         //抱上麦（房主操作）
-        ActionItem upMic = UserCardButtons.createEmbraceUpMicItem(member.getAccount());
+        ActionItem upMic = UserCardButtons.upMicButton(member.getAccount());
 
         //锁麦
-        ActionItem lockMic = UserCardButtons.createLockMicItem(getActivity(), () -> {
-            ((HomePartyPresenter) getMvpPresenter()).lockMicroPhone(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+        ActionItem lockMic = UserCardButtons.lockMicButton(getActivity(), () -> {
+            ((HomePartyPresenter) getMvpPresenter()).lockMic(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
             StatisticManager.Instance().onEvent("Btn_Room_Data_LockMic", "直播间-房内资料-锁麦");
         });
         //解锁
-        ActionItem unlockMic = UserCardButtons.createUnlockMicItem(getActivity(), () -> ((HomePartyPresenter) getMvpPresenter()).unlockMicroPhone(micPosition));
+        ActionItem unlockMic = UserCardButtons.unlockMicButton(getActivity(), () -> ((HomePartyPresenter) getMvpPresenter()).unlockMic(micPosition));
 
         //站起
-        ActionItem stepOn = UserCardButtons.createStandUpItem(getContext(), AccountUtils.toLong(member.getAccount()));
+        ActionItem stepOn = UserCardButtons.stepOnButton(getContext(), AccountUtils.toLong(member.getAccount()));
 
         //清空心动值
-        ActionItem clearGiftValue = UserCardButtons.createClearGiftValueItem(AccountUtils.toLong(member.getAccount()));
+        ActionItem clearGiftValue = UserCardButtons.clearGiftValueButton(AccountUtils.toLong(member.getAccount()));
 
         //换我上麦
-        ActionItem mute = UserCardButtons.createChangeMicItem(() -> {
+        ActionItem mute = UserCardButtons.replaceMicMineButton(() -> {
             reUpMic(micPosition);
             StatisticManager.Instance().onEvent("Btn_Room_Data_SetMic", "直播间-房内资料-换我上麦");
         });
 
         //个人资料
-        ActionItem homePage = UserCardButtons.createHomePageItem(getActivity(), member.getAccount());
+        ActionItem homePage = UserCardButtons.homePageButton(getActivity(), member.getAccount());
 
         //我要聊天
-        ActionItem privateChat = UserCardButtons.createPrivateChatItem(getActivity(), member.getAccount());
+        ActionItem privateChat = UserCardButtons.privateChatButton(getActivity(), member.getAccount());
 
         views.put(0, sendGift);
         views.put(1, forbidMic);
@@ -1466,17 +1466,17 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         //禁麦处理
         ButtonItem muteMic = new ButtonItem(getString(micInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic), () -> {
             if (micInfo.isMicMute()) {
-                ((HomePartyPresenter) getMvpPresenter()).openMicroPhone(micPosition);
+                ((HomePartyPresenter) getMvpPresenter()).openMic(micPosition);
             } else {
-                ((HomePartyPresenter) getMvpPresenter()).closeMicroPhone(micPosition);
+                ((HomePartyPresenter) getMvpPresenter()).closeMic(micPosition);
             }
         });
         //闭锁处理
         ButtonItem lockMic = new ButtonItem(micInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic), () -> {
             if (micInfo.isMicLock()) {
-                ((HomePartyPresenter) getMvpPresenter()).unlockMicroPhone(micPosition);
+                ((HomePartyPresenter) getMvpPresenter()).unlockMic(micPosition);
             } else {
-                ((HomePartyPresenter) getMvpPresenter()).lockMicroPhone(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                ((HomePartyPresenter) getMvpPresenter()).lockMic(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
             }
         });
         //换我上麦
@@ -1515,18 +1515,24 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
     }
 
     @Override
+    public void onMicQueueUpdated() {
+        refreshRoomViews();
+        refreshMicControls();
+    }
+
+    @Override
     public void onSeatSelected(int micPosition) {
-        getMvpPresenter().clickMicPosition(micPosition, "", false);
+        getMvpPresenter().refreshMicView(micPosition, "", false);
     }
 
     @Override
     public void onMemberChanged(int micPosition, ChatRoomMember member) {
-        getMvpPresenter().updateMicMember(micPosition, member);
+        getMvpPresenter().onMicClick(micPosition, member);
     }
 
     @Override
     public void onSeatStateChanged(int micPosition) {
-        getMvpPresenter().unlockMicroPhone(micPosition);
+        getMvpPresenter().unlockMic(micPosition);
     }
 
     @Override
@@ -1675,7 +1681,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             micPosition = data.getExtras().getInt("position", Integer.MIN_VALUE);
             if (micPosition == Integer.MIN_VALUE) return;
             //抱上麦
-            getMvpPresenter().inviteMicroPhone(AccountUtils.toLong(account), micPosition);
+            getMvpPresenter().inviteMic(AccountUtils.toLong(account), micPosition);
         }
     }
 
@@ -1685,7 +1691,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         // member is cleared only when the account is the room owner.
         if (AvRoomDataManager.get().isOnMic(AccountUtils.toLong(account))) {
             int position = AvRoomDataManager.get().getMicPosition(AccountUtils.toLong(account));
-            getMvpPresenter().downMicroPhone(position, true);
+            getMvpPresenter().downMic(position, true);
         }
         ListIterator<ChatRoomMember> iterator = AvRoomDataManager.get().mRoomManagerList.listIterator();
         while (iterator.hasNext()) {
@@ -1700,7 +1706,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
 
     @Override
     public void setMicStateWithRoom(int position, String memberId, boolean isAdmin, RoomInfo roomInfo) {
-        ((HomePartyPresenter) getMvpPresenter()).changeMicState(position, memberId, isAdmin, roomInfo, new ResultCallback<String>() {
+        ((HomePartyPresenter) getMvpPresenter()).jumpMic(position, memberId, isAdmin, roomInfo, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 Log.e("onGiftValueChangeMic", "换麦成功");

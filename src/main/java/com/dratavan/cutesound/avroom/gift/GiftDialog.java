@@ -130,6 +130,10 @@ public class GiftDialog extends AppCompatDialog
         this.sendListener = sendListener;
     }
 
+    public void setGiftSendListener(GiftSendListener sendListener) {
+        setSendListener(sendListener);
+    }
+
     public void setMicMode(boolean micMode) {
         isMicMode = micMode;
     }
@@ -676,9 +680,9 @@ public class GiftDialog extends AppCompatDialog
 
     private void updateWallet(WalletInfo walletInfo) {
         binding.goldText.setText(AccountUtils.formatNumber(walletInfo.getGoldNum()));
-        binding.diamondText.setText(walletInfo.getRedDiamond());
+        binding.diamondText.setText(AccountUtils.formatNumber(walletInfo.getRedDiamond()));
         binding.wheelLayout.goldText.setText(AccountUtils.formatNumber(walletInfo.getGoldNum()));
-        binding.wheelLayout.diamondText.setText(walletInfo.getRedDiamond());
+        binding.wheelLayout.diamondText.setText(AccountUtils.formatNumber(walletInfo.getRedDiamond()));
     }
 
 
@@ -693,7 +697,7 @@ public class GiftDialog extends AppCompatDialog
     }
 
     public void showGiftExpired() {
-        ((BaseActivity) getContext()).toast("\u8be5\u793c\u7269\u5df2\u8fc7\u671f");
+        ((BaseActivity) context).toast("\u8be5\u793c\u7269\u5df2\u8fc7\u671f");
     }
 
 
@@ -821,7 +825,7 @@ public class GiftDialog extends AppCompatDialog
         RectF rectF = new RectF(x - radius, y - radius, x + radius, y + radius);
         Path path1 = new Path();
         path1.arcTo(rectF, -175, 90, false);
-        binding.wheelLayout.arcLayout.init();
+        binding.wheelLayout.arcLayout.drawInitialArc();
         binding.wheelLayout.memberWheel.setHeight(anchorY);
         memberWheelAdapter = new WheelMerberAdapter(R.layout.item_wheel_merber);
         memberWheelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

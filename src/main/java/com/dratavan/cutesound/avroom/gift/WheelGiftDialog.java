@@ -220,7 +220,7 @@ public class WheelGiftDialog extends BaseBindingBtsDialog<GiftPanelBinding> impl
     }
 
     private void showNumberDialog() {
-        numberDialog.a(mBinding.tvTotalNum,
+        numberDialog.a(mBinding.tvNumber,
                 1,
                 0,
                 0,
@@ -287,7 +287,7 @@ public class WheelGiftDialog extends BaseBindingBtsDialog<GiftPanelBinding> impl
     private void selectNumber(final int number) {
         if (number > 0) {
             this.selectedNumber = number;
-            mBinding.tvTotalNum.setText("" + selectedNumber);
+            mBinding.tvNumber.setText("" + selectedNumber);
         }
         if (numberDialog != null)
             numberDialog.e();

@@ -210,8 +210,8 @@ public class GoldBoxActivity extends BottomSheetDialog implements View.OnClickLi
             }
         });
 
-        // Checked means win messages are hidden, the inverse of isMsgOpen. The listener keeps the
-        // two inverted.
+        // Checked means wins are shown to others (the events below), the inverse of isMsgOpen. The
+        // listener keeps the two inverted.
         binding.cbHideMsg.setChecked(!BoxModel.get().isMsgOpen());
         binding.cbHideMsg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -321,7 +321,8 @@ public class GoldBoxActivity extends BottomSheetDialog implements View.OnClickLi
 
     @SuppressLint("CheckResult")
     private void openBox2(int times) {
-        // The third argument is the checkbox state, so true asks for the win message to be hidden.
+        // The third argument is the checkbox state, sent as sendMessage: checked asks the server to
+        // announce the win.
         BoxModel.get().openBox(boxType, times, binding.cbHideMsg.isChecked())
                 .doOnError(new Consumer<Throwable>() {
                     @Override

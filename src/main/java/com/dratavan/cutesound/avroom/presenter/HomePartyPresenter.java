@@ -218,6 +218,17 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
     }
 
     /**
+     * 上麦. isInvite (held up by a manager, the VIP seat, a seat swap) lets the user onto a locked
+     * seat as well.
+     */
+    public void upMicroPhone(int position, String account, boolean isInvite) {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null) return;
+        AvRoomDataManager.get().haveStartDragon = false;
+        upMic(position, account, isInvite, roomInfo, false);
+    }
+
+    /**
      * @param callback 跳麦的回调, 可为空.
      */
     public void jumpMic(int position, String account, boolean isOnMic, RoomInfo roomInfo, ResultCallback<String> callback) {

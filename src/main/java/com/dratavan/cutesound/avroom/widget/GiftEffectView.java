@@ -105,7 +105,6 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         if (!AvRoomDataManager.get().mIsNeedGiftEffect) {
             return;
         }
-        playing = true;
         GiftInfo giftInfo = giftReceiveInfo.getGift();
         // Falls back to the locally known gift looked up by id when the message carries no gift,
         // or a gift without an image URL. If that lookup also fails, the panel is left unchanged.
@@ -115,6 +114,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         if (giftInfo == null) {
             return;
         }
+        playing = true;
 
         //load avatar、nick etc.
         ImageLoadUtils.loadAvatar(benefactorAvatar.getContext(), giftReceiveInfo.getAvatar(),

@@ -1211,7 +1211,7 @@ public class MessageView extends FrameLayout {
                 nick = messageExtension.getSenderNick();
             }
 
-            if (message.getFromAccount().equals(String.valueOf(UserHelper.getCurrentUid()))) {
+            if (message.getFromAccount().equals(String.valueOf(UserHelper.getCurrentUid2()))) {
                 nick = "我";
                 ChatRoomMember member = AvRoomDataManager.get().getChatRoomMember(message.getFromAccount());
                 isRichGroup = NobleUtil.getBoolean("isRichGroup", member);
@@ -1340,8 +1340,11 @@ public class MessageView extends FrameLayout {
         }
     }
 
+    /** The room is left: its messages go, and the next room's start from the bottom. */
     public void release() {
-
+        clearMessages();
+        bottomTipView.setVisibility(GONE);
+        autoScrollEnabled = true;
     }
 
     /**

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.R;
-import com.dratavan.cutesound.avroom.adapter.KingMicroRecyclerViewAdapter;
+import com.dratavan.cutesound.avroom.adapter.KingMicAdapter;
 import com.dratavan.cutesound.avroom.adapter.RoomMicCallback;
-import com.dratavan.cutesound.avroom.adapter.RoomMicRecyclerViewAdapter;
-import com.dratavan.cutesound.avroom.adapter.RoomMicRecyclerViewAdapter2;
+import com.dratavan.cutesound.avroom.adapter.RoomMicAdapter;
+import com.dratavan.cutesound.avroom.adapter.RoomMicAdapter2;
 import com.dratavan.cutesound.ui.face.AnimFactory;
 import com.dratavan.cutesound.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
@@ -87,8 +87,8 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
 
     public void setOnMicroItemClickListener(RoomMicCallback listener) {
         micItemClickListener = listener;
-        if (recyclerView != null && recyclerView.getAdapter() instanceof RoomMicRecyclerViewAdapter) {
-            ((RoomMicRecyclerViewAdapter) recyclerView.getAdapter()).setListener(listener);
+        if (recyclerView != null && recyclerView.getAdapter() instanceof RoomMicAdapter) {
+            ((RoomMicAdapter) recyclerView.getAdapter()).setListener(listener);
         }
     }
 
@@ -192,8 +192,13 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         return layoutMicViews(null);
     }
 
-    public RoomMicRecyclerViewAdapter getAdapter() {
-        return (RoomMicRecyclerViewAdapter) recyclerView.getAdapter();
+    /** Records the screen point of each mic (AvRoomDataManager.mMicPointMap), reusing the overlays. */
+    public void calcMicCenterPoints() {
+        micImageViews = layoutMicViews(micImageViews);
+    }
+
+    public RoomMicAdapter getAdapter() {
+        return (RoomMicAdapter) recyclerView.getAdapter();
     }
 
     /**
@@ -331,14 +336,14 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
     private void updateBlindLayout() {
         if (blindMode) {
             // Blind mode uses the full width, shows the party entry and binds
-            // RoomMicRecyclerViewAdapter2. The normal mode keeps 18 dp side margins and binds the
+            // RoomMicAdapter2. The normal mode keeps 18 dp side margins and binds the
             // king adapter.
             RelativeLayout.LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
             params.leftMargin = UIUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 0);
             params.rightMargin = UIUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 0);
             recyclerView.setLayoutParams(params);
             partyView.setVisibility(View.VISIBLE);
-            RoomMicRecyclerViewAdapter2 adapter = new RoomMicRecyclerViewAdapter2();
+            RoomMicAdapter2 adapter = new RoomMicAdapter2();
             bindAdapter(adapter);
         } else {
             RelativeLayout.LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
@@ -346,7 +351,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
             params.rightMargin = UIUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 18);
             recyclerView.setLayoutParams(params);
             partyView.setVisibility(View.GONE);
-            KingMicroRecyclerViewAdapter kingMicroRecyclerViewAdapter = new KingMicroRecyclerViewAdapter();
+            KingMicAdapter kingMicroRecyclerViewAdapter = new KingMicAdapter();
             bindAdapter(kingMicroRecyclerViewAdapter);
         }
     }
@@ -382,7 +387,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         updateBlindLayout();
     }
 
-    private void bindAdapter(RoomMicRecyclerViewAdapter adapter) {
+    private void bindAdapter(RoomMicAdapter adapter) {
         adapter.setupRecyclerView(recyclerView);
         adapter.setListener(micItemClickListener);
         // Overlay creation waits 500 ms after the adapter is set up, so the new children can be
@@ -515,8 +520,8 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
             RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(child);
-            if (childViewHolder instanceof RoomMicRecyclerViewAdapter.MicViewHolder) {
-                ((RoomMicRecyclerViewAdapter.MicViewHolder) childViewHolder).reset();
+            if (childViewHolder instanceof RoomMicAdapter.MicViewHolder) {
+                ((RoomMicAdapter.MicViewHolder) childViewHolder).reset();
             }
         }
 

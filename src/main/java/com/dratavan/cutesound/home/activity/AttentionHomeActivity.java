@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
-import com.dratavan.cutesound.databinding.BaseListBinding3;
+import com.dratavan.cutesound.databinding.BaseListBinding;
 import com.dratavan.cutesound.base.BaseViewModel;
 import com.dratavan.cutesound.base.BaseVmActivity;
 import com.dratavan.cutesound.common.widget.dialog.ConfirmDialog;
@@ -52,7 +52,7 @@ public class AttentionHomeActivity extends BaseVmActivity {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The lambda parameter named adapter shadows the field, so the field is reached
             // through this. A null item ends the handler.
-            AttentionRoomInfo roomInfo = this.adapter.getItem(position);
+            AttentionRoomInfo roomInfo = (AttentionRoomInfo) this.adapter.getItem(position);
             if (roomInfo == null) {
                 return;
             }
@@ -89,9 +89,9 @@ public class AttentionHomeActivity extends BaseVmActivity {
                     break;
             }
         });
-        ((BaseListBinding3) mBinding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((BaseListBinding3) mBinding).recyclerView.addItemDecoration(new SpacingDecoration(0, Utils.dip2px(this, 8), true));
-        ((BaseListBinding3) mBinding).recyclerView.setAdapter(adapter);
+        ((BaseListBinding) mBinding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((BaseListBinding) mBinding).recyclerView.addItemDecoration(new SpacingDecoration(0, Utils.dip2px(this, 8), true));
+        ((BaseListBinding) mBinding).recyclerView.setAdapter(adapter);
         ((AttentionRoomViewModel) getViewModel()).loadData(false).doOnSuccess(list -> {
             // The empty view is attached only when the first load returns null or an empty list.
             if (list == null || list.isEmpty()) {

@@ -56,6 +56,11 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
         dispatchItem(holder, (HomeItem) item);
     }
 
+    @Override
+    public HomeItem getItem(int position) {
+        return (HomeItem) super.getItem(position);
+    }
+
     /**
      * Payload binds are routed through bindWithPayloads, so the whole item is dispatched again
      * whether or not payloads are present.
@@ -241,9 +246,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
         TopListMarqueeAdapter topListAdapter = new TopListMarqueeAdapter(context, rankListList);
         topListAdapter.setRankClickListener(rankType -> {
             String rankName = "";
-            if (rankType == 1) {rankName = "vigour";
+            if (rankType == 2) {rankName = "vigour";
                 StatisticManager.Instance().onEvent("Page_Home_FunCharmRank", "首页-娱乐-魅力榜");
-            } else if (rankType == 2) {
+            } else if (rankType == 1) {
                 rankName = "krypton";
                 StatisticManager.Instance().onEvent("Page_Home_FunRichRank", "首页-娱乐-财富榜");
             } else if (rankType == 3) {

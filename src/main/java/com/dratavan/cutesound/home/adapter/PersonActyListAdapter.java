@@ -49,7 +49,7 @@ public class PersonActyListAdapter extends BaseAdapter {
         final UserInfo userInfo = item.getUserGeneralVo();
         if(userInfo != null && userInfo.getUserInRoom() != null){
             binding.roomTag.setVisibility(View.VISIBLE);
-            binding.roomLayout.setOnClickListener(new View.OnClickListener() {
+            binding.roomTag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A room uid of 0 means there is no room to enter, so the click does nothing.

@@ -38,7 +38,7 @@ public class PersonKaiheiListAdapter extends BaseAdapter {
         AnimationDrawable anim = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.anim_living);
         anim.start();
         anim.setOneShot(false);
-        binding.livingIcon.setImageDrawable(anim);
+        binding.livingView.setImageDrawable(anim);
     }
 
 

@@ -90,7 +90,7 @@ public class EntertainFragment extends BaseVmFragment<EntertainBinding, BaseView
         // All tabs stay alive; the first-load rule above relies on visibility callbacks for the
         // other pages.
         getBinding().viewPager.setOffscreenPageLimit(fragments.size());
-        getBinding().tabIndicator.bindViewPager(getBinding().viewPager, getTabNames(tabInfoList));
+        getBinding().tabIndicator.setViewPager(getBinding().viewPager, getTabNames(tabInfoList));
     }
 
     private String[] getTabNames(List<TabInfo> tabInfos) {

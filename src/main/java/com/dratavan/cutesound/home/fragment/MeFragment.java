@@ -103,10 +103,10 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
         mBinding.setPageInfo(pageInfo);
         // Without a name plate the image view is hidden.
         if (pageInfo.getUserNamePlate() != null) //昵称背景
-            ImageLoadUtils.loadImage(mContext,pageInfo.getUserNamePlate().getPic(),mBinding.ivNamePlate);
+            ImageLoadUtils.loadImage(mContext,pageInfo.getUserNamePlate().getPic(),mBinding.namePlateIcon);
         else
-            mBinding.ivNamePlate.setVisibility(View.GONE);
-        mBinding.tvMomentCount.setText(String.valueOf(pageInfo.getMomentCount()));  // 动态的数量
+            mBinding.namePlateIcon.setVisibility(View.GONE);
+        mBinding.userDynamicsView.setText(String.valueOf(pageInfo.getMomentCount()));  // 动态的数量
 
         // A null purse leaves both wallet counts as they were.
         WalletInfo userPurse = pageInfo.getUserPurse();
@@ -120,12 +120,12 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
                     // three characters leaves "12.3", shown as "12.3w". The kept digit is cut, not
                     // rounded: 19999 shows "1.9w".
                     String money = "" + decimalFormat.format(userPurse.goldNum / 10000d);
-                    mBinding.tvGoldNum.setText(money.substring(0, money.length() - 3) + "w");
+                    mBinding.jindouView.setText(money.substring(0, money.length() - 3) + "w");
                 } else {
                     // Below 10000 the value is printed whole with no suffix. %.0f needs a
                     // floating-point argument, so an integer goldNum would throw here and be
                     // swallowed below.
-                    mBinding.tvGoldNum.setText(String.format(Locale.getDefault(), "%.0f", userPurse.goldNum));
+                    mBinding.jindouView.setText(String.format(Locale.getDefault(), "%.0f", userPurse.goldNum));
                 }
 
                 //红钻数量
@@ -133,9 +133,9 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
                     DecimalFormat decimalFormat = new DecimalFormat("#0.0000");
                     // Same ten-thousand cut-off and one-decimal truncation as the gold count.
                     String money = "" + decimalFormat.format(userPurse.getRedDiamondNum() / 10000d);
-                    mBinding.tvRedDiamondNum.setText(money.substring(0, money.length() - 3) + "w");
+                    mBinding.diamondCountView.setText(money.substring(0, money.length() - 3) + "w");
                 } else {
-                    mBinding.tvRedDiamondNum.setText(String.format(Locale.getDefault(), "%.0f", userPurse.getRedDiamondNum()));
+                    mBinding.diamondCountView.setText(String.format(Locale.getDefault(), "%.0f", userPurse.getRedDiamondNum()));
                 }
             } catch (Exception ignored) {
             }
@@ -149,9 +149,9 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
 
         // Only 1 selects the male icon; every other value, including 0, shows the female one.
         if(pageInfo.getGender()==1){
-            mBinding.ivGender.setImageResource(R.drawable.ic_male);
+            mBinding.sexIcon.setImageResource(R.drawable.ic_male);
         }else{
-            mBinding.ivGender.setImageResource(R.drawable.ic_female);
+            mBinding.sexIcon.setImageResource(R.drawable.ic_female);
         }
 
     }

@@ -97,7 +97,7 @@ public class PersonActyFragment extends BaseVmFragment implements PersonActyList
         // Marks the item liked and bumps its count locally before opening the detail. No request
         // is sent from here.
         personActyAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PersonActyModel item = personActyAdapter.getItem(position);
+            PersonActyModel item = (PersonActyModel) personActyAdapter.getItem(position);
             if (item!=null) {
                 item.setIsThumbsup(1);
                 item.setThumbsup(item.getThumbsup()+1);

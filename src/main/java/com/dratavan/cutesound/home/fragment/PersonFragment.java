@@ -270,7 +270,7 @@ public class PersonFragment extends BaseVmFragment implements SwipeRefreshLayout
                 // Type 2 lets the user skip: cancel still opens the room, and OK goes to
                 // certification.
                 case 2:
-                    getDialogManager().showOkDialog(buildCertificationTip(), getString(R.string.go_to_certification), new ConfirmDialog.ConfirmDialogListener() {
+                    getDialogManager().showOkCancelDialog(buildCertificationTip(), getString(R.string.go_to_certification), new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onCancel() {
                             showToast("请稍后...");
@@ -395,9 +395,9 @@ public class PersonFragment extends BaseVmFragment implements SwipeRefreshLayout
         // logged-in user.
         if (AuthModel.get().getCurrentUid() == 0) return;
         if (binding.viewPager.getCurrentItem() == 0) {
-            recommendFragment.refreshData();
+            recommendFragment.loadRecommendInfo();
         } else if (binding.viewPager.getCurrentItem() == 1) {
-            dynamicFragment.refreshData();
+            dynamicFragment.loadData();
         } else if (binding.viewPager.getCurrentItem() == 2) {
             kaiheiFragment.loadKaiheiList();
         }

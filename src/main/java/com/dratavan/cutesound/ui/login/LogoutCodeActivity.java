@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer;
 )
 public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding,BaseViewModel> {
 
-    private CodeDownTimerV2 timer;
+    private CodeDownTimer timer;
     @Override
     protected BaseViewModel creatModel() {
         return new BaseViewModel();
@@ -43,7 +43,7 @@ public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding
                     public void accept(String s) throws Exception {
                         // The 60 s countdown, ticking once per second, starts only after the send
                         // succeeds, so a failed request leaves the button usable.
-                        timer = new CodeDownTimerV2(mBinding.getCodeButton, 60 * 1000, 1000);
+                        timer = new CodeDownTimer(mBinding.getCodeButton, 60 * 1000, 1000);
                         timer.start();
                         toast(s);
                     }

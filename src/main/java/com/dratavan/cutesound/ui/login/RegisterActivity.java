@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
     private String phone;
     private String psw;
     private String errorStr;
-    private CodeDownTimerV2 timer;
+    private CodeDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
                     public void onSuccess(String s) {
                         // The 60 s countdown, ticking once per second, starts only after the code
                         // is sent.
-                        timer = new CodeDownTimerV2(registerBinding.agreementText, 60 * 1000, 1000);
+                        timer = new CodeDownTimer(registerBinding.agreementText, 60 * 1000, 1000);
                         timer.start();
                         onGetSMSCode(s);
                     }

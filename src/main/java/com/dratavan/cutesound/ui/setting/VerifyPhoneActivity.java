@@ -93,7 +93,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
                 getDialogManager().showProgressDialog(this, "处理中...");
                 PayModel.get().bindPhone(String.valueOf(AuthModel.get().getCurrentUid()), mBinding.phoneEdit.getText().toString(), mBinding.codeEdit.getText().toString(), AuthModel.get().getTicket())
                         .compose(bindToLifecycle())
-                        .flatMap((Function<ServiceResult, SingleSource>) result -> {
+                        .flatMap((Function<ServiceResult, SingleSource<String>>) result -> {
                             if (result.isSuccess()) {
                                 return Single.just("绑定手机成功。");
                             } else {

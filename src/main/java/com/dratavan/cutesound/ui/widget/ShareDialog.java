@@ -315,16 +315,24 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
         //分享平台-回调
         void onSharePlatformClick(Platform platform);
 
-        void onInAppSharingItemClick();//站内分享点击-回调
+        default void onInAppSharingItemClick() {//站内分享点击-回调
+            OnShareDialogItemClickDefaults.onInAppSharingItemClick(this);
+        }
 
         //删除-回调
-        void onDeleteItemClick();
+        default void onDeleteItemClick() {
+            OnShareDialogItemClickDefaults.onDeleteItemClick(this);
+        }
 
         //举报-回调
-        void onReportItemClick();
+        default void onReportItemClick() {
+            OnShareDialogItemClickDefaults.onReportItemClick(this);
+        }
 
         //【房间】发布到首页
-        void onInShareHomeClick();
+        default void onInShareHomeClick() {
+            OnShareDialogItemClickDefaults.onInShareHomeClick(this);
+        }
     }
 
     private class OptAdapter extends BaseQuickAdapter<OptAction, BaseViewHolder> {

@@ -225,6 +225,8 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
     private void initData() {
         micButtons = new ArrayList<>();
         otherButtons = new ArrayList<>();
+        // A card opened without actions (e.g. from a bill list, or on oneself) shows none.
+        if (buttons == null) return;
         for (ActionItem item : buttons) {
             if (item.text.equals(BasicConfig.INSTANCE.getAppContext().getString(R.string.forbid_mic)) ||
                     item.text.equals(BasicConfig.INSTANCE.getAppContext().getString(R.string.no_forbid_mic)) ||

@@ -77,9 +77,11 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<ProfileEditView>
                         }
                         // The room lookups start only after a non-null profile arrives.
                         // queryUserRoom is built with Single.create, so it does nothing until
-                        // subscribed here.
+                        // subscribed here; its failure has already reached the view.
                         if (userInfo != null) {
-                            queryUserRoom(uid).subscribe();
+                            queryUserRoom(uid).subscribe(room -> {
+                            }, error -> {
+                            });
                             loadRoomInfo(uid);
                         }
                     }

@@ -25,6 +25,10 @@ public class WalletInfo implements Serializable {
         return redDiamond;
     }
 
+    public double getRedDiamondNum() {
+        return redDiamond;
+    }
+
     public double getDiamondNum() {
         return diamondNum;
     }

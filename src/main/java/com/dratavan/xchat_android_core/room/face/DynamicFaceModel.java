@@ -28,6 +28,11 @@ public class DynamicFaceModel {
         }
     }
 
+    /** The faces on offer, in the server's order. */
+    public List<FaceInfo> getFaceInfos() {
+        return faceInfos;
+    }
+
     public FaceInfo findFaceInfoById(int faceId) {
         for (FaceInfo faceInfo : faceInfos) {
             if (faceInfo.getId() == faceId) {

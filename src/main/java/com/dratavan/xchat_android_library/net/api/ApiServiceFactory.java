@@ -19,11 +19,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the Retrofit services of the app's API. The API address is a setting: the preference
  * "baseUrl" when it is set, else the address given to {@link #setBaseUrl}. It is read on every
  * request, so a service made before the setting changed follows it too. Absolute URLs in a
- * service interface are sent as they are.
+ * service interface are sent to the address of the preference "domainUrl" when it is set, else
+ * as they are.
  */
 public final class ApiServiceFactory {
 
     public static final String PREF_BASE_URL = "baseUrl";
+    public static final String PREF_DOMAIN_URL = "domainUrl";
 
     /** Base of the built services; each request on it is moved to the current API address. */
     private static final HttpUrl SERVICE_BASE = HttpUrl.get("http://api.base.invalid/");
@@ -71,7 +73,12 @@ public final class ApiServiceFactory {
     private static Request rebase(Request request) throws IOException {
         HttpUrl url = request.url();
         if (!url.host().equals(SERVICE_BASE.host())) {
-            return request;
+            Context context = BasicConfig.INSTANCE.getAppContext();
+            String domain = context == null ? null
+                    : PreferencesHelper.get(context).getString(PREF_DOMAIN_URL, null);
+            HttpUrl to = TextUtils.isEmpty(domain) ? null : HttpUrl.parse(domain);
+            return to == null ? request : request.newBuilder()
+                    .url(url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
         }
         String baseUrl = getBaseUrl();
         HttpUrl base = baseUrl == null ? null : HttpUrl.parse(baseUrl);

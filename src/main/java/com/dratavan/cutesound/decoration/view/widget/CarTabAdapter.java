@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.ui.widget.XRecyclerView.ScaleTransitionPagerTitleView;
 import com.dratavan.cutesound.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.cutesound.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.dratavan.cutesound.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -64,7 +65,7 @@ public class CarTabAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerTitleView getTitleView(Context context, final int index) {
-        CarTabTitleView tabView = new CarTabTitleView(context);
+        ScaleTransitionPagerTitleView tabView = new ScaleTransitionPagerTitleView(context);
         tabView.setNormalColor(normalColor);
         tabView.setSelectedColor(selectedColor);
         tabView.setMinScale(1f);

@@ -52,7 +52,7 @@ public class NewPlateDialog extends AppCompatDialog implements View.OnClickListe
         setContentView(contentView.getRootView());
         binding = DataBindingUtil.bind(contentView);
         binding.setClickListener(this);
-        binding.setPlateInfo(plateInfo);
+        binding.setPlate(plateInfo);
 
         Window window = getWindow();
         if (window != null) {
@@ -104,7 +104,7 @@ public class NewPlateDialog extends AppCompatDialog implements View.OnClickListe
                 }
                 // The text cannot be changed once made, so the user must confirm first.
                 new ConfirmDialog(context)
-                        .show("确定要制作该铭牌吗？制作后将不可更改。", true, new ConfirmDialog.OnOkListener() {
+                        .showOkCancelDialog("确定要制作该铭牌吗？制作后将不可更改。", true, new ConfirmDialog.OnOkListener() {
                             @Override
                             public void onOk() {
                                 // plateInfo must be non-null; its id is sent as a string.

@@ -65,16 +65,16 @@ public class AllServiceGiftLevelFourDialog extends AllServiceGiftDialog {
         }
 
         if (null != dataBean) {
-            binding.close.setOnClickListener(v -> dismiss());
-            binding.enterRoom.setOnClickListener(v -> AVRoomActivity.start(getContext(), dataBean.getRoomUid()));
+            binding.giftClose.setOnClickListener(v -> dismiss());
+            binding.roomIdView.setOnClickListener(v -> AVRoomActivity.start(getContext(), dataBean.getRoomUid()));
             // The stay time is in seconds from getNotifyStaySecond. The returned Disposable is
             // kept so dismiss can cancel it.
             subscribe = Observable.timer(dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(aLong -> dismiss());
-            binding.setDataBean(dataBean);
+            binding.setData(dataBean);
             // For roomUid 0 the button is hidden. INVISIBLE still keeps its space in the layout,
             // unlike GONE.
-            binding.enterRoom.setVisibility(dataBean.getRoomUid() == 0 ? View.INVISIBLE : View.VISIBLE);
+            binding.roomIdView.setVisibility(dataBean.getRoomUid() == 0 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

@@ -64,49 +64,49 @@ public class AllServiceGiftLevelOneDialog extends AllServiceGiftDialog {
         if (null != dataBean) {
             long duration = dataBean.getNotifyStaySecond();
             // Slide in during the first half of the stay time, slide out during the second half
-            ObjectAnimator firstStep = ObjectAnimator.ofFloat(binding.noticeLayout, "translationX",
+            ObjectAnimator firstStep = ObjectAnimator.ofFloat(binding.noticeContainer, "translationX",
                     UIUtil.getScreenWidth(getContext()), 0);
             // duration / 2 uses integer division before the multiplication by 1000. A 5 s stay
             // gives 2000 ms per half, 4000 ms in all, while the timeout fires at 5000 ms. A 1 s
             // stay gives 0 ms halves.
             firstStep.setDuration(duration / 2 * 1000).start();
             // The exit slide waits the same half-duration, so it starts when the entry slide ends.
-            binding.noticeLayout.postDelayed(() -> ObjectAnimator.ofFloat(binding.noticeLayout, "translationX",
+            binding.noticeContainer.postDelayed(() -> ObjectAnimator.ofFloat(binding.noticeContainer, "translationX",
                     0, -UIUtil.getScreenWidth(getContext())).setDuration(duration / 2 * 1000)
                     .start(), duration / 2 * 1000);
-            binding.noticeLayout.setOnClickListener(v -> AVRoomActivity.start(context, dataBean.getRoomUid()));
+            binding.noticeContainer.setOnClickListener(v -> AVRoomActivity.start(context, dataBean.getRoomUid()));
             // Fires dismiss after the full stay in seconds. The Disposable is kept so a manual
             // close can cancel it.
             disposable = Observable.timer(duration, TimeUnit.SECONDS)
                     .subscribe(aLong -> dismiss());
-            binding.setDataBean(dataBean);
+            binding.setData(dataBean);
             // Trigger type 1 shows fixed headline text and hides the room, sender, receiver and
             // gift labels. Type 2 fills in room and receiver. Any other value keeps only what the
             // data binding sets.
             if (dataBean.getTriggerType() == 1) {
-                binding.tvTitle.setText("号外！号外!");
-                binding.tvContent.setText("壕刷百万金豆礼物，老板真壕气，牛气冲冲！");
-                binding.tvRoomLabel.setVisibility(View.GONE);
-                binding.tvRoomInfo.setVisibility(View.GONE);
-                binding.tvReceiverLabel.setVisibility(View.GONE);
-                binding.tvSendLabel.setVisibility(View.GONE);
-                binding.tvGiftLabel.setVisibility(View.GONE);
+                binding.contentText.setText("号外！号外!");
+                binding.subText.setText("壕刷百万金豆礼物，老板真壕气，牛气冲冲！");
+                binding.inText.setVisibility(View.GONE);
+                binding.roomText.setVisibility(View.GONE);
+                binding.receiverContainer.setVisibility(View.GONE);
+                binding.benefactorContainer.setVisibility(View.GONE);
+                binding.giftImage.setVisibility(View.GONE);
             } else if (dataBean.getTriggerType() == 2) {
-                binding.tvTitle.setText("劲爆！");
-                binding.tvRoomInfo.setText(dataBean.getRoomTitle() + "【" + dataBean.getRoomErbanNo() + "】");
+                binding.contentText.setText("劲爆！");
+                binding.roomText.setText(dataBean.getRoomTitle() + "【" + dataBean.getRoomErbanNo() + "】");
                 // For whole-mic gifts the receiver shows as a fixed label, and the single avatar
                 // is hidden.
                 if (dataBean.isWholeMicro()) {
-                    binding.tvReceiverNick.setText("全麦");
+                    binding.receiverNick.setText("全麦");
                     binding.receiverAvatar.setVisibility(View.GONE);
                 } else {
-                    binding.tvReceiverNick.setText(dataBean.getRecvUserNick());
+                    binding.receiverNick.setText(dataBean.getRecvUserNick());
                 }
-                binding.tvContent.setText(dataBean.getKiMeGift());
+                binding.subText.setText(dataBean.getKiMeGift());
             }
             // roomUid 0 hides the go-room hint.
             if (dataBean.getRoomUid() == 0) {
-                binding.goRoom.setVisibility(View.GONE);
+                binding.rightIcon.setVisibility(View.GONE);
             }
         }
     }

@@ -63,13 +63,13 @@ public class AllServiceGiftLevelThreeDialog extends AllServiceGiftDialog {
 
     /**
      * This relies on onCreate having set binding. The animation cancel is posted 100 ms later on
-     * animView, so it runs after super.dismiss has returned.
+     * the root, so it runs after super.dismiss has returned.
      */
     @Override
     public void dismiss() {
-        ViewPropertyAnimator animate = binding.animView.animate();
+        ViewPropertyAnimator animate = binding.getRoot().animate();
         if (animate != null) {
-            binding.animView.postDelayed(animate::cancel, 100);
+            binding.getRoot().postDelayed(animate::cancel, 100);
         }
         super.dismiss();
     }

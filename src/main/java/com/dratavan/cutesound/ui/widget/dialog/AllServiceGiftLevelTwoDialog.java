@@ -60,14 +60,14 @@ public class AllServiceGiftLevelTwoDialog extends AllServiceGiftDialog {
     }
 
     /**
-     * This needs binding from onCreate. Cancelling animView's animation is posted 100 ms ahead, so
+     * This needs binding from onCreate. Cancelling the root's animation is posted 100 ms ahead, so
      * it runs after super.dismiss returns.
      */
     @Override
     public void dismiss() {
-        ViewPropertyAnimator animate = binding.animView.animate();
+        ViewPropertyAnimator animate = binding.getRoot().animate();
         if (animate != null) {
-            binding.animView.postDelayed(animate::cancel, 100);
+            binding.getRoot().postDelayed(animate::cancel, 100);
         }
         super.dismiss();
     }

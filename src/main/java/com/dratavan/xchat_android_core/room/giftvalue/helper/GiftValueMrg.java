@@ -320,11 +320,11 @@ public class GiftValueMrg {
                     sendRoomGiftValueMsg(roomGiftValue);
                })
                 .subscribe(new DontWarnObserver<RoomGiftValue>(){
-                    // callBack.onSuccess runs whenever this is reached, whatever throwable holds.
+                    // callBack.onSuccess runs whenever this is reached, whatever error holds.
                     // No currentTime comparison is made, so a non-empty fetched snapshot replaces
                     // the stored version.
-                    @Override public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable throwable) {
-                        super.acceptThrowable(roomGiftValue, throwable);
+                    @Override public void accept(RoomGiftValue roomGiftValue, String error) {
+                        super.accept(roomGiftValue, error);
                         updateAllMicGiftValueByMsg(roomGiftValue);
                         if(callBack != null){
                             callBack.onSuccess("onSuccess");
@@ -378,8 +378,8 @@ public class GiftValueMrg {
 
                         GiftValueModel.get().getAll().subscribe(new DontWarnObserver<RoomGiftValue>(){
                             @Override
-                            public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable throwable) {
-                                super.acceptThrowable(roomGiftValue, throwable);
+                            public void accept(RoomGiftValue roomGiftValue, String error) {
+                                super.accept(roomGiftValue, error);
                                 updateAllMicGiftValueByMsg(roomGiftValue);
                                 // Unlike sendRoomGiftValueMsg, this broadcast does not check the
                                 // show setting.
