@@ -28,6 +28,7 @@ public final class ApiServer {
         ProfileRoutes.register(router, state);
         FileRoutes.register(router, state);
         RoomRoutes.register(router, state);
+        RoomAdminRoutes.register(router, state);
         RoomSessionRoutes.register(router, state);
         RoomContentRoutes.register(router, state);
         HomeRoutes.register(router, state);
@@ -39,6 +40,9 @@ public final class ApiServer {
         GiftRoutes.register(router, state);
         LoginRoutes.register(router, state);
         ChatRoutes.register(router, state);
+        SocialRoutes.register(router, state);
+        PkRoutes.register(router, state);
+        RedPacketRoutes.register(router, state);
     }
 
     /** Starts the server (stopping a running one) and returns its base URL, e.g. "http://127.0.0.1:41234/". */

@@ -23,7 +23,7 @@ import java.util.Set;
  * Opening a room that is still open is refused with 1500 (the app closes it and opens it again).
  */
 public final class RoomRoutes {
-    private static final String[] UPDATE_TEXT = {"title", "roomDesc", "introduction", "roomPwd", "roomTag", "avatar", "backPic"};
+    private static final String[] UPDATE_TEXT = {"title", "roomDesc", "introduction", "roomPwd", "roomTag", "avatar", "backPic", "richGroup"};
     private static final String[] UPDATE_INT = {"tagId", "audioQuality"};
 
     private RoomRoutes() {
@@ -90,7 +90,12 @@ public final class RoomRoutes {
             }
             return page(owners, req);
         });
-        router.get("/room/user/get", req -> state.user(req.lng("uid", 0)));
+        // The card of targetUid as uid sees it: focusStatus 1 when uid follows the target.
+        router.get("/room/user/get", req -> {
+            JsonObject user = state.user(req.lng("targetUid", req.lng("uid", 0))).deepCopy();
+            user.addProperty("focusStatus", CircleRoutes.follows(state, req.lng("uid", 0)).contains(user.get("uid").getAsLong()) ? 1 : 0);
+            return user;
+        });
 
         router.post("/user/favorite/room/add", req -> {
             long roomUid = room(state, req.lng("roomUid", 0)).get("uid").getAsLong();
@@ -201,6 +206,7 @@ public final class RoomRoutes {
             throw new ApiError(404, "房间已关闭");
         }
         presence(state).put(uid, room.get("uid").getAsLong());
+        RoomAdminRoutes.visited(state, uid, room.get("uid").getAsLong());
     }
 
     private static Object leave(State state, Req req) throws ApiError {
@@ -273,11 +279,18 @@ public final class RoomRoutes {
         if (req.str("roomRedPacketClose") != null) {
             room.addProperty("roomRedPacketClose", req.num("roomRedPacketClose", 0) == 1);
         }
-        return withOnline(state, room);
+        // The DES + Base64 of "" (the app's way of taking the password off) leaves the room open.
+        if (RoomAdminRoutes.noPassword(req.str("roomPwd"))) {
+            room.addProperty("roomPwd", "");
+        }
+        RoomAdminRoutes.roomChanged(withOnline(state, room));
+        return room;
     }
 
     private static Object leaveMode(State state, Req req, boolean on) throws ApiError {
-        room(state, req.lng("roomUid", 0)).addProperty("leaveMode", on);
+        JsonObject room = room(state, req.lng("roomUid", 0));
+        room.addProperty("leaveMode", on);
+        RoomAdminRoutes.roomChanged(room);
         return "";
     }
 

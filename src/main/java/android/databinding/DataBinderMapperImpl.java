@@ -137,12 +137,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("dialog_gift_all_service_level_three", R.layout.dialog_gift_all_service_level_three, GiftSendDetailBinding::new);
         add("dialog_gift_all_service_level_four", R.layout.dialog_gift_all_service_level_four, GiftPopupBinding::new);
         add("dialog_all_service_fortune_cat", R.layout.dialog_all_service_fortune_cat, AllServiceFortuneCatBinding::new);
+        // PK in a room
+        add("dialog_pk", R.layout.dialog_pk, TopicBinding::new);
+        add("dialog_pk_time", R.layout.dialog_pk_time, TimeEditBinding::new);
+        add("dialog_pking", R.layout.dialog_pking, ContentListBinding::new);
+        add("layout_pk_small", R.layout.layout_pk_small, VoiceSeekBinding::new);
+        add("item_pk_user", R.layout.item_pk_user, ItemPkUserBinding::new);
+        add("item_pk_user_small", R.layout.item_pk_user_small, ItemPkUserSmallBinding::new);
+        add("item_pk_user_two", R.layout.item_pk_user_two, ItemPkUserTwoBinding::new);
+        add("item_pk_user_two_small", R.layout.item_pk_user_two_small, ItemPkUserTwoSmallBinding::new);
         // Room chat screen, user card, moderation and public hall
         add("dialog_user_info", R.layout.dialog_user_info, UserCardBinding::new);
         add("dialog_guest_card", R.layout.dialog_guest_card, GiftTipBinding::new);
         // Room session
         add("activity_chat_room", R.layout.activity_chat_room, ActivityChatRoomBinding::new);
         add("fragment_chatroom_game_main", R.layout.fragment_chatroom_game_main, RoomDetailBinding2::new);
+        // Room admin, settings and ranks
+        add("activity_room_setting", R.layout.activity_room_setting, RoomSettingBinding::new);
+        add("activity_room_info_edit", R.layout.activity_room_info_edit, TextCountEditBinding::new);
+        add("activity_room_title_edit", R.layout.activity_room_title_edit, RoomTitleDescBinding::new);
+        add("activity_room_feed_back", R.layout.activity_room_feed_back, RoomEditTextBinding::new);
+        add("activity_room_bg", R.layout.activity_room_bg, SvgaPreviewBinding::new);
+        add("item_room_theme", R.layout.item_room_theme, ThemeCardBinding::new);
+        add("activity_room_manager", R.layout.activity_room_manager, RoomDetailBinding::new);
+        add("item_room_consortium_list", R.layout.item_room_consortium_list, UserAvatarBinding2::new);
+        add("activity_room_consortium_manager", R.layout.activity_room_consortium_manager, SelectedListBinding::new);
+        add("item_room_consortium_selected_list", R.layout.item_room_consortium_selected_list, UserAvatarNickBinding::new);
+        add("item_room_consortium_select_list", R.layout.item_room_consortium_select_list, RoomRankingsItemBinding::new);
+        add("activity_room_visitor_list", R.layout.activity_room_visitor_list, SwipeRecyclerBinding::new);
+        add("list_item_room_visit", R.layout.list_item_room_visit, RoomVisitBinding::new);
+        add("item_room_black", R.layout.item_room_black, UserAvatarBinding3::new);
+        add("dialog_room_more", R.layout.dialog_room_more, DialogRoomMoreBinding::new);
+        add("dialog_room_pwd", R.layout.dialog_room_pwd, DialogRoomPwdBinding::new);
+        add("dialog_share_home", R.layout.dialog_share_home, DialogShareHomeBinding::new);
+        add("dialog_robot_welcome", R.layout.dialog_robot_welcome, DialogRobotWelcomeBinding::new);
+        add("fragment_room_rank", R.layout.fragment_room_rank, RoomRankHeaderBinding::new);
         // Home tab: party lists, square and headlines
         add("fragment_entertain", R.layout.fragment_entertain, EntertainBinding::new);
         add("fragment_room_common", R.layout.fragment_room_common, CommonListBinding::new);
@@ -159,6 +188,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("activity_attention_home", R.layout.activity_attention_home, BaseListBinding::new);
         add("item_attention_home", R.layout.item_attention_home, AttentionRoomBinding::new);
         add("layout_home_notice", R.layout.layout_home_notice, CircleNoticeBinding::new);
+        // Red packets and lucky money
+        add("d3", R.layout.d3, RedPacketHeaderBinding::new);
+        add("ew", R.layout.ew, ActivityAllRedPacketBinding::new);
+        add("j0", R.layout.j0, DialogSendRedpacketBinding::new);
+        add("lc", R.layout.lc, FragmentRedPacketRecordBinding::new);
+        add("p6", R.layout.p6, UserInfoBinding::new);
+        add("p7", R.layout.p7, ReceiveRecordBinding::new);
+        add("p8", R.layout.p8, SendRecordItemBinding::new);
+        add("z2", R.layout.z2, RedPacketBinding::new);
+        add("wallet_fragment_redbag", R.layout.wallet_fragment_redbag, WalletFragmentRedbagBinding::new);
+        // Messages, relations, visitors, family and team
+        add("list_item_friend", R.layout.list_item_friend, FriendListItemBinding::new);
+        add("fragment_visitor_list", R.layout.fragment_visitor_list, RefreshListBinding::new);
+        add("list_item_visit", R.layout.list_item_visit, VisitItemBinding::new);
+        add("item_add_team_member", R.layout.item_add_team_member, FamilyMemberBinding::new);
+        add("item_team_list", R.layout.item_team_list, TeamInfoItemBinding::new);
+        add("item_team_member_list", R.layout.item_team_member_list, TeamMemberItemBinding::new);
+        add("item_team_weekly_bill_transcation_record", R.layout.item_team_weekly_bill_transcation_record, TeamTransactionRecordItemBinding::new);
+        // The start and the shell
+        add("activity_privacy_policy", R.layout.activity_privacy_policy, PrivacyAgreementBinding::new);
     }
 
     private static void add(String layoutName, int layoutId, Binder binder) {

@@ -84,6 +84,7 @@ import com.dratavan.cutesound.ui.utils.ImageLoadUtils;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
 import com.dratavan.cutesound.ui.widget.LotteryDialog;
 import com.dratavan.cutesound.ui.widget.MainTabLayout;
+import com.dratavan.cutesound.ui.widget.RoomNameplateDialog;
 import com.dratavan.xchat_android_core.activity.bean.LotteryInfo;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.KickOutEvent;
@@ -127,6 +128,7 @@ import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.nameplate.event.NameplateEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV3;
+import com.dratavan.xchat_android_core.room.bean.NameplateBean;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.event.AllRedEvent;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -726,10 +728,11 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNameplate(NameplateEvent event) {
-        event.getAttachment().nameplate.size();
+        ArrayList<NameplateBean> list = event.getAttachment().nameplate;
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                RoomNameplateDialog.start(MainActivity.this, list.size() == 1 ? RoomNameplateDialog.TYPE_SINGLE : RoomNameplateDialog.TYPE_MULTIPLE, list);
             }
         }, 20 * 1000);
     }

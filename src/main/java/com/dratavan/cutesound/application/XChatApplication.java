@@ -2,14 +2,18 @@ package com.dratavan.cutesound.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.mcxiaoke.packer.helper.PackerNg;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * The app: sets up BasicConfig (context, release channel, debuggable flag; the log dir follows
- * the context) and the web addresses from the API address setting.
+ * the context) and the web addresses from the API address setting. A failed request that a
+ * screen subscribed to without an error handler is logged rather than ending the app.
  */
 public class XChatApplication extends Application {
     private static final LeakWatcher LEAK_WATCHER = new LeakWatcher();
@@ -20,6 +24,7 @@ public class XChatApplication extends Application {
         BasicConfig.INSTANCE.setAppContext(this);
         BasicConfig.INSTANCE.setChannel(PackerNg.getChannel(this));
         UriProvider.init();
+        RxJavaPlugins.setErrorHandler(throwable -> Log.w("XChatApplication", "Rx error not handled", throwable));
     }
 
     /** Watches destroyed activities in debug builds; LeakCanary is not part of this build. */

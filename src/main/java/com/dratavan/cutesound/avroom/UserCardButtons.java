@@ -95,8 +95,8 @@ public class UserCardButtons {
 
             private void kickFromMic() {
                 // The position is read before the down-mic call frees it. The follow-up kick needs
-                // the room id, so it is sent only while a current room is known, and its messages
-                // go to KickModel.
+                // the room id, so it is sent only while a current room is known; the notice it
+                // sent is shown on this screen through KickModel.
                 int micPosition = AvRoomDataManager.get().getMicPosition(AccountUtils.parseLong(account));
                 IMNetEaseManager.get().downMicroPhoneBySdk(micPosition, null);
                 RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -105,7 +105,7 @@ public class UserCardButtons {
                             roomOwnerUid,
                             mCurrentRoomInfo.getRoomId())
                             .subscribe(messages -> {
-                                KickModel.get().sendMessage(messages);
+                                KickModel.get().onSendRoomMessageSuccess(messages);
                             }, throwable -> throwable.printStackTrace());
                 }
             }

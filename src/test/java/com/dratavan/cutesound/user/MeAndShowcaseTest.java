@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.MinePageBinding;
 import com.dratavan.cutesound.databinding.UserListBinding;
@@ -41,9 +42,9 @@ public class MeAndShowcaseTest extends ProfileTestBase {
         signIn("13800000001");
         PersonalMedalActivity.start(host, 10001, 10001);
         PersonalMedalActivity screen = launched(host, PersonalMedalActivity.class);
-        waitUntil(() -> "1".equals(text(screen.getBinding().totalCountText)));
         RecyclerView medals = screen.getBinding().recyclerView;
-        assertEquals(2, medals.getAdapter().getItemCount());
+        waitUntil(() -> "1".equals(text(screen.getBinding().totalCountText))
+                && ((BaseQuickAdapter<?, ?>) medals.getAdapter()).getData().size() == 2);
         assertTrue(viewWithText(item(medals, 0), "新人勋章") != null);
     }
 
@@ -54,9 +55,9 @@ public class MeAndShowcaseTest extends ProfileTestBase {
         PersonalGiftActivity.start(host);
         PersonalGiftActivity screen = launched(host, PersonalGiftActivity.class);
         UserListBinding page = (UserListBinding) screen.getBinding();
-        waitUntil(() -> "5".equals(text(page.totalCountText)));
+        waitUntil(() -> "5".equals(text(page.totalCountText))
+                && ((BaseQuickAdapter<?, ?>) page.recyclerView.getAdapter()).getData().size() == 2);
         assertEquals("2", text(page.totalTypeText));
-        assertEquals(2, page.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

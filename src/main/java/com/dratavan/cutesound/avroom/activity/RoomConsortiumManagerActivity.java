@@ -72,11 +72,11 @@ public class RoomConsortiumManagerActivity extends BaseVmActivity implements Roo
                 // Room owners save through saveConsortium; everyone else goes through
                 // saveConsortiumByAdmin.
                 if (AvRoomDataManager.get().isRoomOwner()) {
-                    ((RoomDetailModel) getViewModel()).saveConsortium(roomUid, strUid).subscribe(info -> {
+                    ((RoomDetailModel) getViewModel()).updateRoom(roomUid, strUid).subscribe(info -> {
                         ToastUtils.show("保存成功");
                     }, e -> ToastUtils.show(e.getMessage()));
                 } else {
-                    ((RoomDetailModel) getViewModel()).saveConsortiumByAdmin(roomUid, strUid).subscribe(info -> {
+                    ((RoomDetailModel) getViewModel()).updateRoomByAdmin(roomUid, strUid).subscribe(info -> {
                         ToastUtils.show("保存成功");
                     }, e -> ToastUtils.show(e.getMessage()));
                 }
@@ -114,7 +114,7 @@ public class RoomConsortiumManagerActivity extends BaseVmActivity implements Roo
         });
         //初始化列表
         getDialogManager().showProgressDialog(this, "请稍后...");
-        ((RoomDetailModel) getViewModel()).getConsortium(roomUid).subscribe(serverUserList -> {
+        ((RoomDetailModel) getViewModel()).getRoomDetail(roomUid).subscribe(serverUserList -> {
             if (serverUserList != null) {
                 if (serverUserList.getRichDetails() != null) {
                     selectedUsers.addAll(serverUserList.getRichDetails());

@@ -41,6 +41,7 @@ import com.dratavan.xchat_android_core.utils.PreventDoubleClickUtil;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -131,7 +132,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
         UserModel.get().getUserInfo(roomInfo.getUid()).subscribe(userInfo -> {
             // The owner label holds a single entry, the owner's nickname.
             ArrayList<String> labels = new ArrayList<>(Collections.singletonList(userInfo.getNick()));
-            mBinding.ownerLabels.setLabels(labels);
+            mBinding.hostLabels.setLabels(labels);
         });
         initTitleBar("房间详情");
         mTitleBar.setTitleColor(android.graphics.Color.WHITE);
@@ -211,7 +212,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
         if (roomModel == null) {
             roomModel = new RoomBaseModel();
         }
-        mBinding.managerListLayout.setOnClickListener(v -> {
+        mBinding.adminManagerLayout.setOnClickListener(v -> {
             RoomManagerListActivity.start(this);
         });
         mBinding.administratorLabels.setOnLabelClickListener((view, data, position) -> {
@@ -230,7 +231,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
             if (accountList.size() > 0) {
                 return UserModel.get().loadUserInfoByUids(accountList);
             }
-            return null;
+            return Single.just(new ArrayList<UserInfo>());
         }).observeOn(AndroidSchedulers.mainThread())
           .subscribe(data -> {
               mBinding.administratorLabels.a(data, (view, position, NODE) -> NODE.getNick());

@@ -75,6 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @CreatePresenter(RoomSettingPresenter.class)
 public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSettingPresenter> implements View.OnClickListener,
         LabelsView.OnLabelClickListener, TakePhoto.TakeResultListener, InvokeListener, RoomSettingView {
+    private static final String TAG = "RoomSettingActivity";
     private TextView nameText;
     private LinearLayout roomNameLayout;
     private TextView pwdText;
@@ -185,9 +186,9 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         blackLayout.setOnClickListener(this);
         roomLockSwitch.setOnClickListener(this);
         themeLayout.setOnClickListener(this);
-        binding.llRoomHeader.setOnClickListener(this);
-        binding.switchLeaveMode.setChecked(roomInfo.isLeaveMode());
-        binding.switchLeaveMode.setOnClickListener(this);
+        binding.roomHeaderLayout.setOnClickListener(this);
+        binding.leaveModeSwitch.setChecked(roomInfo.isLeaveMode());
+        binding.leaveModeSwitch.setOnClickListener(this);
         if (roomInfo != null) {
             nameText.setText(roomInfo.getTitle());
 

@@ -78,7 +78,7 @@ public class RoomThemeActivity extends BaseVmActivity {
         // The parser is created before any play button can be tapped, because playSvgaEffect uses
         // it without a null check.
         svgaParser = new d(this);
-        ((SvgaPreviewBinding) mBinding).previewClose.setOnClickListener(view -> clearBackground());
+        ((SvgaPreviewBinding) mBinding).closeImage.setOnClickListener(view -> clearBackground());
         RecyclerView recyclerView = ((SvgaPreviewBinding) getBinding()).recyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         themeAdapter = new RoomThemeAdapter(com.dratavan.cutesound.R.layout.item_room_theme, 4);
@@ -120,7 +120,7 @@ public class RoomThemeActivity extends BaseVmActivity {
                         })
                         .doOnError(new ErrorConsumer(true))
                         .subscribe(message -> {
-                            ToastUtils.showShort(message);
+                            ToastUtils.showShort((String) message);
                             finish();
                         });
                 // Kept in the container so onStop can drop a request that has not finished.
@@ -177,9 +177,9 @@ public class RoomThemeActivity extends BaseVmActivity {
             }
         });
         // consume clicks on the preview itself
-        ((SvgaPreviewBinding) mBinding).previewImage.setOnClickListener(view -> {
+        ((SvgaPreviewBinding) mBinding).imagePreview.setOnClickListener(view -> {
         });
-        ((SvgaPreviewBinding) mBinding).previewSvga.setOnClickListener(view -> {
+        ((SvgaPreviewBinding) mBinding).svgaImage.setOnClickListener(view -> {
 
         });
 
@@ -208,10 +208,10 @@ public class RoomThemeActivity extends BaseVmActivity {
     }
 
     private void showStaticBackground(String pic) {
-        ((SvgaPreviewBinding) mBinding).previewLayout.setVisibility(View.VISIBLE);
+        ((SvgaPreviewBinding) mBinding).svgaPreviewLayout.setVisibility(View.VISIBLE);
         // Only the static image is filled in; an SVGA preview left from an earlier tap stays until
         // clearBackground runs.
-        ImageLoadUtils.loadImage(this, pic, ((SvgaPreviewBinding) mBinding).previewImage);
+        ImageLoadUtils.loadImage(this, pic, ((SvgaPreviewBinding) mBinding).imagePreview);
     }
 
     private void playSvgaEffect(String url) {
@@ -222,12 +222,12 @@ public class RoomThemeActivity extends BaseVmActivity {
             svgaParser.b(parseUrl, new d.c() {
                 @Override
                 public void onComplete(f videoItem) {
-                    ((SvgaPreviewBinding) mBinding).previewLayout.setVisibility(View.VISIBLE);
+                    ((SvgaPreviewBinding) mBinding).svgaPreviewLayout.setVisibility(View.VISIBLE);
                     final b_2 drawable = new b_2(videoItem);
-                    ((SvgaPreviewBinding) mBinding).previewSvga.setLoops(-1);
-                    ((SvgaPreviewBinding) mBinding).previewSvga.setImageDrawable(drawable);
-                    ((SvgaPreviewBinding) mBinding).previewSvga.b();
-                    ((SvgaPreviewBinding) mBinding).previewSvga.setClearsAfterStop(true);
+                    ((SvgaPreviewBinding) mBinding).svgaImage.setLoops(-1);
+                    ((SvgaPreviewBinding) mBinding).svgaImage.setImageDrawable(drawable);
+                    ((SvgaPreviewBinding) mBinding).svgaImage.b();
+                    ((SvgaPreviewBinding) mBinding).svgaImage.setClearsAfterStop(true);
                 }
 
                 @Override
@@ -238,7 +238,7 @@ public class RoomThemeActivity extends BaseVmActivity {
                 }
             });
         } catch (Exception e) {
-            ((SvgaPreviewBinding) mBinding).previewLayout.setVisibility(View.GONE);
+            ((SvgaPreviewBinding) mBinding).svgaPreviewLayout.setVisibility(View.GONE);
             e.printStackTrace();
         }
     }
@@ -248,10 +248,10 @@ public class RoomThemeActivity extends BaseVmActivity {
      * and the static image and hides the layout.
      */
     private void clearBackground() {
-        ((SvgaPreviewBinding) mBinding).previewSvga.a(true);
-        ((SvgaPreviewBinding) mBinding).previewSvga.setImageDrawable(null);
-        ((SvgaPreviewBinding) mBinding).previewLayout.setVisibility(View.GONE);
-        ((SvgaPreviewBinding) mBinding).previewImage.setImageDrawable(null);
+        ((SvgaPreviewBinding) mBinding).svgaImage.a(true);
+        ((SvgaPreviewBinding) mBinding).svgaImage.setImageDrawable(null);
+        ((SvgaPreviewBinding) mBinding).svgaPreviewLayout.setVisibility(View.GONE);
+        ((SvgaPreviewBinding) mBinding).imagePreview.setImageDrawable(null);
     }
 
 }

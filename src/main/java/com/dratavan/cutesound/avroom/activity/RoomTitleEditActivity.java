@@ -45,7 +45,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         // The counter only displays the length against 15; this watcher does not cut longer input.
         @Override
         public void afterTextChanged(Editable s) {
-            ((RoomTitleDescBinding) mBinding).titleCount.setText(s.length() + "/15");
+            ((RoomTitleDescBinding) mBinding).titleCountText.setText(s.length() + "/15");
         }
     };
 
@@ -60,7 +60,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         // Same for the description, counted against 300.
         @Override
         public void afterTextChanged(Editable s) {
-            ((RoomTitleDescBinding) mBinding).descCount.setText(s.length() + "/300");
+            ((RoomTitleDescBinding) mBinding).descCountText.setText(s.length() + "/300");
         }
     };
 
@@ -78,17 +78,17 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
     @Override
     protected void init() {
         initTitleBar(getResources().getString(R.string.title_room_title_edit));
-        ((RoomTitleDescBinding) mBinding).setClick(this);
+        ((RoomTitleDescBinding) mBinding).setClickListener(this);
 
-        ((RoomTitleDescBinding) mBinding).titleInput.addTextChangedListener(titleWatcher);
-        ((RoomTitleDescBinding) mBinding).descInput.addTextChangedListener(descWatcher);
+        ((RoomTitleDescBinding) mBinding).titleEditText.addTextChangedListener(titleWatcher);
+        ((RoomTitleDescBinding) mBinding).descEditText.addTextChangedListener(descWatcher);
         // The watchers are attached before the text is set, so the counters show the initial
         // lengths straight away.
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         String desc = intent.getStringExtra("desc");
-        ((RoomTitleDescBinding) mBinding).titleInput.setText(title);
-        ((RoomTitleDescBinding) mBinding).descInput.setText(desc);
+        ((RoomTitleDescBinding) mBinding).titleEditText.setText(title);
+        ((RoomTitleDescBinding) mBinding).descEditText.setText(desc);
         // Created here rather than at the field, so onDestroy depends on init having run.
         disposables = new io.reactivex.disposables.CompositeDisposable();
         confirmDialog = new ConfirmDialog(this);
@@ -96,8 +96,8 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         ((RoomTitleDescBinding) mBinding).titleBar.addAction(new TitleBar.TextAction(getResources().getString(R.string.label_finish)) {
             @Override
             public void performAction(View view) {
-                submitRoomInfo(((RoomTitleDescBinding) mBinding).titleInput.getText().toString().trim(),
-                        ((RoomTitleDescBinding) mBinding).descInput.getText().toString().trim());
+                submitRoomInfo(((RoomTitleDescBinding) mBinding).titleEditText.getText().toString().trim(),
+                        ((RoomTitleDescBinding) mBinding).descEditText.getText().toString().trim());
             }
         });
     }

@@ -17,7 +17,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import java.util.List;
 
 /**
- * The room's panel under the seats (layout_blind_date): the room's ads, and in a blind-date room
+ * The room's panel under the seats, with its own children (layout_blind_date): the room's ads, and in a blind-date room
  * (type 4) the date's controls: the host on the owner's seat starts the choosing, shows the lovers
  * and ends the date; a guest not on a mic signs up. Refusals are toasted by RxHelper; the lovers
  * shown reach everyone in the room as a room message (event 71).
@@ -29,11 +29,8 @@ public class BlindDateView extends LinearLayout implements View.OnClickListener 
 
     public BlindDateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
+        setOrientation(VERTICAL);
+        inflate(context, R.layout.layout_blind_date, this);
         adPager = findViewById(R.id.blind_date_ad);
         hostBar = findViewById(R.id.blind_date_host);
         signupButton = findViewById(R.id.blind_date_signup);

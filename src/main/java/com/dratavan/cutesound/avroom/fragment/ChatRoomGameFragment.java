@@ -306,7 +306,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                                 }
                             }
                             if (!CollectionUtils.isEmpty(info.getRedPacketList())) {
-                                RedPacketDialog.start(getActivity(), info.getRedPacketList());
+                                RedPacketDialog.start(getActivity(), new ArrayList<>(info.getRedPacketList()));
                             }
                             if (redPacketDetail != null) {
                                 AllRedPacketDialog.start(getActivity(), redPacketDetail);

@@ -145,6 +145,13 @@ public class RoomRankRoomInsideFragment extends BaseMvpFragment<RoomRankRoomInsi
     }
 
     @Override
+    public void onUserClick() {
+        if (listener != null) {
+            listener.onUserClick();
+        }
+    }
+
+    @Override
     public void refreshData() {
         // Likewise, a refresh with no listener is dropped.
         if (listener != null) {

@@ -142,6 +142,13 @@ public class RoomRankRoomInsideSubFragment extends BaseMvpFragment<RoomRankRoomI
     }
 
     @Override
+    public void onUserClick() {
+        if (listener != null) {
+            listener.onUserClick();
+        }
+    }
+
+    @Override
     public void refreshData() {
         if (listener != null) {
             listener.refreshData();

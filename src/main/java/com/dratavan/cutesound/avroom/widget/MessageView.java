@@ -542,6 +542,7 @@ public class MessageView extends FrameLayout {
                 faceContainer.setVisibility(View.GONE);
                 container.setVisibility(View.VISIBLE);
                 faceContainer.removeAllViews();
+                contentView.setVisibility(View.VISIBLE);
 
                 contentView.setTextColor(context.getResources().getColor(R.color.white));
                 contentView.setOnClickListener(this);

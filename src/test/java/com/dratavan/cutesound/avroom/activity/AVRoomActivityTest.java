@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -17,16 +18,36 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.avroom.fragment.ChatRoomGameFragment;
+import com.dratavan.cutesound.avroom.viewmodel.DatingChooseLoverModel;
 import com.dratavan.cutesound.testutil.StandInServerTest;
 import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
+import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.bean.RoomMicInfo;
+import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.BlindDateAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
+import com.dratavan.xchat_android_core.room.bean.ShowLoverInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import io.reactivex.disposables.Disposable;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.server.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +66,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-
 /**
  * The room screen as the lists open it (AVRoomActivity.start with the owner's uid): entering, the
- * password of a locked room, minimising and leaving, favouring the room, charging.
+ * password of a locked room, minimising and leaving, favouring and sharing the room, charging,
+ * and the host of a blind date showing the lovers.
  * Seed: 10001 owns room 20001 (小甜的歌房, open); 10002 owns room 20002 (password 123456).
  */
 public class AVRoomActivityTest extends StandInServerTest {
@@ -226,6 +246,22 @@ public class AVRoomActivityTest extends StandInServerTest {
     }
 
     @Test
+    public void aClosedChatRoomShowsTheOwnerPanelInsteadOfTheRoom() throws Exception {
+        synchronized (Cloud.get()) {
+            Cloud.get().createRoom("20001", "10001", "小甜的歌房").valid = false;
+        }
+        signIn("13800000002", AJIE);
+        AVRoomActivity screen = open(XIAOTIAN);
+
+        waitUntil(() -> screen.findViewById(R.id.home_page_btn) != null);
+        assertFalse(screen.isFinishing());
+        assertEquals(View.GONE, screen.findViewById(R.id.content_layout).getVisibility());
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+        screen.findViewById(R.id.back_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void enteringAnotherRoomLeavesTheFirstAndClosesItsScreen() throws Exception {
         AVRoomActivity first = enterXiaotiansRoom();
 
@@ -238,5 +274,58 @@ public class AVRoomActivityTest extends StandInServerTest {
         assertFalse(inChatRoom("20001", AJIE));
         assertTrue(inChatRoom("20002", AJIE));
         assertEquals("阿杰的开黑房", text(own, R.id.room_title));
+    }
+
+    @Test
+    public void theHostOfABlindDateShowsTheLoversToTheRoom() throws Exception {
+        await(AvRoomModel.get().requestRoomInfo(String.valueOf(XIAOTIAN))).assertNoErrors();
+        Map<Long, JsonObject> rooms = ApiServer.state().collection("rooms", HashMap::new);
+        rooms.get(XIAOTIAN).addProperty("type", 4);
+        ApiServer.state().tickets.put("ajie-ticket", AJIE);
+        signIn("13800000001", XIAOTIAN);
+        AVRoomActivity screen = open(XIAOTIAN);
+        // The owner of a blind-date room takes the host's seat (-1) and gets the host's controls.
+        waitUntil(() -> screen.findViewById(R.id.blind_date_host) != null
+                && screen.findViewById(R.id.blind_date_host).getVisibility() == View.VISIBLE);
+        List<RoomEvent> lovers = new ArrayList<>();
+        Disposable events = IMNetEaseManager.get().getChatRoomEventObservable()
+                .filter(event -> event.getEvent() == 71).subscribe(lovers::add);
+
+        screen.findViewById(R.id.blind_date_start).performClick();
+        waitUntil(() -> ShadowToast.showedToast(screen.getString(R.string.blind_date_choosing)));
+        ChatRoomMember ajie = new ChatRoomMember();
+        ajie.setAccount(String.valueOf(AJIE));
+        await(new DatingChooseLoverModel().requestChooseLover(new RoomQueueInfo(new RoomMicInfo(2), ajie))).assertNoErrors();
+        String chosen = new OkHttpClient().newCall(new Request.Builder()
+                .url(UriProvider.JAVA_WEB_URL + "/room/dating/choose/lover")
+                .post(new FormBody.Builder().add("roomUid", String.valueOf(XIAOTIAN)).add("ticket", "ajie-ticket")
+                        .add("uid", String.valueOf(AJIE)).add("loverUid", String.valueOf(XIAOTIAN)).build())
+                .build()).execute().body().string();
+        assertTrue(chosen, chosen.contains("\"code\":200"));
+
+        screen.findViewById(R.id.blind_date_show).performClick();
+        waitUntil(() -> !lovers.isEmpty());
+        events.dispose();
+        List<ShowLoverInfo> pairs = ((BlindDateAttachment) lovers.get(0).getCustomAttachment()).getShowLoverInfoList();
+        assertEquals(1, pairs.size());
+        assertEquals(XIAOTIAN, pairs.get(0).getUid());
+        assertEquals(AJIE, pairs.get(0).getTargetUid());
+    }
+
+    @Test
+    public void sharingTheRoomSendsItsCardToAFriendWhileOutsideAppsAreCancelled() throws Exception {
+        AVRoomActivity screen = enterXiaotiansRoom();
+        ChatRoomGameFragment content = (ChatRoomGameFragment) screen.getSupportFragmentManager().getFragments().get(0);
+
+        // The friend picker answers with the chosen friend.
+        Intent friend = new Intent().putExtra("type", 100).putExtra("EXTRA_TARGET_UID", String.valueOf(XIAOTIAN));
+        content.onActivityResult(100, Activity.RESULT_OK, friend);
+        waitUntil(() -> !Cloud.get().box(String.valueOf(XIAOTIAN)).isEmpty());
+        IMMessage card = Cloud.get().box(String.valueOf(XIAOTIAN)).get(0);
+        assertEquals(String.valueOf(AJIE), card.getFromAccount());
+        assertEquals("小甜的歌房", ((RoomInfoAttachment) card.getAttachment()).roomInfo.getTitle());
+
+        content.onSharePlatformClick(ShareSDK.getPlatform(Wechat.NAME));
+        waitUntil(() -> ShadowToast.showedToast("取消分享"));
     }
 }

@@ -12,7 +12,6 @@ import com.dratavan.cutesound.family.contract.view.FamilyFansView;
 import com.dratavan.cutesound.family.presenter.FamilyFansListPresenter;
 import com.dratavan.cutesound.family.view.activity.FamilySelectFriendActivity;
 import com.dratavan.cutesound.family.view.adapter.FamilyFansViewAdapter;
-import com.dratavan.xchat_android_core.user.bean.FansInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.base.factory.RequiresPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -64,9 +63,8 @@ public class FamilyFansFragment extends BaseMvpFragment<FamilyFansView, FamilyFa
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new FamilyFansViewAdapter(null);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            // Fan rows are FansInfo, so uid, nick and avatar are copied into the UserInfo type
-            // that selectUser takes.
-            FansInfo info = (FansInfo) adapter1.getData().get(position);
+            // Only uid, nick and avatar are copied into the UserInfo that selectUser takes.
+            UserInfo info = (UserInfo) adapter1.getData().get(position);
             UserInfo info1 = new UserInfo();
             info1.setUid(info.getUid());
             info1.setNick(info.getNick());

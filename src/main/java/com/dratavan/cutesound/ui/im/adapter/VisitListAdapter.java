@@ -27,37 +27,37 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
         super.convert(holder, item);
         VisitItemBinding binding = (VisitItemBinding) holder.getBinding();
         if (mType == 2){
-            binding.tvVisitDesc.setText("来看过我");
+            binding.visitType.setText("来看过我");
         } else if (mType == 1){
-            binding.tvVisitDesc.setText("看过TA");
+            binding.visitType.setText("看过TA");
         }
 
         // Level badges are set only when level data exists.
         if(item.getUserLevelVo() != null) {
-            binding.levelView.setCharm(item.getUserLevelVo().getCharmUrl());
-            binding.levelView.setWealth(item.getUserLevelVo().getWealthUrl());
+            binding.tagsView.setCharm(item.getUserLevelVo().getCharmUrl());
+            binding.tagsView.setWealth(item.getUserLevelVo().getWealthUrl());
         }
 
         // The room tag shows only while the user is in a room. isPermitRoom 1 means a guild room,
         // and any other value a personal room. Hiding it otherwise matters because rows are
         // recycled.
         if(item.getUserInRoom() != null) {
-            binding.tvRoomTag.setVisibility(View.VISIBLE);
+            binding.roomTag.setVisibility(View.VISIBLE);
             if (item.getUserInRoom().getIsPermitRoom() == 1){
-                binding.tvRoomTag.setText("公会房中");
-                binding.tvRoomTag.setBackgroundResource(R.drawable.bg_room_tag_permit);
+                binding.roomTag.setText("公会房中");
+                binding.roomTag.setBackgroundResource(R.drawable.bg_room_tag_permit);
             } else {
-                binding.tvRoomTag.setText("个人房中");
-                binding.tvRoomTag.setBackgroundResource(R.drawable.bg_room_tag_personal);
+                binding.roomTag.setText("个人房中");
+                binding.roomTag.setBackgroundResource(R.drawable.bg_room_tag_personal);
             }
         } else {
-            binding.tvRoomTag.setVisibility(View.GONE);
+            binding.roomTag.setVisibility(View.GONE);
         }
 
         // Avatar taps go to the adapter's child-click listener, not this row.
         holder.addOnClickListener(R.id.imageView);
-        binding.btnAttention.setState(item.getFocusStatus());//0：没有关注；1：已关注，2：互相关注，3：待回赠
-        binding.btnAttention.setOnClickListener(new View.OnClickListener() {
+        binding.followButton.setState(item.getFocusStatus());//0：没有关注；1：已关注，2：互相关注，3：待回赠
+        binding.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -65,12 +65,12 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                 // on this row. Transitions: 0 follow → 1, 1 unfollow → 0, 2 unfollow → 3, 3 follow
                 // → 2. The button changes only after a successful call, so a failure leaves it as
                 // it was.
-                switch (binding.btnAttention.getState()) {
+                switch (binding.followButton.getState()) {
                     case 0:
                         AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.btnAttention.setState(1);
+                                binding.followButton.setState(1);
                             }
                         });
                         // Statistics fire on tap, before the result is known.
@@ -84,7 +84,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.btnAttention.setState(0);
+                                binding.followButton.setState(0);
                             }
                         });
                         break;
@@ -92,7 +92,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.btnAttention.setState(3);
+                                binding.followButton.setState(3);
                             }
                         });
                         break;
@@ -100,7 +100,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                         AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.btnAttention.setState(2);
+                                binding.followButton.setState(2);
                             }
                         });
                         if (mType == 1){

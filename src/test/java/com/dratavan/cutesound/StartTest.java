@@ -1,0 +1,365 @@
+package com.dratavan.cutesound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
+import com.dratavan.cutesound.home.weight.SignInDialog;
+import com.dratavan.cutesound.home.weight.TeenagerDialog;
+import com.dratavan.cutesound.other.activity.PrivacyPolicyActivity;
+import com.dratavan.cutesound.other.activity.SplashActivity;
+import com.dratavan.cutesound.ui.find.InviteAwardActivity;
+import com.dratavan.cutesound.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.cutesound.ui.login.LoginActivity;
+import com.dratavan.cutesound.ui.setting.SettingActivity;
+import com.dratavan.cutesound.ui.setting.SignedInTest;
+import com.dratavan.cutesound.ui.wallet.activity.MyWalletActivity;
+import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
+import com.dratavan.cutesound.ui.widget.ShareDialog;
+import com.dratavan.cutesound.ui.widget.dialog.AllServiceGiftLevelOneDialog;
+import com.dratavan.cutesound.user.PersonalHomepageActivity;
+import com.dratavan.cutesound.user.UserInfoModifyActivity;
+import com.dratavan.xchat_android_core.DemoCache;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.auth.event.LoginEvent;
+import com.dratavan.xchat_android_core.initial.SplashComponent;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.manager.RtcEngineManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+import com.netease.nimlib.Cloud;
+import com.netease.nimlib.sdk.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app from its start: splash, privacy page, the main screen and what it reaches. */
+public class StartTest extends SignedInTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
+
+    @Before
+    public void freshStart() {
+        Cloud.get().reset();
+        AvRoomDataManager.get().release();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself may refuse a step
+            }
+        }
+        AvRoomDataManager.get().release();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The last screen of this type that the app started, or null. */
+    private Intent startedScreen(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
+        Intent found = null;
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
+    private int shown(Class<? extends Dialog> type) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private MainActivity signedInMain(Intent intent) throws Exception {
+        signIn();
+        MainActivity main = open(MainActivity.class, intent);
+        waitUntil(() -> shown(SignInDialog.class) > 0);
+        return main;
+    }
+
+    private static ViewGroup tab(MainActivity main, int position) {
+        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(position);
+    }
+
+    @Test
+    public void aFirstStartShowsThePrivacyPageAndAgreeingOpensTheMainScreen() {
+        SplashActivity splash = open(SplashActivity.class, null);
+        idle(1200);
+        Intent privacy = startedScreen(PrivacyPolicyActivity.class);
+        assertNotNull(privacy);
+        assertNull(startedScreen(MainActivity.class));
+        assertTrue(splash.isFinishing());
+
+        PrivacyPolicyActivity page = open(PrivacyPolicyActivity.class, privacy);
+        page.findViewById(R.id.tv_agree).performClick();
+        assertNotNull(startedScreen(MainActivity.class));
+        assertTrue(page.isFinishing());
+        assertEquals(false, SharedPreferenceUtils.get("no_agree_privacy_policy", true));
+
+        started.clear();
+        open(SplashActivity.class, null);
+        idle(1200);
+        assertNotNull(startedScreen(MainActivity.class));
+        assertNull(startedScreen(PrivacyPolicyActivity.class));
+    }
+
+    @Test
+    public void thePrivacyLinksOpenThePoliciesAndDecliningLeaves() {
+        PrivacyPolicyActivity page = open(PrivacyPolicyActivity.class, null);
+        TextView content = page.findViewById(R.id.content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        assertEquals("file:///android_asset/privacy-policy.html",
+                startedScreen(CommonWebViewActivity.class).getStringExtra("url"));
+        links[1].onClick(content);
+        assertTrue(startedScreen(CommonWebViewActivity.class).getStringExtra("url").endsWith("/bibi/modules/rules/userRule_duoduo.html"));
+
+        page.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(page.isFinishing());
+        assertNull(startedScreen(MainActivity.class));
+        assertEquals(true, SharedPreferenceUtils.get("no_agree_privacy_policy", true));
+    }
+
+    @Test
+    public void aCachedSplashAdCountsDownAndATapOnItOpensItsRoom() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "splash.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        SplashComponent ad = new SplashComponent();
+        ad.setPict(picture.getPath());
+        ad.setLink("10001");
+        ad.setType(2);
+        DemoCache.saveSplashInfo(ad);
+        DemoCache.saveSplashPicture(picture.getPath());
+        DemoCache.saveInitInfoSavingTime(System.currentTimeMillis());
+        SharedPreferenceUtils.put("no_agree_privacy_policy", false);
+
+        SplashActivity splash = open(SplashActivity.class, null);
+        TextView countdown = splash.findViewById(R.id.tv_countdown);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        idle(100);
+        assertEquals("跳过 6s", countdown.getText().toString());
+        idle(1500);
+        assertEquals("跳过 5s", countdown.getText().toString());
+        assertNull("the ad stays 5 s", startedScreen(MainActivity.class));
+        countdown.performClick();
+        Intent main = startedScreen(MainActivity.class);
+        assertNotNull(main);
+        assertFalse(main.hasExtra("url"));
+
+        signIn();
+        started.clear();
+        SplashActivity again = open(SplashActivity.class, null);
+        again.findViewById(R.id.iv_activity).performClick();
+        main = startedScreen(MainActivity.class);
+        assertEquals("10001", main.getStringExtra("url"));
+        assertEquals(2, main.getIntExtra("type", 0));
+        idle(6000);
+        assertEquals("the timed move is cancelled", 1, started.size());
+    }
+
+    @Test
+    public void withoutAnAccountTheMainScreenSendsToLogin() {
+        open(MainActivity.class, null);
+        idle(100);
+        assertNotNull(startedScreen(LoginActivity.class));
+    }
+
+    @Test
+    public void theFourTabsSwitchAndAMessageShowsOnTheBadge() throws Exception {
+        MainActivity main = signedInMain(null);
+        String[] tags = {"RoomFragment", "CircleFindFragment", "MsgFragment", "MeFragment"};
+        for (int position : new int[]{1, 3, 2, 0}) {
+            tab(main, position).performClick();
+            idle(100);
+            for (int i = 0; i < tags.length; i++) {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
+                assertEquals(tags[i], i == position, fragment != null && fragment.isVisible());
+            }
+        }
+
+        TextView badge = (TextView) tab(main, 2).getChildAt(1);
+        assertEquals(View.GONE, badge.getVisibility());
+        Cloud.get().actAs("10002", () -> NIMClient.getService(MsgService.class)
+                .sendMessage(MessageBuilder.createTextMessage("10001", SessionTypeEnum.P2P, "在吗"), false));
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void onLoginTheCheckInDialogShowsAndTheTeenagerPromptOnlyOnce() throws Exception {
+        signedInMain(null);
+        idle(1100);
+        assertEquals(1, shown(TeenagerDialog.class));
+        assertEquals(false, SharedPreferenceUtils.get("first_show_teenager_dialog", true));
+
+        EventBus.getDefault().post(new LoginEvent());
+        idle(1500);
+        assertEquals(1, shown(TeenagerDialog.class));
+        assertEquals("the second login of the day shows no check-in", 1, shown(SignInDialog.class));
+    }
+
+    @Test
+    public void aKickOutSendsToLoginWithTheNotice() throws Exception {
+        signedInMain(null);
+        Cloud.get().kickOut(StatusCode.KICKOUT, 1);
+        waitUntil(() -> startedScreen(LoginActivity.class) != null);
+        assertEquals("您已被踢下线，若非正常行为，请及时修改密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AuthModel.get().getCurrentUid());
+    }
+
+    @Test
+    public void theFloatingRoomAvatarReturnsMutesAndLeaves() throws Exception {
+        await(AuthModel.get().login("13800000002", "123456")).assertNoErrors();
+        RoomInfo room = await(AvRoomModel.get().requestRoomInfo("10001")).assertNoErrors().values().get(0);
+        await(UserModel.get().requestUserInfo(10001)).assertNoErrors();
+        Cloud.get().actAs("10001", () -> NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData("20001")));
+        await(AvRoomModel.get().enterRoom(room.getRoomId(), 0, 0, null, false).singleOrError()).assertNoErrors();
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        RtcEngineManager.get().startRtcEngine(10002);
+
+        MainActivity main = open(MainActivity.class, null);
+        View avatar = main.findViewById(R.id.avatar_image_layout);
+        assertEquals(View.VISIBLE, avatar.getVisibility());
+
+        main.findViewById(R.id.ic_voice).performClick();
+        assertTrue(RtcEngineManager.get().isRemoteMute);
+        main.findViewById(R.id.ic_voice).performClick();
+        assertFalse(RtcEngineManager.get().isRemoteMute);
+
+        avatar.performClick();
+        assertEquals(10001, startedScreen(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+
+        main.findViewById(R.id.avatar_close_image).performClick();
+        assertEquals(View.INVISIBLE, avatar.getVisibility());
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+    }
+
+    @Test
+    public void deepLinksOpenAWebPageARoomOrAChat() throws Exception {
+        Intent web = new Intent().putExtra("url", "http://127.0.0.1/bibi/page.html").putExtra("type", 3);
+        signedInMain(web);
+        assertEquals("http://127.0.0.1/bibi/page.html", startedScreen(CommonWebViewActivity.class).getStringExtra("url"));
+
+        Intent room = new Intent().putExtra("url", "10002").putExtra("type", 2);
+        open(MainActivity.class, room);
+        waitUntil(() -> startedScreen(AVRoomActivity.class) != null);
+        assertEquals(10002, startedScreen(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+
+        Intent chat = new Intent().putExtra("EXTRA_JUMP_P2P", true).putExtra("data", new Intent().putExtra("account", "10002"));
+        open(MainActivity.class, chat);
+        assertEquals("10002", startedScreen(NimP2PMessageActivity.class).getStringExtra("account"));
+    }
+
+    @Test
+    public void aWebPageOpensUnderATitleBarAndBackLeavesIt() {
+        PrivacyPolicyActivity page = open(PrivacyPolicyActivity.class, null);
+        TextView content = page.findViewById(R.id.content);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+
+        CommonWebViewActivity web = open(CommonWebViewActivity.class, startedScreen(CommonWebViewActivity.class));
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/privacy-policy.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "用户隐私政策保护指引");
+        assertNotNull(viewWithText(web.findViewById(R.id.title_bar), "用户隐私政策保护指引"));
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theMeTabOpensTheProfileItsEditorTheWalletAndTheSettings() throws Exception {
+        MainActivity main = signedInMain(null);
+        tab(main, 3).performClick();
+        idle(100);
+        main.findViewById(R.id.iv_user_head).performClick();
+        assertEquals(UID, startedScreen(PersonalHomepageActivity.class).getLongExtra("userId", 0));
+        main.findViewById(R.id.cl_user_info).performClick();
+        assertNotNull(startedScreen(UserInfoModifyActivity.class));
+        main.findViewById(R.id.me_item_wallet).performClick();
+        assertNotNull(startedScreen(MyWalletActivity.class));
+        main.findViewById(R.id.me_item_setting).performClick();
+        assertNotNull(startedScreen(SettingActivity.class));
+    }
+
+    @Test
+    public void sharingToAnOutsideAppEndsCancelled() throws Exception {
+        signIn();
+        ActivityController<InviteAwardActivity> screen = Robolectric.buildActivity(InviteAwardActivity.class).setup();
+        screens.add(screen);
+        screen.windowFocusChanged(true);
+        screen.get().findViewById(R.id.stv_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof ShareDialog);
+        sheet.findViewById(R.id.tv_weixin).performClick();
+        assertFalse(sheet.isShowing());
+        waitUntil(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aServerWideNobleNoticeShowsOnTheMainScreen() throws Exception {
+        signedInMain(null);
+        Cloud.get().broadcast("0", "{\"body\":\"{\\\"first\\\":49,\\\"second\\\":491,\\\"data\\\":{\\\"sendUserNick\\\":\\\"阿杰\\\","
+                + "\\\"giftUrl\\\":\\\"g\\\",\\\"roomUid\\\":10002,\\\"roomTitle\\\":\\\"开黑房\\\"}}\"}");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftLevelOneDialog);
+    }
+}
