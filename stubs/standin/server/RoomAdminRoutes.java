@@ -92,8 +92,11 @@ public final class RoomAdminRoutes {
         });
     }
 
-    /** Records that uid entered the room of roomUid (RoomRoutes calls it). */
+    /** Records that uid entered the room of roomUid (RoomRoutes calls it); the owner is no visitor. */
     static void visited(State state, long uid, long roomUid) {
+        if (uid == roomUid) {
+            return;
+        }
         JsonObject visit = new JsonObject();
         visit.addProperty("uid", uid);
         visit.addProperty("roomUid", roomUid);

@@ -202,6 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("list_item_friend", R.layout.list_item_friend, FriendListItemBinding::new);
         add("fragment_visitor_list", R.layout.fragment_visitor_list, RefreshListBinding::new);
         add("list_item_visit", R.layout.list_item_visit, VisitItemBinding::new);
+        add("activity_visitor_list", R.layout.activity_visitor_list, VisitorTabBinding::new);
         add("item_add_team_member", R.layout.item_add_team_member, FamilyMemberBinding::new);
         add("item_team_list", R.layout.item_team_list, TeamInfoItemBinding::new);
         add("item_team_member_list", R.layout.item_team_member_list, TeamMemberItemBinding::new);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -62,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +97,13 @@ public class StartTest extends SignedInTest {
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Created only: idling would run the splash's timed move at once. */
+    private <T extends Activity> T create(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).create();
         screens.add(screen);
         return screen.get();
     }
@@ -194,28 +203,29 @@ public class StartTest extends SignedInTest {
         DemoCache.saveInitInfoSavingTime(System.currentTimeMillis());
         SharedPreferenceUtils.put("no_agree_privacy_policy", false);
 
-        SplashActivity splash = open(SplashActivity.class, null);
+        long start = SystemClock.uptimeMillis();
+        SplashActivity splash = create(SplashActivity.class);
         TextView countdown = splash.findViewById(R.id.tv_countdown);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         idle(100);
-        assertEquals("跳过 6s", countdown.getText().toString());
-        idle(1500);
-        assertEquals("跳过 5s", countdown.getText().toString());
-        assertNull("the ad stays 5 s", startedScreen(MainActivity.class));
-        countdown.performClick();
-        Intent main = startedScreen(MainActivity.class);
-        assertNotNull(main);
-        assertFalse(main.hasExtra("url"));
+        assertNotNull(startedScreen(MainActivity.class));
+        assertTrue("the ad shows 5 s", SystemClock.uptimeMillis() - start >= 5000);
+        assertTrue(countdown.getText().toString().startsWith("跳过 "));
+
+        started.clear();
+        create(SplashActivity.class).findViewById(R.id.tv_countdown).performClick();
+        assertFalse(startedScreen(MainActivity.class).hasExtra("url"));
+        idle(100);
+        assertEquals("the timed move is cancelled", 1, started.size());
 
         signIn();
         started.clear();
-        SplashActivity again = open(SplashActivity.class, null);
-        again.findViewById(R.id.iv_activity).performClick();
-        main = startedScreen(MainActivity.class);
+        create(SplashActivity.class).findViewById(R.id.iv_activity).performClick();
+        Intent main = startedScreen(MainActivity.class);
         assertEquals("10001", main.getStringExtra("url"));
         assertEquals(2, main.getIntExtra("type", 0));
-        idle(6000);
-        assertEquals("the timed move is cancelled", 1, started.size());
+        idle(100);
+        assertEquals(1, started.size());
     }
 
     @Test
@@ -271,6 +281,7 @@ public class StartTest extends SignedInTest {
     @Test
     public void theFloatingRoomAvatarReturnsMutesAndLeaves() throws Exception {
         await(AuthModel.get().login("13800000002", "123456")).assertNoErrors();
+        await(UserModel.get().updateCurrentUserInfo()).assertNoErrors();
         RoomInfo room = await(AvRoomModel.get().requestRoomInfo("10001")).assertNoErrors().values().get(0);
         await(UserModel.get().requestUserInfo(10001)).assertNoErrors();
         Cloud.get().actAs("10001", () -> NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData("20001")));
@@ -331,13 +342,14 @@ public class StartTest extends SignedInTest {
         MainActivity main = signedInMain(null);
         tab(main, 3).performClick();
         idle(100);
-        main.findViewById(R.id.iv_user_head).performClick();
+        View me = main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
+        me.findViewById(R.id.iv_user_head).performClick();
         assertEquals(UID, startedScreen(PersonalHomepageActivity.class).getLongExtra("userId", 0));
-        main.findViewById(R.id.cl_user_info).performClick();
+        me.findViewById(R.id.cl_user_info).performClick();
         assertNotNull(startedScreen(UserInfoModifyActivity.class));
-        main.findViewById(R.id.me_item_wallet).performClick();
+        me.findViewById(R.id.me_item_wallet).performClick();
         assertNotNull(startedScreen(MyWalletActivity.class));
-        main.findViewById(R.id.me_item_setting).performClick();
+        me.findViewById(R.id.me_item_setting).performClick();
         assertNotNull(startedScreen(SettingActivity.class));
     }
 
@@ -360,6 +372,19 @@ public class StartTest extends SignedInTest {
         signedInMain(null);
         Cloud.get().broadcast("0", "{\"body\":\"{\\\"first\\\":49,\\\"second\\\":491,\\\"data\\\":{\\\"sendUserNick\\\":\\\"阿杰\\\","
                 + "\\\"giftUrl\\\":\\\"g\\\",\\\"roomUid\\\":10002,\\\"roomTitle\\\":\\\"开黑房\\\"}}\"}");
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftLevelOneDialog);
+        waitUntil(() -> shown(AllServiceGiftLevelOneDialog.class) > 0);
+    }
+
+    @Test
+    public void pagesAndTabsAreCountedInTheStatistics() throws Exception {
+        MainActivity main = signedInMain(null);
+        tab(main, 3).performClick();
+        idle(100);
+        List<String> counted = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatService")) {
+            counted.add(item.msg);
+        }
+        assertTrue(counted.toString(), counted.contains("resume MainActivity"));
+        assertTrue(counted.toString(), counted.contains("event Page_Mine 我的页面"));
     }
 }

@@ -4,16 +4,26 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dratavan.cutesound.R;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
 /**
- * Binding of list_item_friend: the row (itemLayout) and its user (variable 56). The row's views
- * are filled by FriendListAdapter, so no expression is bound here.
+ * Binding of list_item_friend: the row, its user part (itemLayout) and its user (variable 56). The
+ * row's views are filled by FriendListAdapter, so no expression is bound here.
  */
 public class FriendListItemBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.item_layout, 1);
+    }
+
+    @NonNull
+    public final LinearLayout rootLayout;
     @NonNull
     public final LinearLayout itemLayout;
     @Nullable
@@ -21,9 +31,10 @@ public class FriendListItemBinding extends ViewDataBinding {
 
     public FriendListItemBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null);
-        this.itemLayout = (LinearLayout) bindings[0];
-        this.itemLayout.setTag(null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.itemLayout = (LinearLayout) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -9,7 +9,7 @@ public class SpecialCharFilter {
     private static String charPattern = "[" + charSet + "]";
 
     public static String getCharPattern() {
-        if (TextUtils.isEmpty(charPattern)) {
+        if (TextUtils.isEmpty(charSet)) {
             return "";
         } else {
             return charPattern;

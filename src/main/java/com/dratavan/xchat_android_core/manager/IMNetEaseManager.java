@@ -876,6 +876,8 @@ public final class IMNetEaseManager {
                 if (attachment.getSecond() == 511) {
                     addMessages(message);
                     roomEventProcessor.onNext(new RoomEvent().setEvent(80).setChatRoomMessage(message));
+                } else if (attachment.getSecond() == 512 || attachment.getSecond() == 513) {
+                    roomEventProcessor.onNext(new RoomEvent().setEvent(attachment.getSecond() == 512 ? 79 : 81).setChatRoomMessage(message));
                 }
                 break;
             case 53:

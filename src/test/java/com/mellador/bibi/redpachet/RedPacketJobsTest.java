@@ -11,12 +11,16 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.ui.find.InviteAwardActivity;
+import com.dratavan.cutesound.ui.im.chat.MsgViewHolderRedPacket;
 import com.dratavan.cutesound.ui.widget.marqueeview.MarqueeView;
+import com.dratavan.xchat_android_core.im.custom.bean.RedPacket3Attachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketDetail;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV3;
@@ -25,6 +29,8 @@ import com.mellador.bibi.redpachet.activity.RedPacketDialog;
 import com.mellador.bibi.redpachet.activity.RedRecordActivity;
 import com.mellador.bibi.redpachet.send.RedPacketSendDialog;
 import com.mellador.bibi.redpachet.viewmodel.OpenRedPacketViewModel;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.Room;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -121,7 +127,7 @@ public class RedPacketJobsTest extends RedPacketTestSupport {
     }
 
     @Test
-    public void theServerWidePopupTakesTheGrabberToThePacketsRoom() throws Exception {
+    public void theServerWideNoticeOpensThePopupThatTakesTheGrabberToThePacketsRoom() throws Exception {
         signIn(XIAOTIAN);
         inRoom(0);
         wallet(10001).addProperty("goldNum", 20000);
@@ -129,10 +135,15 @@ public class RedPacketJobsTest extends RedPacketTestSupport {
         signIn(AJIE);
         AvRoomDataManager.get().mCurrentRoomInfo = null;
         List<IMMessage> box = Cloud.get().box("10002");
-        RedPacketInfoV3 packet = packetOf(box.get(box.size() - 1).getAttachment());
 
+        // The notice in the chat, in the cell MainActivity registers for it; tapping it opens the popup.
         Host host = host();
-        AllRedPacketDialog.start(host, packet);
+        NimUIKit.registerMsgItemViewHolder(RedPacket3Attachment.class, MsgViewHolderRedPacket.class);
+        BaseMultiItemFetchLoadAdapter chat = new BaseMultiItemFetchLoadAdapter(box.subList(box.size() - 1, box.size()));
+        BaseMultiItemFetchLoadAdapter.Holder cell = chat.onCreateViewHolder(new FrameLayout(host), chat.getItemViewType(0));
+        chat.onBindViewHolder(cell, 0);
+        assertEquals("点击进房领取红包", ((TextView) cell.itemView.findViewById(R.id.tv_go)).getText().toString());
+        cell.itemView.findViewById(R.id.layout_container).performClick();
         AllRedPacketDialog popup = opened(host, AllRedPacketDialog.class);
         assertEquals("小甜", text(popup, R.id.tv_sender_nick));
         popup.findViewById(R.id.us).performClick();
@@ -177,7 +188,7 @@ public class RedPacketJobsTest extends RedPacketTestSupport {
         assertEquals("3", text(invite, R.id.tv_invite_num));
         MarqueeView ticker = invite.findViewById(R.id.marquee_view);
         waitUntil(() -> ticker.getChildCount() == 2);
-        assertEquals("阿杰刚刚提现了20", ((android.widget.TextView) ticker.getChildAt(0)).getText().toString());
+        assertEquals("阿杰刚刚提现了20", ((TextView) ticker.getChildAt(0)).getText().toString());
 
         invite.findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -188,10 +188,9 @@ public class RoomThemeActivity extends BaseVmActivity {
 
 
     private void loadThemeList() {
-        // Lists the backgrounds usable by the current room and replaces the adapter data with the
-        // result.
-        io.reactivex.disposables.Disposable disposable = BackgroundModel.get().getBgListCanUse("" + AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .compose(RxHelper.handleBeanData())
+        // Lists the backgrounds usable by the current room through the bound list model, so that
+        // the list binding shows the same data, and replaces the adapter data with the result.
+        io.reactivex.disposables.Disposable disposable = ((BackgroundListModel) getViewModel()).loadData(false)
                 .subscribe(list -> themeAdapter.setNewData(list));
         disposables.add(disposable);
     }

@@ -18,6 +18,7 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
+import com.dratavan.xchat_android_library.utils.crypto.CryptoHelper;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -125,7 +126,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
 
             confirmDialog.showProgressDialog(this);
             io.reactivex.disposables.Disposable disposable = roomSettingViewModel.
-                    updateRoomInfo(currentRoomInfo.title, title, desc, currentRoomInfo.roomPwd, currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
+                    updateRoomInfo(currentRoomInfo.title, title, desc, CryptoHelper.decrypt(currentRoomInfo.roomPwd), currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
                             uid, ticket, currentRoomInfo.isHasAnimationEffect(), currentRoomInfo.getAudioQuality())
                     .subscribe(this);
             disposables.add(disposable);
@@ -134,7 +135,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
 
             confirmDialog.showProgressDialog(this);
             io.reactivex.disposables.Disposable disposable = roomSettingViewModel.
-                    updateByAdmin(currentRoomInfo.getUid(), currentRoomInfo.title, title, desc, currentRoomInfo.roomPwd, currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
+                    updateByAdmin(currentRoomInfo.getUid(), currentRoomInfo.title, title, desc, CryptoHelper.decrypt(currentRoomInfo.roomPwd), currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
                             uid, ticket, currentRoomInfo.isHasAnimationEffect(), currentRoomInfo.getAudioQuality())
                     .subscribe(this);
             disposables.add(disposable);

@@ -3,6 +3,7 @@ package com.dratavan.cutesound.avroom.presenter;
 import com.dratavan.cutesound.avroom.callback.RoomSettingView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.giftvalue.GiftValueModel;
 import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
@@ -94,6 +95,11 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                         e.printStackTrace();
                     }
                 });
+    }
+
+    /** Voice of the room's channel in high quality (a room of audio quality 2). */
+    public void enableHighQualityAudio(RoomInfo roomInfo) {
+        RtcEngineManager.get().reJoinHighQualityChannel(roomInfo.getRoomId(), AuthModel.get().getCurrentUid(), true);
     }
 
     private void saved(RoomInfo roomInfo) {

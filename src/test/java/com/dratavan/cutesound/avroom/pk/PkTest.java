@@ -273,7 +273,8 @@ public class PkTest extends StandInServerTest {
         Dialog gifts = latest();
         assertTrue(gifts instanceof GiftDialog);
         waitFor(() -> "阿杰".equals(text(decor(gifts), R.id.target_nick)));
-        row(decor(gifts), R.id.gift_recycler_view, 1).performClick();
+        // Without the mic list the catalogue starts with the rose.
+        row(decor(gifts), R.id.gift_recycler_view, 0).performClick();
         idle();
         gifts.findViewById(R.id.btn_send).performClick();
 
@@ -349,6 +350,20 @@ public class PkTest extends StandInServerTest {
         assertEquals("pk取消", ShadowToast.getTextOfLatestToast());
         assertEquals(1, await(PkModel.get().getPkInfo()).errorCount());
         assertNotNull(lastSent(51, 513));
+    }
+
+    @Test
+    public void comingBackIntoTheRoomDuringAPkShowsItInTheMiniPanel() throws Exception {
+        enterRoomWithTwoOnMic();
+        await(PkModel.get().startPk(OWNER + "," + GUEST + ",", 60000, "唱歌")).assertNoErrors();
+        controller.pause().stop().destroy();
+        AvRoomDataManager.get().release();
+
+        enterRoomWithTwoOnMic();
+        waitFor(() -> content.binding.pkStub.isInflated() && content.binding.pkStub.getRoot().getVisibility() == View.VISIBLE);
+        PkSmallView mini = (PkSmallView) content.binding.pkStub.getRoot();
+        waitFor(() -> text(mini, R.id.tv_time).matches("00:[45]\\d"));
+        assertEquals(2, ((RecyclerView) mini.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     // ---- the rules they rest on

@@ -2,6 +2,7 @@ package com.dratavan.cutesound.avroom.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
+import com.dratavan.cutesound.avroom.activity.RoomInviteActivity;
 import com.dratavan.cutesound.avroom.activity.RoomMsgActivity;
 import com.dratavan.cutesound.avroom.fragment.AvRoomGameFragment;
 import com.dratavan.cutesound.ui.widget.UserInfoDialog;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.HashMap;
@@ -80,6 +83,10 @@ public class RoomChatTest extends ChatTestSupport {
 
     @After
     public void leave() {
+        Dialog open = ShadowDialog.getLatestDialog();
+        if (open != null && open.isShowing()) {
+            open.dismiss();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -154,7 +161,8 @@ public class RoomChatTest extends ChatTestSupport {
         tapLine("我来啦");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
         UserInfoDialog card = (UserInfoDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> findText(card.getWindow().getDecorView(), "踢出房间") != null);
+        waitFor(() -> findText(card.getWindow().getDecorView(), "踢出房间") != null
+                && card.findViewById(R.id.attention_btn).getVisibility() == View.VISIBLE);
         return card;
     }
 
@@ -275,8 +283,27 @@ public class RoomChatTest extends ChatTestSupport {
         assertFalse(said("我又来了"));
     }
 
+    /** The view of mic seat position as the seat list lays it out (item position + 1). */
+    private View seat(int position) {
+        RecyclerView seats = content.binding.microView.findViewById(R.id.recycler_view);
+        content.binding.microView.getAdapter().notifyDataSetChanged();
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        return seats.findViewHolderForAdapterPosition(position + 1).itemView;
+    }
+
+    /** A tap on a seat's avatar opens the card of who sits there. */
+    private Dialog seatCard(int position, String action) throws Exception {
+        seat(position).findViewById(R.id.avatar).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog card = ShadowDialog.getLatestDialog();
+        waitFor(() -> findText(card.getWindow().getDecorView(), action) != null);
+        return card;
+    }
+
     @Test
-    public void theOwnerHoldsAUserDownFromTheSeatCard() throws Exception {
+    public void theOwnerMutesASeatsMicAndHoldsItsUserDownFromTheSeatCard() throws Exception {
         signIn("13800000001");
         enterRoom();
         as(AJIE, () -> {
@@ -286,22 +313,64 @@ public class RoomChatTest extends ChatTestSupport {
         });
         waitFor(() -> AvRoomDataManager.get().isOnMic(AJIE));
 
-        // A tap on the seat's avatar opens the card of who sits there.
-        RecyclerView seats = content.binding.microView.findViewById(R.id.recycler_view);
-        content.binding.microView.getAdapter().notifyDataSetChanged();
-        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
-        seats.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.avatar).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
-        Dialog card = ShadowDialog.getLatestDialog();
-        waitFor(() -> findText(card.getWindow().getDecorView(), "抱TA下麦") != null);
+        tap(seatCard(3, "禁麦").getWindow().getDecorView(), "禁麦");
+        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(3).mRoomMicInfo.isMicMute());
+        RoomQueueMsgAttachment told = (RoomQueueMsgAttachment) lastSent(8, 83).getAttachment();
+        assertEquals(3, told.micPosition);
+        assertTrue(told.micInfo.isMicMute());
 
-        tap(card.getWindow().getDecorView(), "抱TA下麦");
+        tap(seatCard(3, "抱TA下麦").getWindow().getDecorView(), "抱TA下麦");
         waitFor(() -> !Cloud.get().room(ROOM_ID, false).queue.containsKey("3"));
         waitFor(() -> lastSent(8, 82) != null);
         assertEquals(AJIE, ((RoomQueueMsgAttachment) lastSent(8, 82).getAttachment()).uid);
         waitFor(() -> !AvRoomDataManager.get().isOnMic(AJIE));
+    }
+
+    @Test
+    public void theOwnerHoldsASpeakerUpToTheSeatChosenFromTheirCard() throws Exception {
+        signIn("13800000001");
+        enterRoom();
+        UserInfoDialog card = openCardBySaying();
+
+        tap(card.getWindow().getDecorView(), "抱TA上麦");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpMicDialog);
+        UpMicDialog seats = (UpMicDialog) ShadowDialog.getLatestDialog();
+        assertFalse(card.isShowing());
+        RecyclerView list = seats.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_pos).performClick();
+
+        waitFor(() -> lastSent(8, 81) != null);
+        RoomQueueMsgAttachment invite = (RoomQueueMsgAttachment) lastSent(8, 81).getAttachment();
+        assertEquals(AJIE, invite.uid);
+        assertEquals(2, invite.micPosition);
+    }
+
+    @Test
+    public void theOwnerSeesWhoIsOnlineAndPicksOneForAnEmptySeat() throws Exception {
+        signIn("13800000001");
+        enterRoom();
+        entersAndSays(AJIE, null);
+        waitFor(() -> AvRoomDataManager.get().getChatRoomMember(String.valueOf(AJIE)) != null);
+
+        seat(4).findViewById(R.id.up_image).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(popup).getItems());
+        shadowOf(popup).clickOnItem(items.indexOf("抱TA上麦"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomInviteActivity.class.getName(), intent.getComponent().getClassName());
+
+        RoomInviteActivity online = Robolectric.buildActivity(RoomInviteActivity.class, intent).setup().get();
+        RecyclerView list = online.findViewById(R.id.recycler_view);
+        // Everyone in the room is listed, the owner too.
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && findText(rows(list).get(1), "阿杰") != null);
+        assertNotNull(findText(rows(list).get(0), "小甜"));
+        rows(list).get(1).performClick();
+        assertTrue(online.isFinishing());
+        assertEquals(String.valueOf(AJIE), shadowOf(online).getResultIntent().getStringExtra("account"));
+        assertEquals(4, shadowOf(online).getResultIntent().getIntExtra("position", -1));
     }
 
     @Test

@@ -1,32 +1,27 @@
 package com.dratavan.cutesound.ui.im.avtivity;
 
-import android.os.Bundle;
-import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
 import com.dratavan.cutesound.R;
-import com.dratavan.cutesound.base.BaseActivity;
+import com.dratavan.cutesound.base.BaseBindingActivity;
+import com.dratavan.cutesound.common.TabPagerAdapter;
+import com.dratavan.cutesound.databinding.VisitorTabBinding;
 import com.dratavan.cutesound.ui.im.visitor.VisitorListFragment;
+import com.dratavan.xchat_android_library.annotation.LayoutId;
 
-/** My visitors: the tab "谁看过我" (who visited me, type 2) first, then "我看过谁" (whom I visited, type 1). */
-public class VisitorListActivity extends BaseActivity {
-    private TextView visitedMe;
-    private TextView myVisits;
+import java.util.Arrays;
+import java.util.List;
+
+/** My visitors, in two tabs: who visited me (type 2), then whom I visited (type 1). */
+@LayoutId(R.layout.activity_visitor_list)
+public class VisitorListActivity extends BaseBindingActivity<VisitorTabBinding> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_visitor_list);
+    protected void init() {
         initTitleBar(getString(R.string.my_visitors));
-        visitedMe = findViewById(R.id.tv_visited_me);
-        myVisits = findViewById(R.id.tv_my_visits);
-        visitedMe.setOnClickListener(v -> showTab(2));
-        myVisits.setOnClickListener(v -> showTab(1));
-        showTab(2);
-    }
-
-    private void showTab(int type) {
-        visitedMe.setSelected(type == 2);
-        myVisits.setSelected(type == 1);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, VisitorListFragment.newInstance(type)).commitAllowingStateLoss();
+        String[] titles = {getString(R.string.visited_me), getString(R.string.my_visits)};
+        List<Fragment> fragments = Arrays.asList(VisitorListFragment.newInstance(2), VisitorListFragment.newInstance(1));
+        mBinding.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);
     }
 }
