@@ -21,11 +21,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyHomeActivity;
 import com.dratavan.cutesound.home.weight.SignInDialog;
 import com.dratavan.cutesound.home.weight.TeenagerDialog;
 import com.dratavan.cutesound.other.activity.PrivacyPolicyActivity;
 import com.dratavan.cutesound.other.activity.SplashActivity;
 import com.dratavan.cutesound.ui.find.InviteAwardActivity;
+import com.dratavan.cutesound.ui.im.RouterHandler;
 import com.dratavan.cutesound.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.cutesound.ui.login.LoginActivity;
 import com.dratavan.cutesound.ui.setting.SettingActivity;
@@ -39,6 +41,7 @@ import com.dratavan.cutesound.user.UserInfoModifyActivity;
 import com.dratavan.xchat_android_core.DemoCache;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.LoginEvent;
+import com.dratavan.xchat_android_core.im.custom.bean.RouterType;
 import com.dratavan.xchat_android_core.initial.SplashComponent;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
@@ -386,5 +389,24 @@ public class StartTest extends SignedInTest {
         }
         assertTrue(counted.toString(), counted.contains("resume MainActivity"));
         assertTrue(counted.toString(), counted.contains("event Page_Mine 我的页面"));
+    }
+
+    @Test
+    public void aRouteOpensTheScreenItsTypeNames() {
+        Activity host = open(PrivacyPolicyActivity.class, null);
+        RouterHandler.handle(host, RouterType.ROOM, "10001");
+        assertEquals(10001, startedScreen(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        RouterHandler.bannerSkip(host, RouterType.H5, "http://127.0.0.1/bibi/a.html");
+        assertEquals("http://127.0.0.1/bibi/a.html", startedScreen(CommonWebViewActivity.class).getStringExtra("url"));
+        RouterHandler.handle(host, RouterType.PERSON, "10002");
+        assertEquals(10002, startedScreen(PersonalHomepageActivity.class).getLongExtra("userId", 0));
+        RouterHandler.handle(host, RouterType.SYS_MSG, "0");
+        assertEquals("90000000", startedScreen(NimP2PMessageActivity.class).getStringExtra("account"));
+        RouterHandler.handle(host, RouterType.FAMILY, "7");
+        assertEquals("7", startedScreen(FamilyHomeActivity.class).getStringExtra("familyId"));
+        int before = started.size();
+        RouterHandler.handle(host, 19, "1");
+        startedScreen(Activity.class);
+        assertEquals("an unknown route opens nothing", before, started.size());
     }
 }

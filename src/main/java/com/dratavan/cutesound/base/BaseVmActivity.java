@@ -1,5 +1,6 @@
 package com.dratavan.cutesound.base;
 
+import android.content.Intent;
 import android.databinding.ViewDataBinding;
 
 /**
@@ -28,6 +29,11 @@ public abstract class BaseVmActivity<T extends ViewDataBinding, V extends BaseVi
     @SuppressWarnings("unchecked")
     public V getViewModel() {
         return (V) mViewModel;
+    }
+
+    /** Opens another screen of the app. */
+    protected void start(Class<?> activity) {
+        startActivity(new Intent(this, activity));
     }
 
     @Override

@@ -9,6 +9,7 @@ public class MenuItem2 {
     public ObservableField<String> title;
     public ObservableField<String> subtitle;
     public ObservableField<ClickListener> clickAction;
+    public ObservableField<String> avatar;
 
     /**
      * Every holder exists from construction, so bindings never meet a null field. Each value stays
@@ -18,6 +19,7 @@ public class MenuItem2 {
         title = new ObservableField<>();
         subtitle = new ObservableField<>();
         clickAction = new ObservableField<>();
+        avatar = new ObservableField<>();
     }
 
     public interface ClickListener {

@@ -39,7 +39,7 @@ public class MedalViewModel extends BaseListViewModel<UserDetailMedalInfo> {
                     list.addAll(result.getData().getUserMedalVos());
                     // Re-wrapped as ServiceResult<List<...>> with code 200 for the base list view
                     // model. The server's code and message are dropped.
-                    ServiceResult result1 = new ServiceResult();
+                    ServiceResult<List<UserDetailMedalInfo>> result1 = new ServiceResult<>();
                     result1.setCode(200);
                     result1.setData(list);
                     return Single.just(result1);

@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
-public class ErrorConsumer implements Consumer {
+public class ErrorConsumer implements Consumer<Throwable> {
 
     private boolean showToast;
 
@@ -19,7 +19,7 @@ public class ErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
         handleError((Throwable) throwable);
     }
 

@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 /**
- * One chat row, built in code: the sender's avatar beside a bubble holding the subclass's content
+ * One chat row, built in code: the sender's avatar beside a contentContainer holding the subclass's content
  * layout. Received messages sit on the left, sent ones on the right.
  */
 public abstract class MsgViewHolderBase {
@@ -29,7 +29,7 @@ public abstract class MsgViewHolderBase {
     protected View view;
     protected IMMessage message;
     private HeadImageView avatar;
-    private FrameLayout bubble;
+    protected FrameLayout contentContainer;
     private boolean contentInflated;
 
     public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) {
@@ -72,13 +72,13 @@ public abstract class MsgViewHolderBase {
         avatar = new HeadImageView(context);
         int size = ScreenUtil.dip2px(40);
         avatar.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-        bubble = new FrameLayout(context);
+        contentContainer = new FrameLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = lp.rightMargin = pad;
-        bubble.setLayoutParams(lp);
-        LayoutInflater.from(context).inflate(getContentResId(), bubble, true);
+        contentContainer.setLayoutParams(lp);
+        LayoutInflater.from(context).inflate(getContentResId(), contentContainer, true);
         row.addView(avatar);
-        row.addView(bubble);
+        row.addView(contentContainer);
         avatar.setOnClickListener(v -> {
             SessionEventListener l = NimUIKit.getSessionListener();
             if (l != null) {
@@ -92,7 +92,7 @@ public abstract class MsgViewHolderBase {
             }
             return l != null;
         });
-        bubble.setOnClickListener(v -> onItemClick());
+        contentContainer.setOnClickListener(v -> onItemClick());
         view = row;
         return row;
     }
@@ -107,12 +107,12 @@ public abstract class MsgViewHolderBase {
         boolean received = isReceivedMessage();
         LinearLayout row = (LinearLayout) view;
         row.removeAllViews();
-        row.addView(received ? avatar : bubble);
-        row.addView(received ? bubble : avatar);
+        row.addView(received ? avatar : contentContainer);
+        row.addView(received ? contentContainer : avatar);
         row.setGravity(received ? Gravity.START : Gravity.END);
         int background = received ? leftBackground() : rightBackground();
         if (background != 0) {
-            bubble.setBackgroundResource(background);
+            contentContainer.setBackgroundResource(background);
         }
         NimUserInfo user = NimUserInfoCache.getInstance().getUserInfo(message.getFromAccount());
         avatar.loadAvatar(user == null ? null : user.getAvatar());
