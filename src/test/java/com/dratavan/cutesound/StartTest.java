@@ -74,6 +74,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The app from its start: splash, privacy page, the main screen and what it reaches. */
 public class StartTest extends SignedInTest {
@@ -115,6 +116,15 @@ public class StartTest extends SignedInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs what is due on the main thread, without moving the clock, until done holds (10 s at most). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     /** The last screen of this type that the app started, or null. */
     private Intent startedScreen(Class<?> type) {
         Intent next;
@@ -143,7 +153,7 @@ public class StartTest extends SignedInTest {
     private MainActivity signedInMain(Intent intent) throws Exception {
         signIn();
         MainActivity main = open(MainActivity.class, intent);
-        waitUntil(() -> shown(SignInDialog.class) > 0);
+        waitFor(() -> shown(SignInDialog.class) > 0);
         return main;
     }
 
@@ -255,7 +265,7 @@ public class StartTest extends SignedInTest {
         assertEquals(View.GONE, badge.getVisibility());
         Cloud.get().actAs("10002", () -> NIMClient.getService(MsgService.class)
                 .sendMessage(MessageBuilder.createTextMessage("10001", SessionTypeEnum.P2P, "在吗"), false));
-        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
     }
 
@@ -276,7 +286,7 @@ public class StartTest extends SignedInTest {
     public void aKickOutSendsToLoginWithTheNotice() throws Exception {
         signedInMain(null);
         Cloud.get().kickOut(StatusCode.KICKOUT, 1);
-        waitUntil(() -> startedScreen(LoginActivity.class) != null);
+        waitFor(() -> startedScreen(LoginActivity.class) != null);
         assertEquals("您已被踢下线，若非正常行为，请及时修改密码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AuthModel.get().getCurrentUid());
     }
@@ -312,12 +322,14 @@ public class StartTest extends SignedInTest {
     @Test
     public void deepLinksOpenAWebPageARoomOrAChat() throws Exception {
         Intent web = new Intent().putExtra("url", "http://127.0.0.1/bibi/page.html").putExtra("type", 3);
-        signedInMain(web);
+        signIn();
+        open(MainActivity.class, web);
+        waitFor(() -> startedScreen(CommonWebViewActivity.class) != null);
         assertEquals("http://127.0.0.1/bibi/page.html", startedScreen(CommonWebViewActivity.class).getStringExtra("url"));
 
         Intent room = new Intent().putExtra("url", "10002").putExtra("type", 2);
         open(MainActivity.class, room);
-        waitUntil(() -> startedScreen(AVRoomActivity.class) != null);
+        waitFor(() -> startedScreen(AVRoomActivity.class) != null);
         assertEquals(10002, startedScreen(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
 
         Intent chat = new Intent().putExtra("EXTRA_JUMP_P2P", true).putExtra("data", new Intent().putExtra("account", "10002"));
@@ -367,7 +379,7 @@ public class StartTest extends SignedInTest {
         assertTrue(sheet instanceof ShareDialog);
         sheet.findViewById(R.id.tv_weixin).performClick();
         assertFalse(sheet.isShowing());
-        waitUntil(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -375,7 +387,7 @@ public class StartTest extends SignedInTest {
         signedInMain(null);
         Cloud.get().broadcast("0", "{\"body\":\"{\\\"first\\\":49,\\\"second\\\":491,\\\"data\\\":{\\\"sendUserNick\\\":\\\"阿杰\\\","
                 + "\\\"giftUrl\\\":\\\"g\\\",\\\"roomUid\\\":10002,\\\"roomTitle\\\":\\\"开黑房\\\"}}\"}");
-        waitUntil(() -> shown(AllServiceGiftLevelOneDialog.class) > 0);
+        waitFor(() -> shown(AllServiceGiftLevelOneDialog.class) > 0);
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.server.ApiError;
 import standin.server.ApiServer;
 
 /**
@@ -108,8 +109,12 @@ public abstract class ProfileTestBase extends StandInServerTest {
         return null;
     }
 
-    protected static JsonObject serverUser(long uid) throws Exception {
-        return ApiServer.state().user(uid);
+    protected static JsonObject serverUser(long uid) {
+        try {
+            return ApiServer.state().user(uid);
+        } catch (ApiError e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Puts gifts on uid's wall as the gift area stores them: {name, count, lit}... */

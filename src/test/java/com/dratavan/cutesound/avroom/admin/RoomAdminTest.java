@@ -37,6 +37,7 @@ import com.dratavan.cutesound.avroom.activity.RoomSettingActivity;
 import com.dratavan.cutesound.avroom.activity.RoomThemeActivity;
 import com.dratavan.cutesound.avroom.activity.RoomTitleEditActivity;
 import com.dratavan.cutesound.avroom.activity.RoomVisitorListActivity;
+import com.dratavan.cutesound.avroom.adapter.ChatRoomMemberAdapter;
 import com.dratavan.cutesound.avroom.fragment.AvRoomGameFragment;
 import com.dratavan.cutesound.avroom.fragment.RoomRankDialog;
 import com.dratavan.cutesound.avroom.roompassword.RoomPasswordDialog;
@@ -61,6 +62,7 @@ import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 
 import org.junit.After;
@@ -394,6 +396,8 @@ public class RoomAdminTest extends StandInServerTest {
     public void theDetailPageShowsTheRoomAndTheOwnerSeesItsVisitors() throws Exception {
         // 阿杰 visits 小甜's room and leaves.
         enter(AJIE, XIAOTIAN);
+        Map<Long, Long> presence = ApiServer.state().collection("roomPresence", HashMap::new);
+        waitFor(() -> Long.valueOf(XIAOTIAN).equals(presence.get(AJIE)));
         leaveAll();
 
         enter(XIAOTIAN, XIAOTIAN);
@@ -464,11 +468,24 @@ public class RoomAdminTest extends StandInServerTest {
         RoomInviteActivity invite = open(RoomInviteActivity.class, started());
         RecyclerView members = invite.findViewById(R.id.recycler_view);
         waitFor(() -> members.getAdapter().getItemCount() == 2);
-        tapRow(members, "阿杰");
+        tapMember(members, AJIE);
         assertTrue(invite.isFinishing());
         assertEquals(100, shadowOf(invite).getResultCode());
         assertEquals("10002", shadowOf(invite).getResultIntent().getStringExtra("account"));
         assertEquals(3, shadowOf(invite).getResultIntent().getIntExtra("position", -9));
+    }
+
+    /** Taps the row of the member uid in the list of the hold-up screen. */
+    private static void tapMember(RecyclerView members, long uid) {
+        layout(members);
+        List<ChatRoomMember> list = ((ChatRoomMemberAdapter) members.getAdapter()).getMembers();
+        for (int i = 0; i < list.size(); i++) {
+            if (String.valueOf(uid).equals(list.get(i).getAccount())) {
+                members.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(uid + " is not in " + list.size() + " members");
     }
 
     @Test
@@ -480,7 +497,7 @@ public class RoomAdminTest extends StandInServerTest {
         RoomInviteActivity invite = open(RoomInviteActivity.class, started());
         RecyclerView members = invite.findViewById(R.id.recycler_view);
         waitFor(() -> members.getAdapter().getItemCount() == 1);
-        tapRow(members, "小甜");
+        tapMember(members, XIAOTIAN);
         assertFalse(invite.isFinishing());
         assertEquals("离开模式房主不能抱自己上麦", ShadowToast.getTextOfLatestToast());
     }
