@@ -15,6 +15,8 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 
+import java.io.Serializable;
+
 /**
  * Keeps the app in the foreground while the user is in a room, so the voice goes on in the
  * background: a notification names the room, and a tap on it returns to the room.
@@ -24,7 +26,7 @@ public class DaemonService extends Service {
 
     public static void start(Context context, RoomInfo roomInfo) {
         Intent intent = new Intent(context, DaemonService.class);
-        intent.putExtra("roomInfo", (java.io.Serializable) roomInfo);
+        intent.putExtra("roomInfo", (Serializable) roomInfo);
         context.startService(intent);
     }
 

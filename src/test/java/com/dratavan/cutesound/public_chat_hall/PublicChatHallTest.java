@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -79,6 +80,10 @@ public class PublicChatHallTest extends ChatTestSupport {
 
     @After
     public void close() {
+        Dialog open = ShadowDialog.getLatestDialog();
+        if (open != null && open.isShowing()) {
+            open.dismiss();
+        }
         if (hall != null) {
             hall.pause().stop().destroy();
         }

@@ -132,7 +132,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // Must run before the posted runnables below, which read micButtons and otherButtons.
         initData();
         myUid = AuthModel.get().getCurrentUid();
-        AvRoomModel.get().getRoomUserInfo(myUid, uid)
+        subscribe = AvRoomModel.get().getRoomUserInfo(myUid, uid)
                 .subscribe((userInfo) -> {
                     if (userInfo != null) {
                         initUserInfo(userInfo);
@@ -363,7 +363,8 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Disposed here so a later UpMic event cannot open a dialog from a detached card.
+        // Disposed here so neither the user info asked for nor a later UpMic event reaches a
+        // detached card.
         if (subscribe != null) {
             subscribe.dispose();
         }

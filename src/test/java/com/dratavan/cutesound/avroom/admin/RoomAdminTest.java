@@ -414,7 +414,7 @@ public class RoomAdminTest extends StandInServerTest {
         binding.visitorsButtonLayout.performClick();
         RoomVisitorListActivity visitors = open(RoomVisitorListActivity.class, started());
         RecyclerView list = firstList(visitors.getWindow().getDecorView());
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         layout(list);
         assertNotNull(findText(list, "阿杰"));
     }
