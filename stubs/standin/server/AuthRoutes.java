@@ -134,6 +134,7 @@ public final class AuthRoutes {
         }
         JsonObject user = state.user(uid);
         user.addProperty("isBindPhone", user.has("phone"));
+        user.addProperty("isBindPasswd", state.passwords.containsKey(uid));
         synchronized (Cloud.get()) {
             Cloud.get().tokens.put(String.valueOf(uid), imToken);
         }

@@ -144,6 +144,15 @@ public final class GiftRoutes {
             values(state, room(state, req).get("uid").getAsLong()).remove(req.lng("micUid", 0));
             return null;
         });
+        router.delete("/room/gift/value/clean", req -> {
+            long roomUid = room(state, req).get("uid").getAsLong();
+            long[] value = values(state, roomUid).get(req.lng("micUid", 0));
+            if (value != null) {
+                value[0] = 0;
+            }
+            touch(state, roomUid);
+            return roomValues(state, roomUid);
+        });
         router.post("/room/gift/value/jump/mic", req -> {
             long[] value = values(state, room(state, req).get("uid").getAsLong()).get(req.lng("micUid", 0));
             if (value != null) {
@@ -241,6 +250,15 @@ public final class GiftRoutes {
             Map<Long, long[]> values = values(state, roomUid);
             values.computeIfAbsent(target, t -> new long[]{0, 0})[0] += (long) price(gift) * giftNum;
             touch(state, roomUid);
+        }
+        if (room != null) {
+            JsonObject record = new JsonObject();
+            record.addProperty("roomUid", roomUid);
+            record.addProperty("uid", uid);
+            record.addProperty("targetUid", target);
+            record.addProperty("amount", (long) price(gift) * giftNum);
+            record.addProperty("time", System.currentTimeMillis());
+            state.<List<JsonObject>>collection("roomGifts", ArrayList::new).add(record);
         }
 
         JsonObject sender = state.user(uid);

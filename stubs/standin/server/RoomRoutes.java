@@ -61,7 +61,7 @@ public final class RoomRoutes {
             enter(state, uid, room(state, roomUid));
             JsonObject in = new JsonObject();
             in.addProperty("favor", favourites(state, uid).contains(roomUid));
-            in.add("redPacketList", new JsonArray());
+            in.add("redPacketList", RedPacketRoutes.roomPackets(state, roomUid, uid));
             in.add("miniRank", new JsonArray());
             return in;
         });

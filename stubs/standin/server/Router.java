@@ -40,6 +40,10 @@ public class Router extends Dispatcher {
         routes.put("POST " + normalize(path), handler);
     }
 
+    public void delete(String path, Handler handler) {
+        routes.put("DELETE " + normalize(path), handler);
+    }
+
     static String normalize(String path) {
         String p = path.startsWith("/") ? path : "/" + path;
         return p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
