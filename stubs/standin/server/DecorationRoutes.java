@@ -89,11 +89,13 @@ public final class DecorationRoutes {
         router.post("/background/room/use", req -> {
             state.ticketUid(req);
             use(state, BACKGROUND, req.lng("roomUid", 0), req.lng("bgId", 0), true);
+            roomBackground(state, req.lng("roomUid", 0), catalogue(state, BACKGROUND, req.lng("bgId", 0)));
             return null;
         });
         router.post("/background/room/cancel", req -> {
             state.ticketUid(req);
             use(state, BACKGROUND, req.lng("roomUid", 0), req.lng("bgId", 0), false);
+            roomBackground(state, req.lng("roomUid", 0), null);
             return null;
         });
 
@@ -254,6 +256,15 @@ public final class DecorationRoutes {
         }
         if (kind.profileField != null) {
             state.user(uid).add(kind.profileField, item(state, kind, uid, catalogue(state, kind, id)));
+        }
+    }
+
+    /** Puts the background (null: none) on the room and tells the room's chat room. */
+    private static void roomBackground(State state, long roomUid, JsonObject background) {
+        JsonObject room = RoomRoutes.rooms(state).get(roomUid);
+        if (room != null) {
+            room.add("background", background);
+            RoomAdminRoutes.roomChanged(room);
         }
     }
 

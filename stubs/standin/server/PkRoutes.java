@@ -10,8 +10,10 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -203,6 +205,12 @@ public final class PkRoutes {
         }
         long roomUid = done.get("roomUid").getAsLong();
         RoomRoutes.rooms(state).get(roomUid).addProperty("roomPKStatus", END);
+        if (!winner.isEmpty()) {
+            JsonObject win = new JsonObject();
+            win.addProperty("roomUid", roomUid);
+            win.addProperty("uid", Long.parseLong(winner));
+            state.<List<JsonObject>>collection("roomPkWins", ArrayList::new).add(win);
+        }
         tell(roomUid, 511, done);
     }
 

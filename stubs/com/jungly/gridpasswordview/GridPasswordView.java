@@ -48,6 +48,7 @@ public class GridPasswordView extends LinearLayout {
             LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
             lp.leftMargin = lp.rightMargin = gap;
             addView(box, lp);
+            boxes[i] = box;
         }
         input.addTextChangedListener(new TextWatcher() {
             @Override

@@ -34,6 +34,8 @@ import com.dratavan.cutesound.ui.setting.SettingActivity;
 import com.dratavan.cutesound.ui.setting.SignedInTest;
 import com.dratavan.cutesound.ui.wallet.activity.MyWalletActivity;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
+import com.dratavan.cutesound.ui.widget.LotteryDialog;
+import com.dratavan.cutesound.ui.widget.RoomNameplateDialog;
 import com.dratavan.cutesound.ui.widget.ShareDialog;
 import com.dratavan.cutesound.ui.widget.dialog.AllServiceGiftLevelOneDialog;
 import com.dratavan.cutesound.user.PersonalHomepageActivity;
@@ -45,14 +47,18 @@ import com.dratavan.xchat_android_core.im.custom.bean.RouterType;
 import com.dratavan.xchat_android_core.initial.SplashComponent;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
+import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV3;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+import com.mellador.bibi.redpachet.activity.AllRedPacketDialog;
+import com.mellador.bibi.redpachet.activity.RedPacketDialog;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -420,5 +426,41 @@ public class StartTest extends SignedInTest {
         RouterHandler.handle(host, 19, "1");
         startedScreen(Activity.class);
         assertEquals("an unknown route opens nothing", before, started.size());
+    }
+
+    /** A custom private message to the signed-in user from the system account, as the server sends its notices. */
+    private static void notice(String json) {
+        Cloud.get().actAs("90000000", () -> NIMClient.getService(MsgService.class)
+                .sendMessage(MessageBuilder.createCustomMessage("10001", SessionTypeEnum.P2P, Cloud.get().parser.parse(json)), false));
+    }
+
+    @Test
+    public void privateNoticesOpenTheLotteryTheServerWideRedPacketAndTheNameplatePopups() throws Exception {
+        signedInMain(null);
+        notice("{\"first\":13,\"second\":131,\"data\":{\"pict\":\"\",\"skipUrl\":\"http://127.0.0.1/lottery\"}}");
+        notice("{\"first\":50,\"second\":501,\"data\":{\"redPacketId\":\"9\",\"roomUid\":10002,\"type\":7,\"sender\":{\"uid\":10002,\"nick\":\"阿杰\"}}}");
+        notice("{\"first\":54,\"second\":541,\"data\":{\"uid\":\"10001\",\"nameplate\":[{\"id\":1,\"name\":\"萌新\"}]}}");
+        waitFor(() -> shown(LotteryDialog.class) > 0 && startedScreen(AllRedPacketDialog.class) != null);
+        RedPacketInfoV3 packet = (RedPacketInfoV3) startedScreen(AllRedPacketDialog.class).getSerializableExtra("redPacketInfo");
+        assertEquals("9", packet.getRedPacketId());
+        assertNull("the nameplate popup waits 20 s", startedScreen(RoomNameplateDialog.class));
+        idle(20_000);
+        assertEquals(RoomNameplateDialog.TYPE_SINGLE, startedScreen(RoomNameplateDialog.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aRedPacketSentInTheRoomOpensTheGrabPopup() throws Exception {
+        signedInMain(null);
+        RoomInfo room = new RoomInfo();
+        room.setUid(10001);
+        room.setRoomId(20001);
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData("20001"));
+        String packet = "{\"first\":50,\"second\":501,\"data\":{\"redPacketId\":\"8\",\"roomUid\":10001,\"type\":6,\"sender\":{\"uid\":10002,\"nick\":\"阿杰\"}}}";
+        Cloud.get().actAs("10002", () -> {
+            NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData("20001"));
+            NIMChatRoomSDK.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage("20001", Cloud.get().parser.parse(packet)), false);
+        });
+        waitFor(() -> startedScreen(RedPacketDialog.class) != null);
     }
 }

@@ -59,6 +59,20 @@ public class PersonalGiftActivity extends BaseVmActivity {
 
         ((UserListBinding) mBinding).recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         ((UserListBinding) mBinding).recyclerView.setAdapter(giftAdapter);
+        // The gift-type and gift-count totals come from this RxBus event, not from loadData.
+        // Delivery is moved to the main thread because the handler writes to views, and
+        // bindToLifecycle ties the subscription to this activity. It subscribes before the load
+        // starts: the load posts the holder from its own thread, and the bus keeps no past events.
+        RxBus.get().register(GiftWallInfoHolder.class)
+                .compose(this.<GiftWallInfoHolder>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GiftWallInfoHolder>() {
+                    @Override
+                    public void accept(GiftWallInfoHolder giftWallInfoHolder) throws Exception {
+                        showGiftSummary(giftWallInfoHolder.getGiftWallInfo());
+                    }
+                });
+
         ((GiftWallViewModel) getViewModel()).loadData(false).doOnSuccess(new Consumer<List<GiftWallInfo>>() {
             @Override
             public void accept(List<GiftWallInfo> giftWallInfos) throws Exception {
@@ -70,18 +84,6 @@ public class PersonalGiftActivity extends BaseVmActivity {
             }
         }).subscribe();
 
-        // The gift-type and gift-count totals come from this RxBus event, not from loadData.
-        // Delivery is moved to the main thread because the handler writes to views, and
-        // bindToLifecycle ties the subscription to this activity.
-        RxBus.get().register(GiftWallInfoHolder.class)
-                .compose(this.<GiftWallInfoHolder>bindToLifecycle())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<GiftWallInfoHolder>() {
-                    @Override
-                    public void accept(GiftWallInfoHolder giftWallInfoHolder) throws Exception {
-                        showGiftSummary(giftWallInfoHolder.getGiftWallInfo());
-                    }
-                });
         StatisticManager.Instance().onEvent("Page_Mine_Gift", "我的-我的礼物");
     }
 

@@ -74,6 +74,19 @@ public class PersonalMedalActivity extends BaseVmActivity<UserListPlainBinding,
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mBinding.recyclerView.setAdapter(medalAdapter);
 
+        // The total count does not come from loadData. It is updated every time a MedalVoHolder is
+        // posted on RxBus. It subscribes before the load starts: the load posts the holder from
+        // its own thread, and the bus keeps no past events.
+        RxBus.get().toObservable(MedalVoHolder.class)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MedalVoHolder>() {
+                    @Override
+                    public void accept(MedalVoHolder medalVoHolder) throws Exception {
+                        showMedalCount(medalVoHolder.getMedalVo());
+                    }
+                });
+
         // The empty view is attached only when the loaded list is null or empty. A non-empty
         // result leaves it unset.
         getViewModel().loadData(false)
@@ -85,18 +98,6 @@ public class PersonalMedalActivity extends BaseVmActivity<UserListPlainBinding,
                         }
                     }
                 }).subscribe();
-
-        // The total count does not come from loadData. It is updated every time a MedalVoHolder is
-        // posted on RxBus.
-        RxBus.get().toObservable(MedalVoHolder.class)
-                .compose(bindToLifecycle())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<MedalVoHolder>() {
-                    @Override
-                    public void accept(MedalVoHolder medalVoHolder) throws Exception {
-                        showMedalCount(medalVoHolder.getMedalVo());
-                    }
-                });
 
         StatisticManager.Instance().onEvent("Page_Mine_Medal", "我的-我的勋章");
     }

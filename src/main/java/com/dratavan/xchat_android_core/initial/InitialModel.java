@@ -59,6 +59,8 @@ public class InitialModel extends BaseModel implements IInitialModel {
     private boolean success;
     private boolean requesting;
     private BroadcastReceiver receiver;
+    /** The context the receiver was registered with (null if registering failed): the one to unregister it from. */
+    private Context receiverContext;
     private Single<ServiceResult<InitInfo>> initResultSingle;
     private String miniAppId;
     private String publicChatHallUid;
@@ -95,7 +97,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
             }
         };
         try {
-            BasicConfig.INSTANCE.getAppContext().registerReceiver(receiver, filter);
+            Context context = BasicConfig.INSTANCE.getAppContext();
+            context.registerReceiver(receiver, filter);
+            receiverContext = context;
         } catch (Exception ignore) {
         }
     }
@@ -152,10 +156,15 @@ public class InitialModel extends BaseModel implements IInitialModel {
                     public void accept(ServiceResult<InitInfo> result) throws Exception {
                         success = true;
                         // Nulling the field stops a second unregisterReceiver call, which would
-                        // throw IllegalArgumentException.
+                        // throw IllegalArgumentException; so would unregistering from a context
+                        // other than the one it was registered with (or when that failed).
                         if (InitialModel.this.receiver != null) {
-                            BasicConfig.INSTANCE.getAppContext().unregisterReceiver(receiver);
+                            if (receiverContext != null
+                                    && receiverContext == BasicConfig.INSTANCE.getAppContext()) {
+                                receiverContext.unregisterReceiver(receiver);
+                            }
                             InitialModel.this.receiver = null;
+                            receiverContext = null;
                         }
                         if (result != null) {
                             CurrentTimeUtils.initTime(result.getTimestamp());

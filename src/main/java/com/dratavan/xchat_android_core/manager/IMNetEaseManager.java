@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -20,24 +22,39 @@ import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.util.Entry;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomMicInfo;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.giftpackage.GiftPackageEvent;
+import com.dratavan.xchat_android_core.im.RedPacketEvent;
 import com.dratavan.xchat_android_core.im.custom.bean.CarAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.GiftPackageAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.LotteryAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.MagicAllMicAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.MagicAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.NameplateAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.RedPacket3Attachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomBoxPrizeAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomGiftValueAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomTipAttachment;
+import com.dratavan.xchat_android_core.level.event.CharmLevelUpEvent;
+import com.dratavan.xchat_android_core.level.event.LevelUpEvent;
+import com.dratavan.xchat_android_core.level.event.MedalEvent;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.msg.sys.ErbanSysMsgInfo;
+import com.dratavan.xchat_android_core.nameplate.event.NameplateEvent;
+import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV3;
+import com.dratavan.xchat_android_core.room.event.AllRedEvent;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
 import com.dratavan.xchat_android_core.room.model.HomePartyModel;
@@ -45,9 +62,13 @@ import com.dratavan.xchat_android_core.share.bean.SessionType;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.net.api.callback.CallBack;
+import com.dratavan.xchat_android_library.rxbus.RxBus;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +85,8 @@ import io.reactivex.subjects.PublishSubject;
  * The app's side of the IM service in rooms: the current room's chat-room messages in and out, the
  * room events ({@link RoomEvent}) drawn from them, and the mic seats, which the chat room's queue
  * holds (key: the position, value: the seated user as {uid, nick, avatar, gender}). Seat states
- * (lock, mute) are kept by the server and told to the room with a 8/83 message.
+ * (lock, mute) are kept by the server and told to the room with a 8/83 message. Custom private
+ * messages (nameplates, lottery, level-ups, server-wide red packets...) become the main screen's events.
  */
 public final class IMNetEaseManager {
 
@@ -93,6 +115,8 @@ public final class IMNetEaseManager {
         observer.observeReceiveMessage(this::onReceiveChatRoomMessages, true);
         observer.observeKickOutEvent(this::onKickOut, true);
         observer.observeOnlineStatus(this::onOnlineStatus, true);
+        NIMSDK.getMsgServiceObserve().observeReceiveMessage(this::onReceiveMessages, true);
+        RxBus.get().toObservable(RedPacketEvent.class).subscribe(this::onRedPacketGrabbed);
     }
 
     public PublishProcessor<RoomEvent> getChatRoomEventObservable() {
@@ -809,9 +833,16 @@ public final class IMNetEaseManager {
             case 18:
             case 44:
             case 46:
-            case 50:
                 addMessages(message);
                 break;
+            case 50: {
+                addMessages(message);
+                RedPacketInfoV3 packet = attachment instanceof RedPacket3Attachment ? ((RedPacket3Attachment) attachment).getRedPacketInfo() : null;
+                if (packet != null && packet.getType() == 6) {
+                    RxBus.get().post(packet);
+                }
+                break;
+            }
             case 8: {
                 RoomQueueMsgAttachment queueMsg = (RoomQueueMsgAttachment) attachment;
                 boolean forMe = me.equals(String.valueOf(queueMsg.uid));
@@ -887,6 +918,69 @@ public final class IMNetEaseManager {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The custom private messages that the main screen shows as popups, as its handlers take them. */
+    private void onReceiveMessages(List<IMMessage> messages) {
+        for (IMMessage message : messages) {
+            if (message.getSessionType() != SessionTypeEnum.P2P || !(message.getAttachment() instanceof CustomAttachment)) {
+                continue;
+            }
+            CustomAttachment attachment = (CustomAttachment) message.getAttachment();
+            switch (attachment.getFirst()) {
+                case 13:
+                    EventBus.getDefault().post(((LotteryAttachment) attachment).lotteryInfo);
+                    break;
+                case 24:
+                    if (attachment.getSecond() == 242) {
+                        EventBus.getDefault().post(new CharmLevelUpEvent());
+                    } else if (attachment.getSecond() == 243) {
+                        EventBus.getDefault().post(new LevelUpEvent());
+                    } else if (attachment.getSecond() == 245) {
+                        EventBus.getDefault().post(new MedalEvent());
+                    }
+                    break;
+                case 50: {
+                    RedPacketInfoV3 packet = attachment instanceof RedPacket3Attachment ? ((RedPacket3Attachment) attachment).getRedPacketInfo() : null;
+                    if (packet != null && packet.getType() == 7) {
+                        RxBus.get().post(new AllRedEvent(packet));
+                    }
+                    break;
+                }
+                case 54:
+                    EventBus.getDefault().post(new NameplateEvent((NameplateAttachment) attachment));
+                    break;
+                case 55:
+                    EventBus.getDefault().post(new GiftPackageEvent().setData((GiftPackageAttachment) attachment, attachment.getSecond()));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** A grabbed packet's private messages show it taken, with the gold got (0: too late). */
+    private void onRedPacketGrabbed(RedPacketEvent event) {
+        MsgService service = NIMClient.getService(MsgService.class);
+        for (RecentContact contact : service.queryRecentContactsBlock()) {
+            IMMessage anchor = MessageBuilder.createEmptyMessage(contact.getContactId(), contact.getSessionType(), Long.MAX_VALUE);
+            service.queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 100, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                @Override
+                public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                    for (IMMessage message : result == null ? Collections.<IMMessage>emptyList() : result) {
+                        RedPacketInfoV3 packet = message.getAttachment() instanceof RedPacket3Attachment
+                                ? ((RedPacket3Attachment) message.getAttachment()).getRedPacketInfo() : null;
+                        if (packet != null && event.id.equals(packet.getRedPacketId())) {
+                            Map<String, Object> extension = new HashMap<>();
+                            extension.put("isGet", true);
+                            extension.put("gold", event.gold);
+                            message.setLocalExtension(extension);
+                            service.updateIMMessage(message);
+                        }
+                    }
+                }
+            });
         }
     }
 

@@ -338,6 +338,7 @@ public final class RtcEngineManager {
      * 客户端对应的角色，是主播还是听众
      */
     public void setRole(int role) {
+        isAudienceRole = role == 2;
         if (mRtcEngine != null) {
             mRtcEngine.setClientRole(role);
         }

@@ -46,7 +46,6 @@ import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.decoration.plate.MyPlateInfo;
 import com.dratavan.xchat_android_core.room.bean.NameplateBean;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,12 +54,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.ApiServer;
+import standin.server.WalletRoutes;
 
 /**
  * The dress-up screens as the app opens them, against the stand-in server: 10001 has 5000 gold and
@@ -131,8 +129,8 @@ public class DecorationTest extends StandInServerTest {
     }
 
     private static double gold(long uid) {
-        Map<Long, JsonObject> wallets = ApiServer.state().collection("wallets", HashMap::new);
-        return wallets.get(uid).get("goldNum").getAsDouble();
+        // The server makes a wallet from the seed on first use: read it the same way.
+        return WalletRoutes.wallet(ApiServer.state(), uid).get("goldNum").getAsDouble();
     }
 
     private static String text(TextView view) {

@@ -46,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,11 +69,6 @@ public class PublicChatHallTest extends ChatTestSupport {
     public void signInAndInit() throws Exception {
         resetAll();
         signIn("13800000001");
-        // InitialModel is made once per JVM: the receiver it registered belongs to an earlier
-        // test's Application, which this test's can't unregister.
-        Field receiver = InitialModel.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(InitialModel.get(), null);
         await(InitialModel.get().init(true)).assertNoErrors();
     }
 

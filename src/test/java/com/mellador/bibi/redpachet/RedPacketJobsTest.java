@@ -155,6 +155,9 @@ public class RedPacketJobsTest extends RedPacketTestSupport {
         RedPacketDetail detail = (RedPacketDetail) jump[0].getSerializableExtra("red_detail");
         assertEquals(10002, detail.getRecordItemList().get(0).getReceiver().getUid());
         assertTrue(popup.isFinishing());
+        chat.onBindViewHolder(cell, 0);
+        assertEquals("the notice shows the packet taken", "恭喜您抢到" + detail.getRecordItemList().get(0).getReceiveAmount() + "银豆",
+                ((TextView) cell.itemView.findViewById(R.id.tv_go)).getText().toString());
     }
 
     @Test

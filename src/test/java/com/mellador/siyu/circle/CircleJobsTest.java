@@ -240,6 +240,8 @@ public class CircleJobsTest extends CircleTestSupport {
         AlertDialog why = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(why).getMessage().toString().contains("违禁词"));
         why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click to its listener through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("这里有违禁词", ((MeCircleBean) edit.getSerializableExtra("bean")).getText());

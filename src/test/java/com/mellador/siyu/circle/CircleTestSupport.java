@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.testutil.StandInServerTest;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -66,10 +67,13 @@ abstract class CircleTestSupport extends StandInServerTest {
         return found;
     }
 
-    /** The first list under root whose adapter is of the given type and shows at least one item. */
+    /**
+     * The first list under root whose adapter is of the given type and holds at least one item (an
+     * empty view, shown while the first page loads, does not count).
+     */
     static RecyclerView list(View root, Class<?> adapterType) {
         for (RecyclerView list : views(root, RecyclerView.class)) {
-            if (adapterType.isInstance(list.getAdapter()) && list.getAdapter().getItemCount() > 0) {
+            if (adapterType.isInstance(list.getAdapter()) && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()) {
                 return list;
             }
         }

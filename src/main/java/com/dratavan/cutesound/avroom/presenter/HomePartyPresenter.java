@@ -750,7 +750,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
      */
     public void onBlindChanged() {
         // Runs on a switch in either direction. Every occupied seat is taken down, and a kick
-        // message is sent through KickModel whether or not the take-down succeeds.
+        // message is sent, and shown here through KickModel, whether or not the take-down succeeds.
         if (blindMode == AvRoomDataManager.get().isOpenBlind())
             return;
 
@@ -778,7 +778,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomMicView> {
                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 if (roomInfo != null) {
                     IMNetEaseManager.get().kickMicroPhoneBySdk(Long.valueOf(account), nick, roomInfo.getRoomId())
-                            .subscribe(chatRoomMessage -> KickModel.get().sendMessage(chatRoomMessage), Throwable::printStackTrace);
+                            .subscribe(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage), Throwable::printStackTrace);
                 }
             }
         }

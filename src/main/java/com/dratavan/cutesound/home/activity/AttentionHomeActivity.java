@@ -78,10 +78,10 @@ public class AttentionHomeActivity extends BaseVmActivity {
                             // is logged right after the request is issued.
                             getDialogManager().dismissDialog();
                             ((AttentionRoomViewModel) getViewModel()).removeFavorite(String.valueOf(roomInfo.getUid())).subscribe(s -> {
-                                // The removal and notifyItemRemoved must use the same index, or
-                                // the list and its views fall out of step.
-                                AttentionHomeActivity.this.adapter.getData().remove(position);
-                                AttentionHomeActivity.this.adapter.notifyItemRemoved(position);
+                                // adapter.remove also redraws the whole list when the last row
+                                // goes (the load-more footer goes with it), which a bare
+                                // notifyItemRemoved would leave the RecyclerView out of step with.
+                                AttentionHomeActivity.this.adapter.remove(position);
                             });
                             StatisticManager.Instance().onEvent("Btn_Mine_MyFollowRoom_Cannel", "我的-我关注的房间-取消关注");
                         }

@@ -96,7 +96,13 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
 
     @Override
     protected BaseViewModel creatModel() {
-        return createViewModel();
+        // The pager's setUserVisibleHint can load the list before initiate() runs, so the model
+        // takes the list's arguments as it is made.
+        CircleListViewModel model = createViewModel();
+        model.tagType = getArguments().getInt("type");
+        model.targetUid = getArguments().getLong("uid", 0L);
+        model.topicText = getArguments().getString("topicText");
+        return model;
     }
 
     /**

@@ -73,6 +73,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import standin.server.ApiServer;
+import standin.server.WalletRoutes;
 
 /**
  * Gifts as the room, the user card, the private chat and the moments send them, their effects,
@@ -108,6 +109,9 @@ public class GiftTest extends StandInServerTest {
 
     @After
     public void leave() {
+        // GiftModel plays the room's gifts one per 150 ms from a queue that outlives the test;
+        // Robolectric drops the pending tick at the test's end, so let the queue drain first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         eventSubscription.dispose();
         AvRoomDataManager.get().release();
         RxJavaPlugins.reset();
@@ -197,8 +201,7 @@ public class GiftTest extends StandInServerTest {
     }
 
     private static JsonObject wallet(long uid) {
-        Map<Long, JsonObject> wallets = ApiServer.state().collection("wallets", HashMap::new);
-        return wallets.get(uid);
+        return WalletRoutes.wallet(ApiServer.state(), uid);
     }
 
     /** How many of the gift the user's gift wall holds. */

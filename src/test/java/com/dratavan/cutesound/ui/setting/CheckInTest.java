@@ -28,6 +28,7 @@ public class CheckInTest extends SignedInTest {
     public static class Host extends BaseActivity {
     }
 
+    /** UID's red diamonds on the server; the seed gives 12. */
     private static double redDiamonds() {
         return WalletRoutes.wallet(ApiServer.state(), UID).get("redDiamond").getAsDouble();
     }
@@ -48,8 +49,10 @@ public class CheckInTest extends SignedInTest {
 
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_sign_list).getVisibility());
         assertEquals("已连登1天", ((TextView) dialog.findViewById(R.id.tv_sign_day)).getText().toString());
-        assertEquals("获得红钻+10 经验+10", ((TextView) dialog.findViewById(R.id.tv_sign_diamond)).getText().toString());
-        assertEquals(10, redDiamonds(), 0);
+        // The reward rows of the list use the same id: the summary's text is looked up in its own part.
+        assertEquals("获得红钻+10 经验+10",
+                ((TextView) dialog.findViewById(R.id.rl_sign_text).findViewById(R.id.tv_sign_diamond)).getText().toString());
+        assertEquals(12 + 10, redDiamonds(), 0);
     }
 
     @Test
@@ -66,7 +69,7 @@ public class CheckInTest extends SignedInTest {
         assertEquals(2, again.getCurLoginCount());
         assertEquals(1, again.getReceivedDay());
         assertTrue(again.isCheckIn());
-        assertEquals(10, redDiamonds(), 0);
+        assertEquals(12 + 10, redDiamonds(), 0);
     }
 
     @Test
