@@ -4,11 +4,6 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.Cloud;
-import com.netease.nimlib.Room;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,42 +192,21 @@ public final class BoxRoutes {
      * the room whose owner is roomUid, when that room is open.
      */
     private static void notice(JsonObject user, long roomUid, Iterable<JsonObject> won) {
-        Cloud cloud = Cloud.get();
-        synchronized (cloud) {
-            Room room = null;
-            for (Room r : cloud.rooms.values()) {
-                if (r.valid && String.valueOf(roomUid).equals(r.creator)) {
-                    room = r;
-                }
-            }
-            if (room == null || cloud.parser == null) {
-                return;
-            }
-            JsonArray msgList = new JsonArray();
-            for (JsonObject item : won) {
-                JsonObject line = new JsonObject();
-                line.add("nick", user.get("nick"));
-                line.addProperty("prizeName", item.get("prizeName").getAsString() + "x" + item.get("prizeNum").getAsInt());
-                line.addProperty("actType", 1);
-                msgList.add(line);
-            }
-            JsonObject level = new JsonObject();
-            level.addProperty("roomStaySeconds", 3);
-            level.addProperty("homeStaySeconds", 3);
-            JsonObject data = new JsonObject();
-            data.add("uid", user.get("uid"));
-            data.add("msgList", msgList);
-            data.add("level", level);
-            JsonObject attach = new JsonObject();
-            attach.addProperty("first", 26);
-            attach.addProperty("second", 261);
-            attach.add("data", data);
-            ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomCustomMessage(room.id, cloud.parser.parse(attach.toString()));
-            msg.fromAccount = "0";
-            msg.time = cloud.now();
-            msg.status = MsgStatusEnum.success;
-            room.history.add(msg);
-            room.deliver(msg);
+        JsonArray msgList = new JsonArray();
+        for (JsonObject item : won) {
+            JsonObject line = new JsonObject();
+            line.add("nick", user.get("nick"));
+            line.addProperty("prizeName", item.get("prizeName").getAsString() + "x" + item.get("prizeNum").getAsInt());
+            line.addProperty("actType", 1);
+            msgList.add(line);
         }
+        JsonObject level = new JsonObject();
+        level.addProperty("roomStaySeconds", 3);
+        level.addProperty("homeStaySeconds", 3);
+        JsonObject data = new JsonObject();
+        data.add("uid", user.get("uid"));
+        data.add("msgList", msgList);
+        data.add("level", level);
+        RoomRoutes.tellRoom(roomUid, 26, 261, data);
     }
 }

@@ -5,10 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
-import com.netease.nimlib.Room;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +69,7 @@ public final class PkRoutes {
             RoomRoutes.rooms(state).get(roomUid).addProperty("roomPKStatus", 0);
             JsonObject info = view(state, pk);
             info.addProperty("pkStatus", END);
-            tell(roomUid, 513, info);
+            RoomRoutes.tellRoom(roomUid, 51, 513, info);
             return "";
         });
     }
@@ -211,7 +207,7 @@ public final class PkRoutes {
             win.addProperty("uid", Long.parseLong(winner));
             state.<List<JsonObject>>collection("roomPkWins", ArrayList::new).add(win);
         }
-        tell(roomUid, 511, done);
+        RoomRoutes.tellRoom(roomUid, 51, 511, done);
     }
 
     /** The gold value of the gifts on the uid's gift wall (red-diamond gifts left out). */
@@ -228,31 +224,5 @@ public final class PkRoutes {
             }
         }
         return value;
-    }
-
-    /** A PkAttachment (51/second) from the server to the chat room of the room whose owner is roomUid. */
-    private static void tell(long roomUid, int second, JsonObject info) {
-        Cloud cloud = Cloud.get();
-        synchronized (cloud) {
-            Room room = null;
-            for (Room r : cloud.rooms.values()) {
-                if (r.valid && String.valueOf(roomUid).equals(r.creator)) {
-                    room = r;
-                }
-            }
-            if (room == null || cloud.parser == null) {
-                return;
-            }
-            JsonObject attach = new JsonObject();
-            attach.addProperty("first", 51);
-            attach.addProperty("second", second);
-            attach.add("data", info);
-            ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomCustomMessage(room.id, cloud.parser.parse(attach.toString()));
-            msg.fromAccount = "0";
-            msg.time = cloud.now();
-            msg.status = MsgStatusEnum.success;
-            room.history.add(msg);
-            room.deliver(msg);
-        }
     }
 }

@@ -5,10 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.Room;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
@@ -231,15 +228,9 @@ public final class RedPacketRoutes {
             }
             if (p.type == 6) {
                 Room chatRoom = cloud.room(room.get("roomId").getAsString(), false);
-                if (chatRoom == null || !chatRoom.valid) {
-                    return;
+                if (chatRoom != null && chatRoom.valid) {
+                    RoomRoutes.tell(chatRoom, String.valueOf(p.sender), 50, 501, attach.get("data"));
                 }
-                ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomCustomMessage(chatRoom.id, cloud.parser.parse(attach.toString()));
-                msg.fromAccount = String.valueOf(p.sender);
-                msg.time = cloud.now();
-                msg.status = MsgStatusEnum.success;
-                chatRoom.history.add(msg);
-                chatRoom.deliver(msg);
                 return;
             }
             for (long to : state.users.keySet()) {

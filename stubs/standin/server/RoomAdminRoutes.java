@@ -6,10 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
-import com.netease.nimlib.Room;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -117,23 +113,7 @@ public final class RoomAdminRoutes {
 
     /** Tells the room's chat room (if it is open) the room as it is now: 20/201, from the server. */
     static void roomChanged(JsonObject room) {
-        Cloud cloud = Cloud.get();
-        synchronized (cloud) {
-            Room chatRoom = cloud.room(room.get("roomId").getAsString(), false);
-            if (chatRoom == null || cloud.parser == null) {
-                return;
-            }
-            JsonObject attach = new JsonObject();
-            attach.addProperty("first", 20);
-            attach.addProperty("second", 201);
-            attach.add("data", room);
-            ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomCustomMessage(chatRoom.id, cloud.parser.parse(attach.toString()));
-            msg.fromAccount = "0";
-            msg.time = cloud.now();
-            msg.status = MsgStatusEnum.success;
-            chatRoom.history.add(msg);
-            chatRoom.deliver(msg);
-        }
+        RoomRoutes.tell(Cloud.get().room(room.get("roomId").getAsString(), false), "0", 20, 201, room);
     }
 
     private static List<JsonObject> visits(State state) {

@@ -5,6 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
+import com.netease.nimlib.Room;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,6 +150,43 @@ public final class RoomRoutes {
             }
             return rooms;
         });
+    }
+
+    /**
+     * A custom message (first/second with data, as the app's attachment parser reads it) from account
+     * from to chatRoom, kept in its history; nothing when chatRoom is null or the app has no parser yet.
+     */
+    static void tell(Room chatRoom, String from, int first, int second, JsonElement data) {
+        Cloud cloud = Cloud.get();
+        synchronized (cloud) {
+            if (chatRoom == null || cloud.parser == null) {
+                return;
+            }
+            JsonObject attach = new JsonObject();
+            attach.addProperty("first", first);
+            attach.addProperty("second", second);
+            attach.add("data", data);
+            ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomCustomMessage(chatRoom.id, cloud.parser.parse(attach.toString()));
+            msg.fromAccount = from;
+            msg.time = cloud.now();
+            msg.status = MsgStatusEnum.success;
+            chatRoom.history.add(msg);
+            chatRoom.deliver(msg);
+        }
+    }
+
+    /** tell() from the server ("0") to the chat room of the room whose owner is roomUid, when that room is open. */
+    static void tellRoom(long roomUid, int first, int second, JsonElement data) {
+        Cloud cloud = Cloud.get();
+        synchronized (cloud) {
+            Room room = null;
+            for (Room r : cloud.rooms.values()) {
+                if (r.valid && String.valueOf(roomUid).equals(r.creator)) {
+                    room = r;
+                }
+            }
+            tell(room, "0", first, second, data);
+        }
     }
 
     private static JsonObject room(State state, long roomUid) throws ApiError {

@@ -4,11 +4,6 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.Cloud;
-import com.netease.nimlib.Room;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,29 +132,11 @@ public final class RoomSessionRoutes {
 
     /** The lovers (45/451, read as a BlindDateAttachment), from the server to the room's chat room. */
     private static void tellRoom(long roomUid, JsonArray pairs) {
-        Cloud cloud = Cloud.get();
-        synchronized (cloud) {
-            Room room = null;
-            for (Room r : cloud.rooms.values()) {
-                if (r.valid && String.valueOf(roomUid).equals(r.creator)) {
-                    room = r;
-                }
-            }
-            if (room == null || cloud.parser == null || pairs.size() == 0) {
-                return;
-            }
-            JsonObject data = new JsonObject();
-            data.add("data", pairs);
-            JsonObject attach = new JsonObject();
-            attach.addProperty("first", 45);
-            attach.addProperty("second", 451);
-            attach.add("data", data);
-            ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomCustomMessage(room.id, cloud.parser.parse(attach.toString()));
-            msg.fromAccount = "0";
-            msg.time = cloud.now();
-            msg.status = MsgStatusEnum.success;
-            room.history.add(msg);
-            room.deliver(msg);
+        if (pairs.size() == 0) {
+            return;
         }
+        JsonObject data = new JsonObject();
+        data.add("data", pairs);
+        RoomRoutes.tellRoom(roomUid, 45, 451, data);
     }
 }

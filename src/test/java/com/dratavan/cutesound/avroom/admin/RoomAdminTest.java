@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +33,6 @@ import com.dratavan.cutesound.avroom.activity.RoomThemeActivity;
 import com.dratavan.cutesound.avroom.activity.RoomTitleEditActivity;
 import com.dratavan.cutesound.avroom.activity.RoomVisitorListActivity;
 import com.dratavan.cutesound.avroom.adapter.ChatRoomMemberAdapter;
-import com.dratavan.cutesound.avroom.fragment.AvRoomGameFragment;
 import com.dratavan.cutesound.avroom.fragment.RoomRankDialog;
 import com.dratavan.cutesound.avroom.roompassword.RoomPasswordDialog;
 import com.dratavan.cutesound.avroom.widget.RobotWelcomeDialog;
@@ -46,8 +40,7 @@ import com.dratavan.cutesound.avroom.widget.RoomMoreDialog;
 import com.dratavan.cutesound.avroom.widget.ShareRoomToHomeDialog;
 import com.dratavan.cutesound.databinding.RoomDetailBinding;
 import com.dratavan.cutesound.databinding.SvgaPreviewBinding;
-import com.dratavan.cutesound.testutil.StandInServerTest;
-import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.cutesound.testutil.RoomTestSupport;
 import com.dratavan.xchat_android_core.decoration.backgroud.BackgroundModel;
 import com.dratavan.xchat_android_core.decoration.backgroud.bean.BgInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -55,13 +48,10 @@ import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.OptAction;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
-import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.utils.crypto.CryptoHelper;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 
@@ -75,13 +65,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.server.ApiServer;
 
@@ -91,13 +79,12 @@ import standin.server.ApiServer;
  * to the home page, the welcome robot, feedback and the rankings.
  * Seed: 10001 (小甜) owns room 20001; 10002 (阿杰) owns room 20002 (a licence room, password 123456).
  */
-public class RoomAdminTest extends StandInServerTest {
+public class RoomAdminTest extends RoomTestSupport {
     private static final long XIAOTIAN = 10001;
     private static final long AJIE = 10002;
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private AVRoomActivity room;
-    private AvRoomGameFragment content;
 
     @Before
     public void reset() {
@@ -116,36 +103,17 @@ public class RoomAdminTest extends StandInServerTest {
             screen.pause().stop().destroy();
         }
         screens.clear();
-        AvRoomDataManager.get().release();
-        AuthModel.get().reset();
-        NIMClient.getService(AuthService.class).logout();
-        Cloud.get().reset();
+        resetRoom();
     }
 
     // ---- helpers
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Signs in as uid (phone 1380000000x) and enters the room of roomUid as the room lists do. */
     private void enter(long uid, long roomUid) throws Exception {
-        await(AuthModel.get().login("1380000000" + (uid - 10000), "123456")).assertNoErrors();
-        await(UserModel.get().updateCurrentUserInfo()).assertNoErrors();
-        Application app = RuntimeEnvironment.getApplication();
-        AVRoomActivity.start(app, roomUid);
+        signIn("1380000000" + (uid - 10000));
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), roomUid);
         room = open(AVRoomActivity.class, started());
-        waitFor(() -> (content = find(room.getSupportFragmentManager())) != null
-                && AvRoomDataManager.get().mMicQueueMemberMap.size() == 10);
+        content = roomContent(room);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -164,19 +132,6 @@ public class RoomAdminTest extends StandInServerTest {
             last = next;
         }
         return last;
-    }
-
-    private static AvRoomGameFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof AvRoomGameFragment) {
-                return (AvRoomGameFragment) fragment;
-            }
-            AvRoomGameFragment inner = fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 
     /** The room as the server keeps it. */
@@ -205,27 +160,6 @@ public class RoomAdminTest extends StandInServerTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, Math.max(view.getMeasuredHeight(), 1));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull("a view showing " + text, view);
-        view.performClick();
     }
 
     /** Taps the row of the list that shows text. */
@@ -270,14 +204,6 @@ public class RoomAdminTest extends StandInServerTest {
     private void chooseMore(String option) {
         RoomMoreDialog sheet = moreSheet();
         tapRow(sheet.findViewById(R.id.recycler_view), option);
-        idle();
-    }
-
-    private static void chooseInPopup(String item) {
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        List<CharSequence> items = Arrays.asList(shadowOf(popup).getItems());
-        assertTrue(items + " has " + item, items.contains(item));
-        shadowOf(popup).clickOnItem(items.indexOf(item));
         idle();
     }
 

@@ -2,32 +2,23 @@ package com.dratavan.cutesound.avroom.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.avroom.widget.UpMicDialog;
-import com.dratavan.cutesound.testutil.StandInServerTest;
+import com.dratavan.cutesound.testutil.RoomTestSupport;
 import com.dratavan.cutesound.ui.widget.dynamicface.DynamicFaceDialog;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomMicInfo;
 import com.dratavan.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
-import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.FaceAttachment;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -37,111 +28,38 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The room content as a seed room shows it after entering through AVRoomActivity: the mic seats,
  * the bottom bar, the seat menus, holding up and down, faces. Room 20001 is 10001's.
  */
-public class RoomContentTest extends StandInServerTest {
+public class RoomContentTest extends RoomTestSupport {
     private static final long OWNER = 10001;
     private static final long GUEST = 10002;
-    private static final String ROOM_ID = "20001";
-
-    private ActivityController<AVRoomActivity> controller;
-    private AvRoomGameFragment content;
 
     @Before
     public void reset() {
-        AvRoomDataManager.get().release();
-        AuthModel.get().reset();
-        NIMClient.getService(AuthService.class).logout();
-        Cloud.get().reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        resetRoom();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
     public void leave() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        AvRoomDataManager.get().release();
-        RtcEngineManager.get().leaveChannel();
+        leaveRoom();
     }
 
     // ---- helpers
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Lets posted work and timers run for a while (for things that must not happen). */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
-    }
-
-    private void signIn(String phone) throws Exception {
-        await(AuthModel.get().login(phone, "123456")).assertNoErrors();
-        await(UserModel.get().updateCurrentUserInfo()).assertNoErrors();
-    }
-
-    /** Opens room 20001 the way the room lists do, and waits for its seats. */
-    private void enterRoom() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AVRoomActivity.start(app, OWNER);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
-        waitFor(() -> (content = find(controller.get().getSupportFragmentManager())) != null
-                && content.binding != null && AvRoomDataManager.get().mMicQueueMemberMap.size() == 10);
-        idle();
-    }
-
-    private static AvRoomGameFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof AvRoomGameFragment) {
-                return (AvRoomGameFragment) fragment;
-            }
-            AvRoomGameFragment inner = fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
 
     /** The view of mic seat position (item position + 1 in the seat list), laid out if need be. */
     private View seat(int position) {
@@ -170,28 +88,8 @@ public class RoomContentTest extends StandInServerTest {
         return AvRoomDataManager.get().getMicPosition(uid) == position;
     }
 
-    private static void chooseInPopup(String item) {
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        List<CharSequence> items = Arrays.asList(shadowOf(popup).getItems());
-        assertTrue(items + " has " + item, items.contains(item));
-        shadowOf(popup).clickOnItem(items.indexOf(item));
-    }
-
     private static String text(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
-    private static void asOwner(Runnable action) {
-        Cloud.get().actAs(String.valueOf(OWNER), action);
-    }
-
-    private static void ownerSends(MsgAttachment attachment) {
-        asOwner(() -> NIMChatRoomSDK.getChatRoomService()
-                .sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(ROOM_ID, attachment), false));
-    }
-
-    private static void ownerEnters() {
-        asOwner(() -> NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData(ROOM_ID)));
     }
 
     /** Owner and managers tell the room a seat's state with 8/83. */
@@ -203,19 +101,7 @@ public class RoomContentTest extends StandInServerTest {
         attachment.micPosition = position;
         attachment.micInfo = micInfo;
         attachment.handleUid = OWNER;
-        ownerSends(attachment);
-    }
-
-    private static ChatRoomMessage lastSent(int first, int second) {
-        List<ChatRoomMessage> history = Cloud.get().room(ROOM_ID, false).history;
-        for (int i = history.size() - 1; i >= 0; i--) {
-            MsgAttachment attachment = history.get(i).getAttachment();
-            if (attachment instanceof CustomAttachment && ((CustomAttachment) attachment).getFirst() == first
-                    && ((CustomAttachment) attachment).getSecond() == second) {
-                return history.get(i);
-            }
-        }
-        return null;
+        sends(OWNER, attachment);
     }
 
     // ---- the jobs
@@ -314,24 +200,24 @@ public class RoomContentTest extends StandInServerTest {
     public void beingHeldUpAndDownPutsMeOnAndOffTheSeat() throws Exception {
         signIn("13800000002");
         enterRoom();
-        ownerEnters();
+        enters(OWNER);
 
         RoomQueueMsgAttachment invite = new RoomQueueMsgAttachment(8, 81);
         invite.uid = GUEST;
         invite.micPosition = 6;
         invite.handleUid = OWNER;
-        ownerSends(invite);
+        sends(OWNER, invite);
         waitFor(() -> onMic(GUEST, 6));
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(text(R.string.embrace_on_mic), shadowOf(tip).getMessage().toString());
         waitFor(() -> bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
 
         // The owner holds me down: my seat is taken from the queue and I am told.
-        asOwner(() -> NIMChatRoomSDK.getChatRoomService().pollQueue(ROOM_ID, "6"));
+        as(OWNER, () -> NIMChatRoomSDK.getChatRoomService().pollQueue(ROOM_ID, "6"));
         RoomQueueMsgAttachment kick = new RoomQueueMsgAttachment(8, 82);
         kick.uid = GUEST;
         kick.handleUid = OWNER;
-        ownerSends(kick);
+        sends(OWNER, kick);
         waitFor(() -> !AvRoomDataManager.get().isOnMic(GUEST));
         waitFor(() -> text(R.string.kick_mic).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> bottom(R.id.bottom_mic).getVisibility() == View.GONE);
@@ -400,7 +286,7 @@ public class RoomContentTest extends StandInServerTest {
     public void aLockedSeatIsNotTakenByAPlainUser() throws Exception {
         signIn("13800000002");
         enterRoom();
-        ownerEnters();
+        enters(OWNER);
         ownerSetsSeat(4, true, false);
         waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(4).mRoomMicInfo.isMicLock());
 
@@ -427,7 +313,7 @@ public class RoomContentTest extends StandInServerTest {
     public void aSeatWhoseMicTheOwnerClosedCannotOpenItsMic() throws Exception {
         signIn("13800000002");
         enterRoom();
-        ownerEnters();
+        enters(OWNER);
         tapSeat(2);
         waitFor(() -> onMic(GUEST, 2) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
         ownerSetsSeat(2, false, true);
@@ -436,26 +322,5 @@ public class RoomContentTest extends StandInServerTest {
         bottom(R.id.bottom_mic).performClick();
         settle(1500);
         assertFalse(RtcEngineManager.get().isMute);
-    }
-
-    private static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull("a view showing " + text, view);
-        view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -18,28 +18,21 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.widget.GiftV2View;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.decoration.view.MyDecorationActivity;
-import com.dratavan.cutesound.testutil.StandInServerTest;
+import com.dratavan.cutesound.testutil.RoomTestSupport;
 import com.dratavan.cutesound.ui.im.actions.GiftAction;
 import com.dratavan.cutesound.ui.im.chat.MsgViewHolderGift;
 import com.dratavan.cutesound.ui.im.chat.MsgViewHolderGiftPackeg;
 import com.dratavan.cutesound.ui.widget.dialog.AllServiceFortuneCatDialog;
 import com.dratavan.cutesound.ui.widget.dialog.AllServiceGiftLevelOneDialog;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftPackageAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
-import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
-import com.dratavan.xchat_android_core.manager.RoomEvent;
-import com.dratavan.xchat_android_core.manager.RtcEngineManager;
-import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.giftvalue.GiftValueModel;
 import com.dratavan.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
-import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.queue.bean.MicMemberInfo;
-import com.dratavan.xchat_android_core.user.UserModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,11 +40,7 @@ import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.Cloud;
-import com.netease.nimlib.sdk.NIMChatRoomSDK;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -68,7 +57,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -80,31 +68,23 @@ import standin.server.WalletRoutes;
  * the seats' gift values and the server-wide notices. 10002 (阿杰, 100 gold, 3 hearts in the
  * backpack) is signed in; 10001 (小甜) owns room 20001 and sits on its seat 2.
  */
-public class GiftTest extends StandInServerTest {
+public class GiftTest extends RoomTestSupport {
     /** The screen that hosts the dialogs (the room, a chat, the moments). */
     public static class Host extends BaseActivity {
     }
 
     private static final long OWNER = 10001;
     private static final long ME = 10002;
-    private static final String ROOM_ID = "20001";
     private static final int ROSE = 1;
 
-    private final List<RoomEvent> events = new ArrayList<>();
     private Disposable eventSubscription;
     private BaseActivity host;
 
     @Before
     public void signIn() throws Exception {
-        AvRoomDataManager.get().release();
-        AuthModel.get().reset();
-        NIMClient.getService(AuthService.class).logout();
-        Cloud.get().reset();
-        await(AuthModel.get().login("13800000002", "123456")).assertNoErrors();
-        await(UserModel.get().getUserInfo(ME)).assertNoErrors();
-        eventSubscription = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(events::add);
+        eventSubscription = signInWatchingEvents("13800000002", ME);
         host = Robolectric.buildActivity(Host.class).setup().get();
-        waitUntil(() -> GiftModel.get().getGiftInfosByType(1).size() > 0);
+        waitFor(() -> GiftModel.get().getGiftInfosByType(1).size() > 0);
     }
 
     @After
@@ -118,41 +98,6 @@ public class GiftTest extends StandInServerTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** As the room screen does it: the room's info, its chat room (the owner on seat 2), the voice channel. */
-    private void enterOwnersRoom() throws Exception {
-        RoomInfo roomInfo = await(AvRoomModel.get().requestRoomInfo(String.valueOf(OWNER))).assertNoErrors().values().get(0);
-        Cloud.get().actAs(String.valueOf(OWNER), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData(ROOM_ID));
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(ROOM_ID, "2",
-                    "{\"uid\":\"10001\",\"nick\":\"小甜\",\"avatar\":\"a\",\"gender\":2}", true);
-        });
-        AvRoomDataManager.get().mEnterChatRoomResultData = await(AvRoomModel.get()
-                .enterRoom(roomInfo.getRoomId(), 0, 0, null, false).singleOrError()).assertNoErrors().values().get(0);
-        AvRoomDataManager.get().mCurrentRoomInfo = roomInfo;
-        RtcEngineManager.get().startRtcEngine(ME);
-        waitUntil(() -> event(1) != null);
-    }
-
-    private RoomEvent event(int code) {
-        for (RoomEvent event : events) {
-            if (event.getEvent() == code) {
-                return event;
-            }
-        }
-        return null;
-    }
 
     /** The room listener as the room screen (AvRoomGameFragment) sends through it. */
     private static GiftDialog.GiftSendListener roomListener() {
@@ -236,24 +181,24 @@ public class GiftTest extends StandInServerTest {
 
     @Test
     public void aRoseToTheUserOnTheMicTakesGoldGoesOnTheWallAndShowsInTheRoom() throws Exception {
-        enterOwnersRoom();
+        enterRoomWithoutScreen(ME);
         GiftDialog dialog = openForUser(host, OWNER);
-        waitUntil(() -> "小甜".equals(text(dialog.getWindow().getDecorView(), R.id.target_nick)));
+        waitFor(() -> "小甜".equals(text(dialog.getWindow().getDecorView(), R.id.target_nick)));
         // The list starts with the lucky bag (type 3), then the catalogue: the rose is row 1.
         clickRow(dialog, R.id.gift_recycler_view, 1);
 
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitUntil(() -> wallet(ME).get("goldNum").getAsDouble() == 90 && roomGift() != null && event(34) != null);
+        waitFor(() -> wallet(ME).get("goldNum").getAsDouble() == 90 && roomGift() != null && event(34) != null);
         assertEquals(1, onWall(OWNER, ROSE));
         assertEquals(ROSE, roomGift().getGiftReceiveInfo().getGiftId());
         assertEquals(OWNER, event(34).getGiftReceiveInfo().getTargetUid());
-        waitUntil(() -> "90".equals(text(dialog.getWindow().getDecorView(), R.id.gold_text)));
+        waitFor(() -> "90".equals(text(dialog.getWindow().getDecorView(), R.id.gold_text)));
     }
 
     @Test
     public void theLuckyBagFromTheWheelGoesToEveryoneOnTheMics() throws Exception {
-        enterOwnersRoom();
+        enterRoomWithoutScreen(ME);
         GiftDialog dialog = new GiftDialog(host, 1200);
         dialog.setMicMode(true);
         dialog.setSendListener(roomListener());
@@ -265,17 +210,17 @@ public class GiftTest extends StandInServerTest {
         clickRow(dialog, R.id.member_wheel, 9);
         clickRow(dialog, R.id.gift_wheel, 4);
 
-        waitUntil(() -> wallet(ME).get("goldNum").getAsDouble() == 50 && event(52) != null);
+        waitFor(() -> wallet(ME).get("goldNum").getAsDouble() == 50 && event(52) != null);
         assertEquals(1, onWall(OWNER, 4));
         assertEquals(OWNER, event(52).getMultiLuckyGiftReceiveInfos().get(0).getTargetUid());
     }
 
     @Test
     public void aBackpackGiftSpendsTheBackpackAndNotGold() throws Exception {
-        enterOwnersRoom();
+        enterRoomWithoutScreen(ME);
         GiftDialog dialog = openForUser(host, OWNER);
         dialog.findViewById(R.id.tv_noble_gift_tab).performClick();
-        waitUntil(() -> {
+        waitFor(() -> {
             layOut(dialog);
             RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
             return list.getChildCount() == 1 && "x3".equals(text(list.getChildAt(0), R.id.tv_count));
@@ -283,9 +228,9 @@ public class GiftTest extends StandInServerTest {
 
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitUntil(() -> onWall(OWNER, 2) == 1);
+        waitFor(() -> onWall(OWNER, 2) == 1);
         RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
-        waitUntil(() -> {
+        waitFor(() -> {
             layOut(dialog);
             return "x2".equals(text(list.getChildAt(0), R.id.tv_count));
         });
@@ -299,12 +244,12 @@ public class GiftTest extends StandInServerTest {
         action.onClick();
         shadowOf(Looper.getMainLooper()).idle();
         GiftDialog dialog = (GiftDialog) ShadowDialog.getLatestDialog();
-        waitUntil(() -> PayModelReady.ready());
+        waitFor(() -> PayModelReady.ready());
 
         // The chat hides the room's kinds: the rose comes first.
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitUntil(() -> !Cloud.get().box(String.valueOf(OWNER)).isEmpty());
+        waitFor(() -> !Cloud.get().box(String.valueOf(OWNER)).isEmpty());
         assertEquals(90, wallet(ME).get("goldNum").getAsDouble(), 0);
         assertEquals(1, onWall(OWNER, ROSE));
         IMMessage message = Cloud.get().box(String.valueOf(OWNER)).get(0);
@@ -335,7 +280,7 @@ public class GiftTest extends StandInServerTest {
 
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitUntil(() -> !received.isEmpty());
+        waitFor(() -> !received.isEmpty());
         List<JsonObject> moments = ApiServer.state().collection("moments", ArrayList::new);
         JsonObject m2 = null;
         for (JsonObject moment : moments) {
@@ -350,7 +295,7 @@ public class GiftTest extends StandInServerTest {
 
     @Test
     public void aGiftRaisesTheSeatsGiftValueWhileTheRoomShowsIt() throws Exception {
-        enterOwnersRoom();
+        enterRoomWithoutScreen(ME);
         await(GiftValueModel.get().openGiftValue(true)).assertNoErrors();
         AvRoomDataManager.get().mCurrentRoomInfo.setShowGiftValue(true);
         // As the seat's holder told the server when taking seat 2.
@@ -366,12 +311,12 @@ public class GiftTest extends StandInServerTest {
             public void onFail(int code, String error) {
             }
         });
-        waitUntil(() -> !loaded.isEmpty());
+        waitFor(() -> !loaded.isEmpty());
         assertEquals(0L, (long) AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).giftValueData.getLdValue().getValue());
 
         await(GiftModel.get().sendRoomGift(1, ROSE, OWNER, OWNER, 3, 10, false, "1")).assertNoErrors();
 
-        waitUntil(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).giftValueData.getLdValue().getValue() == 30L);
+        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).giftValueData.getLdValue().getValue() == 30L);
     }
 
     @Test
@@ -405,16 +350,16 @@ public class GiftTest extends StandInServerTest {
         Cloud.get().broadcast("0", "{\"body\":\"{\\\"first\\\":3,\\\"second\\\":32,\\\"data\\\":{\\\"sendUserNick\\\":\\\"阿杰\\\","
                 + "\\\"recvUserNick\\\":\\\"小甜\\\",\\\"giftUrl\\\":\\\"g\\\",\\\"levelNum\\\":\\\"1\\\",\\\"notifyStaySecond\\\":1,"
                 + "\\\"triggerType\\\":2,\\\"roomUid\\\":10001,\\\"roomErbanNo\\\":6610001,\\\"roomTitle\\\":\\\"歌房\\\",\\\"kiMeGift\\\":\\\"跑车x1\\\"}}\"}");
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftLevelOneDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftLevelOneDialog);
         View banner = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("歌房【6610001】", text(banner, R.id.tv_room));
         assertEquals("小甜", text(banner, R.id.receiver_nick));
         Dialog first = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !first.isShowing());
+        waitFor(() -> !first.isShowing());
 
         Cloud.get().broadcast("0", "{\"body\":\"{\\\"first\\\":3,\\\"second\\\":32,\\\"data\\\":{\\\"svgaImgUrl\\\":\\\"http://127.0.0.1/cat.svga\\\","
                 + "\\\"msg\\\":\\\"招财猫来了\\\",\\\"notifyStaySecond\\\":1}}\"}");
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AllServiceFortuneCatDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllServiceFortuneCatDialog);
     }
 
     @Test
@@ -439,10 +384,10 @@ public class GiftTest extends StandInServerTest {
 
     @Test
     public void aGiftOverTheBalanceIsRefusedAndNothingMoves() throws Exception {
-        enterOwnersRoom();
+        enterRoomWithoutScreen(ME);
         // The sports car costs 1000; 10002 has 100.
         await(GiftModel.get().sendRoomGift(1, 3, OWNER, OWNER, 1, 1000, false, "1")).assertNoErrors();
-        waitUntil(() -> event(16) != null);
+        waitFor(() -> event(16) != null);
         assertEquals(100, wallet(ME).get("goldNum").getAsDouble(), 0);
         assertEquals(0, onWall(OWNER, 3));
         assertNull(roomGift());
@@ -450,16 +395,16 @@ public class GiftTest extends StandInServerTest {
 
     @Test
     public void aGiftNoLongerInTheCatalogueIsToldExpiredInTheOpenDialog() throws Exception {
-        enterOwnersRoom();
+        enterRoomWithoutScreen(ME);
         openForUser(host, OWNER);
         await(GiftModel.get().sendRoomGift(1, 99, OWNER, OWNER, 1, 10, false, "1")).assertNoErrors();
-        waitUntil(() -> "该礼物已过期".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "该礼物已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, wallet(ME).get("goldNum").getAsDouble(), 0);
     }
 
     @Test
     public void noGiftToOneselfAndNoMoreBackpackGiftsThanHeld() throws Exception {
-        enterOwnersRoom();
+        enterRoomWithoutScreen(ME);
         GiftDialog toMe = openForUser(host, ME);
         toMe.findViewById(R.id.btn_send).performClick();
         assertEquals("不能送给自己", ShadowToast.getTextOfLatestToast());
@@ -482,7 +427,7 @@ public class GiftTest extends StandInServerTest {
 
         action.onSendGiftBtnClick(car, OWNER, 1, "", false);
 
-        waitUntil(() -> host.getFragmentManager().findFragmentByTag("charge") != null);
+        waitFor(() -> host.getFragmentManager().findFragmentByTag("charge") != null);
         assertTrue(Cloud.get().box(String.valueOf(OWNER)).isEmpty());
     }
 

@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,129 +17,68 @@ import android.widget.TextView;
 
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
-import com.dratavan.cutesound.avroom.fragment.AvRoomGameFragment;
 import com.dratavan.cutesound.avroom.gift.GiftDialog;
 import com.dratavan.cutesound.base.BaseActivity;
-import com.dratavan.cutesound.testutil.StandInServerTest;
-import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.cutesound.testutil.RoomTestSupport;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
-import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.PkAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
-import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.RoomPkInfo;
 import com.dratavan.xchat_android_core.room.pk.PkModel;
-import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.SimpleUserInfo;
-import com.netease.nimlib.Cloud;
-import com.netease.nimlib.sdk.NIMChatRoomSDK;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * PK in seed room 20001 (10001's): the owner starts it from the room's "more" sheet between the
  * users on seats 0 (the owner) and 1 (10002), follows the scores that gifts make in the full and
  * the mini panel, sees the result, and closes it.
  */
-public class PkTest extends StandInServerTest {
+public class PkTest extends RoomTestSupport {
     /** A screen to host a panel outside the room. */
     public static class Host extends BaseActivity {
     }
 
     private static final long OWNER = 10001;
     private static final long GUEST = 10002;
-    private static final String ROOM_ID = "20001";
-
-    private ActivityController<AVRoomActivity> controller;
-    private AvRoomGameFragment content;
 
     @Before
     public void signInAsOwner() throws Exception {
-        AvRoomDataManager.get().release();
-        AuthModel.get().reset();
-        NIMClient.getService(AuthService.class).logout();
-        Cloud.get().reset();
+        resetRoom();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        await(AuthModel.get().login("13800000001", "123456")).assertNoErrors();
-        await(UserModel.get().updateCurrentUserInfo()).assertNoErrors();
+        signIn("13800000001");
     }
 
     @After
     public void leave() {
         PkModel.get().countDown(0);
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        AvRoomDataManager.get().release();
-        RtcEngineManager.get().leaveChannel();
+        leaveRoom();
     }
 
     // ---- helpers
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Enters room 20001 through AVRoomActivity as the room lists do; the owner sits on seat 0, 10002 on seat 1. */
     private void enterRoomWithTwoOnMic() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AVRoomActivity.start(app, OWNER);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
-        waitFor(() -> (content = find(controller.get().getSupportFragmentManager())) != null
-                && content.binding != null && AvRoomDataManager.get().mMicQueueMemberMap.size() == 10);
-        NIMChatRoomSDK.getChatRoomService().updateQueueEx(ROOM_ID, "0",
-                "{\"uid\":\"10001\",\"nick\":\"小甜\",\"avatar\":\"\",\"gender\":2}", true);
-        Cloud.get().actAs(String.valueOf(GUEST), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData(ROOM_ID));
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(ROOM_ID, "1",
-                    "{\"uid\":\"10002\",\"nick\":\"阿杰\",\"avatar\":\"\",\"gender\":1}", true);
-        });
+        enterRoom();
+        sits(OWNER, 0, "");
+        enters(GUEST);
+        sits(GUEST, 1, "");
         waitFor(() -> AvRoomDataManager.get().isOnMic(OWNER) && AvRoomDataManager.get().isOnMic(GUEST));
-    }
-
-    private static AvRoomGameFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof AvRoomGameFragment) {
-                return (AvRoomGameFragment) fragment;
-            }
-            AvRoomGameFragment inner = fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 
     private static void layOut(View view) {
@@ -221,18 +155,6 @@ public class PkTest extends StandInServerTest {
             }
         }
         throw new AssertionError("no team of " + uid);
-    }
-
-    private static ChatRoomMessage lastSent(int first, int second) {
-        List<ChatRoomMessage> history = Cloud.get().room(ROOM_ID, false).history;
-        for (int i = history.size() - 1; i >= 0; i--) {
-            MsgAttachment attachment = history.get(i).getAttachment();
-            if (attachment instanceof CustomAttachment && ((CustomAttachment) attachment).getFirst() == first
-                    && ((CustomAttachment) attachment).getSecond() == second) {
-                return history.get(i);
-            }
-        }
-        return null;
     }
 
     // ---- the jobs

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,15 +19,12 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.avroom.activity.RoomInviteActivity;
 import com.dratavan.cutesound.avroom.activity.RoomMsgActivity;
-import com.dratavan.cutesound.avroom.fragment.AvRoomGameFragment;
 import com.dratavan.cutesound.ui.widget.UserInfoDialog;
 import com.dratavan.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
-import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GuestCardAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
-import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.netease.nimlib.Cloud;
@@ -39,8 +33,6 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import org.junit.After;
@@ -48,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,11 +61,6 @@ import standin.server.ApiServer;
  * What an action did is read from the IM stand-in's chat room and the stand-in server.
  */
 public class RoomChatTest extends ChatTestSupport {
-    private static final String ROOM_ID = "20001";
-
-    private ActivityController<AVRoomActivity> controller;
-    private AvRoomGameFragment content;
-
     @Before
     public void reset() {
         resetAll();
@@ -87,55 +73,18 @@ public class RoomChatTest extends ChatTestSupport {
         if (open != null && open.isShowing()) {
             open.dismiss();
         }
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        AvRoomDataManager.get().release();
-        RtcEngineManager.get().leaveChannel();
+        leaveRoom();
         RxJavaPlugins.reset();
     }
 
     // ---- helpers
 
-    private void enterRoom() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AVRoomActivity.start(app, XIAOTIAN);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
-        waitFor(() -> (content = find(controller.get().getSupportFragmentManager())) != null
-                && content.binding != null && AvRoomDataManager.get().mMicQueueMemberMap.size() == 10);
-        idle();
-    }
-
-    private static AvRoomGameFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof AvRoomGameFragment) {
-                return (AvRoomGameFragment) fragment;
-            }
-            AvRoomGameFragment inner = fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    private static void as(long uid, Runnable action) {
-        Cloud.get().actAs(String.valueOf(uid), action);
-    }
-
     private static void entersAndSays(long uid, String text) {
-        as(uid, () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData(ROOM_ID));
-            if (text != null) {
-                NIMChatRoomSDK.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(ROOM_ID, text), false);
-            }
-        });
-    }
-
-    private static void sends(long uid, MsgAttachment attachment) {
-        as(uid, () -> NIMChatRoomSDK.getChatRoomService()
-                .sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(ROOM_ID, attachment), false));
+        enters(uid);
+        if (text != null) {
+            as(uid, () -> NIMChatRoomSDK.getChatRoomService()
+                    .sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(ROOM_ID, text), false));
+        }
     }
 
     private RecyclerView screen() {
@@ -164,18 +113,6 @@ public class RoomChatTest extends ChatTestSupport {
         waitFor(() -> findText(card.getWindow().getDecorView(), "踢出房间") != null
                 && card.findViewById(R.id.attention_btn).getVisibility() == View.VISIBLE);
         return card;
-    }
-
-    private static ChatRoomMessage lastSent(int first, int second) {
-        List<ChatRoomMessage> history = Cloud.get().room(ROOM_ID, false).history;
-        for (int i = history.size() - 1; i >= 0; i--) {
-            MsgAttachment attachment = history.get(i).getAttachment();
-            if (attachment instanceof CustomAttachment && ((CustomAttachment) attachment).getFirst() == first
-                    && ((CustomAttachment) attachment).getSecond() == second) {
-                return history.get(i);
-            }
-        }
-        return null;
     }
 
     private static ChatRoomMember member(long uid) {
@@ -306,11 +243,8 @@ public class RoomChatTest extends ChatTestSupport {
     public void theOwnerMutesASeatsMicAndHoldsItsUserDownFromTheSeatCard() throws Exception {
         signIn("13800000001");
         enterRoom();
-        as(AJIE, () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoom(new EnterChatRoomData(ROOM_ID));
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(ROOM_ID, "3",
-                    "{\"uid\":\"10002\",\"nick\":\"阿杰\",\"avatar\":\"\",\"gender\":1}", true);
-        });
+        enters(AJIE);
+        sits(AJIE, 3, "");
         waitFor(() -> AvRoomDataManager.get().isOnMic(AJIE));
 
         tap(seatCard(3, "禁麦").getWindow().getDecorView(), "禁麦");
