@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +20,6 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import org.junit.After;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Signs in the seed users (10001 小甜 and 10002 阿杰 follow each other; each has an open room) and puts a home screen in a host. */
 abstract class HomeTestSupport extends StandInServerTest {
@@ -72,17 +69,6 @@ abstract class HomeTestSupport extends StandInServerTest {
             }
         }
         return null;
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The cell at position, laid out. */

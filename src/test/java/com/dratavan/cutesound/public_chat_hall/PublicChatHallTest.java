@@ -143,7 +143,7 @@ public class PublicChatHallTest extends ChatTestSupport {
     }
 
     private MuteUserDialog muteDialog(PublicChatHallHomeActivity screen) throws Exception {
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("mute") != null
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("mute") != null
                 && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("mute")).getView() != null);
         return (MuteUserDialog) screen.getSupportFragmentManager().findFragmentByTag("mute");
     }
@@ -154,10 +154,10 @@ public class PublicChatHallTest extends ChatTestSupport {
     public void theHallShowsWhatWasSaidAndSendsAMentionOfAPickedFriend() throws Exception {
         ajie(null, "早上好");
         PublicChatHallHomeActivity screen = openHall();
-        waitFor(() -> inHall(XIAOTIAN));
-        waitFor(() -> texts(list(screen), R.id.tv_content).contains("早上好"));
+        waitUntil(() -> inHall(XIAOTIAN));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).contains("早上好"));
         ajie(null, "还在吗");
-        waitFor(() -> texts(list(screen), R.id.tv_content).contains("还在吗"));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).contains("还在吗"));
         assertEquals("阿杰", texts(list(screen), R.id.tv_nick).get(1));
 
         // The @ button opens the picker; a search finds 阿杰, who is ticked and handed back.
@@ -168,7 +168,7 @@ public class PublicChatHallTest extends ChatTestSupport {
         search.setText("阿杰");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = picker.findViewById(R.id.recycler_view);
-        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1
                 && rows(found).get(0).findViewById(R.id.tv_user_desc) != null);
         rows(found).get(0).findViewById(R.id.container).performClick();
         picker.findViewById(R.id.tv_done).performClick();
@@ -178,7 +178,7 @@ public class PublicChatHallTest extends ChatTestSupport {
         assertEquals("@阿杰 ", input.getText().toString());
         input.append("一起玩");
         screen.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> texts(list(screen), R.id.tv_content).contains("@阿杰 一起玩"));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).contains("@阿杰 一起玩"));
         ChatRoomMessage sent = history().get(history().size() - 1);
         AitFriendsAttachment mention = (AitFriendsAttachment) sent.getAttachment();
         assertEquals("@阿杰 一起玩", mention.getContent());
@@ -191,17 +191,17 @@ public class PublicChatHallTest extends ChatTestSupport {
         ajie(new AitFriendsAttachment("@小甜 来玩", Collections.singletonList("10001"), Collections.singletonList("小甜")), null);
         ajie(null, "没有提到谁");
         PublicChatHallHomeActivity screen = openHall();
-        waitFor(() -> texts(list(screen), R.id.tv_content).contains("没有提到谁"));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).contains("没有提到谁"));
         ((EditText) screen.findViewById(R.id.et_input)).setText("我说一句");
         screen.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> texts(list(screen), R.id.tv_content).contains("我说一句"));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).contains("我说一句"));
 
         screen.findViewById(R.id.tv_ait_me).performClick();
-        waitFor(() -> texts(list(screen), R.id.tv_content).equals(Collections.singletonList("@小甜 来玩")));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).equals(Collections.singletonList("@小甜 来玩")));
         assertEquals("阿杰", texts(list(screen), R.id.tv_nick).get(0));
 
         screen.findViewById(R.id.tv_sent).performClick();
-        waitFor(() -> texts(list(screen), R.id.tv_content).equals(Collections.singletonList("我说一句")));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).equals(Collections.singletonList("我说一句")));
 
         screen.findViewById(R.id.tv_hall).performClick();
         assertEquals(Arrays.asList("@小甜 来玩", "没有提到谁", "我说一句"), texts(list(screen), R.id.tv_content));
@@ -212,12 +212,12 @@ public class PublicChatHallTest extends ChatTestSupport {
         member(XIAOTIAN).setMemberType(MemberType.ADMIN);
         ajie(null, "刷屏刷屏");
         PublicChatHallHomeActivity screen = openHall();
-        waitFor(() -> texts(list(screen), R.id.tv_content).contains("刷屏刷屏"));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).contains("刷屏刷屏"));
 
         tapSender(screen, "刷屏刷屏");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> findText(card, "禁言") != null);
+        waitUntil(() -> viewWithText(card, "禁言") != null);
         tap(card, "禁言");
 
         View dialog = muteDialog(screen).getView();
@@ -225,7 +225,7 @@ public class PublicChatHallTest extends ChatTestSupport {
         ((EditText) dialog.findViewById(R.id.edit_duration)).setText("2");
         long before = System.currentTimeMillis();
         dialog.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> mutes().containsKey(AJIE));
+        waitUntil(() -> mutes().containsKey(AJIE));
         JsonObject mute = mutes().get(AJIE);
         assertEquals("刷屏", mute.get("remark").getAsString());
         long until = mute.get("until").getAsLong();
@@ -242,7 +242,7 @@ public class PublicChatHallTest extends ChatTestSupport {
     public void theMuteDialogWantsAReasonAndAtMost720Hours() throws Exception {
         member(XIAOTIAN).setMemberType(MemberType.ADMIN);
         PublicChatHallHomeActivity screen = openHall();
-        waitFor(() -> inHall(XIAOTIAN));
+        waitUntil(() -> inHall(XIAOTIAN));
         MuteUserDialog.newInstance(HALL_UID, AJIE).show(screen.getSupportFragmentManager(), "mute");
         View dialog = muteDialog(screen).getView();
         EditText duration = dialog.findViewById(R.id.edit_duration);
@@ -263,12 +263,12 @@ public class PublicChatHallTest extends ChatTestSupport {
     public void onlyTheHallsManagersMayMute() throws Exception {
         ajie(null, "随便聊聊");
         PublicChatHallHomeActivity screen = openHall();
-        waitFor(() -> texts(list(screen), R.id.tv_content).contains("随便聊聊"));
+        waitUntil(() -> texts(list(screen), R.id.tv_content).contains("随便聊聊"));
         tapSender(screen, "随便聊聊");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> findText(card, "送礼物") != null);
-        assertNull(findText(card, "禁言"));
+        waitUntil(() -> viewWithText(card, "送礼物") != null);
+        assertNull(viewWithText(card, "禁言"));
 
         ServiceResult<Boolean> refused = await(PublicChatHallModel.get().addMute(HALL_UID, XIAOTIAN, AJIE, 3600, "试试")).values().get(0);
         assertFalse(refused.isSuccess());
@@ -279,7 +279,7 @@ public class PublicChatHallTest extends ChatTestSupport {
     public void aUserOnTheHallsBlacklistIsTurnedAway() throws Exception {
         member(XIAOTIAN).setInBlackList(true);
         PublicChatHallHomeActivity screen = openHall();
-        waitFor(screen::isFinishing);
+        waitUntil(screen::isFinishing);
         assertEquals("你已被禁止进入公聊大厅", ShadowToast.getTextOfLatestToast());
         assertFalse(inHall(XIAOTIAN));
     }

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.avroom.fragment.AvRoomGameFragment;
@@ -43,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
 
@@ -106,16 +103,6 @@ public abstract class RoomTestSupport extends StandInServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main looper until condition holds (10 s at most). */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Lets posted work, timers and network answers run for a while (for things that must not happen). */
     protected static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -138,7 +125,7 @@ public abstract class RoomTestSupport extends StandInServerTest {
     /** Waits for the room screen's content to be bound and the room's 10 seats to be loaded. */
     protected static AvRoomGameFragment roomContent(AVRoomActivity room) throws InterruptedException {
         AvRoomGameFragment[] content = new AvRoomGameFragment[1];
-        waitFor(() -> (content[0] = find(room.getSupportFragmentManager())) != null
+        waitUntil(() -> (content[0] = find(room.getSupportFragmentManager())) != null
                 && content[0].binding != null && AvRoomDataManager.get().mMicQueueMemberMap.size() == 10);
         return content[0];
     }
@@ -168,7 +155,7 @@ public abstract class RoomTestSupport extends StandInServerTest {
                 .enterRoom(roomInfo.getRoomId(), 0, 0, null, false).singleOrError()).assertNoErrors().values().get(0);
         AvRoomDataManager.get().mCurrentRoomInfo = roomInfo;
         RtcEngineManager.get().startRtcEngine(me);
-        waitFor(() -> event(1) != null);
+        waitUntil(() -> event(1) != null);
     }
 
     /** Runs action in the IM stand-in as the seed user uid. */
@@ -205,24 +192,8 @@ public abstract class RoomTestSupport extends StandInServerTest {
         return null;
     }
 
-    /** The first view under view that shows text, or null. */
-    protected static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = viewWithText(root, text);
         assertNotNull("a view showing " + text, view);
         view.performClick();
     }

@@ -77,7 +77,7 @@ public class RoomSessionTest extends RoomTestSupport {
                 upMic.add("fail " + error);
             }
         });
-        waitFor(() -> event(9) != null && room.isOnMic(ME));
+        waitUntil(() -> event(9) != null && room.isOnMic(ME));
         assertEquals("上麦成功", upMic.get(0));
         assertEquals(4, room.getMicPosition(ME));
         assertEquals(4, event(9).getMicPosition());
@@ -85,7 +85,7 @@ public class RoomSessionTest extends RoomTestSupport {
 
         // The owner leaves: the chat room drops the seat the owner held.
         as(OWNER, () -> NIMChatRoomSDK.getChatRoomService().exitChatRoom(ROOM_ID));
-        waitFor(() -> event(6) != null);
+        waitUntil(() -> event(6) != null);
         assertEquals("10001", event(6).getAccount());
         assertNull(room.getRoomQueueMemberInfoByMicPosition(2).mChatRoomMember);
         assertEquals(4, room.getMicPosition(ME));
@@ -106,7 +106,7 @@ public class RoomSessionTest extends RoomTestSupport {
                 results.add("fail " + error);
             }
         });
-        waitFor(() -> !results.isEmpty());
+        waitUntil(() -> !results.isEmpty());
         assertEquals("锁坑成功", results.get(0));
         assertEquals(1, event(7).getPosState());
         assertTrue(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(3).mRoomMicInfo.isMicLock());
@@ -115,7 +115,7 @@ public class RoomSessionTest extends RoomTestSupport {
         AvRoomDataManager.get().mMicQueueMemberMap.clear();
         events.clear();
         IMNetEaseManager.get().joinAvRoom();
-        waitFor(() -> event(1) != null);
+        waitUntil(() -> event(1) != null);
         assertTrue(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(3).mRoomMicInfo.isMicLock());
         assertFalse(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(4).mRoomMicInfo.isMicLock());
     }
@@ -151,7 +151,7 @@ public class RoomSessionTest extends RoomTestSupport {
         sends(OWNER, roomInfo);
         sends(OWNER, new CustomAttachment(99, 991));
 
-        waitFor(() -> event(4) != null && event(10) != null && screen.size() == 2);
+        waitUntil(() -> event(4) != null && event(10) != null && screen.size() == 2);
         RoomQueueMsgAttachment gotKick = (RoomQueueMsgAttachment) event(4).getChatRoomMessage().getAttachment();
         assertEquals("小甜", gotKick.handleNick);
         assertEquals(ME, gotKick.uid);

@@ -1,8 +1,5 @@
 package com.mellador.siyu.circle;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +15,8 @@ import com.mellador.siyu.circle.moment.MomentPublishViewModel;
 
 import org.junit.After;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Signs in the seed users (10001 小甜 and 10002 阿杰 follow each other) and finds what the screens show. */
 abstract class CircleTestSupport extends StandInServerTest {
@@ -40,17 +35,6 @@ abstract class CircleTestSupport extends StandInServerTest {
     void signIn(String phone) throws Exception {
         await(AuthModel.get().login(phone, "123456")).assertNoErrors();
         await(UserModel.get().updateCurrentUserInfo()).assertNoErrors();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The views of a type under root, in layout order. */

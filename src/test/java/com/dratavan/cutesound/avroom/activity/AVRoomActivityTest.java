@@ -58,13 +58,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /**
  * The room screen as the lists open it (AVRoomActivity.start with the owner's uid): entering, the
@@ -107,17 +105,6 @@ public class AVRoomActivityTest extends StandInServerTest {
         ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
         screens.add(screen);
         return screen.get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static String text(AVRoomActivity screen, int id) {

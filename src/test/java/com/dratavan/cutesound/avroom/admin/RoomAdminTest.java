@@ -165,7 +165,7 @@ public class RoomAdminTest extends RoomTestSupport {
     /** Taps the row of the list that shows text. */
     private static void tapRow(RecyclerView list, String text) {
         layout(list);
-        View view = findText(list, text);
+        View view = viewWithText(list, text);
         assertNotNull("a row showing " + text, view);
         while (view.getParent() != list) {
             view = (View) view.getParent();
@@ -217,15 +217,15 @@ public class RoomAdminTest extends RoomTestSupport {
                 effects ? "关闭礼物特效" : "开启礼物特效"), options(moreSheet()));
 
         chooseMore("关闭公屏");
-        waitFor(() -> serverRoom(XIAOTIAN).get("isCloseScreen").getAsBoolean());
-        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen());
+        waitUntil(() -> serverRoom(XIAOTIAN).get("isCloseScreen").getAsBoolean());
+        waitUntil(() -> AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen());
 
         chooseMore(effects ? "关闭礼物特效" : "开启礼物特效");
         assertEquals(!effects, AvRoomDataManager.get().mIsNeedGiftEffect);
         assertEquals(effects ? "礼物特效已关闭" : "礼物特效已开启", ShadowToast.getTextOfLatestToast());
 
         chooseMore("开启心动值");
-        waitFor(() -> serverRoom(XIAOTIAN).has("showGiftValue") && serverRoom(XIAOTIAN).get("showGiftValue").getAsBoolean());
+        waitUntil(() -> serverRoom(XIAOTIAN).has("showGiftValue") && serverRoom(XIAOTIAN).get("showGiftValue").getAsBoolean());
         assertTrue(options(moreSheet()).contains("开启公屏"));
     }
 
@@ -236,7 +236,7 @@ public class RoomAdminTest extends RoomTestSupport {
         RoomSettingActivity settings = open(RoomSettingActivity.class, started());
         assertEquals("小甜的歌房", text(settings, R.id.name_text));
         View labels = settings.findViewById(R.id.labels_view);
-        waitFor(() -> findText(labels, "开黑") != null);
+        waitUntil(() -> viewWithText(labels, "开黑") != null);
         clickText(labels, "开黑");
 
         settings.findViewById(R.id.ll_room_name).performClick();
@@ -249,12 +249,12 @@ public class RoomAdminTest extends RoomTestSupport {
         assertEquals("小甜的新歌房", text(settings, R.id.name_text));
 
         clickText(settings.findViewById(R.id.title_bar), "保存");
-        waitFor(settings::isFinishing);
+        waitUntil(settings::isFinishing);
         assertEquals("小甜的新歌房", serverText(XIAOTIAN, "title"));
         assertEquals("开黑", serverText(XIAOTIAN, "roomTag"));
         assertEquals(2, serverRoom(XIAOTIAN).get("tagId").getAsInt());
         // The room is told of its new info, and the room screen takes it.
-        waitFor(() -> "小甜的新歌房".equals(AvRoomDataManager.get().mCurrentRoomInfo.getTitle()));
+        waitUntil(() -> "小甜的新歌房".equals(AvRoomDataManager.get().mCurrentRoomInfo.getTitle()));
     }
 
     @Test
@@ -266,9 +266,9 @@ public class RoomAdminTest extends RoomTestSupport {
         settings.findViewById(R.id.ll_room_theme).performClick();
         RoomThemeActivity themes = open(RoomThemeActivity.class, started());
         RecyclerView grid = ((SvgaPreviewBinding) themes.getBinding()).recyclerView;
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         tapRow(grid, "星空");
-        waitFor(themes::isFinishing);
+        waitUntil(themes::isFinishing);
         assertEquals("使用背景成功！", ShadowToast.getTextOfLatestToast());
         BgInfo used = await(BackgroundModel.get().getBgListCanUse(String.valueOf(XIAOTIAN))).values().get(0).getData().get(0);
         assertTrue(used.isUsed());
@@ -283,15 +283,15 @@ public class RoomAdminTest extends RoomTestSupport {
         ((EditText) dialog.findViewById(R.id.password_edit)).setText("8888");
         assertEquals("4/6", ((TextView) dialog.findViewById(R.id.count_text)).getText().toString());
         dialog.findViewById(R.id.confirm_button).performClick();
-        waitFor(() -> CryptoHelper.encrypt("8888").equals(serverText(XIAOTIAN, "roomPwd")));
-        waitFor(() -> AvRoomDataManager.get().isRoomLock());
+        waitUntil(() -> CryptoHelper.encrypt("8888").equals(serverText(XIAOTIAN, "roomPwd")));
+        waitUntil(() -> AvRoomDataManager.get().isRoomLock());
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
         chooseMore("已上锁");
         chooseInPopup("房间解锁");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> serverText(XIAOTIAN, "roomPwd").isEmpty());
-        waitFor(() -> !AvRoomDataManager.get().isRoomLock());
+        waitUntil(() -> serverText(XIAOTIAN, "roomPwd").isEmpty());
+        waitUntil(() -> !AvRoomDataManager.get().isRoomLock());
     }
 
     @Test
@@ -310,7 +310,7 @@ public class RoomAdminTest extends RoomTestSupport {
 
         ((EditText) edit.findViewById(R.id.et_desc)).setText("八点开始，欢迎点歌");
         clickText(edit.findViewById(R.id.title_bar), edit.getString(R.string.label_finish));
-        waitFor(edit::isFinishing);
+        waitUntil(edit::isFinishing);
         assertEquals("今晚唱歌", serverText(XIAOTIAN, "roomDesc"));
         assertEquals("八点开始，欢迎点歌", serverText(XIAOTIAN, "introduction"));
         assertEquals("小甜的歌房", serverText(XIAOTIAN, "title"));
@@ -323,26 +323,26 @@ public class RoomAdminTest extends RoomTestSupport {
         // 阿杰 visits 小甜's room and leaves.
         enter(AJIE, XIAOTIAN);
         Map<Long, Long> presence = ApiServer.state().collection("roomPresence", HashMap::new);
-        waitFor(() -> Long.valueOf(XIAOTIAN).equals(presence.get(AJIE)));
+        waitUntil(() -> Long.valueOf(XIAOTIAN).equals(presence.get(AJIE)));
         leaveAll();
 
         enter(XIAOTIAN, XIAOTIAN);
         room.findViewById(R.id.room_title).performClick();
         RoomManagerActivity detail = open(RoomManagerActivity.class, started());
         RoomDetailBinding binding = detail.getBinding();
-        waitFor(() -> "小甜的歌房".equals(binding.titleText.getText().toString()));
+        waitUntil(() -> "小甜的歌房".equals(binding.titleText.getText().toString()));
         assertEquals("ID:6610001", binding.managerIdText.getText().toString());
         assertEquals("房间流水", binding.giftText.getText().toString());
         assertEquals(View.VISIBLE, binding.visitorsButtonLayout.getVisibility());
         assertEquals(View.GONE, binding.followLayout.getVisibility());
-        waitFor(() -> binding.emptyAdminText.getVisibility() == View.VISIBLE);
+        waitUntil(() -> binding.emptyAdminText.getVisibility() == View.VISIBLE);
 
         binding.visitorsButtonLayout.performClick();
         RoomVisitorListActivity visitors = open(RoomVisitorListActivity.class, started());
         RecyclerView list = firstList(visitors.getWindow().getDecorView());
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         layout(list);
-        assertNotNull(findText(list, "阿杰"));
+        assertNotNull(viewWithText(list, "阿杰"));
     }
 
     private static RecyclerView firstList(View view) {
@@ -368,21 +368,21 @@ public class RoomAdminTest extends RoomTestSupport {
         ActivityController<RoomManagerActivity> detailScreen = Robolectric.buildActivity(RoomManagerActivity.class, started()).setup();
         screens.add(detailScreen);
         RoomDetailBinding binding = detailScreen.get().getBinding();
-        waitFor(() -> binding.emptyConsortiumText.getVisibility() == View.VISIBLE);
+        waitUntil(() -> binding.emptyConsortiumText.getVisibility() == View.VISIBLE);
 
         binding.consortiumManagerLayout.performClick();
         RoomConsortiumManagerActivity consortium = open(RoomConsortiumManagerActivity.class, started());
         RecyclerView givers = consortium.findViewById(R.id.recycler_view);
-        waitFor(() -> givers.getAdapter().getItemCount() == 1);
+        waitUntil(() -> givers.getAdapter().getItemCount() == 1);
         tapRow(givers, "小甜");
         assertEquals("已选择的财团（1/10）", text(consortium, R.id.tv_select_count));
         clickText(consortium.findViewById(R.id.title_bar), "保存");
-        waitFor(() -> "10001".equals(serverText(AJIE, "richGroup")));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "10001".equals(serverText(AJIE, "richGroup")));
+        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Back on the detail page, the consortium shows its member.
         detailScreen.pause().resume();
-        waitFor(() -> binding.emptyConsortiumText.getVisibility() == View.GONE);
+        waitUntil(() -> binding.emptyConsortiumText.getVisibility() == View.GONE);
         assertEquals(1, binding.consortiumList.getAdapter().getItemCount());
     }
 
@@ -393,7 +393,7 @@ public class RoomAdminTest extends RoomTestSupport {
         RoomInviteActivity.start(room, 3);
         RoomInviteActivity invite = open(RoomInviteActivity.class, started());
         RecyclerView members = invite.findViewById(R.id.recycler_view);
-        waitFor(() -> members.getAdapter().getItemCount() == 2);
+        waitUntil(() -> members.getAdapter().getItemCount() == 2);
         tapMember(members, AJIE);
         assertTrue(invite.isFinishing());
         assertEquals(100, shadowOf(invite).getResultCode());
@@ -418,11 +418,11 @@ public class RoomAdminTest extends RoomTestSupport {
     public void inLeaveModeTheOwnerCannotHoldHimselfUp() throws Exception {
         enter(XIAOTIAN, XIAOTIAN);
         await(RoomSettingModel.get().leaveModeOpen(XIAOTIAN)).assertNoErrors();
-        waitFor(() -> AvRoomDataManager.get().isLeaveMode());
+        waitUntil(() -> AvRoomDataManager.get().isLeaveMode());
         RoomInviteActivity.start(room, 3);
         RoomInviteActivity invite = open(RoomInviteActivity.class, started());
         RecyclerView members = invite.findViewById(R.id.recycler_view);
-        waitFor(() -> members.getAdapter().getItemCount() == 1);
+        waitUntil(() -> members.getAdapter().getItemCount() == 1);
         tapMember(members, XIAOTIAN);
         assertFalse(invite.isFinishing());
         assertEquals("离开模式房主不能抱自己上麦", ShadowToast.getTextOfLatestToast());
@@ -437,7 +437,7 @@ public class RoomAdminTest extends RoomTestSupport {
         assertEquals("来小甜的歌房，一起嗨起来", ((TextView) dialog.findViewById(R.id.et_content)).getText().toString());
         dialog.findViewById(R.id.tv3).performClick();
         dialog.findViewById(R.id.tv_publish).performClick();
-        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> pushes = ApiServer.state().collection("homePushes", ArrayList::new);
         assertEquals(1, pushes.size());
         assertEquals(XIAOTIAN, pushes.get(0).get("roomUid").getAsLong());
@@ -473,10 +473,10 @@ public class RoomAdminTest extends RoomTestSupport {
         assertEquals("欢迎@用户名称", edits.get(1).getText().toString());
         ((android.widget.CompoundButton) dialog.findViewById(R.id.robot_switch)).setChecked(true);
         dialog.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> serverRoom(XIAOTIAN).has("hasWelcomeRobot") && serverRoom(XIAOTIAN).get("hasWelcomeRobot").getAsInt() == 1);
+        waitUntil(() -> serverRoom(XIAOTIAN).has("hasWelcomeRobot") && serverRoom(XIAOTIAN).get("hasWelcomeRobot").getAsInt() == 1);
         assertEquals("小助手", serverText(XIAOTIAN, "welcomeRobotName"));
         assertEquals("欢迎@用户名称", serverText(XIAOTIAN, "welcomeContent"));
-        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo.getHasWelcomeRobot() == 1);
+        waitUntil(() -> AvRoomDataManager.get().mCurrentRoomInfo.getHasWelcomeRobot() == 1);
     }
 
     private static void collectEdits(View view, List<EditText> edits) {
@@ -518,19 +518,19 @@ public class RoomAdminTest extends RoomTestSupport {
         // 在线用户: the owner and 阿杰.
         ViewPager pager = view.findViewById(R.id.vp_room_rank);
         RecyclerView online = firstList(page(pager, 0));
-        waitFor(() -> online.getAdapter().getItemCount() == 2);
+        waitUntil(() -> online.getAdapter().getItemCount() == 2);
 
         // 魅力周榜: 小甜 received 12445 in all, shown as 1.2W; she is first.
         pager.setCurrentItem(1, false);
         View charm = page(pager, 1);
-        waitFor(() -> "1.2W 魅力值".equals(text(charm, R.id.tv_top_1_value)));
+        waitUntil(() -> "1.2W 魅力值".equals(text(charm, R.id.tv_top_1_value)));
         assertEquals("1", text(charm, R.id.tv_room_rank_mine_ranking));
 
         // 财富总榜: 阿杰 gave the most; 小甜 is not on it.
         pager.setCurrentItem(2, false);
         View wealth = page(pager, 2);
-        waitFor(() -> "1.2W 财富值".equals(text(wealth, R.id.tv_top_1_value)));
-        assertNotNull(findText(wealth.findViewById(R.id.layout_top_1), "阿杰"));
+        waitUntil(() -> "1.2W 财富值".equals(text(wealth, R.id.tv_top_1_value)));
+        assertNotNull(viewWithText(wealth.findViewById(R.id.layout_top_1), "阿杰"));
         assertEquals("未上榜", text(wealth, R.id.tv_room_rank_mine_ranking));
     }
 
@@ -556,7 +556,7 @@ public class RoomAdminTest extends RoomTestSupport {
         RoomTitleEditActivity edit = open(RoomTitleEditActivity.class, started());
         ((EditText) edit.findViewById(R.id.et_desc)).setText("开黑上分");
         clickText(edit.findViewById(R.id.title_bar), edit.getString(R.string.label_finish));
-        waitFor(edit::isFinishing);
+        waitUntil(edit::isFinishing);
         assertEquals("开黑上分", serverText(AJIE, "introduction"));
         assertEquals(CryptoHelper.encrypt("123456"), serverText(AJIE, "roomPwd"));
     }
@@ -568,7 +568,7 @@ public class RoomAdminTest extends RoomTestSupport {
         RoomInfoEditActivity edit = open(RoomInfoEditActivity.class, started());
         ((EditText) edit.findViewById(R.id.edit_text)).setText("123456789");
         clickText(edit.findViewById(R.id.title_bar), "完成");
-        waitFor(edit::isFinishing);
+        waitUntil(edit::isFinishing);
         // The editor keeps six digits; the server holds their DES + Base64, which decodes back.
         assertEquals("123456", CryptoHelper.decrypt(serverText(XIAOTIAN, "roomPwd")));
         assertEquals("123456", shadowOf(edit).getResultIntent().getStringExtra("room_pwd"));

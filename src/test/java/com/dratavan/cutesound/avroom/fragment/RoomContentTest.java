@@ -113,9 +113,9 @@ public class RoomContentTest extends RoomTestSupport {
         assertEquals(View.GONE, bottom(R.id.bottom_mic).getVisibility());
 
         tapSeat(3);
-        waitFor(() -> onMic(GUEST, 3));
+        waitUntil(() -> onMic(GUEST, 3));
         assertTrue(Cloud.get().room(ROOM_ID, false).queue.containsKey("3"));
-        waitFor(() -> bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
+        waitUntil(() -> bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
         content.binding.microView.getAdapter().notifyDataSetChanged();
         idle();
         assertEquals(View.VISIBLE, seat(3).findViewById(R.id.avatar).getVisibility());
@@ -125,9 +125,9 @@ public class RoomContentTest extends RoomTestSupport {
         seat(-1).findViewById(R.id.tv_wait).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         clickText(options.getWindow().getDecorView(), text(R.string.room_option_down_mic));
-        waitFor(() -> !AvRoomDataManager.get().isOnMic(GUEST));
+        waitUntil(() -> !AvRoomDataManager.get().isOnMic(GUEST));
         assertFalse(Cloud.get().room(ROOM_ID, false).queue.containsKey("3"));
-        waitFor(() -> bottom(R.id.bottom_mic).getVisibility() == View.GONE);
+        waitUntil(() -> bottom(R.id.bottom_mic).getVisibility() == View.GONE);
     }
 
     @Test
@@ -138,7 +138,7 @@ public class RoomContentTest extends RoomTestSupport {
 
         tapSeat(5);
         chooseInPopup(text(R.string.lock_mic));
-        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(5).mRoomMicInfo.isMicLock());
+        waitUntil(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(5).mRoomMicInfo.isMicLock());
         assertTrue(micInfo(await(seats.getMicStates(OWNER)).values().get(0), 5).isMicLock());
         content.binding.microView.getAdapter().notifyDataSetChanged();
         idle();
@@ -149,12 +149,12 @@ public class RoomContentTest extends RoomTestSupport {
 
         seat(5).findViewById(R.id.lock_image).performClick();
         chooseInPopup(text(R.string.unlock_mic));
-        waitFor(() -> !AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(5).mRoomMicInfo.isMicLock());
+        waitUntil(() -> !AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(5).mRoomMicInfo.isMicLock());
         assertFalse(micInfo(await(seats.getMicStates(OWNER)).values().get(0), 5).isMicLock());
 
         tapSeat(5);
         chooseInPopup(text(R.string.forbid_mic));
-        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(5).mRoomMicInfo.isMicMute());
+        waitUntil(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(5).mRoomMicInfo.isMicMute());
         assertTrue(micInfo(await(seats.getMicStates(OWNER)).values().get(0), 5).isMicMute());
         content.binding.microView.getAdapter().notifyDataSetChanged();
         idle();
@@ -188,7 +188,7 @@ public class RoomContentTest extends RoomTestSupport {
         seats.layout(0, 0, 1080, seats.getMeasuredHeight());
         seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_pos).performClick();
 
-        waitFor(() -> lastSent(8, 81) != null);
+        waitUntil(() -> lastSent(8, 81) != null);
         RoomQueueMsgAttachment invite = (RoomQueueMsgAttachment) lastSent(8, 81).getAttachment();
         assertEquals(GUEST, invite.uid);
         assertEquals(2, invite.micPosition);
@@ -207,10 +207,10 @@ public class RoomContentTest extends RoomTestSupport {
         invite.micPosition = 6;
         invite.handleUid = OWNER;
         sends(OWNER, invite);
-        waitFor(() -> onMic(GUEST, 6));
+        waitUntil(() -> onMic(GUEST, 6));
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(text(R.string.embrace_on_mic), shadowOf(tip).getMessage().toString());
-        waitFor(() -> bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
+        waitUntil(() -> bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
 
         // The owner holds me down: my seat is taken from the queue and I am told.
         as(OWNER, () -> NIMChatRoomSDK.getChatRoomService().pollQueue(ROOM_ID, "6"));
@@ -218,9 +218,9 @@ public class RoomContentTest extends RoomTestSupport {
         kick.uid = GUEST;
         kick.handleUid = OWNER;
         sends(OWNER, kick);
-        waitFor(() -> !AvRoomDataManager.get().isOnMic(GUEST));
-        waitFor(() -> text(R.string.kick_mic).equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> bottom(R.id.bottom_mic).getVisibility() == View.GONE);
+        waitUntil(() -> !AvRoomDataManager.get().isOnMic(GUEST));
+        waitUntil(() -> text(R.string.kick_mic).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> bottom(R.id.bottom_mic).getVisibility() == View.GONE);
     }
 
     @Test
@@ -228,7 +228,7 @@ public class RoomContentTest extends RoomTestSupport {
         signIn("13800000002");
         enterRoom();
         tapSeat(1);
-        waitFor(() -> onMic(GUEST, 1) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
+        waitUntil(() -> onMic(GUEST, 1) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
         TextView mic = (TextView) bottom(R.id.bottom_mic);
         assertFalse(RtcEngineManager.get().isMute);
         assertEquals(text(R.string.room_mic_opened), mic.getText().toString());
@@ -236,7 +236,7 @@ public class RoomContentTest extends RoomTestSupport {
         // Closing shows at once and reaches the voice engine a second later.
         mic.performClick();
         assertEquals(text(R.string.room_mic_closed), mic.getText().toString());
-        waitFor(() -> RtcEngineManager.get().isMute);
+        waitUntil(() -> RtcEngineManager.get().isMute);
 
         mic.performClick();
         assertFalse(RtcEngineManager.get().isMute);
@@ -257,7 +257,7 @@ public class RoomContentTest extends RoomTestSupport {
         await(InitialModel.get().init(true)).assertNoErrors();
         enterRoom();
         tapSeat(0);
-        waitFor(() -> onMic(GUEST, 0));
+        waitUntil(() -> onMic(GUEST, 0));
 
         bottom(R.id.bottom_face).performClick();
         idle();
@@ -271,7 +271,7 @@ public class RoomContentTest extends RoomTestSupport {
         assertEquals("骰子", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_face_name)).getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        waitFor(() -> lastSent(9, 91) != null);
+        waitUntil(() -> lastSent(9, 91) != null);
         FaceAttachment sent = (FaceAttachment) lastSent(9, 91).getAttachment();
         assertEquals(GUEST, sent.getUid());
         assertEquals(2, sent.getFaceReceiveInfos().get(0).getFaceId());
@@ -288,7 +288,7 @@ public class RoomContentTest extends RoomTestSupport {
         enterRoom();
         enters(OWNER);
         ownerSetsSeat(4, true, false);
-        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(4).mRoomMicInfo.isMicLock());
+        waitUntil(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(4).mRoomMicInfo.isMicLock());
 
         content.binding.microView.getAdapter().notifyDataSetChanged();
         idle();
@@ -315,9 +315,9 @@ public class RoomContentTest extends RoomTestSupport {
         enterRoom();
         enters(OWNER);
         tapSeat(2);
-        waitFor(() -> onMic(GUEST, 2) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
+        waitUntil(() -> onMic(GUEST, 2) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
         ownerSetsSeat(2, false, true);
-        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).mRoomMicInfo.isMicMute());
+        waitUntil(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).mRoomMicInfo.isMicMute());
 
         bottom(R.id.bottom_mic).performClick();
         settle(1500);

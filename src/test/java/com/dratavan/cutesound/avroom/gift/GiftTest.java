@@ -84,7 +84,7 @@ public class GiftTest extends RoomTestSupport {
     public void signIn() throws Exception {
         eventSubscription = signInWatchingEvents("13800000002", ME);
         host = Robolectric.buildActivity(Host.class).setup().get();
-        waitFor(() -> GiftModel.get().getGiftInfosByType(1).size() > 0);
+        waitUntil(() -> GiftModel.get().getGiftInfosByType(1).size() > 0);
     }
 
     @After
@@ -183,17 +183,17 @@ public class GiftTest extends RoomTestSupport {
     public void aRoseToTheUserOnTheMicTakesGoldGoesOnTheWallAndShowsInTheRoom() throws Exception {
         enterRoomWithoutScreen(ME);
         GiftDialog dialog = openForUser(host, OWNER);
-        waitFor(() -> "小甜".equals(text(dialog.getWindow().getDecorView(), R.id.target_nick)));
+        waitUntil(() -> "小甜".equals(text(dialog.getWindow().getDecorView(), R.id.target_nick)));
         // The list starts with the lucky bag (type 3), then the catalogue: the rose is row 1.
         clickRow(dialog, R.id.gift_recycler_view, 1);
 
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitFor(() -> wallet(ME).get("goldNum").getAsDouble() == 90 && roomGift() != null && event(34) != null);
+        waitUntil(() -> wallet(ME).get("goldNum").getAsDouble() == 90 && roomGift() != null && event(34) != null);
         assertEquals(1, onWall(OWNER, ROSE));
         assertEquals(ROSE, roomGift().getGiftReceiveInfo().getGiftId());
         assertEquals(OWNER, event(34).getGiftReceiveInfo().getTargetUid());
-        waitFor(() -> "90".equals(text(dialog.getWindow().getDecorView(), R.id.gold_text)));
+        waitUntil(() -> "90".equals(text(dialog.getWindow().getDecorView(), R.id.gold_text)));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class GiftTest extends RoomTestSupport {
         clickRow(dialog, R.id.member_wheel, 9);
         clickRow(dialog, R.id.gift_wheel, 4);
 
-        waitFor(() -> wallet(ME).get("goldNum").getAsDouble() == 50 && event(52) != null);
+        waitUntil(() -> wallet(ME).get("goldNum").getAsDouble() == 50 && event(52) != null);
         assertEquals(1, onWall(OWNER, 4));
         assertEquals(OWNER, event(52).getMultiLuckyGiftReceiveInfos().get(0).getTargetUid());
     }
@@ -220,7 +220,7 @@ public class GiftTest extends RoomTestSupport {
         enterRoomWithoutScreen(ME);
         GiftDialog dialog = openForUser(host, OWNER);
         dialog.findViewById(R.id.tv_noble_gift_tab).performClick();
-        waitFor(() -> {
+        waitUntil(() -> {
             layOut(dialog);
             RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
             return list.getChildCount() == 1 && "x3".equals(text(list.getChildAt(0), R.id.tv_count));
@@ -228,9 +228,9 @@ public class GiftTest extends RoomTestSupport {
 
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitFor(() -> onWall(OWNER, 2) == 1);
+        waitUntil(() -> onWall(OWNER, 2) == 1);
         RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
-        waitFor(() -> {
+        waitUntil(() -> {
             layOut(dialog);
             return "x2".equals(text(list.getChildAt(0), R.id.tv_count));
         });
@@ -244,12 +244,12 @@ public class GiftTest extends RoomTestSupport {
         action.onClick();
         shadowOf(Looper.getMainLooper()).idle();
         GiftDialog dialog = (GiftDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> PayModelReady.ready());
+        waitUntil(() -> PayModelReady.ready());
 
         // The chat hides the room's kinds: the rose comes first.
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitFor(() -> !Cloud.get().box(String.valueOf(OWNER)).isEmpty());
+        waitUntil(() -> !Cloud.get().box(String.valueOf(OWNER)).isEmpty());
         assertEquals(90, wallet(ME).get("goldNum").getAsDouble(), 0);
         assertEquals(1, onWall(OWNER, ROSE));
         IMMessage message = Cloud.get().box(String.valueOf(OWNER)).get(0);
@@ -280,7 +280,7 @@ public class GiftTest extends RoomTestSupport {
 
         dialog.findViewById(R.id.btn_send).performClick();
 
-        waitFor(() -> !received.isEmpty());
+        waitUntil(() -> !received.isEmpty());
         List<JsonObject> moments = ApiServer.state().collection("moments", ArrayList::new);
         JsonObject m2 = null;
         for (JsonObject moment : moments) {
@@ -311,12 +311,12 @@ public class GiftTest extends RoomTestSupport {
             public void onFail(int code, String error) {
             }
         });
-        waitFor(() -> !loaded.isEmpty());
+        waitUntil(() -> !loaded.isEmpty());
         assertEquals(0L, (long) AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).giftValueData.getLdValue().getValue());
 
         await(GiftModel.get().sendRoomGift(1, ROSE, OWNER, OWNER, 3, 10, false, "1")).assertNoErrors();
 
-        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).giftValueData.getLdValue().getValue() == 30L);
+        waitUntil(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).giftValueData.getLdValue().getValue() == 30L);
     }
 
     @Test
@@ -350,16 +350,16 @@ public class GiftTest extends RoomTestSupport {
         Cloud.get().broadcast("0", "{\"body\":\"{\\\"first\\\":3,\\\"second\\\":32,\\\"data\\\":{\\\"sendUserNick\\\":\\\"阿杰\\\","
                 + "\\\"recvUserNick\\\":\\\"小甜\\\",\\\"giftUrl\\\":\\\"g\\\",\\\"levelNum\\\":\\\"1\\\",\\\"notifyStaySecond\\\":1,"
                 + "\\\"triggerType\\\":2,\\\"roomUid\\\":10001,\\\"roomErbanNo\\\":6610001,\\\"roomTitle\\\":\\\"歌房\\\",\\\"kiMeGift\\\":\\\"跑车x1\\\"}}\"}");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftLevelOneDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftLevelOneDialog);
         View banner = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("歌房【6610001】", text(banner, R.id.tv_room));
         assertEquals("小甜", text(banner, R.id.receiver_nick));
         Dialog first = ShadowDialog.getLatestDialog();
-        waitFor(() -> !first.isShowing());
+        waitUntil(() -> !first.isShowing());
 
         Cloud.get().broadcast("0", "{\"body\":\"{\\\"first\\\":3,\\\"second\\\":32,\\\"data\\\":{\\\"svgaImgUrl\\\":\\\"http://127.0.0.1/cat.svga\\\","
                 + "\\\"msg\\\":\\\"招财猫来了\\\",\\\"notifyStaySecond\\\":1}}\"}");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllServiceFortuneCatDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AllServiceFortuneCatDialog);
     }
 
     @Test
@@ -387,7 +387,7 @@ public class GiftTest extends RoomTestSupport {
         enterRoomWithoutScreen(ME);
         // The sports car costs 1000; 10002 has 100.
         await(GiftModel.get().sendRoomGift(1, 3, OWNER, OWNER, 1, 1000, false, "1")).assertNoErrors();
-        waitFor(() -> event(16) != null);
+        waitUntil(() -> event(16) != null);
         assertEquals(100, wallet(ME).get("goldNum").getAsDouble(), 0);
         assertEquals(0, onWall(OWNER, 3));
         assertNull(roomGift());
@@ -398,7 +398,7 @@ public class GiftTest extends RoomTestSupport {
         enterRoomWithoutScreen(ME);
         openForUser(host, OWNER);
         await(GiftModel.get().sendRoomGift(1, 99, OWNER, OWNER, 1, 10, false, "1")).assertNoErrors();
-        waitFor(() -> "该礼物已过期".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "该礼物已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, wallet(ME).get("goldNum").getAsDouble(), 0);
     }
 
@@ -427,7 +427,7 @@ public class GiftTest extends RoomTestSupport {
 
         action.onSendGiftBtnClick(car, OWNER, 1, "", false);
 
-        waitFor(() -> host.getFragmentManager().findFragmentByTag("charge") != null);
+        waitUntil(() -> host.getFragmentManager().findFragmentByTag("charge") != null);
         assertTrue(Cloud.get().box(String.valueOf(OWNER)).isEmpty());
     }
 

@@ -78,7 +78,7 @@ public class PkTest extends RoomTestSupport {
         sits(OWNER, 0, "");
         enters(GUEST);
         sits(GUEST, 1, "");
-        waitFor(() -> AvRoomDataManager.get().isOnMic(OWNER) && AvRoomDataManager.get().isOnMic(GUEST));
+        waitUntil(() -> AvRoomDataManager.get().isOnMic(OWNER) && AvRoomDataManager.get().isOnMic(GUEST));
     }
 
     private static void layOut(View view) {
@@ -139,7 +139,7 @@ public class PkTest extends RoomTestSupport {
         assertFalse(time.isShowing());
         assertTrue(((RadioButton) sheet.findViewById(R.id.rb_diy)).isChecked());
         sheet.findViewById(R.id.tv_sponsor).performClick();
-        waitFor(() -> latest() instanceof PkDialog2 && latest().isShowing());
+        waitUntil(() -> latest() instanceof PkDialog2 && latest().isShowing());
         assertFalse(sheet.isShowing());
         return (PkDialog2) latest();
     }
@@ -177,14 +177,14 @@ public class PkTest extends RoomTestSupport {
 
         View root = decor(panel);
         assertEquals("PK惩罚：唱一首歌", text(root, R.id.tv_title));
-        waitFor(() -> text(root, R.id.tv_time).matches("0[78]:\\d\\d"));
+        waitUntil(() -> text(root, R.id.tv_time).matches("0[78]:\\d\\d"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_cancel).getVisibility());
         assertEquals("阿杰", text(row(root, R.id.recycler_view, 1), R.id.tv_nick));
     }
 
     @Test
     public void giftsRaiseTheScoresInTheFullAndTheMiniPanel() throws Exception {
-        waitFor(() -> GiftModel.get().getGiftInfosByType(1).size() > 0);
+        waitUntil(() -> GiftModel.get().getGiftInfosByType(1).size() > 0);
         enterRoomWithTwoOnMic();
         PkDialog2 panel = startPk("唱歌");
         View root = decor(panel);
@@ -194,13 +194,13 @@ public class PkTest extends RoomTestSupport {
         idle();
         Dialog gifts = latest();
         assertTrue(gifts instanceof GiftDialog);
-        waitFor(() -> "阿杰".equals(text(decor(gifts), R.id.target_nick)));
+        waitUntil(() -> "阿杰".equals(text(decor(gifts), R.id.target_nick)));
         // Without the mic list the catalogue starts with the rose.
         row(decor(gifts), R.id.gift_recycler_view, 0).performClick();
         idle();
         gifts.findViewById(R.id.btn_send).performClick();
 
-        waitFor(() -> "10".equals(text(row(root, R.id.recycler_view, 1), R.id.tv_score)));
+        waitUntil(() -> "10".equals(text(row(root, R.id.recycler_view, 1), R.id.tv_score)));
         assertEquals("0", text(row(root, R.id.recycler_view, 0), R.id.tv_score));
         assertEquals("10", text(root, R.id.tv_gap));
         RoomPkInfo stored = serverPk();
@@ -232,9 +232,9 @@ public class PkTest extends RoomTestSupport {
         await(GiftModel.get().sendRoomGift(1, 1, GUEST, OWNER, 2, 10, false, "1")).assertNoErrors();
 
         // At its end the room is told the result (51/511), and the panel opens with it.
-        waitFor(() -> latest() instanceof PkDialog2 && latest().isShowing());
+        waitUntil(() -> latest() instanceof PkDialog2 && latest().isShowing());
         View root = decor(latest());
-        waitFor(() -> "PK结束".equals(text(root, R.id.tv_time)));
+        waitUntil(() -> "PK结束".equals(text(root, R.id.tv_time)));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_cancel).getVisibility());
         View winner = row(root, R.id.recycler_view, 1);
         assertEquals("20", text(winner, R.id.tv_score));
@@ -268,7 +268,7 @@ public class PkTest extends RoomTestSupport {
         cancel.performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> !panel.isShowing());
+        waitUntil(() -> !panel.isShowing());
         assertEquals("pk取消", ShadowToast.getTextOfLatestToast());
         assertEquals(1, await(PkModel.get().getPkInfo()).errorCount());
         assertNotNull(lastSent(51, 513));
@@ -282,9 +282,9 @@ public class PkTest extends RoomTestSupport {
         AvRoomDataManager.get().release();
 
         enterRoomWithTwoOnMic();
-        waitFor(() -> content.binding.pkStub.isInflated() && content.binding.pkStub.getRoot().getVisibility() == View.VISIBLE);
+        waitUntil(() -> content.binding.pkStub.isInflated() && content.binding.pkStub.getRoot().getVisibility() == View.VISIBLE);
         PkSmallView mini = (PkSmallView) content.binding.pkStub.getRoot();
-        waitFor(() -> text(mini, R.id.tv_time).matches("00:[45]\\d"));
+        waitUntil(() -> text(mini, R.id.tv_time).matches("00:[45]\\d"));
         assertEquals(2, ((RecyclerView) mini.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
@@ -336,9 +336,9 @@ public class PkTest extends RoomTestSupport {
         enterRoomWithTwoOnMic();
         await(PkModel.get().startPk(OWNER + "," + GUEST + ",", 1000, "唱歌")).assertNoErrors();
 
-        waitFor(() -> latest() instanceof PkDialog2 && latest().isShowing());
+        waitUntil(() -> latest() instanceof PkDialog2 && latest().isShowing());
         View root = decor(latest());
-        waitFor(() -> "PK结束".equals(text(root, R.id.tv_time)));
+        waitUntil(() -> "PK结束".equals(text(root, R.id.tv_time)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.fl_rv).getVisibility());
         assertEquals("", serverPk().getWinner());

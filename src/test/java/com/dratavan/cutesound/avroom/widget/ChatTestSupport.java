@@ -26,7 +26,7 @@ public abstract class ChatTestSupport extends RoomTestSupport {
 
     /** Taps the control showing text: the label itself or the row or button around it. */
     protected static void tap(View root, String text) {
-        View view = findText(root, text);
+        View view = viewWithText(root, text);
         assertNotNull("a view showing " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

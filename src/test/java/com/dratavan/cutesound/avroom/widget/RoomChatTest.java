@@ -106,11 +106,11 @@ public class RoomChatTest extends ChatTestSupport {
 
     private UserInfoDialog openCardBySaying() throws Exception {
         entersAndSays(AJIE, "我来啦");
-        waitFor(() -> anyContains(texts(screen(), R.id.tv_content), "我来啦"));
+        waitUntil(() -> anyContains(texts(screen(), R.id.tv_content), "我来啦"));
         tapLine("我来啦");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
         UserInfoDialog card = (UserInfoDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> findText(card.getWindow().getDecorView(), "踢出房间") != null
+        waitUntil(() -> viewWithText(card.getWindow().getDecorView(), "踢出房间") != null
                 && card.findViewById(R.id.attention_btn).getVisibility() == View.VISIBLE);
         return card;
     }
@@ -146,11 +146,11 @@ public class RoomChatTest extends ChatTestSupport {
         enterRoom();
 
         type("大家好");
-        waitFor(() -> said("大家好"));
-        waitFor(() -> anyContains(texts(screen(), R.id.tv_content), "大家好"));
+        waitUntil(() -> said("大家好"));
+        waitUntil(() -> anyContains(texts(screen(), R.id.tv_content), "大家好"));
 
         entersAndSays(XIAOTIAN, "欢迎欢迎");
-        waitFor(() -> anyContains(texts(screen(), R.id.tv_content), "欢迎欢迎"));
+        waitUntil(() -> anyContains(texts(screen(), R.id.tv_content), "欢迎欢迎"));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class RoomChatTest extends ChatTestSupport {
         signIn("13800000002");
         enterRoom();
         type("第一句");
-        waitFor(() -> anyContains(texts(screen(), R.id.tv_content), "第一句"));
+        waitUntil(() -> anyContains(texts(screen(), R.id.tv_content), "第一句"));
 
         // The owner closes the screen: the room learns it from the room-info message.
         RoomInfo closed = await(AvRoomModel.get().requestRoomInfo(String.valueOf(XIAOTIAN))).values().get(0);
@@ -167,8 +167,8 @@ public class RoomChatTest extends ChatTestSupport {
         notice.roomInfo = closed;
         entersAndSays(XIAOTIAN, null);
         sends(XIAOTIAN, notice);
-        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen());
-        waitFor(() -> !anyContains(texts(screen(), R.id.tv_content), "第一句"));
+        waitUntil(() -> AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen());
+        waitUntil(() -> !anyContains(texts(screen(), R.id.tv_content), "第一句"));
 
         type("第二句");
         assertEquals("房间公屏已关闭", ShadowToast.getTextOfLatestToast());
@@ -183,7 +183,7 @@ public class RoomChatTest extends ChatTestSupport {
         UserInfoDialog card = openCardBySaying();
 
         tap(card.getWindow().getDecorView(), "设为管理");
-        waitFor(() -> member(AJIE).getMemberType() == MemberType.ADMIN);
+        waitUntil(() -> member(AJIE).getMemberType() == MemberType.ADMIN);
         assertFalse(card.isShowing());
     }
 
@@ -198,8 +198,8 @@ public class RoomChatTest extends ChatTestSupport {
         assertTrue(shadowOf(confirm).getMessage().toString().contains("踢出房间"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> member(AJIE) == null || !member(AJIE).isOnline());
-        waitFor(() -> lastSent(18, 181) != null);
+        waitUntil(() -> member(AJIE) == null || !member(AJIE).isOnline());
+        waitUntil(() -> lastSent(18, 181) != null);
         assertEquals(AJIE, ((RoomQueueMsgAttachment) lastSent(18, 181).getAttachment()).uid);
     }
 
@@ -211,8 +211,8 @@ public class RoomChatTest extends ChatTestSupport {
 
         tap(card.getWindow().getDecorView(), "加入黑名单");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> member(AJIE) != null && member(AJIE).isInBlackList());
-        waitFor(() -> lastSent(18, 182) != null);
+        waitUntil(() -> member(AJIE) != null && member(AJIE).isInBlackList());
+        waitUntil(() -> lastSent(18, 182) != null);
 
         as(AJIE, () -> NIMChatRoomSDK.getChatRoomService().exitChatRoom(ROOM_ID));
         entersAndSays(AJIE, "我又来了");
@@ -233,9 +233,9 @@ public class RoomChatTest extends ChatTestSupport {
     /** A tap on a seat's avatar opens the card of who sits there. */
     private Dialog seatCard(int position, String action) throws Exception {
         seat(position).findViewById(R.id.avatar).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog card = ShadowDialog.getLatestDialog();
-        waitFor(() -> findText(card.getWindow().getDecorView(), action) != null);
+        waitUntil(() -> viewWithText(card.getWindow().getDecorView(), action) != null);
         return card;
     }
 
@@ -245,19 +245,19 @@ public class RoomChatTest extends ChatTestSupport {
         enterRoom();
         enters(AJIE);
         sits(AJIE, 3, "");
-        waitFor(() -> AvRoomDataManager.get().isOnMic(AJIE));
+        waitUntil(() -> AvRoomDataManager.get().isOnMic(AJIE));
 
         tap(seatCard(3, "禁麦").getWindow().getDecorView(), "禁麦");
-        waitFor(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(3).mRoomMicInfo.isMicMute());
+        waitUntil(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(3).mRoomMicInfo.isMicMute());
         RoomQueueMsgAttachment told = (RoomQueueMsgAttachment) lastSent(8, 83).getAttachment();
         assertEquals(3, told.micPosition);
         assertTrue(told.micInfo.isMicMute());
 
         tap(seatCard(3, "抱TA下麦").getWindow().getDecorView(), "抱TA下麦");
-        waitFor(() -> !Cloud.get().room(ROOM_ID, false).queue.containsKey("3"));
-        waitFor(() -> lastSent(8, 82) != null);
+        waitUntil(() -> !Cloud.get().room(ROOM_ID, false).queue.containsKey("3"));
+        waitUntil(() -> lastSent(8, 82) != null);
         assertEquals(AJIE, ((RoomQueueMsgAttachment) lastSent(8, 82).getAttachment()).uid);
-        waitFor(() -> !AvRoomDataManager.get().isOnMic(AJIE));
+        waitUntil(() -> !AvRoomDataManager.get().isOnMic(AJIE));
     }
 
     @Test
@@ -267,7 +267,7 @@ public class RoomChatTest extends ChatTestSupport {
         UserInfoDialog card = openCardBySaying();
 
         tap(card.getWindow().getDecorView(), "抱TA上麦");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpMicDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpMicDialog);
         UpMicDialog seats = (UpMicDialog) ShadowDialog.getLatestDialog();
         assertFalse(card.isShowing());
         RecyclerView list = seats.findViewById(R.id.recycler_view);
@@ -276,7 +276,7 @@ public class RoomChatTest extends ChatTestSupport {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_pos).performClick();
 
-        waitFor(() -> lastSent(8, 81) != null);
+        waitUntil(() -> lastSent(8, 81) != null);
         RoomQueueMsgAttachment invite = (RoomQueueMsgAttachment) lastSent(8, 81).getAttachment();
         assertEquals(AJIE, invite.uid);
         assertEquals(2, invite.micPosition);
@@ -287,7 +287,7 @@ public class RoomChatTest extends ChatTestSupport {
         signIn("13800000001");
         enterRoom();
         entersAndSays(AJIE, null);
-        waitFor(() -> AvRoomDataManager.get().getChatRoomMember(String.valueOf(AJIE)) != null);
+        waitUntil(() -> AvRoomDataManager.get().getChatRoomMember(String.valueOf(AJIE)) != null);
 
         seat(4).findViewById(R.id.up_image).performClick();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
@@ -299,8 +299,8 @@ public class RoomChatTest extends ChatTestSupport {
         RoomInviteActivity online = Robolectric.buildActivity(RoomInviteActivity.class, intent).setup().get();
         RecyclerView list = online.findViewById(R.id.recycler_view);
         // Everyone in the room is listed, the owner too.
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && findText(rows(list).get(1), "阿杰") != null);
-        assertNotNull(findText(rows(list).get(0), "小甜"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && viewWithText(rows(list).get(1), "阿杰") != null);
+        assertNotNull(viewWithText(rows(list).get(0), "小甜"));
         rows(list).get(1).performClick();
         assertTrue(online.isFinishing());
         assertEquals(String.valueOf(AJIE), shadowOf(online).getResultIntent().getStringExtra("account"));
@@ -329,7 +329,7 @@ public class RoomChatTest extends ChatTestSupport {
         enterRoom();
 
         entersAndSays(AJIE, null);
-        waitFor(() -> {
+        waitUntil(() -> {
             TextView welcome = content.binding.getRoot().findViewById(R.id.tv_noble_welcome);
             return welcome != null && "阿杰进入了房间".equals(welcome.getText().toString());
         });
@@ -346,7 +346,7 @@ public class RoomChatTest extends ChatTestSupport {
         assertFalse(ShadowDialog.getLatestDialog() instanceof GuestCardDialog);
 
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuestCardDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GuestCardDialog);
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("阿杰在小甜的歌房获得", text.getText().toString());
     }
@@ -362,11 +362,11 @@ public class RoomChatTest extends ChatTestSupport {
         card.show();
         View root = card.getWindow().getDecorView();
         TextView follow = root.findViewById(R.id.attention_btn);
-        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_report).getVisibility());
 
         follow.performClick();
-        waitFor(() -> "关注".equals(follow.getText().toString()));
+        waitUntil(() -> "关注".equals(follow.getText().toString()));
         Map<Long, Set<Long>> follows = ApiServer.state().collection("follows", HashMap::new);
         assertFalse(follows.get(XIAOTIAN).contains(AJIE));
     }
@@ -376,14 +376,14 @@ public class RoomChatTest extends ChatTestSupport {
         signIn("13800000002");
         enterRoom();
         entersAndSays(XIAOTIAN, "我是房主");
-        waitFor(() -> anyContains(texts(screen(), R.id.tv_content), "我是房主"));
+        waitUntil(() -> anyContains(texts(screen(), R.id.tv_content), "我是房主"));
         tapLine("我是房主");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> findText(root, "送礼物") != null);
-        assertNull(findText(root, "踢出房间"));
-        assertNull(findText(root, "加入黑名单"));
-        assertNull(findText(root, "设为管理"));
+        waitUntil(() -> viewWithText(root, "送礼物") != null);
+        assertNull(viewWithText(root, "踢出房间"));
+        assertNull(viewWithText(root, "加入黑名单"));
+        assertNull(viewWithText(root, "设为管理"));
     }
 
     @Test

@@ -165,7 +165,7 @@ public class WalletTest extends WalletTestBase {
         WalletRoutes.addBill(ApiServer.state(), UID, 1, 3, WalletRoutes.bill("送礼物", -20, 0));
         MyWalletActivity wallet = open(MyWalletActivity.class);
 
-        withText(wallet.getWindow().getDecorView(), wallet.getString(R.string.bill_title)).performClick();
+        viewWithText(wallet.getWindow().getDecorView(), wallet.getString(R.string.bill_title)).performClick();
         BillRecordActivity bills = open(BillRecordActivity.class, started(wallet, BillRecordActivity.class));
 
         List<BaseQuickAdapter<?, ?>> lists = adapters(bills.getWindow().getDecorView(), new ArrayList<>());
