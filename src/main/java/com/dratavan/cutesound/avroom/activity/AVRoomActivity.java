@@ -289,6 +289,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         } else {
             enterReady = true;
             loadRoomFragment(true);
+            getMvpPresenter().startOnlineCount();
             StatisticManager.Instance().onEvent("Page_Room", "直播间-房间");
         }
     }

@@ -140,6 +140,11 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         } else {
             RtcEngineManager.get().startRtcEngine(uid);
         }
+        startOnlineCount();
+    }
+
+    /** Keeps the online count of the current room read while the screen lives. */
+    public void startOnlineCount() {
         if (onlineCountJob == null) {
             onlineCountJob = Observable.interval(0, ONLINE_COUNT_PERIOD, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .filter(tick -> AvRoomDataManager.get().mCurrentRoomInfo != null)

@@ -182,6 +182,7 @@ public class AVRoomActivityTest extends StandInServerTest {
         screens.add(again);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小甜的歌房", text(again.get(), R.id.room_title));
+        waitUntil(() -> "在线1".equals(text(again.get(), R.id.tv_online_num)));
 
         again.get().findViewById(R.id.room_more).performClick();
         assertTrue(again.get().isFinishing());

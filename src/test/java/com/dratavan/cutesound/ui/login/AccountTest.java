@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.home.NewUserJumpInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.utils.crypto.CryptoHelper;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -52,6 +54,16 @@ public class AccountTest extends SignedInTest {
         codeEdit.setText(ApiServer.state().smsCodes.get(phone));
     }
 
+    /** Taps the birthday field and picks a day in the date picker it shows (month from 0). */
+    private static void pickBirthday(AddUserInfoActivity screen, int year, int month, int day) {
+        screen.findViewById(R.id.tv_birth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("DATEPICKER_TAG");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getDialog().findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void registeringCreatesTheAccountAndSignsIn() throws Exception {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -76,7 +88,7 @@ public class AccountTest extends SignedInTest {
         AddUserInfoActivity screen = controller.get();
         EditText nick = screen.findViewById(R.id.et_nick);
         waitUntil(() -> nick.length() > 0);
-        String birth = ((TextView) screen.findViewById(R.id.tv_birth)).getText().toString();
+        pickBirthday(screen, 1990, 4, 20);
         screen.findViewById(R.id.rb_woman).performClick();
         screen.findViewById(R.id.ok_btn).performClick();
         waitUntil(screen::isFinishing);
@@ -84,7 +96,7 @@ public class AccountTest extends SignedInTest {
         JsonObject user = ApiServer.state().user(uid);
         assertEquals(nick.getText().toString(), user.get("nick").getAsString());
         assertEquals(2, user.get("gender").getAsInt());
-        assertEquals(birth, user.get("birth").getAsString());
+        assertEquals("1990-05-20", user.get("birth").getAsString());
         assertEquals(RecommendUsersActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
@@ -97,7 +109,7 @@ public class AccountTest extends SignedInTest {
         AddUserInfoActivity screen = controller.get();
         TextView birth = screen.findViewById(R.id.tv_birth);
         String adult = birth.getText().toString();
-        screen.onDateSet(null, 2020, 0, 1);
+        pickBirthday(screen, 2019, 0, 1);
         assertEquals("必须大于18周岁", ShadowToast.getTextOfLatestToast());
         assertEquals(adult, birth.getText().toString());
 
