@@ -92,6 +92,8 @@ import com.dratavan.xchat_android_core.auth.event.LoginEvent;
 import com.dratavan.xchat_android_core.auth.event.LogoutEvent;
 import com.dratavan.xchat_android_core.circle.bean.RedPointInfo;
 import com.dratavan.xchat_android_core.circle.bean.ShareCircleAttachment;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.giftpackage.GiftPackageEvent;
 import com.dratavan.xchat_android_core.home.NewUserJumpInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.CarAttachment;
@@ -126,6 +128,7 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.nameplate.event.NameplateEvent;
+import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
 import com.dratavan.xchat_android_core.redPacket.bean.RedPacketInfoV3;
 import com.dratavan.xchat_android_core.room.bean.NameplateBean;
@@ -637,6 +640,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     public void onUserIdReady(long uid) {
         // This tags Bugly crash reports with the logged-in uid.
         Bugly.setUserId(this, String.valueOf(uid));
+        // The gift list, my family and my wallet, which the gift panel, lucky money and box read.
+        GiftModel.get();
+        FamilyModel.Instance();
+        PayModel.get().getMyRemoteWalletInfo().subscribe(walletInfo -> { }, Throwable::printStackTrace);
         jumpToLinkedRoom();
         CircleRepository
                 .getInstance()

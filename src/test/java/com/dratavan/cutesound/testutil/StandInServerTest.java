@@ -7,12 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.MainActivity;
+import com.dratavan.cutesound.home.weight.TeenagerDialog;
 import com.dratavan.xchat_android_core.UriProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +32,8 @@ import standin.server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInServerTest {
+    /** The main screen startMain() started, closed after the test. */
+    private ActivityController<MainActivity> main;
 
     @Before
     public void startServer() throws Exception {
@@ -35,7 +42,20 @@ public abstract class StandInServerTest {
 
     @After
     public void stopServer() throws Exception {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         ApiServer.shutdown();
+    }
+
+    /**
+     * Starts the main screen after a sign-in, as the launcher does: it logs in again by itself.
+     * Returns once the login reached it and a second has passed (its teenager prompt is up).
+     */
+    protected MainActivity startMain() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(TeenagerDialog.class::isInstance));
+        return main.get();
     }
 
     /** Subscribes, runs the main looper until the Single ends (10 s at most), and returns the observer. */

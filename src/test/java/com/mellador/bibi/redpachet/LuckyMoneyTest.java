@@ -11,15 +11,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.luckymoney.view.LuckyMoneyDetailActivity;
-import com.dratavan.cutesound.luckymoney.viewholder.LuckyMoneyMsgViewHolder;
-import com.dratavan.cutesound.luckymoney.viewholder.LuckyMoneyTipsViewHolder;
-import com.dratavan.xchat_android_core.family.model.FamilyModel;
-import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
-import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -47,16 +40,13 @@ public class LuckyMoneyTest extends RedPacketTestSupport {
 
     @Test
     public void aTeamRedPacketIsOpenedAndItsDetailShowsWhoGotWhat() throws Exception {
-        NimUIKit.registerMsgItemViewHolder(LuckyMoneyAttachment.class, LuckyMoneyMsgViewHolder.class);
-        NimUIKit.registerMsgItemViewHolder(LuckyMoneyTipsAttachment.class, LuckyMoneyTipsViewHolder.class);
         State state = ApiServer.state();
         synchronized (state) {
             SocialRoutes.createFamily(state, "f1", "甜甜家族", 10002);
         }
         Cloud.get().createTeam("t1", "甜甜战队", "10001", "10002");
         signIn(AJIE);
-        FamilyModel.Instance().onCurrentUserInfo(UserModel.get().getCacheLoginUserInfo());
-        waitUntil(() -> FamilyModel.Instance().getMyFamily() != null);
+        startMain();
         await(TeamModel.get().enterTeam("t1")).assertNoErrors();
         long id = RedPacketRoutes.sendLuckyMoney(state, 10001, "t1", 100, 3, "恭喜发财");
         waitUntil(() -> Cloud.get().box("10002").size() == 1);

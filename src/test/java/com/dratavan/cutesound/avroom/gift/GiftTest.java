@@ -83,8 +83,8 @@ public class GiftTest extends RoomTestSupport {
     @Before
     public void signIn() throws Exception {
         eventSubscription = signInWatchingEvents("13800000002", ME);
+        startMain();
         host = Robolectric.buildActivity(Host.class).setup().get();
-        waitUntil(() -> GiftModel.get().getGiftInfosByType(1).size() > 0);
     }
 
     @After

@@ -24,8 +24,6 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomBoxPrizeAttachment;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
-import com.dratavan.xchat_android_core.pay.PayModel;
-import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.room.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.box.BoxModel;
@@ -64,11 +62,11 @@ public class GoldBoxTest extends StandInServerTest {
         BasicConfig.INSTANCE.setCheck(false);
     }
 
-    /** Signs in (10001 has 5000 gold, 10002 has 100), buying keys first if any are asked. */
+    /** Signs in and starts the main screen (10001 has 5000 gold, 10002 has 100), then buys keys if asked. */
     private void signIn(String phone, int keys) throws Exception {
         await(AuthModel.get().login(phone, "123456")).assertNoErrors();
         await(UserModel.get().updateCurrentUserInfo()).assertNoErrors();
-        PayModel.get().setCurrentWalletInfo(new WalletInfo());
+        startMain();
         if (keys > 0) {
             await(BoxModel.get().buyKey(BoxModel.BOX_TYPE_GOLD, keys, null)).assertNoErrors();
         }
@@ -142,6 +140,13 @@ public class GoldBoxTest extends StandInServerTest {
         waitUntil(() -> "2".equals(text(sheet, R.id.tv_key_num)));
         assertEquals(3, wonPrizes(10001));
         assertEquals(5000 - 5 * 20, wallet(10001).get("goldNum").getAsDouble(), 0);
+    }
+
+    @Test
+    public void theSheetShowsTheGoldOfTheSignedInUser() throws Exception {
+        signIn("13800000001", 0);
+        openSheet();
+        assertEquals("5000.0", text(sheet, R.id.tv_gold_num));
     }
 
     @Test

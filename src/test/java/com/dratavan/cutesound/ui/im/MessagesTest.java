@@ -1,6 +1,7 @@
 package com.dratavan.cutesound.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -116,6 +118,20 @@ public class MessagesTest extends SocialTestSupport {
         assertEquals(AVRoomActivity.class.getName(), startedScreen());
         click((View) viewWithText(decor(chat), "恭喜你获得铭牌").getParent());
         assertEquals(MyDecorationActivity.class.getName(), startedScreen());
+    }
+
+    @Test
+    public void theGiftPanelOpenedFirstInAPrivateChatListsTheGifts() throws Exception {
+        signIn();
+        startMain();
+        NimP2PMessageActivity.start(host(), "10002");
+        NimP2PMessageActivity chat = launched(NimP2PMessageActivity.class);
+        click(viewWithText(decor(chat), "礼物"));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 1920);
+        assertNotNull("the rose is listed", viewWithText(panel, "玫瑰"));
     }
 
     @Test
