@@ -1,6 +1,11 @@
 // Stand-in for the app's API server (not available): served on this machine by okhttp's MockWebServer.
 package standin.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.Cloud;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.logging.Level;
@@ -10,7 +15,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Starts the stand-in API server on 127.0.0.1 (a free port) with fresh state from the seed.
- * Each area registers its endpoints in {@link #register}, one line per area.
+ * Each area registers its endpoints in {@link #register}, one line per area. While it runs, its
+ * users are the IM stand-in's accounts, as the IM service has an account for every user.
  */
 public final class ApiServer {
     /** Kept so that its level stays: no log line for each request. */
@@ -55,6 +61,8 @@ public final class ApiServer {
         server = new MockWebServer();
         server.setDispatcher(router);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        State users = state;
+        Cloud.get().directory = account -> imUser(users, account);
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
@@ -63,7 +71,25 @@ public final class ApiServer {
         return state;
     }
 
+    /** A user the server holds, as the IM service has its account: nick and avatar as they are now. */
+    private static NimUserInfo imUser(State state, String account) {
+        JsonObject user;
+        try {
+            user = state.users.get(Long.parseLong(account));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (user == null) {
+            return null;
+        }
+        JsonElement nick = user.get("nick");
+        JsonElement avatar = user.get("avatar");
+        return new NimUserInfo(account, nick == null || nick.isJsonNull() ? null : nick.getAsString(),
+                avatar == null || avatar.isJsonNull() ? null : avatar.getAsString());
+    }
+
     public static synchronized void shutdown() throws IOException {
+        Cloud.get().directory = null;
         if (server != null) {
             server.shutdown();
             server = null;

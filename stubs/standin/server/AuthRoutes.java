@@ -138,8 +138,6 @@ public final class AuthRoutes {
         synchronized (Cloud.get()) {
             Cloud.get().tokens.put(String.valueOf(uid), imToken);
         }
-        Cloud.get().putUser(String.valueOf(uid), user.has("nick") ? user.get("nick").getAsString() : null,
-                user.has("avatar") ? user.get("avatar").getAsString() : null);
         JsonObject account = new JsonObject();
         account.addProperty("uid", uid);
         account.addProperty("access_token", accessToken);

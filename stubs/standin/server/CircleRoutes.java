@@ -4,6 +4,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.Cloud;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,8 +19,9 @@ import java.util.regex.Pattern;
 
 /**
  * Moments are kept as the app's MeCircleBean reads them, with the author's uid and the likers beside;
- * the author's profile, the viewer's own like and the comment count are filled in when a moment is
- * answered. Privacy: 3 everybody, 2 the author's followers, 1 friends (who follow each other), 0 the
+ * the author's profile (with isLike, whether the viewer follows the author, and online, whether the
+ * author is signed in to IM), the viewer's own like and the comment count are filled in when a moment
+ * is answered. Privacy: 3 everybody, 2 the author's followers, 1 friends (who follow each other), 0 the
  * author alone. A moment whose text holds one of the seed's "circleBannedWords" is rejected (legality 0,
  * with the reason); others pass (2). The follow graph is the collection "follows" (uid to the set of uids
  * it follows), seeded from "follows".
@@ -74,7 +76,6 @@ public final class CircleRoutes {
                 throw new ApiError(403, "只能删除自己的动态");
             }
             moments(state).remove(m);
-            countMoments(state, uid);
             return "删除成功";
         });
 
@@ -95,21 +96,8 @@ public final class CircleRoutes {
 
         router.get("/moments/myMoments", req -> {
             long viewer = state.ticketUid(req);
-            long target = req.lng("targetUid", viewer);
-            JsonArray urls = new JsonArray();
-            int count = 0;
-            for (JsonObject m : moments(state)) {
-                if (author(m) == target && canSee(state, m, viewer)) {
-                    count++;
-                    String pic = firstPic(m);
-                    if (pic != null && urls.size() < 4) {
-                        urls.add(pic);
-                    }
-                }
-            }
-            JsonObject mine = new JsonObject();
-            mine.add("momentUrls", urls);
-            mine.addProperty("momentsCount", String.valueOf(count));
+            JsonObject mine = momentSummary(state, req.lng("targetUid", viewer), viewer);
+            mine.addProperty("momentsCount", mine.get("momentsCount").getAsString());
             return mine;
         });
 
@@ -359,7 +347,6 @@ public final class CircleRoutes {
         } else {
             m.addProperty("legalityResult", "内容包含违规词“" + banned + "”，审核未通过");
         }
-        countMoments(state, uid);
         return m.get("id").getAsString();
     }
 
@@ -381,17 +368,23 @@ public final class CircleRoutes {
         return privacy;
     }
 
-    private static void countMoments(State state, long uid) {
-        JsonObject user = state.users.get(uid);
-        if (user != null) {
-            int count = 0;
-            for (JsonObject m : moments(state)) {
-                if (author(m) == uid) {
-                    count++;
+    /** The moments of target that viewer may see: momentsCount, and momentUrls (the first picture of up to four). */
+    static JsonObject momentSummary(State state, long target, long viewer) {
+        JsonArray urls = new JsonArray();
+        int count = 0;
+        for (JsonObject m : moments(state)) {
+            if (author(m) == target && canSee(state, m, viewer)) {
+                count++;
+                String pic = firstPic(m);
+                if (pic != null && urls.size() < 4) {
+                    urls.add(pic);
                 }
             }
-            user.addProperty("momentCount", count);
         }
+        JsonObject summary = new JsonObject();
+        summary.add("momentUrls", urls);
+        summary.addProperty("momentsCount", count);
+        return summary;
     }
 
     static JsonObject moment(State state, String id) throws ApiError {
@@ -496,7 +489,10 @@ public final class CircleRoutes {
     private static JsonObject view(State state, JsonObject m, long viewer) throws ApiError {
         JsonObject v = m.deepCopy();
         v.remove("likers");
-        v.add("me", state.user(author(m)));
+        JsonObject me = state.user(author(m)).deepCopy();
+        me.addProperty("isLike", follows(state, viewer).contains(author(m)) ? 1 : 0);
+        me.addProperty("online", Cloud.get().online(String.valueOf(author(m))) ? 1 : 0);
+        v.add("me", me);
         v.addProperty("isThumbsup", m.getAsJsonObject("likers").has(String.valueOf(viewer)) ? 1 : 0);
         v.addProperty("commentCount", commentsOf(state, m.get("id").getAsString()).size());
         return v;

@@ -288,12 +288,15 @@ public final class GiftRoutes {
         return room;
     }
 
-    /** Opening or closing starts the room's values from nothing. */
+    /** Opening or closing starts the room's values from 0 (who sits where stays known); the room is told. */
     private static Object openGiftValue(State state, Req req, boolean open) throws ApiError {
         JsonObject room = room(state, req);
         room.addProperty("showGiftValue", open);
-        values(state, room.get("uid").getAsLong()).clear();
+        for (long[] value : values(state, room.get("uid").getAsLong()).values()) {
+            value[0] = 0;
+        }
         touch(state, room.get("uid").getAsLong());
+        RoomAdminRoutes.roomChanged(room);
         return null;
     }
 

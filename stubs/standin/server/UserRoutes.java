@@ -16,7 +16,7 @@ public final class UserRoutes {
     private static final String[] PROFILE_FIELDS = {"birth", "nick", "avatar", "signture",
             "userVoice", "voiceDura", "region", "userDesc"};
     private static final String[] MINE_FIELDS = {"uid", "erbanNo", "nick", "avatar", "gender", "followNum",
-            "fansNum", "momentCount", "userLevelVo", "userHeadwear", "userNamePlate"};
+            "fansNum", "userLevelVo", "userHeadwear", "userNamePlate"};
 
     private UserRoutes() {
     }
@@ -58,13 +58,14 @@ public final class UserRoutes {
                     page.add(field, user.get(field));
                 }
             }
+            page.add("momentCount", CircleRoutes.momentSummary(state, uid, uid).get("momentsCount"));
             page.add("userPurse", WalletRoutes.wallet(state, uid));
             page.add("banners", state.seedArray("mineBanners"));
             return page;
         });
 
         router.get("/user/detail", req -> {
-            state.ticketUid(req);
+            long viewer = state.ticketUid(req);
             JsonObject user = state.user(req.lng("targetUid", 0));
             Map<Long, JsonArray> giftWalls = state.collection("giftWalls", HashMap::new);
             JsonArray gifts = giftWalls.containsKey(user.get("uid").getAsLong())
@@ -78,9 +79,7 @@ public final class UserRoutes {
             giftWall.addProperty("giftNum", String.valueOf(received));
             giftWall.add("itemVos", gifts);
             JsonObject medals = ProfileRoutes.medals(state, user.get("uid").getAsLong());
-            JsonObject moments = new JsonObject();
-            moments.addProperty("momentsCount", 0);
-            moments.add("momentUrls", new JsonArray());
+            JsonObject moments = CircleRoutes.momentSummary(state, user.get("uid").getAsLong(), viewer);
             JsonObject detail = new JsonObject();
             detail.add("userLevelVo", user.get("userLevelVo"));
             detail.add("giftWallVo", giftWall);

@@ -23,9 +23,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
 
 /**
  * The server side of the stand-in: accounts, users, teams, every account's messages, chat rooms.
@@ -51,6 +54,10 @@ public final class Cloud {
     /** Tokens to check at login (account to token); an account without one logs in with any token. */
     public final Map<String, String> tokens = new HashMap<>();
     public final Map<String, NimUserInfo> users = new HashMap<>();
+    /** The app server's users as accounts (account to user, or null), set by the server; kept across reset. */
+    public volatile Function<String, NimUserInfo> directory;
+    /** Accounts signed in on other devices. */
+    private final Set<String> elsewhere = new HashSet<>();
     /** Each account's P2P and team messages, oldest first. */
     public final Map<String, List<IMMessage>> boxes = new HashMap<>();
     final Map<String, Long> hidden = new HashMap<>();
@@ -69,6 +76,7 @@ public final class Cloud {
         kickedClientType = 0;
         tokens.clear();
         users.clear();
+        elsewhere.clear();
         boxes.clear();
         hidden.clear();
         teams.clear();
@@ -167,8 +175,25 @@ public final class Cloud {
         users.put(acc, new NimUserInfo(acc, name, avatar));
     }
 
+    /** The account's user as the server holds it, else as put here or made at login; null for an unknown account. */
+    public synchronized NimUserInfo user(String acc) {
+        Function<String, NimUserInfo> d = directory;
+        NimUserInfo u = d == null ? null : d.apply(acc);
+        return u != null ? u : users.get(acc);
+    }
+
+    /** Set-up hook: acc is signed in on another device. */
+    public synchronized void signInElsewhere(String acc) {
+        elsewhere.add(acc);
+    }
+
+    /** Whether acc is signed in, here or on another device. */
+    public synchronized boolean online(String acc) {
+        return acc.equals(account) || elsewhere.contains(acc);
+    }
+
     public synchronized String nameOf(String acc) {
-        NimUserInfo u = users.get(acc);
+        NimUserInfo u = user(acc);
         return u == null || u.getName() == null ? acc : u.getName();
     }
 

@@ -85,7 +85,7 @@ public final class Room {
         m.setEnterTime(c.now());
         if (data.getNick() != null) m.setNick(data.getNick());
         if (data.getAvatar() != null) m.setAvatar(data.getAvatar());
-        else if (c.users.containsKey(acc)) m.setAvatar(c.users.get(acc).getAvatar());
+        else if (c.user(acc) != null) m.setAvatar(c.user(acc).getAvatar());
         m.setExtension(data.getExtension());
         if (acc.equals(c.account)) c.notify("room.status", new ChatRoomStatusChangeData(id, StatusCode.LOGINED));
         notice(acc, NotificationType.ChatRoomMemberIn, acc, data.getNotifyExtension());

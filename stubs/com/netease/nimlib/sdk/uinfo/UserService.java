@@ -9,12 +9,10 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Users are made at their first login (name = account) or by Cloud.putUser. */
+/** Users are the app server's users, else made at their first login (name = account) or by Cloud.putUser. */
 public class UserService {
     public NimUserInfo getUserInfo(String account) {
-        synchronized (Cloud.get()) {
-            return Cloud.get().users.get(account);
-        }
+        return Cloud.get().user(account);
     }
 
     public List<NimUserInfo> getUserInfoList(List<String> accounts) {

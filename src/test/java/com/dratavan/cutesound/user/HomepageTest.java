@@ -10,7 +10,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.ui.im.avtivity.NimP2PMessageActivity;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.Cloud;
 
 import org.junit.Test;
 
@@ -47,6 +49,26 @@ public class HomepageTest extends ProfileTestBase {
         Map<Long, Set<Long>> follows = ApiServer.state().collection("follows", HashMap::new);
         waitUntil(() -> !follows.get(10001L).contains(10002L));
         assertEquals(0, serverUser(10002).get("fansNum").getAsInt());
+    }
+
+    @Test
+    public void chatFromTheHomepageOfSomeoneWhoNeverSignedInHereOpens() throws Exception {
+        Cloud.get().reset();
+        signIn("13800000001");
+        PersonalHomepageActivity page = open(10002);
+        waitUntil(() -> page.findViewById(R.id.bottom_view_layout).getVisibility() == View.VISIBLE);
+
+        click(page.findViewById(R.id.send_msg_layout));
+
+        assertEquals(NimP2PMessageActivity.class.getName(), startedBy(page));
+    }
+
+    @Test
+    public void someoneElsesHomepageShowsHisMoments() throws Exception {
+        signIn("13800000001");
+        PersonalHomepageActivity page = open(10002);
+        waitUntil(() -> page.findViewById(R.id.tv_circle_count) != null
+                && "（2）".equals(text(page.findViewById(R.id.tv_circle_count))));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.home.fragment.FindFragment;
+import com.dratavan.cutesound.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.xchat_android_core.utils.PreventDoubleClickUtil;
 import com.dratavan.xchat_android_core.circle.bean.MeCircleBean;
 import com.dratavan.xchat_android_core.circle.bean.RecordBean;
@@ -34,8 +35,10 @@ import com.mellador.siyu.circle.adapter.CircleAdapter;
 import com.mellador.siyu.circle.adapter.CircleCommentsAdapter;
 import com.mellador.siyu.circle.adapter.RecordAdapter;
 import com.mellador.siyu.circle.adapter.TopicSearchAdapter;
+import com.mellador.siyu.circle.detail.CircleListFragment;
 import com.mellador.siyu.circle.moment.CommentListViewModel;
 import com.mellador.siyu.circle.moment.MomentPublishViewModel;
+import com.netease.nimlib.Cloud;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +85,23 @@ public class CircleJobsTest extends CircleTestSupport {
         }
         assertTrue(shown.contains("#开黑# 今晚一起上分，来的私聊"));
         assertTrue(shown.contains("接陪玩单，技术在线"));
+    }
+
+    @Test
+    public void orderOfAFollowedAuthorWhoIsOnlineIsTakenInAChat() throws Exception {
+        signIn(XIAOTIAN);
+        Cloud.get().signInElsewhere("10002");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CircleListFragment.newInstance(7)).commitNow();
+        View root = host.findViewById(android.R.id.content);
+        waitUntil(() -> list(root, CircleAdapter.class) != null);
+        RecyclerView list = list(root, CircleAdapter.class);
+        View cell = list.findViewHolderForAdapterPosition(texts(list).indexOf("接陪玩单，技术在线")).itemView;
+        assertNotNull(viewWithText(cell, "已关注"));
+
+        cell.findViewById(R.id.a8h).performClick();
+
+        assertEquals(NimP2PMessageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dratavan.cutesound.avroom.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +44,11 @@ import com.dratavan.cutesound.databinding.SvgaPreviewBinding;
 import com.dratavan.cutesound.testutil.RoomTestSupport;
 import com.dratavan.xchat_android_core.decoration.backgroud.BackgroundModel;
 import com.dratavan.xchat_android_core.decoration.backgroud.bean.BgInfo;
+import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.OptAction;
+import com.dratavan.xchat_android_core.room.giftvalue.GiftValueModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
 import com.dratavan.xchat_android_library.utils.crypto.CryptoHelper;
@@ -227,6 +230,26 @@ public class RoomAdminTest extends RoomTestSupport {
         chooseMore("开启心动值");
         waitUntil(() -> serverRoom(XIAOTIAN).has("showGiftValue") && serverRoom(XIAOTIAN).get("showGiftValue").getAsBoolean());
         assertTrue(options(moreSheet()).contains("开启公屏"));
+    }
+
+    @Test
+    public void giftValuesOpenedFromTheMoreSheetShowOnTheSeatsUntilZeroed() throws Exception {
+        enter(XIAOTIAN, XIAOTIAN);
+        enters(AJIE);
+        // 阿杰's app takes seat 2: it tells the server, then the chat room's queue.
+        await(GiftValueModel.get().upMic(AJIE, 2)).assertNoErrors();
+        sits(AJIE, 2, "a");
+        chooseMore("开启心动值");
+        waitUntil(AvRoomDataManager.get()::isShowGiftValue);
+
+        await(GiftModel.get().sendRoomGift(1, 1, AJIE, XIAOTIAN, 1, 10, false, "1")).assertNoErrors();
+        View seats = content.binding.microView;
+        waitUntil(() -> viewWithText(seats, "10") != null && viewWithText(seats, "10").isShown());
+
+        chooseMore("心动值清零");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !AvRoomDataManager.get().isShowGiftValue());
+        assertNull(viewWithText(seats, "10"));
     }
 
     @Test

@@ -42,8 +42,8 @@ public class FamilyAndTeamTest extends SocialTestSupport {
     @Test
     public void myFamilyInvitesAFriendWhoGetsASystemNotice() throws Exception {
         SocialRoutes.createFamily(ApiServer.state(), "1", "甜心家族", UID);
-        FamilyModel.Instance();
         signIn();
+        startMain();
         waitUntil(() -> FamilyModel.Instance().getMyFamily() != null);
         FamilyHomeActivity.start(host(), "1");
         FamilyHomeActivity home = launched(FamilyHomeActivity.class);
