@@ -52,10 +52,9 @@ public abstract class StandInServerTest {
      * Starts the main screen after a sign-in, as the launcher does: it logs in again by itself.
      * Returns once the login reached it and a second has passed (its teenager prompt is up).
      */
-    protected MainActivity startMain() throws InterruptedException {
+    protected void startMain() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(TeenagerDialog.class::isInstance));
-        return main.get();
     }
 
     /** Subscribes, runs the main looper until the Single ends (10 s at most), and returns the observer. */
