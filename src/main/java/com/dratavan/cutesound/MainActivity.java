@@ -175,6 +175,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     private SignInDialog signInDialog;
     private View avatarImageLayout;
     private ConstraintLayout rotateLayout;
+    private ObjectAnimator avatarRotateAnimator;
     private ImageView avatarCloseImage;
     private CircleImageView avatarImage;
     private ImageView voiceImage;
@@ -373,7 +374,15 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
      */
     private void hideAvatarAnimation() {
         rotateLayout.clearAnimation();
+        cancelAvatarRotateAnimator();
         avatarImageLayout.setVisibility(View.INVISIBLE);
+    }
+
+    private void cancelAvatarRotateAnimator() {
+        if (avatarRotateAnimator != null) {
+            avatarRotateAnimator.cancel();
+            avatarRotateAnimator = null;
+        }
     }
 
     /**
@@ -540,6 +549,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         sessionListener = null;
         contactListener = null;
         DropManager.getInstance().destroy();
+        cancelAvatarRotateAnimator();
         NimUIKit.setSessionListener(null);
         NimUIKit.setContactEventListener(null);
     }
@@ -804,12 +814,14 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 avatarImageLayout.setVisibility(View.VISIBLE);
                 updateVoiceIcon();
 
+                cancelAvatarRotateAnimator();
                 ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat(rotateLayout, View.ROTATION, 0, 360);
                 rotateAnimation.setDuration(10 * 1000);
                 rotateAnimation.setRepeatMode(ObjectAnimator.RESTART);
                 rotateAnimation.setRepeatCount(ObjectAnimator.INFINITE);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.start();
+                avatarRotateAnimator = rotateAnimation;
                 return;
             }
 
