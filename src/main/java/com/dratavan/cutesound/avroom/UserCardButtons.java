@@ -281,7 +281,8 @@ public class UserCardButtons {
                                                     int micPosition = AvRoomDataManager.get().getMicPosition(member.getAccount());
                                                     return IMNetEaseManager.get().downMicroPhoneBySdk(micPosition);
                                                 }
-                                            }).subscribe();
+                                            }).subscribe(s -> {
+                                            }, throwable -> throwable.printStackTrace());
 
 
                                     IMNetEaseManager.get().markBlackListBySdk(roomUid, member.getAccount(), true, roomId)
@@ -500,6 +501,6 @@ public class UserCardButtons {
                             AVRoomActivity.start(context, roomInfo.getUid(), 1);
                         }
                     }
-                });
+                }, throwable -> ToastUtils.show("用户不在任何房间内"));
     }
 }
