@@ -130,6 +130,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         @Override
         public void onComplete(SVGAVideoEntity videoItem) {
             ActivityChatRoomBinding binding = bindingRef.get();
+            if (binding == null) {
+                return;
+            }
             binding.backgroundView.setVisibility(View.VISIBLE);
             SVGADrawable drawable = new SVGADrawable(videoItem);
             binding.backgroundView.setImageDrawable(drawable);
@@ -228,7 +231,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             roomUid = uid;
             // commitAllowingStateLoss lets the removal go through even after instance state has
             // been saved.
-            getSupportFragmentManager().beginTransaction().remove(roomContentFragment).commitAllowingStateLoss();
+            if (roomContentFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(roomContentFragment).commitAllowingStateLoss();
+            }
             roomContentFragment = null;
             if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(roomUid)) {
                 binding.contentLayout.setVisibility(View.GONE);
@@ -410,10 +415,10 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     private void loadRoomFragment(boolean isEnter) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        // checkRoomValid may finish the activity but does not stop this method, so the null check
+        // checkRoomValid may finish the activity but does not stop this method, so the check
         // below still guards the rest.
         checkRoomValid(roomInfo);
-        if (roomInfo != null) {
+        if (roomInfo != null && roomInfo.isValid()) {
             loadBackground(roomInfo);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             roomContentFragment = ChatRoomGameFragment.newInstance(roomUid, isEnter, source, redPacketDetail);
