@@ -121,6 +121,9 @@ public class RoomConsortiumManagerActivity extends BaseVmActivity implements Roo
                 }
                 loadRoomRanking();
             }
+        }, e -> {
+            handleLoadError();
+            RxBus.get().post("hide");
         });
     }
 
