@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.TextCountEditBinding;
@@ -95,7 +96,8 @@ public class RoomInfoEditActivity extends BaseVmActivity<TextCountEditBinding, B
                                     intent.putExtra(infoType, getBinding().editText.getText().toString());
                                     setResult(RESULT_OK, intent);
                                     finish();
-                                });
+                                }, throwable -> Toast.makeText(RoomInfoEditActivity.this,
+                                        throwable.getMessage(), Toast.LENGTH_SHORT).show());
                     } else {
                         RoomSettingModel.get().updateByAdmin(roomInfo.getUid(), roomInfo.title, roomInfo.getRoomDesc(), roomInfo.getIntroduction(),
                                 getBinding().editText.getText().toString(), roomInfo.getRoomTag(),
@@ -105,7 +107,8 @@ public class RoomInfoEditActivity extends BaseVmActivity<TextCountEditBinding, B
                                     intent.putExtra(infoType, getBinding().editText.getText().toString());
                                     setResult(RESULT_OK, intent);
                                     finish();
-                                });
+                                }, throwable -> Toast.makeText(RoomInfoEditActivity.this,
+                                        throwable.getMessage(), Toast.LENGTH_SHORT).show());
                     }
 
                 } else {
