@@ -133,7 +133,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
             // The owner label holds a single entry, the owner's nickname.
             ArrayList<String> labels = new ArrayList<>(Collections.singletonList(userInfo.getNick()));
             mBinding.hostLabels.setLabels(labels);
-        });
+        }, Throwable::printStackTrace);
         initTitleBar("房间详情");
         mTitleBar.setTitleColor(android.graphics.Color.WHITE);
         mTitleBar.setCommonBackgroundColor(Color.TRANSPARENT);
@@ -243,7 +243,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
                   mBinding.emptyAdminText.setVisibility(View.VISIBLE);
                   mBinding.adminManager.setVisibility(View.GONE);
               }
-        });
+        }, Throwable::printStackTrace);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
             } else {
                 mBinding.giftCountText.setText(String.valueOf(info.getGiftCount()));
             }
-            if (info.getIsPermitRoom()==1){
+            if (info.getIsPermitRoom()==1 && consortiumAdapter != null){
                 consortiumAdapter.setNewData(info.getRichDetails());
                 // A 22dp top padding goes on the title and the manage entry only when there are
                 // members to show. When the empty text is visible, both drop to 0.
@@ -292,7 +292,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
                 }
                 giftWallAdapter.setGiftList(info.getGiftWalls());
             }
-        }));
+        }), Throwable::printStackTrace);
     }
 
     @Override
