@@ -651,7 +651,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         // The compressed file is uploaded, and the request is tied to this activity's lifecycle.
         FileModel.get().uploadFile(result.getImage().getCompressPath())
                 .compose(bindToLifecycle())
-                .doOnError(throwable -> onUploadFailed()).subscribe(this::onUploadSuccess);
+                .subscribe(this::onUploadSuccess, throwable -> onUploadFailed());
     }
 
     public void onUploadFailed() {
