@@ -122,6 +122,8 @@ public class RoomThemeActivity extends BaseVmActivity {
                         .subscribe(message -> {
                             ToastUtils.showShort((String) message);
                             finish();
+                        }, throwable -> {
+                            // already reported by doOnError above
                         });
                 // Kept in the container so onStop can drop a request that has not finished.
                 disposables.add(disposable);
@@ -157,7 +159,7 @@ public class RoomThemeActivity extends BaseVmActivity {
                         }).subscribe(message -> {
                             ToastUtils.showShort(message);
                             finish();
-                        });
+                        }, new ErrorConsumer(true));
                 disposables.add(disposable);
             }
 
@@ -193,6 +195,14 @@ public class RoomThemeActivity extends BaseVmActivity {
         io.reactivex.disposables.Disposable disposable = ((BackgroundListModel) getViewModel()).loadData(false)
                 .subscribe(list -> themeAdapter.setNewData(list));
         disposables.add(disposable);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (disposables == null) {
+            disposables = new io.reactivex.disposables.CompositeDisposable();
+        }
     }
 
     @Override
