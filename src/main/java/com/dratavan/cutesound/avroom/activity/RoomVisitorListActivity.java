@@ -68,7 +68,9 @@ public class RoomVisitorListActivity extends BaseVmActivity implements SwipeRefr
                     } else {
                         hideStatus();
                     }
-                }).subscribe();
+                }).subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     @Override
