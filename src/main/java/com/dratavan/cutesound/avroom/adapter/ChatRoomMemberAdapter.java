@@ -49,8 +49,9 @@ public class ChatRoomMemberAdapter extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Each attach opens a new subscription. Detaching does not dispose it, so call
+        // Each attach replaces any earlier subscription. Detaching does not dispose it, so call
         // releaseSubscription when done.
+        releaseSubscription();
         roomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(roomEvent -> {
             if (roomEvent == null) {
                 return;
