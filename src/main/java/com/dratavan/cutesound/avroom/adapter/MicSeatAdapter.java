@@ -76,15 +76,17 @@ public class MicSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // In blind mode, mics 1 and 5 get an 18dp right margin and mics 2 and 6 an 18dp left
         // margin, which opens a gap in the middle of each row of four.
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+        params.leftMargin = 0;
+        params.rightMargin = 0;
         if (AvRoomDataManager.get().isOpenBlind()) {
-            GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
             if (micPosition == 1 || micPosition == 5) {
                 params.rightMargin = UIUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 18);
             } else if (micPosition == 2 || micPosition == 6) {
                 params.leftMargin = UIUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 18);
             }
-            viewHolder.itemView.setLayoutParams(params);
         }
+        viewHolder.itemView.setLayoutParams(params);
 
         //未上麦
         if (info == null)
@@ -108,6 +110,7 @@ public class MicSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((MicViewHolder) holder).micIcon.setImageResource(R.drawable.room_ic_mic_unable);
                 UserModel.get().requestUserInfo(AvRoomDataManager.get().getRoomUid()).subscribe(userInfo -> {
                     ImageLoadUtils.loadAvatar(((MicViewHolder) holder).cover, userInfo.getAvatar());
+                }, throwable -> {
                 });
                 return;
             }
@@ -144,6 +147,10 @@ public class MicSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // An occupied seat shows the member's nick and avatar cover instead of the empty-seat
             // icon.
             holder.nickText.setText(info.mChatRoomMember.getNick());
+            holder.nickText.setVisibility(View.VISIBLE);
+            holder.positionText.setVisibility(View.GONE);
+            holder.micIcon.setOnClickListener(null);
+            holder.positionText.setOnClickListener(null);
             holder.micIcon.setImageResource(R.drawable.room_ic_mic_unable);
             holder.cover.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadAvatar(holder.cover, info.mChatRoomMember.getAvatar());
