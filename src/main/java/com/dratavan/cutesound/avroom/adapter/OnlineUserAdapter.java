@@ -23,6 +23,7 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -46,7 +47,8 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Each attach starts a new room-event subscription. Call dispose() to end it.
+        // Each attach replaces any earlier room-event subscription. Call dispose() to end it.
+        dispose();
         subscribeRoomEvents();
     }
 
@@ -83,8 +85,8 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
         tagsViewName.setUserName(item.chatRoomMember.getNick(),mContext.getResources().getColor(R.color.white)).setUserNameSize(13);
         // Requires a current room to be set in AvRoomDataManager.
         String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
-        // Group membership is a plain substring test of the account's text against richGroup.
-        if (!TextUtils.isEmpty(richGroup) && richGroup.contains(String.valueOf(item.chatRoomMember.getAccount()))){
+        // Group membership is a whole-id match of the account's text within richGroup.
+        if (!TextUtils.isEmpty(richGroup) && Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(item.chatRoomMember.getAccount()))){
             tagsViewName.setGroup(true);
         } else {
             tagsViewName.setGroup(false);
