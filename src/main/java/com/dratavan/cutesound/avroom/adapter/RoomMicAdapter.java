@@ -51,6 +51,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public abstract class RoomMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -310,6 +311,7 @@ public abstract class RoomMicAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         })
                                         .subscribe(aLong -> {
                                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             // The remaining time is formatted as a millisecond
                                             // date with mm:ss, so it only reads correctly below
                                             // one hour. For example, 90000 reads 01:30.
@@ -530,9 +532,11 @@ public abstract class RoomMicAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                         @Override
                                         public void accept(UserInfo userInfo) {
-                                            listener.onRoomEvent(userInfo.getUid(), userInfo.getNick());
+                                            if (listener != null) {
+                                                listener.onRoomEvent(userInfo.getUid(), userInfo.getNick());
+                                            }
                                         }
-                                    });
+                                    }, throwable -> {});
                         } else {
                             if (queueInfo.mChatRoomMember == null) {
                                 return;
