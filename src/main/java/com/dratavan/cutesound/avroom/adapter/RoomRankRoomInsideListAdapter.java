@@ -20,6 +20,7 @@ import com.dratavan.xchat_android_core.user.bean.GuestCardInfo;
 import com.dratavan.xchat_android_core.user.bean.UserGuestCardInfo;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class RoomRankRoomInsideListAdapter extends BaseQuickAdapter<RoomRankingsInfo, BaseViewHolder> {
 
@@ -85,7 +86,7 @@ public class RoomRankRoomInsideListAdapter extends BaseQuickAdapter<RoomRankings
         String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
         // A null richGroup leaves the group tag as it was.
         if (richGroup != null) {
-            if (richGroup.contains(String.valueOf(item.getUid()))){
+            if (Pattern.compile("(?<!\\d)" + Pattern.quote(String.valueOf(item.getUid())) + "(?!\\d)").matcher(richGroup).find()){
                 tagsViewName.setGroup(true);
             } else {
                 tagsViewName.setGroup(false);
