@@ -124,12 +124,18 @@ public class RoomUserAdapter extends RecyclerView.Adapter implements View.OnClic
         UserNamePlateInfo userNamePlateInfo = userInfo.getUserNamePlate();
         if (userNamePlateInfo != null) {
             holder.namePlate.setNamePlate(userNamePlateInfo.getPic());
+        } else {
+            holder.namePlate.setNamePlate(null);
         }
         UserLevelVo levelVo = userInfo.getUserLevelVo();
         if (levelVo != null) {
             holder.namePlate
                     .setWealth(levelVo.getWealthUrl())
                     .setCharm(levelVo.getCharmUrl());
+        } else {
+            holder.namePlate
+                    .setWealth(null)
+                    .setCharm(null);
         }
         // Only the room owner sees the remove button. Visibility is set on every bind so recycled
         // rows stay correct.
