@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_library.utils.TimeFormatter;
 public class RoomTextBindings {
     /**
      * requireAll=false lets the binding run with the attribute unset. Null, empty or non-numeric
-     * text fails to parse, stays 0 and hides the view. This adapter never sets the view visible
+     * text fails to parse, stays 0 and hides the view. A valid time sets the view visible
      * again.
      */
     @BindingAdapter(value = {"drawTime"}, requireAll = false)
@@ -25,6 +25,7 @@ public class RoomTextBindings {
         if(lDrawTime == 0L) {
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             view.setText(TimeFormatter.formatTime(
                     BasicConfig.INSTANCE.getAppContext(), lDrawTime, true, false));
         }
