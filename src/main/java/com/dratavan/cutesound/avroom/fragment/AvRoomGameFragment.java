@@ -1034,24 +1034,31 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             if (mineRoomQueueInfo == null || mineRoomQueueInfo.mRoomMicInfo == null) {
                 return;
             }
+            boolean openAction = RtcEngineManager.get().isMute;
             // Nothing is toggled when the seat itself is mic-muted or the RTC engine is in
             // audience role. The statistics call below still runs in those cases.
             if (!mineRoomQueueInfo.mRoomMicInfo.isMicMute() && !RtcEngineManager.get().isAudienceRole) {
                 // mIsNeedOpenMic flips on every accepted tap. embraceOnMic forces it to false
                 // before putting the user on a seat.
                 AvRoomDataManager.get().mIsNeedOpenMic = !AvRoomDataManager.get().mIsNeedOpenMic;
+                boolean pending = micDisposable != null && !micDisposable.isDisposed();
                 if (micDisposable != null) {
                     micDisposable.dispose();
                 }
 
                 // When the mic is currently open, the button shows closed at once and the real
-                // setMute toggle is scheduled for later. Any pending toggle from an earlier tap is
-                // disposed first, so rapid taps leave at most one scheduled toggle. When the mic
-                // is muted, the toggle and the button refresh happen immediately.
-                if (!RtcEngineManager.get().isMute) {
+                // setMute toggle is scheduled for later on the main thread. Any pending toggle from
+                // an earlier tap is disposed first and the button is refreshed, so that tap is
+                // cancelled. When the mic is muted, the toggle and the button refresh happen
+                // immediately.
+                if (pending) {
+                    openAction = true;
+                    refreshMicControls();
+                } else if (!RtcEngineManager.get().isMute) {
                     //如果是打开，则延迟一秒操作
                     binding.bottomView.setMicBtnOpen(false);
                     micDisposable = Single.timer(1, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
                                 RtcEngineManager.get().setMute(!RtcEngineManager.get().isMute);
                             });
@@ -1061,7 +1068,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 }
 
             }
-            if (RtcEngineManager.get().isMute) {
+            if (openAction) {
                 StatisticManager.Instance().onEvent("Btn_Room_OpenMic", "直播间-开麦");
             } else
                 StatisticManager.Instance().onEvent("Btn_Room_CloseMic", "直播间-闭麦");
