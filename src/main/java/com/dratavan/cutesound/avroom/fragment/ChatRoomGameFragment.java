@@ -444,7 +444,8 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         // Every failure path below clears it again.
         isCarPlaying = true;
         try {
-            // A malformed URL throws here. The catch clears isCarPlaying, and nothing is shown.
+            // A malformed URL throws here. The catch clears isCarPlaying and moves on to the next
+            // queued car.
             URL effectUrl = new URL(url);
             svgaParser.b(effectUrl, new SVGAParser.ParseCompletion() {
                 @Override
@@ -461,11 +462,23 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                 public void onError() {
                     isCarPlaying = false;
                     carSvgaView.setVisibility(View.GONE);
+                    if (!CollectionUtils.isEmpty(carSvgas)) {
+                        carSvgas.remove(0);
+                    }
+                    if (!CollectionUtils.isEmpty(carSvgas)) {
+                        playCarSvga(carSvgas.get(0));
+                    }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             isCarPlaying = false;
+            if (!CollectionUtils.isEmpty(carSvgas)) {
+                carSvgas.remove(0);
+            }
+            if (!CollectionUtils.isEmpty(carSvgas)) {
+                playCarSvga(carSvgas.get(0));
+            }
         }
     }
 
@@ -602,6 +615,9 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         if (giftView != null) {
             giftView.release();
         }
+        if (boxPrizeSubscription != null) {
+            boxPrizeSubscription.dispose();
+        }
         super.onDestroy();
     }
 
@@ -675,6 +691,12 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         // otherwise the message just waits in the queue. staySeconds is read from the message that
         // starts the timer, so later messages do not change its spacing.
         if (boxPrizeSubscription == null || boxPrizeMessages.size() == 1) {
+            if (boxPrizeSubscription != null) {
+                boxPrizeSubscription.dispose();
+            }
+            if (staySeconds <= 0) {
+                staySeconds = 15;
+            }
             // Set before subscribing so the first pass shows the message just queued instead of
             // removing it. After that, each pass drops the head that the previous pass showed.
             isBoxPrizeShowing = true;
