@@ -36,6 +36,7 @@ import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -223,9 +224,13 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
      * subType 3 按页加载麦位排行, 其他类型只在第一页时加载
      */
     private void loadData() {
-        // Without a network connection nothing is requested and page keeps its value.
+        // Without a network connection nothing is requested; a pending load-more is failed and
+        // its page stepped back.
         if (!NetworkUtil.isNetAvailable(getActivity())) {
             showNetworkErr();
+            if (page > 1) {
+                showLoadError();
+            }
             return;
         }
         if (subType == 3) {
@@ -238,6 +243,8 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
         // request is made for page above 1.
         if (page == 1) {
             getMvpPresenter().loadRankings(subType);
+        } else {
+            listAdapter.loadMoreEnd(true);
         }
     }
 
@@ -290,11 +297,14 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
             list = new ArrayList<>();
         }
 
-        // The names are reset first so that missing ranks show "虚位以待". Avatars, values, badges and
-        // click listeners are not reset and keep whatever an earlier call set.
+        // The names and level badges are reset first so that missing ranks show "虚位以待" without
+        // an earlier user's badges. Avatars, values and click listeners are not reset.
         mTop1Name.setUserName("虚位以待", getActivity().getResources().getColor(R.color.white)).setUserNameSize(13);
         mTop2Name.setUserName("虚位以待", getActivity().getResources().getColor(R.color.white)).setUserNameSize(13);
         mTop3Name.setUserName("虚位以待", getActivity().getResources().getColor(R.color.white)).setUserNameSize(13);
+        mTop1Level.setNamePlate(null).setWealth(null).setCharm(null);
+        mTop2Level.setNamePlate(null).setWealth(null).setCharm(null);
+        mTop3Level.setNamePlate(null).setWealth(null).setCharm(null);
 
         // Only the first three entries are used. A null entry ends the loop, so that slot and any
         // later ones keep the placeholder name.
@@ -315,7 +325,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
                 // The group flag only changes when the room has a rich group string. Otherwise the
                 // name view keeps its previous group state.
                 if (richGroup != null) {
-                    if (richGroup.contains(String.valueOf(roomRankingsInfo.getUid()))) {
+                    if (Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(roomRankingsInfo.getUid()))) {
                         mTop1Name.setGroup(true);
                     } else {
                         mTop1Name.setGroup(false);
@@ -374,7 +384,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
                 mTop2Name.setUserName(roomRankingsInfo.getNick(), getActivity().getResources().getColor(R.color.white)).setUserNameSize(13).setUserNameMaxEms(3);
                 String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
                 if (richGroup != null) {
-                    if (richGroup.contains(String.valueOf(roomRankingsInfo.getUid()))) {
+                    if (Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(roomRankingsInfo.getUid()))) {
                         mTop2Name.setGroup(true);
                     } else {
                         mTop2Name.setGroup(false);
@@ -428,7 +438,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
                 mTop3Name.setUserName(roomRankingsInfo.getNick(), getActivity().getResources().getColor(R.color.white)).setUserNameSize(13).setUserNameMaxEms(3);
                 String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
                 if (richGroup != null) {
-                    if (richGroup.contains(String.valueOf(roomRankingsInfo.getUid()))) {
+                    if (Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(roomRankingsInfo.getUid()))) {
                         mTop3Name.setGroup(true);
                     } else {
                         mTop3Name.setGroup(false);
@@ -566,6 +576,8 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
         if (page == 1) {
             mSwipeRefresh.setRefreshing(false);
         } else {
+            // The retry advances page again, so step back to the failed page.
+            page--;
             listAdapter.loadMoreFail();
         }
     }
