@@ -124,6 +124,7 @@ public class GiftDialog extends AppCompatDialog
             theme = 2;
         }
         this.fromMicList = fromMicList;
+        this.hideMic = hideMic;
     }
 
     public void setSendListener(GiftSendListener sendListener) {
@@ -385,7 +386,9 @@ public class GiftDialog extends AppCompatDialog
                             giftAdapter.setGifts(data);
                             backpackGifts = data;
                             giftAdapter.setShowCount(true);
-                            setupGiftPager();
+                            if (!CollectionUtils.isEmpty(data)) {
+                                setupGiftPager();
+                            }
                         });
         // Added to compositeDisposable so the request is cancelled when the dialog detaches.
         compositeDisposable.add(backpackGiftsDisposable);
@@ -545,6 +548,10 @@ public class GiftDialog extends AppCompatDialog
             return;
         }
 
+        if (allMicSelected) {
+            micMembers = buildMicMembers();
+        }
+
         if (targetUid > 0) {
             if (targetUid == AuthModel.get().getCurrentUid()) {
                 ToastUtils.show("\u4e0d\u80fd\u9001\u7ed9\u81ea\u5df1");
@@ -560,7 +567,7 @@ public class GiftDialog extends AppCompatDialog
             binding.messageInput.setText("");
         } else if (allMicSelected && !CollectionUtils.isEmpty(micMembers)) {
             // 全麦送礼
-            if (isBackpack && giftCount * micMembers.size() > selectedGift.getCount()) {
+            if (isBackpack && giftCount * (micMembers.size() - 1) > selectedGift.getCount()) {
                 Toast.makeText(context, "\u793c\u7269\u6570\u91cf\u4e0d\u8db3", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -569,7 +576,7 @@ public class GiftDialog extends AppCompatDialog
             list.remove(0);
             sendListener.onSendGiftBtnClick(selectedGift, list, giftCount, "", isBackpack);
             binding.messageInput.setText("");
-        } else if (micMembers.size() == 0) {
+        } else if (CollectionUtils.isEmpty(micMembers)) {
             Toast.makeText(context, "\u6682\u65e0\u6210\u5458\u5728\u9ea6\u4e0a", Toast.LENGTH_SHORT).show();
             if (!isMicMode) {
                 dismiss();
@@ -944,11 +951,10 @@ public class GiftDialog extends AppCompatDialog
 
         } else {
             int position = memberWheelAdapter.getSelectedPosition() - 1;
-            // getRoomQueueMemberInfoByAccount is called without a null check, so this branch
-            // depends on micHavaUser having confirmed the seat.
+            // getRoomQueueMemberInfoByAccount gives null when nobody seated is targetUid.
             if (AvRoomDataManager.get().micHavaUser(position)) {
                 RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(targetUid + "");
-                ChatRoomMember mChatRoomMember = roomQueueInfo.mChatRoomMember;
+                ChatRoomMember mChatRoomMember = roomQueueInfo == null ? null : roomQueueInfo.mChatRoomMember;
                 if (mChatRoomMember != null) {
                     binding.targetNick.setText(mChatRoomMember.getNick());
                     binding.targetAvatar.setVisibility(View.VISIBLE);
