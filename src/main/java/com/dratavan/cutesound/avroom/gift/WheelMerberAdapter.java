@@ -89,6 +89,7 @@ public class WheelMerberAdapter extends BaseQuickAdapter {
             UserModel.get().getUserInfo(AvRoomDataManager.get().getRoomUid())
                     .compose(RxHelper.handleSchedulers())
                     .subscribe(userInfo -> {
+                                if (helper.getAdapterPosition() != 0) return;
                                 rankPositionBinding.avatarView.setVisibility(View.VISIBLE);
                                 ImageLoadUtils.loadAvatar(rankPositionBinding.avatarView, userInfo.getAvatar());
                                 // With "all" selected, every row is ringed except the current
@@ -103,6 +104,7 @@ public class WheelMerberAdapter extends BaseQuickAdapter {
                                     rankPositionBinding.positionTextView.setBackgroundResource(R.drawable.shape_black_alpha65);
                                     rankPositionBinding.ringView.setVisibility(View.GONE);
                                 }
+                            }, throwable -> {
                             }
                     );
         }
