@@ -342,7 +342,7 @@ public class GoldBoxActivity extends BottomSheetDialog implements View.OnClickLi
                                     });
                         } else if (throwable instanceof BalanceNotEnoughExeption) {
                             showRechargeDialog();
-                        } else if (throwable.getMessage().contains("不够")) {
+                        } else if (throwable.getMessage() != null && throwable.getMessage().contains("不够")) {
                             ToastUtils.show("发布头条可获得打气球的魔法棒");
                             new PublishHeadlineDialog(dialogContext, keyPrice).openDialog();
                         } else {
@@ -385,6 +385,7 @@ public class GoldBoxActivity extends BottomSheetDialog implements View.OnClickLi
                         // both paths set the same value.
                         updateKeyCount(openBoxResult.getRemainKeyNum());
                     }
+                }, throwable -> {
                 });
     }
 
