@@ -174,10 +174,17 @@ public class PrizeCover extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerDisposable == null || timerDisposable.isDisposed()) {
+            startPrizeTimer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The timer is only started in the constructor, so a detached and reattached view no
-        // longer takes prizes.
+        // The timer is started again in onAttachedToWindow when the view is reattached.
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
