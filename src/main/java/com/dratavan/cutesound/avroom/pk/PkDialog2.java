@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 
-import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
@@ -44,6 +43,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import java.util.Locale;
 
 @LayoutId(R.layout.dialog_pking)
 public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements View.OnClickListener {
@@ -95,7 +95,7 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
                     public void accept(CountDowmEvent event) throws Exception {
                         // The countdown is only drawn in status 12, so the "PK结束" text set for
                         // status 13 is not overwritten by later ticks.
-                        if (pkInfo.getPkStatus() == 12) {
+                        if (pkInfo != null && pkInfo.getPkStatus() == 12) {
                             mBinding.timeText.setBackgroundResource(R.drawable.shape_pk_time);
                             // Below 30000 ms the countdown turns red.
                             if (event.time < (30 * 1000)) {
@@ -103,10 +103,9 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
                             } else {
                                 mBinding.timeText.setTextColor(UIUtil.getColor(R.color.white));
                             }
-                            // Adding whole hours does not change the mm:ss fields, so 95000 ms
-                            // shows as 01:35 under a whole-hour zone offset; 3600000 ms or more
-                            // wraps back to 00:00.
-                            mBinding.timeText.setText(TimeUtil.getDateTimeString(event.time + 16 * 60 * 60 * 1000L, "mm:ss"));
+                            // The remaining time shows as mm:ss in any time zone, so 95000 ms
+                            // shows as 01:35; 3600000 ms or more wraps back to 00:00.
+                            mBinding.timeText.setText(String.format(Locale.US, "%02d:%02d", event.time / 60000 % 60, event.time / 1000 % 60));
                         }
                     }
                 });
@@ -223,7 +222,7 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
 
         adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             RoomPkInfo.PkTeamsBean bean = adapter.getItem(position);
-            if (bean == null || CollectionUtils.isEmpty(bean.getTeamMembers())) {
+            if (bean == null || CollectionUtils.isEmpty(bean.getTeamMembers()) || bean.getTeamMembers().get(0) == null) {
                 return;
             }
 
@@ -327,6 +326,7 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
 
                     }
                 });
+            }, throwable -> {
             });
         } catch (Exception e) {
         }
