@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.netease.nim.uikit.common.util.log.LogUtil;
-import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.VoiceSeekBinding;
 import com.dratavan.cutesound.ui.widget.magicindicator.buildins.UIUtil;
@@ -29,6 +28,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Draggable PK summary panel that picks a two-team or multi-team layout and follows countdown
@@ -75,6 +75,30 @@ public class PkSmallView extends RelativeLayout {
     private Disposable countdownSubscription;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownSubscription == null || countdownSubscription.isDisposed()) {
+            subscribeCountdown();
+        }
+    }
+
+    private void subscribeCountdown() {
+        countdownSubscription = RxBus.get().toObservable(CountDowmEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CountDowmEvent>() {
+            @Override
+            public void accept(CountDowmEvent countDowmEvent) throws Exception {
+                onCountdown(countDowmEvent);
+            }
+
+            public void onCountdown(CountDowmEvent event) throws Exception {
+                // The countdown text only changes while the status is 12.
+                if (roomPkInfo != null && roomPkInfo.getPkStatus() == 12) {
+                    binding.timeText.setText(String.format(Locale.US, "%02d:%02d", event.time / 60000 % 60, event.time / 1000 % 60));
+                }
+            }
+        });
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (countdownSubscription != null) {
@@ -108,19 +132,7 @@ public class PkSmallView extends RelativeLayout {
             }
         });
         // Disposed in onDetachedFromWindow so the bus does not keep this view alive.
-        countdownSubscription = RxBus.get().toObservable(CountDowmEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CountDowmEvent>() {
-            @Override
-            public void accept(CountDowmEvent countDowmEvent) throws Exception {
-                onCountdown(countDowmEvent);
-            }
-
-            public void onCountdown(CountDowmEvent event) throws Exception {
-                // The countdown text only changes while the status is 12.
-                if (roomPkInfo.getPkStatus() == 12) {
-                    binding.timeText.setText(TimeUtil.getDateTimeString(event.time + 3600000L * 16, "mm:ss"));
-                }
-            }
-        });
+        subscribeCountdown();
         // Consumes every touch so the bar only shows progress and cannot be dragged.
         binding.seekBar.setOnTouchListener(new OnTouchListener() {
             @Override
