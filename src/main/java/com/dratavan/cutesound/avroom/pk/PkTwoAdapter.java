@@ -83,7 +83,7 @@ public class PkTwoAdapter extends BasePkAdapter {
 
         // Runs after the color block so the current user's greyed button replaces the team
         // background.
-        if (user.getUid() == AuthModel.get().getCurrentUid()) {
+        if (user != null && user.getUid() == AuthModel.get().getCurrentUid()) {
             binding.callButton.setClickable(false);
             binding.callButton.setBackgroundResource(R.drawable.shape_black_alpha20);
         }
@@ -92,6 +92,9 @@ public class PkTwoAdapter extends BasePkAdapter {
         binding.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (user == null) {
+                    return;
+                }
                 RxBus.get().post(new ShowUserInfoDialog(user.getUid() + "", AvRoomDataManager.get().getMicPosition(user.getUid())));
             }
         });
