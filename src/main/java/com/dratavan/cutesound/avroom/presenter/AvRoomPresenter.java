@@ -12,6 +12,7 @@ import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_library.net.api.callback.CallBack;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -121,7 +122,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     private static boolean isRichGroup(RoomInfo roomInfo) {
         String richGroup = roomInfo.getRichGroup();
-        return richGroup != null && richGroup.contains(String.valueOf(AuthModel.get().getCurrentUid()));
+        return richGroup != null && Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(AuthModel.get().getCurrentUid()));
     }
 
     /**
