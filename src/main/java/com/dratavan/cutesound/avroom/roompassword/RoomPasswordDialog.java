@@ -95,6 +95,7 @@ public class RoomPasswordDialog extends BaseBindingDialog<DialogRoomPwdBinding> 
                     });
             }
         });
+        mBinding.confirmButton.setClickable(mBinding.passwordEdit.length() > 0);
     }
 
 }
