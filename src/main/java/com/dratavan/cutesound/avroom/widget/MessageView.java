@@ -267,9 +267,11 @@ public class MessageView extends FrameLayout {
         // Messages cached for the room are added first, so the history that arrived before this
         // view was attached is shown.
         List<ChatRoomMessage> messageCache = AvRoomDataManager.get().getChatRoomMessages();
+        messages.clear();
         if (!CollectionUtils.isEmpty(messageCache)) {
             messages.addAll(messageCache);
         }
+        adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         // The returned Disposable is stored so onDetachedFromWindow can stop delivery into this
         // view.
@@ -631,6 +633,7 @@ public class MessageView extends FrameLayout {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.contentView.setText("");
             }
         }
 
@@ -1108,7 +1111,7 @@ public class MessageView extends FrameLayout {
                 }
                 contentView.setText(builder.getBuilder());
             } catch (Exception e) {
-
+                contentView.setText("");
             }
         }
 
@@ -1244,7 +1247,7 @@ public class MessageView extends FrameLayout {
                         iconSizeSmall);
                 if (userTagList != null && userTagList.size() > 0) {
                     for (String tag : userTagList) {
-                        builder.appendClickableText(tag, iconSizeSmall);
+                        builder.appendClickableText(tag, whiteColor);
                     }
                 }
             }
