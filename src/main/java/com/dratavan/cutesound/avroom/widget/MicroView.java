@@ -97,6 +97,8 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         super.onAttachedToWindow();
         // Both subscriptions made here are released in onDetachedFromWindow.
         EventBus.getDefault().register(this);
+        recyclerView.removeOnLayoutChangeListener(this);
+        recyclerView.addOnLayoutChangeListener(this);
         chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
                 .subscribe(roomEvent -> handleRoomEvent(roomEvent));
     }
@@ -256,7 +258,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         }
 
         // The point map is published only when the key -1 and key 0 points differ in x. Otherwise
-        // it is not published and the array held in the field is returned. A missing key makes the
+        // it is not published and the passed array is returned. A missing key makes the
         // lookup throw, and the map is then published anyway. With no children at all, that means
         // an empty map.
         try {
@@ -265,7 +267,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
             if (middlePoint.x != temp.x) {
                 AvRoomDataManager.get().mMicPointMap = micPointMap;
             } else {
-                return this.micImageViews;
+                return micImageViews;
             }
         } catch (Exception e) {
             AvRoomDataManager.get().mMicPointMap = micPointMap;
@@ -297,8 +299,8 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
             ImageView imageView = micImageViews.get(8);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     micItemWidth - 20, micItemHeight - 20);
-            params.leftMargin = left;
-            params.topMargin = top - out3[1] + micLayout.getHeight() / 2 - micItemHeight / 2;
+            params.leftMargin = vipLoaction[0] - out3[0] + vipView.getWidth() / 2 - (micItemWidth - 20) / 2;
+            params.topMargin = vipLoaction[1] - out3[1] + vipView.getHeight() / 2 - (micItemHeight - 20) / 2;
             if (imageView == null) {
                 imageView = new ImageView(context);
                 micImageViews.put(8, imageView);
@@ -393,8 +395,8 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         // Overlay creation waits 500 ms after the adapter is set up, so the new children can be
         // laid out first.
         recyclerView.postDelayed(() -> {
-            micImageViews = createMicImageViews();
-            faceImageViews = createMicImageViews();
+            micImageViews = layoutMicViews(micImageViews);
+            faceImageViews = layoutMicViews(faceImageViews);
         }, 500);
     }
 
@@ -463,8 +465,8 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         // shown.
         if (AvRoomDataManager.get().mMicPointMap == null || AvRoomDataManager.get().mMicPointMap.size
                 () < 9) {
-            micImageViews = createMicImageViews();
-            faceImageViews = createMicImageViews();
+            micImageViews = layoutMicViews(micImageViews);
+            faceImageViews = layoutMicViews(faceImageViews);
         }
         if (faceReceiveInfoList == null || faceReceiveInfoList.size() <= 0) {
             return;
