@@ -221,6 +221,7 @@ public class MuteUserDialog extends DialogFragment implements View.OnClickListen
                 // "0", "0." and "." are partial entries. They are neither parsed nor clamped.
                 if (editable != null && !TextUtils.isEmpty(editable.toString())) {
                     if (editable.toString().equals("0.") || editable.toString().equals("0") || editable.toString().equals(".")) {
+                        duration = 0;
                         return;
                     }
                     // Anything above 720 is replaced by "720". The nested watcher call then parses
