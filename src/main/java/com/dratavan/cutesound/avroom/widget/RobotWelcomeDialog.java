@@ -45,7 +45,7 @@ public class RobotWelcomeDialog extends BaseBindingDialog<DialogRobotWelcomeBind
             viewModel.switchRobot(mBinding.robotSwitch.isChecked()).subscribe(serviceResult -> {
                 ToastUtils.showToast("保存成功");
                 closeDialog();
-            });
+            }, throwable -> ToastUtils.showToast("保存失败"));
         });
 
         // The switch starts from the room info, where 1 means on. Without room info it keeps the
