@@ -23,7 +23,7 @@ public class ShareRoomToHomeDialog extends BaseBindingDialog<DialogShareHomeBind
             "开始了~开始了~表演开始了",
             "发福利了，进房领红包"};
 
-    private boolean useAlternateTexts = true;
+    private boolean useAlternateTexts = false;
 
     public ShareRoomToHomeDialog(Context context) {
         super(context);
