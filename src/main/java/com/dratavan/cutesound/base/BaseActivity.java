@@ -60,6 +60,7 @@ import com.dratavan.xchat_android_library.utils.log.LogHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 
@@ -100,6 +101,8 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
     private AllServiceGiftDialog giftDialog;
 
     private ArrayList<AllServiceGiftProtocol.DataBean> giftList;
+
+    private Disposable giftTimer;
 
     private boolean isResume;
 
@@ -204,7 +207,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
                         }
                         if (isValid())
                             giftDialog.dismiss();
-                    } else {
+                    } else if (giftTimer == null || giftTimer.isDisposed()) {
                         showGiftDialog();
                     }
 
@@ -247,7 +250,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
                         }
                         if (isValid())
                             giftDialog.dismiss();
-                    } else {
+                    } else if (giftTimer == null || giftTimer.isDisposed()) {
                         showGiftDialog();
                     }
 
@@ -272,7 +275,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
         // is used when no entry is present.
         long second = data != null ? data.getNotifyStaySecond() : 10;
 
-        Single.timer(second, TimeUnit.SECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+        giftTimer = Single.timer(second, TimeUnit.SECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
