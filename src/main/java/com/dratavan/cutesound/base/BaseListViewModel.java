@@ -33,6 +33,9 @@ public abstract class BaseListViewModel<T> extends BaseViewModel {
 
     public int pageSize = 20;
 
+    /** Advanced by every first-page load; a request started before the latest one is stale. */
+    private int generation;
+
     public final ObservableArrayList<T> data = new ObservableArrayList<>();
 
     public final ObservableArrayList<T> loadData = new ObservableArrayList<>();
@@ -56,6 +59,7 @@ public abstract class BaseListViewModel<T> extends BaseViewModel {
      */
     public Single<List<T>> loadData(final boolean isLoadMore) {
         final int requestPage = isLoadMore ? page : 1;
+        final int requestGeneration = isLoadMore ? generation : ++generation;
         page = requestPage;
         if (!isLoadMore) {
             loading.set(true);
@@ -71,6 +75,9 @@ public abstract class BaseListViewModel<T> extends BaseViewModel {
                     return list == null ? new ArrayList<T>() : list;
                 })
                 .doOnSuccess(list -> {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     page = requestPage + 1;
                     throwable.set(null);
                     isLode.set(isLoadMore);
@@ -82,11 +89,18 @@ public abstract class BaseListViewModel<T> extends BaseViewModel {
                     data.addAll(list);
                 })
                 .doOnError(e -> {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     page = requestPage;
                     isLode.set(isLoadMore);
                     throwable.set(e);
                 })
-                .doFinally(() -> loading.set(false));
+                .doFinally(() -> {
+                    if (requestGeneration == generation) {
+                        loading.set(false);
+                    }
+                });
     }
 
     private static <R> Consumer<R> ignoreResult() {
