@@ -48,8 +48,12 @@ public class ConfirmDialog {
 
     public void dismissDialog() {
         if (dialog != null) {
-            if (dialog.isShowing() && isHostValid(dialog.getContext())) {
-                dialog.dismiss();
+            if (dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // The host was destroyed and its windows, this one too, already removed.
+                }
             }
             dialog = null;
         }
