@@ -174,11 +174,11 @@ public class CircleFeedItemBinding extends ViewDataBinding {
             this.expandableText.setOnClickListener(clickListener);
         }
         if ((0x6L & dirtyFlags) != 0) {
-            // The bean text goes to timeTextView, and createAt goes to contentTextView through
+            // The bean text goes to contentTextView, and createAt goes to timeTextView through
             // bindTime.
-            TextViewBindingAdapter.setText(this.timeTextView, circleBeanText);
+            TextViewBindingAdapter.setText(this.contentTextView, circleBeanText);
             TextViewBindingAdapter.setText(this.visitsTextView, timeTextViewJavaLangStringViewNumCircleBeanVisi);
-            CircleBindingAdapters.bindTime(this.contentTextView, circleBeanCreateAt);
+            CircleBindingAdapters.bindTime(this.timeTextView, circleBeanCreateAt);
         }
     }
 }
