@@ -265,8 +265,8 @@ public class RoomDetailBinding2 extends ViewDataBinding {
                 }
             }
 
-            // the mic image is hidden whatever the audio quality
-            micImageVisibility = View.GONE;
+            // the mic image is shown only when the audio quality is 2
+            micImageVisibility = ((roomInfoAudioQualityInt2) ? (View.VISIBLE) : (View.GONE));
         }
         // Mask 0xc covers showFlag and all. safeUnbox below turns a null showFlag into false.
         if ((dirtyFlags & 0xcL) != 0) {
@@ -283,8 +283,8 @@ public class RoomDetailBinding2 extends ViewDataBinding {
             }
 
 
-            // the mute image is hidden whatever the flag
-            muteImageVisibility = View.GONE;
+            // the mute image is shown only when the flag is true
+            muteImageVisibility = ((showFlagBoolean) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
