@@ -68,9 +68,7 @@ public class DecorationItemViewModel extends BaseViewModel {
         binding.tvDiamond.setText("");
         // The gift label can be overwritten below when the label type falls into the redirect
         // branch.
-        if (gifted) {
-            setActionText("赠送", true);
-        }
+        setActionText(gifted ? "赠送" : "", gifted);
         binding.tvDay.setText("/" + carInfo.getDays() + "天");
         // Label types 0 and 1 show the regular price, or the renew price with a "续费" button. For
         // cars, renewal is status 3.
@@ -114,9 +112,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     public void bindBackground() {
         hasRedirect = false;
         binding.tvDiamond.setText("");
-        if (gifted) {
-            setActionText("赠送", true);
-        }
+        setActionText(gifted ? "赠送" : "", gifted);
         binding.tvDay.setText("/" + bgInfo.getDays() + "天");
         // Unlike cars, backgrounds count as renewal when status is 1.
         if (bgInfo.getLabelType() == 0 || bgInfo.getLabelType() == 1) {
@@ -157,9 +153,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     public void bindHeadWear() {
         hasRedirect = false;
         binding.tvDiamond.setText("");
-        if (gifted) {
-            setActionText("赠送", true);
-        }
+        setActionText(gifted ? "赠送" : "", gifted);
         // Only the headwear bind loads an image into the panel itself.
         NobleUtil.loadHeadWear(R.id.head_tag_id, headWearInfo.getEffect(), headWearInfo.getTimeInterval(), binding.ivHeadWear);
         binding.tvDay.setText("/" + headWearInfo.getDays() + "天");
