@@ -65,7 +65,8 @@ public class BgFragment extends BaseVmFragment {
         // previews the selected background, but only if the list has data.
         if (isVisibleToUser && activity != null) {
             activity.setTab(3);
-            if (!CollectionUtils.isEmpty(adapter.getData())) {
+            if (!CollectionUtils.isEmpty(adapter.getData())
+                    && adapter.getSelectPosition() < adapter.getData().size()) {
                 activity.showBg(adapter.getData().get(adapter.getSelectPosition()));
             }
         }
@@ -101,14 +102,14 @@ public class BgFragment extends BaseVmFragment {
     }
 
     /**
-     * Once the list arrives, isVisibleToUser is fed back into setUserVisibleHint, so the preview
+     * Once the list arrives, a true isVisibleToUser is fed back into setUserVisibleHint, so the preview
      * reads loaded data.
      */
     private void loadData2(boolean isLoadMore, boolean isVisibleToUser) {
         ((BackgroundListViewModel) getViewModel())
                 .loadData(isLoadMore)
                 .compose(bindToLifecycle())
-                .doAfterSuccess((Consumer<List>) bgInfos -> setUserVisibleHint(isVisibleToUser))
+                .doAfterSuccess((Consumer<List>) bgInfos -> { if (isVisibleToUser) setUserVisibleHint(true); })
                 .subscribe();
     }
 
