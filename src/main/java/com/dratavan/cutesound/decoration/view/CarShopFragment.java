@@ -91,20 +91,21 @@ public class CarShopFragment extends BaseBindingFragment<StatusRefreshListBindin
         // data.
         if (isVisibleToUser && activity != null) {
             activity.setTab(2);
-            if (!CollectionUtils.isEmpty(adapter.getData())) {
+            if (!CollectionUtils.isEmpty(adapter.getData())
+                    && adapter.getSelectPosition() < adapter.getData().size()) {
                 activity.showCar(adapter.getData().get(adapter.getSelectPosition()));
             }
         }
     }
 
     /**
-     * After the load, isVisibleToUser is replayed into setUserVisibleHint, so the preview uses
-     * loaded data.
+     * After the load, a true isVisibleToUser is replayed into setUserVisibleHint, so the preview
+     * uses loaded data.
      */
     private void loadData(boolean isLoadMore, boolean isVisibleToUser) {
         viewModel.loadData(isLoadMore)
                 .compose(bindToLifecycle())
-                .doAfterTerminate(() -> setUserVisibleHint(isVisibleToUser))
+                .doAfterTerminate(() -> { if (isVisibleToUser) setUserVisibleHint(true); })
                 .subscribe();
     }
 
