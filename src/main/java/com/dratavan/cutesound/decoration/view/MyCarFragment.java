@@ -160,7 +160,9 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
                         showEmptyOrFinish();
                     }
                 })
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     public void onCarsLoaded(List<CarInfo> list) {
