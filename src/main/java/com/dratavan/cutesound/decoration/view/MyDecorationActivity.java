@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -71,6 +73,8 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
     private MyPlateFragment badgeFragment;
     private MagicIndicator indicator;
     private CarInfo selectedCar;
+    /** The effect URL the overlay plays, which names the car its buy-now button buys. */
+    private String previewEffect;
     private TextView buyNowButton;
     //中间底部点击购买
     private TextView actionButton;
@@ -136,12 +140,25 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
         carFragment = MyCarFragment.newInstance(this);
         headWearFragment = new MyHeadWearFragment();
         badgeFragment = new MyPlateFragment();
-        // All three fragments are created once in setupViews, so getItem hands back the same
-        // instances the activity keeps references to.
+        // All three fragments are created once in setupViews. instantiateItem keeps the fields
+        // pointing at the fragments the pager actually shows, including restored ones.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return 3;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    carFragment = (MyCarFragment) fragment;
+                } else if (position == 1) {
+                    headWearFragment = (MyHeadWearFragment) fragment;
+                } else if (position == 2) {
+                    badgeFragment = (MyPlateFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
@@ -193,6 +210,16 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
     public void onClick(View v) {
         if (v.getId() == R.id.tv_buy_cancel) {
             hideOverlay();
+        } else if (v.getId() == R.id.tv_buy_now) {
+            // Buys the car whose effect the overlay plays (showUid), not the one last selected.
+            if (!TextUtils.isEmpty(previewEffect) && carFragment != null && carFragment.getAdapter() != null) {
+                for (CarInfo car : carFragment.getAdapter().getData()) {
+                    if (previewEffect.equals(car.getEffect())) {
+                        showBuyDialog(car);
+                        break;
+                    }
+                }
+            }
         } else if (v.getId() == R.id.tv_buy) {
             // Car purchase needs a positive car id and tab code 2. Headwear purchase needs tab
             // code 1 and a selected headwear, and is handled by the headwear fragment.
@@ -224,7 +251,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
     public void buyCar(CarInfo car) {
         selectedCar = car;
         if (car != null && car.getCarId() > 0) {
-            bottomBar.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.VISIBLE);
             // Days are shown as a per-period unit, e.g. days 30 gives "/30天".
             unitText.setText("/" + car.getDays() + "天");
             boolean enableRenew = car.getRemainingDay() >= 0;
@@ -251,7 +278,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
     public void showHeadWear(HeadWearInfo headWearInfo) {
         selectedHeadWear = headWearInfo;
         if (headWearInfo != null && headWearInfo.getHeadwearId() > 0) {
-            bottomBar.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.VISIBLE);
             unitText.setText("/" + headWearInfo.getDays() + "天");
             if (headWearInfo.getStatus() == 1) {
                 priceText.setText(headWearInfo.getRenewPrice() + "");
@@ -270,6 +297,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
 
     @Override
     public void showUid(String uid) {
+        previewEffect = uid;
         showOverlay();
         playSvga(uid);
     }
