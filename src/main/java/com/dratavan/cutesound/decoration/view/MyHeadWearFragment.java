@@ -90,6 +90,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
                 // the rest are cleared. Then the preview and the current user's info are
                 // refreshed.
                 viewModel.useHeadWear(String.valueOf(info.getHeadwearId())).subscribe((s, throwable) -> {
+                    if (throwable != null) {
+                        return;
+                    }
                     for (int i = 0; i < this.adapter.getData().size(); i++) {
                         if (info.getHeadwearId() == this.adapter.getData().get(i).getHeadwearId()) {
                             this.adapter.getData().get(i).setUsed(true);
@@ -99,7 +102,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
                     }
                     this.adapter.notifyDataSetChanged();
                     activity.showHeadWear(info);
-                    UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe();
+                    UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe(userInfo -> {
+                    }, e -> {
+                    });
                 });
             }
         });
@@ -129,7 +134,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
                     }
                     setUserVisibleHint(visible);
                 })
-                .subscribe();
+                .subscribe(o -> {
+                }, e -> {
+                });
 
     }
 
@@ -154,7 +161,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
         // "\n50金豆".
         SpannableString spString = new SpannableString(content);
         // highlight the price up to the currency word
-        spString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_ff4362)), content.indexOf("”") + 1, content.indexOf("豆") + 1, 17);
+        spString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_ff4362)), content.indexOf("”") + 1, content.lastIndexOf("豆") + 1, 17);
         getDialogManager().showOkCancelDialog("购买提示", spString, "确定", "取消", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
@@ -176,6 +183,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<StatusRefreshListBin
                             } else {
                                 getDialogManager().showOkDialog("购买成功");
                             }
+                        }, throwable -> {
                         });
             }
         });
