@@ -71,7 +71,7 @@ public class MyPlateFragment extends BaseVmFragment {
                         }
                         plateAdapter.notifyDataSetChanged();
                         UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe();
-                    });
+                    }, e -> { });
                 }
             }else{
                 ((MyPlateListViewModel) getViewModel()).usePlate(String.valueOf(info.getNameplateId())).subscribe(s -> {
@@ -121,7 +121,7 @@ public class MyPlateFragment extends BaseVmFragment {
                         showNoData("你还没有铭牌哦~");
                     }
                 })
-                .subscribe();
+                .subscribe(datas -> { }, e -> { });
     }
 
 }
