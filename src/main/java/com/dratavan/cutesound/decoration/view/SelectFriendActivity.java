@@ -36,6 +36,7 @@ import com.dratavan.xchat_android_library.annotation.LayoutId;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 @LayoutId(layoutId = R.layout.activity_select_friend)
 public class SelectFriendActivity extends
@@ -292,7 +293,13 @@ public class SelectFriendActivity extends
         DecorationSender.getInstance().sendDecoration(type, headWear, car, background, targetID)
                 .compose(bindToLifecycle()).doOnSuccess(yesN -> {
             getDialogManager().showTipDialog("赠送成功");
-        }).subscribe();
+        }).subscribe(yesN -> {
+        }, throwable -> {
+            // A CancellationException only means the screen paused first; the gift may have gone.
+            if (!(throwable instanceof CancellationException)) {
+                getDialogManager().showTipDialog("赠送失败");
+            }
+        });
     }
 
 }
