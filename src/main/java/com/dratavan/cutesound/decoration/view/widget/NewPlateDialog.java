@@ -114,7 +114,9 @@ public class NewPlateDialog extends AppCompatDialog implements View.OnClickListe
                                             // they can reload.
                                             RxBus.get().post(new DecorationChangedEvent());
                                         })
-                                        .subscribe();
+                                        .subscribe(result -> {
+                                        }, throwable -> {
+                                        });
                                 // Dismisses right after issuing the request, without waiting for
                                 // its result.
                                 dismiss();
