@@ -81,8 +81,11 @@ public class AttentionHomeActivity extends BaseVmActivity {
                                 // adapter.remove also redraws the whole list when the last row
                                 // goes (the load-more footer goes with it), which a bare
                                 // notifyItemRemoved would leave the RecyclerView out of step with.
-                                AttentionHomeActivity.this.adapter.remove(position);
-                            });
+                                int index = AttentionHomeActivity.this.adapter.getData().indexOf(roomInfo);
+                                if (index >= 0) {
+                                    AttentionHomeActivity.this.adapter.remove(index);
+                                }
+                            }, Throwable::printStackTrace);
                             StatisticManager.Instance().onEvent("Btn_Mine_MyFollowRoom_Cannel", "我的-我关注的房间-取消关注");
                         }
                     });
@@ -97,7 +100,8 @@ public class AttentionHomeActivity extends BaseVmActivity {
             if (list == null || list.isEmpty()) {
                 adapter.setEmptyView(emptyView);
             }
-        }).subscribe();
+        }).subscribe(list -> {
+        }, Throwable::printStackTrace);
         StatisticManager.Instance().onEvent("Page_Mine_MyFollowRoom", "我的-我关注的房间");
     }
 
