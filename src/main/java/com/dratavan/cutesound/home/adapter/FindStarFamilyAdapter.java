@@ -21,13 +21,13 @@ import java.lang.ref.WeakReference;
  * 发现明星家族
  * 家族列表适配器
  */
-public class FindStarFamilyAdapter extends BaseQuickAdapter{
+public class FindStarFamilyAdapter extends BaseQuickAdapter<RankingFamilyItem, BindingViewHolder>{
 
     private Context context;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindStarFamily((BindingViewHolder) helper, (RankingFamilyItem) item);
+    protected void convert(BindingViewHolder helper, RankingFamilyItem item) {
+        bindStarFamily(helper, item);
     }
 
     /**
