@@ -170,13 +170,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
             // Pads short lists with avatar-less entries so a row normally has three slots. For
             // example, one avatar gives 1 + 2 empty = 3 entries. Lists longer than three are not
             // trimmed.
-            if (kryptonList.size() == 1) {
+            if (kryptonInfoList.size() == 1) {
                 FunRoomRankInfo info = new FunRoomRankInfo();
                 FunRoomRankInfo info2 = new FunRoomRankInfo();
                 kryptonInfoList.add(info);
                 kryptonInfoList.add(info2);
             }
-            if (kryptonList.size() == 2) {
+            if (kryptonInfoList.size() == 2) {
                 FunRoomRankInfo info = new FunRoomRankInfo();
                 kryptonInfoList.add(info);
             }
@@ -199,13 +199,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
                 vigourInfoList.add(info);
             }
             // Same padding as the wealth list: sizes 1 and 2 are filled up to three entries.
-            if (vigourList.size() == 1) {
+            if (vigourInfoList.size() == 1) {
                 FunRoomRankInfo info = new FunRoomRankInfo();
                 FunRoomRankInfo info2 = new FunRoomRankInfo();
                 vigourInfoList.add(info);
                 vigourInfoList.add(info2);
             }
-            if (vigourList.size() == 2) {
+            if (vigourInfoList.size() == 2) {
                 FunRoomRankInfo info = new FunRoomRankInfo();
                 vigourInfoList.add(info);
             }
@@ -228,13 +228,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
                 roomInfoList.add(info);
             }
             // Same padding as the wealth list: sizes 1 and 2 are filled up to three entries.
-            if (roomList.size() == 1) {
+            if (roomInfoList.size() == 1) {
                 FunRoomRankInfo info = new FunRoomRankInfo();
                 FunRoomRankInfo info2 = new FunRoomRankInfo();
                 roomInfoList.add(info);
                 roomInfoList.add(info2);
             }
-            if (roomList.size() == 2) {
+            if (roomInfoList.size() == 2) {
                 FunRoomRankInfo info = new FunRoomRankInfo();
                 roomInfoList.add(info);
             }
