@@ -40,7 +40,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
      */
     @Override
     protected View getItemView(int layoutResId, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(layoutResId, null);
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
             tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
         } else {
             if (info.getMessageType() == 1) {
-                MoonUtil.identifyFaceExpression(context, tvContent, info.getContent().toString(), ImageSpan
+                MoonUtil.identifyFaceExpression(mContext, tvContent, info.getContent().toString(), ImageSpan
                         .ALIGN_BOTTOM);
             } else if (info.getMessageType() == 2) {
                 // Builds "赠送 <target>\n", then the gift image or "礼物", then "x<count>" in red. For
@@ -97,7 +97,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         //发送人头像
         CircleImageView civAvater = helper.getView(R.id.civ_avatar);
         if (!TextUtils.isEmpty(info.getSenderAvatar())) {
-            GlideApp.with(context)
+            GlideApp.with(mContext)
                     .load(info.getSenderAvatar())
                     .placeholder(R.drawable.default_user_head)
                     .dontAnimate()
