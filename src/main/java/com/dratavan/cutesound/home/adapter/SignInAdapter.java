@@ -105,6 +105,7 @@ public class SignInAdapter extends BaseMultiItemQuickAdapter {
         // 如果已经签过到
         if (selectedPosition > heavenNum - 1) {
             iv_sign_in.setVisibility(View.VISIBLE);
+            container.setBackgroundResource(R.color.transparent);
         } else {
             iv_sign_in.setVisibility(View.GONE);
             if (selectedPosition == heavenNum - 1) { // 最新一天设置背景
