@@ -121,10 +121,9 @@ public class AttentionListFragment extends BaseFragment {
                     @Override
                     public void onOk() {
                         getDialogManager().dismissDialog();
-                        // After unfollowing, the list is reloaded at whatever pageIndex currently
-                        // holds.
+                        // After unfollowing, the list is reloaded from page 1.
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), userInfo.getUid())
-                                .subscribe(result -> reloadList());
+                                .subscribe(result -> reloadList(), throwable -> toast(throwable.getMessage()));
                     }
                 });
             }
@@ -161,7 +160,7 @@ public class AttentionListFragment extends BaseFragment {
         // The page size of 15 must match the size check in onListLoaded.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 15)
                 .doOnError(throwable -> onListLoadFailed(throwable.getMessage(), pageIndex))
-                .subscribe(list -> onListLoaded(list, pageIndex));
+                .subscribe(list -> onListLoaded(list, pageIndex), throwable -> { });
     }
 
     public void onListLoaded(List<UserInfo> list, int pageIndex) {
@@ -186,6 +185,7 @@ public class AttentionListFragment extends BaseFragment {
         } else {
             // An empty first page clears the rows and shows the no-data view.
             if (this.pageIndex == 1) {
+                this.refreshLayout.setRefreshing(false);
                 List<UserInfo> users = new ArrayList<>();
                 attentionAdapter.setNewData(users);
                 showNoData(getString(R.string.no_attention_text));
@@ -206,12 +206,14 @@ public class AttentionListFragment extends BaseFragment {
             if (!NetworkUtil2.isNetworkAvailable(getActivity())) showNetworkErr();
         } else {
             //加载更多失败
+            this.pageIndex--;
             attentionAdapter.loadMoreFail();
             toast(error);
         }
     }
 
     private void reloadList() {
+        pageIndex = 1;
         loadAttentionList();
     }
 
