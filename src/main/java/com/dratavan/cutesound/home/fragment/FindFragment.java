@@ -112,7 +112,7 @@ public class FindFragment extends BaseVmFragment<FindBinding, BaseViewModel> imp
                         if (redPointInfo.isReadFollow()) {
                             mBinding.redPointView.setVisibility(View.VISIBLE);
                         }
-                    });
+                    }, throwable -> {});
         }
     }
 
