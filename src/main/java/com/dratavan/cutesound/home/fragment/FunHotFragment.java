@@ -168,6 +168,8 @@ public class FunHotFragment extends BaseVmFragment {
                     List<FunRoomInfo> hot = item.getHot();
                     if (hot != null) {
                         appendExposeItems(hot);
+                    } else {
+                        items.addAll(exposeItems);
                     }
                     FunRoomRank rank = item.getRank();
                     if (rank != null) {
@@ -180,6 +182,7 @@ public class FunHotFragment extends BaseVmFragment {
                     // the rest.
                     items.addAll(hotItems);
                     adapter.setNewData(items);
+                }, throwable -> {
                 });
     }
 
