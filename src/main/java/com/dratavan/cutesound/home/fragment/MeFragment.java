@@ -102,9 +102,10 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
         minePageInfo = pageInfo;
         mBinding.setPageInfo(pageInfo);
         // Without a name plate the image view is hidden.
-        if (pageInfo.getUserNamePlate() != null) //昵称背景
+        if (pageInfo.getUserNamePlate() != null) { //昵称背景
+            mBinding.namePlateIcon.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImage(mContext,pageInfo.getUserNamePlate().getPic(),mBinding.namePlateIcon);
-        else
+        } else
             mBinding.namePlateIcon.setVisibility(View.GONE);
         mBinding.userDynamicsView.setText(String.valueOf(pageInfo.getMomentCount()));  // 动态的数量
 
@@ -328,6 +329,8 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
 
             @Override
             public void onFail(int code, String error) {
+                getDialogManager().dismissDialog();
+                ToastUtils.show(error);
             }
         });
     }
