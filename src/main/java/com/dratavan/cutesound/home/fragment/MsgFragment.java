@@ -132,7 +132,7 @@ public class MsgFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Fetches the red-point counts again each time the tab becomes visible.
         if (!hidden) {
-            CircleRepository.getInstance().getRedPointInfo().subscribe(this::showRedPointInfo);
+            CircleRepository.getInstance().getRedPointInfo().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(this::showRedPointInfo);
         }
     }
 
@@ -157,8 +157,10 @@ public class MsgFragment extends BaseFragment {
     public void onCommentCleanEvent(CommentCleanEvent event) {
         // Clears both badges, then requests records 0 and 1, the same indexes that the like and
         // @-mention screens open with.
-        setBadgeCount(stvLikeMsgCount, 0);
-        setBadgeCount(stvAtMsgCount, 0);
+        if (stvLikeMsgCount != null && stvAtMsgCount != null) {
+            setBadgeCount(stvLikeMsgCount, 0);
+            setBadgeCount(stvAtMsgCount, 0);
+        }
         CircleRepository.getInstance().getRecords(0).subscribe();
         CircleRepository.getInstance().getRecords(1).subscribe();
     }
