@@ -21,6 +21,7 @@ import com.mellador.siyu.circle.activity.CircleDetailActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +44,7 @@ public class PersonActyFragment extends BaseVmFragment implements PersonActyList
     private AtomicBoolean loading = new AtomicBoolean(false); // 是否正在加载数据
 
     private CompositeDisposable disposables;
+    private Disposable actyBusDisposable;
     private PersonActyListAdapter personActyAdapter;  // 各 activity
 
     private PersonFragment scrollListener;
@@ -108,7 +110,7 @@ public class PersonActyFragment extends BaseVmFragment implements PersonActyList
         });
         recyclerView.setAdapter(personActyAdapter);
         // Items posted on RxBus are inserted at the top on the main thread.
-        RxBus.get().toObservable(PersonActyModel.class)
+        actyBusDisposable = RxBus.get().toObservable(PersonActyModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(this::onNewActy);
 
@@ -147,6 +149,12 @@ public class PersonActyFragment extends BaseVmFragment implements PersonActyList
         super.onDestroyView();
         // Pairs with the register call in initiate.
         EventBus.getDefault().unregister(this);
+        if (actyBusDisposable != null) {
+            actyBusDisposable.dispose();
+        }
+        if (disposables != null) {
+            disposables.dispose();
+        }
     }
 
     @SuppressLint("CheckResult")
