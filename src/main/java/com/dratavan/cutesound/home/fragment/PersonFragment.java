@@ -146,9 +146,9 @@ public class PersonFragment extends BaseVmFragment implements SwipeRefreshLayout
         followingAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Position 0 is the logged-in user, prepended in updateFollowingList, so tapping
+                // Position 0 is the logged-in user when prepended in updateFollowingList, so tapping
                 // it opens that user's own room.
-                if (position == 0) {
+                if (position == 0 && ((UserInfo) adapter.getData().get(0)).getUid() == AuthModel.get().getCurrentUid()) {
                     checkCertificationAndOpenRoom();
                     StatisticManager.Instance().onEvent("Btn_Home_Person_Room", "首页-个人-我的房间");
                 } else {
@@ -309,9 +309,9 @@ public class PersonFragment extends BaseVmFragment implements SwipeRefreshLayout
                 if (roomResult != null && roomResult.isSuccess() && roomResult.getData() != null) {
                     openRoom(roomResult.getData().getUid());
                 } else if (roomResult != null && !roomResult.isSuccess()) {
-                    // Code 1500 only shows the waiting progress dialog instead of an error text.
+                    // Code 1500 only shows a waiting hint instead of an error text.
                     if (roomResult.getCode() == 1500) {
-                        showToast("请稍后...");
+                        ToastUtils.show("请稍后...");
                     } else {
                         ToastUtils.show(roomResult.getError());
                     }
@@ -374,7 +374,8 @@ public class PersonFragment extends BaseVmFragment implements SwipeRefreshLayout
 
         @Override
         public void onFail(int code, String error) {
-
+            dismissDialog();
+            ToastUtils.show(error);
         }
     };
 
