@@ -47,6 +47,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
     private AtomicBoolean loading = new AtomicBoolean(false);
     private long lastLoadTime;
     private CompositeDisposable disposables;
+    private Disposable busDisposable;
     private PersonFragment personFragment;
 
     @Override
@@ -82,6 +83,8 @@ public class PersonKaiheiFragment extends BaseVmFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        cancelLoading();
+        if (busDisposable != null) busDisposable.dispose();
     }
 
     public void cancelLoading() {
@@ -113,19 +116,23 @@ public class PersonKaiheiFragment extends BaseVmFragment {
         recyclerView.setAdapter(adapter);
 
         // A model posted on RxBus is put at the head of the list.
-        RxBus.get().toObservable(PersonKaiheiModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        busDisposable = RxBus.get().toObservable(PersonKaiheiModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 prependModel((PersonKaiheiModel) o);
             }
 
             public void prependModel(PersonKaiheiModel model) throws Exception {
-                adapter.getData().add(0, model);
+                adapter.addData(0, model);
                 // Jumps to the new top row only if the user was already at the top, so a scrolled
                 // reading position is kept.
                 if (((LinearLayoutManager) ((RecyclerListAltBinding) getBinding()).recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
                     ((RecyclerListAltBinding) getBinding()).recyclerView.scrollToPosition(0);
                 }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object throwable) throws Exception {
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -143,10 +150,10 @@ public class PersonKaiheiFragment extends BaseVmFragment {
     @SuppressLint("CheckResult")
     public void loadKaiheiList() {
         // A full reload (loadPage(true)) replaces the list. A non-empty result then starts the
-        // timed drip of further items.
-        if (loading.get()) return;
+        // timed drip of further items. Nothing loads before initiate has built the list.
+        if (loading.get() || disposables == null) return;
         loading.set(true);
-        ((PersonKaiheiViewModel) getViewModel()).loadPage(true).compose(RxHelper.singleMainResult()).subscribe(new Consumer() {
+        disposables.add(((PersonKaiheiViewModel) getViewModel()).loadPage(true).compose(RxHelper.singleMainResult()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleList((List) o);
@@ -167,7 +174,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
             public void handleError(Throwable throwable) throws Exception {
                 loading.set(false);
             }
-        });
+        }));
     }
 
     @SuppressLint("CheckResult")
@@ -183,7 +190,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
         lastLoadTime = nowTime;
         if (loading.get()) return;
         loading.set(true);
-        ((PersonKaiheiViewModel) getViewModel()).loadPage(now).compose(RxHelper.singleMainResult()).subscribe(new Consumer() {
+        disposables.add(((PersonKaiheiViewModel) getViewModel()).loadPage(now).compose(RxHelper.singleMainResult()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleList((List) o);
@@ -257,6 +264,6 @@ public class PersonKaiheiFragment extends BaseVmFragment {
             public void handleError(Throwable throwable) throws Exception {
                 loading.set(false);
             }
-        });
+        }));
     }
 }
