@@ -110,7 +110,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // further handling here.
         InitialModel.get().init(true)
                 .doOnError(throwable -> saveBaseUrl())
-                .subscribe();
+                .subscribe(initInfo -> {
+                }, throwable -> {
+                });
     }
 
     private void loadSplashImage() {
@@ -214,6 +216,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("url", url);
         intent.putExtra("type", type);
         MainActivity.start(this, intent);
+        finish();
     }
 
     @Override
