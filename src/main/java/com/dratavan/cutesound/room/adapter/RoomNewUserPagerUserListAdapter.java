@@ -99,9 +99,13 @@ public class RoomNewUserPagerUserListAdapter extends BaseQuickAdapter {
         birthCalendar.setTimeInMillis(birth);
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTimeInMillis(CurrentTimeUtils.getCurrentTime());
-        // Only calendar years are compared. Someone born late in one year shows 1 from the first
-        // day of the next year.
+        // Calendar years are compared, less one while this year's birthday has not yet come.
         int age = nowCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+        if (nowCalendar.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH)
+                || (nowCalendar.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)
+                && nowCalendar.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         return age;
     }
 
