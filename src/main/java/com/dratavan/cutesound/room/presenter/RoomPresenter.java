@@ -21,8 +21,8 @@ public class RoomPresenter extends BaseMvpPresenter<RoomView> {
     // 请求获取当前用户所在的房间信息
     public void loadRoomInfo() {
         // Looks up the room the current user is in. A valid room is entered; a null or invalid one
-        // leads to opening a new room. The caller's wait dialog is dismissed in handleRoomInfo,
-        // not in onFail.
+        // leads to opening a new room. The caller's wait dialog is dismissed in handleRoomInfo
+        // and in onFail.
         AvRoomModel.get().requestRoomInfoFromService(String.valueOf(AuthModel.get().getCurrentUid()), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -31,6 +31,7 @@ public class RoomPresenter extends BaseMvpPresenter<RoomView> {
 
             @Override
             public void onFail(int code, String error) {
+                mMvpView.dismissWaitDialog();
                 ToastUtil.show(error);
             }
 
@@ -65,10 +66,12 @@ public class RoomPresenter extends BaseMvpPresenter<RoomView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        mMvpView.dismissWaitDialog();
                         ToastUtil.show(e.getMessage());
                     }
 
                     private void handleOpenResult(RoomResult result) {
+                        mMvpView.dismissWaitDialog();
                         // Success with data enters the returned room. A failure with code 1500
                         // quits the current room and calls openRoom2 again. Any other failure
                         // shows the server error. A null result, or success without data, shows a
@@ -102,6 +105,7 @@ public class RoomPresenter extends BaseMvpPresenter<RoomView> {
 
             @Override
             public void onFail(int code, String error) {
+                mMvpView.dismissWaitDialog();
                 ToastUtil.show(error);
             }
 
