@@ -217,6 +217,7 @@ public class FunRoomTabFragment extends BaseVmFragment<CommonListBinding, BaseVi
                         if (reload) {
                             mBinding.refreshLayout.setRefreshing(false);
                         } else {
+                            pageIndex--;
                             adapter.loadMoreFail();
                         }
                     }
