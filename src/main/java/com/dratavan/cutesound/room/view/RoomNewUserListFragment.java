@@ -108,9 +108,9 @@ public class RoomNewUserListFragment extends BaseMvpFragment<RoomNewUserListView
     // 视图已创建且对用户可见时才加载一次
     private void loadIfReady() {
         // Both flags are cleared after the request, so this lazy load runs only once; later loads
-        // come from load-more or a filter change. They are cleared even when requestData sent
-        // nothing for lack of network.
-        if (viewReady && visibleToUser) {
+        // come from load-more or a filter change. They are not cleared when requestData would send
+        // nothing for lack of network, so they stay set until the network is available.
+        if (viewReady && visibleToUser && NetworkUtil.isNetAvailable(mContext)) {
             requestData();
             viewReady = false;
             visibleToUser = false;
@@ -172,10 +172,12 @@ public class RoomNewUserListFragment extends BaseMvpFragment<RoomNewUserListView
 
     @Override
     public void showUsers(List<RoomNewUserInfo> list, boolean Init) {
-        // Skips the update while the list is scrolling and laying out. The data is then dropped
-        // and not requested again, because the presenter moves on a page anyway.
-        if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE && recyclerView.isComputingLayout())
+        // Defers the update while the list is scrolling and laying out. The data is posted again
+        // rather than dropped, because the presenter moves on a page anyway.
+        if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE && recyclerView.isComputingLayout()) {
+            recyclerView.post(() -> showUsers(list, Init));
             return;
+        }
         if (Init)
             listDelegate.setNewData(list);
         else
