@@ -69,6 +69,8 @@ public class OpenBoxService extends Service {
                     // listeners.
                     PayModel.get().getCurrentWalletInfo().setGoldNum(openBoxResult.getGoldNum());
                     RxBus.get().post(openBoxResult);
+                }, throwable -> {
+                    // The failure is already reported in doOnError; the loop just ends.
                 });
         // From Android O on, the service runs in the foreground on a silent, high-importance
         // channel. Its id is the package name with "1" appended.
