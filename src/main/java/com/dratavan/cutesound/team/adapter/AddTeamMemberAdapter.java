@@ -60,6 +60,8 @@ public class AddTeamMemberAdapter extends BaseAdapter {
         // match.
         if (mData.indexOf(item) == mData.size() - 1) {
             holder.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
 
     }
