@@ -81,6 +81,8 @@ public class TeamWeeklyBillAdapter extends BaseAdapter {
             // Hides the divider on the last item, matched by equals.
             if (mData.indexOf(item) == mData.size() - 1) {
                 holder.getView(R.id.diver).setVisibility(View.GONE);
+            } else {
+                holder.getView(R.id.diver).setVisibility(View.VISIBLE);
             }
         }
 
