@@ -85,7 +85,7 @@ public class ExchageGoldVm extends BaseViewModel {
                         this.walletInfo.set(walletInfo);
                         PayModel.get().setCurrentWalletInfo(walletInfo);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
 }
