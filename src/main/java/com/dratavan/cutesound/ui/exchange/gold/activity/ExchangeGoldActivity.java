@@ -68,14 +68,14 @@ public class ExchangeGoldActivity extends BaseVmActivity<ExchangeGoldBinding, Ex
             KeyboardUtils.hideKeyboard(ExchangeGoldActivity.this, mBinding.etDiamondAmount);
             getViewModel().confirmToExchangeGold()
                     .doOnError(throwable -> toast(throwable.getMessage()))
-                    .subscribe(diamond -> commit(AccountUtils.parseLong(diamond), ""));
+                    .subscribe(diamond -> commit(AccountUtils.parseLong(diamond), ""), throwable -> {});
         });
     }
 
     public void commit(long diamond, String paypwd) {
         // The amount goes long to String here and is parsed to int inside exchangeGold.
         getViewModel().exchangeGold(DESAndBase64(paypwd), String.valueOf(diamond))
-                .subscribe(walletInfo -> toast("兑换成功"));
+                .subscribe(walletInfo -> toast("兑换成功"), throwable -> toast(throwable.getMessage()));
     }
 
 }
