@@ -94,11 +94,11 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.OnS
         // comes back to the front.
         RedPacketModel.get().getRedPacketInfo()
                 .compose(bindToLifecycle())
-                .subscribe(redPacketInfo -> redbagBinding.setRedPacketInfo(redPacketInfo));
+                .subscribe(redPacketInfo -> redbagBinding.setRedPacketInfo(redPacketInfo), throwable -> { });
         //获取邀请码
         UserModel.get().getShareCode()
                 .compose(bindToLifecycle())
-                .subscribe(shareCode -> redbagBinding.tvShareCode.setText(shareCode));
+                .subscribe(shareCode -> redbagBinding.tvShareCode.setText(shareCode), throwable -> { });
     }
 
     @SuppressLint("CheckResult")
@@ -182,7 +182,7 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.OnS
                 AuthModel.get().isBindPhone()
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(throwable -> onIsphoneFail())
-                        .subscribe(isBindPhone -> onIsPhone());
+                        .subscribe(isBindPhone -> onIsPhone(), throwable -> { });
                 break;
             }
             case R.id.rly_people: { //邀请人头
