@@ -93,6 +93,8 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
                     } else {
                         PayModel.get().minusGold(gift.getGoldPrice() * giftNum);
                     }
+                }, throwable -> {
+                    // Already handled in doOnError.
                 });
     }
 
