@@ -17,6 +17,13 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
 
     private int mType;
 
+    private final Consumer<Throwable> mIgnoreError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            // The button keeps its current state.
+        }
+    };
+
     public VisitListAdapter(int layoutResId, int bindingVariableId, int type) {
         super(layoutResId, bindingVariableId);
         this.mType = type;
@@ -32,10 +39,13 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
             binding.visitType.setText("看过TA");
         }
 
-        // Level badges are set only when level data exists.
+        // Level badges are set from level data; without it they are hidden, as rows are recycled.
         if(item.getUserLevelVo() != null) {
             binding.tagsView.setCharm(item.getUserLevelVo().getCharmUrl());
             binding.tagsView.setWealth(item.getUserLevelVo().getWealthUrl());
+        } else {
+            binding.tagsView.setCharm(null);
+            binding.tagsView.setWealth(null);
         }
 
         // The room tag shows only while the user is in a room. isPermitRoom 1 means a guild room,
@@ -72,7 +82,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                             public void accept(String result) throws Exception {
                                 binding.followButton.setState(1);
                             }
-                        });
+                        }, mIgnoreError);
                         // Statistics fire on tap, before the result is known.
                         if (mType == 1){
                             StatisticManager.Instance().onEvent("Btn_MyVisitor_MyVisitFollow", "我的访客-我看过谁-关注");
@@ -86,7 +96,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                             public void accept(String result) throws Exception {
                                 binding.followButton.setState(0);
                             }
-                        });
+                        }, mIgnoreError);
                         break;
                     case 2:
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
@@ -94,7 +104,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                             public void accept(String result) throws Exception {
                                 binding.followButton.setState(3);
                             }
-                        });
+                        }, mIgnoreError);
                         break;
                     case 3:
                         AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
@@ -102,7 +112,7 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                             public void accept(String result) throws Exception {
                                 binding.followButton.setState(2);
                             }
-                        });
+                        }, mIgnoreError);
                         if (mType == 1){
                             StatisticManager.Instance().onEvent("Btn_MyVisitor_MyVisitReFollow", "我的访客-我看过谁-回粉");
                         } else if (mType == 2){
