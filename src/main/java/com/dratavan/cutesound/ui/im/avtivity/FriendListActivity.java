@@ -13,6 +13,8 @@ public class FriendListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans);
         initTitleBar(getString(R.string.my_friends));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FriendListFragment.newInstance(false, 0)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FriendListFragment.newInstance(false, 0)).commitAllowingStateLoss();
+        }
     }
 }
