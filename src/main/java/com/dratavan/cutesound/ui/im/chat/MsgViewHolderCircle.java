@@ -37,8 +37,11 @@ public class MsgViewHolderCircle extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        // Any exception while binding is swallowed, so a malformed attachment leaves the bubble as
-        // last bound.
+        // Any exception while binding is swallowed, so a malformed attachment leaves the bubble
+        // empty.
+        avatar.setImageDrawable(null);
+        content.setText(null);
+        container.setOnClickListener(null);
         try {
             ShareCircleAttachment attachment = (ShareCircleAttachment) message.getAttachment();
             // Without circle info nothing is bound, including the click listener.
