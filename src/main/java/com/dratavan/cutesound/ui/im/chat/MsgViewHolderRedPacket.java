@@ -86,6 +86,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase implements View.On
             contentContainer.setBackground(new ColorDrawable(Color.TRANSPARENT));
             redInfo = attachment.getRedPacketInfo();
         } else {
+            roomuid = 0;
             root.setBackgroundResource(R.drawable.im_bg_redpachet_over);
             contentContainer.setBackground(new ColorDrawable(Color.TRANSPARENT));
             tvGuoqi.setVisibility(View.VISIBLE);
