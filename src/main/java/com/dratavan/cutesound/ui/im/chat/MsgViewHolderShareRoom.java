@@ -35,8 +35,11 @@ public class MsgViewHolderShareRoom extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         RoomInfoAttachment roomInfoAttachment = (RoomInfoAttachment) message.getAttachment();
-        // Without room info nothing is bound.
+        // Without room info the bubble is cleared and there is no room to enter.
         if (roomInfoAttachment.roomInfo == null){
+            roomUid = 0;
+            ivAvatar.setImageDrawable(null);
+            tvNick.setText("");
             return;
         }
         roomUid = roomInfoAttachment.roomInfo.getUid();
