@@ -121,7 +121,8 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
         setupView(title, erbanSysMsgLayout.getTitle());
         setupView(timestamp, erbanSysMsgLayout.getTime());
         List<ErbanSysMsgComponent> components = erbanSysMsgLayout.getContents();
-        // With no content components, the content text keeps whatever the previous bind set.
+        // With no content components, the content text is cleared.
+        content.setText("");
         if (components != null) {
             final SpannableStringBuilder builder = new SpannableStringBuilder();
             for (final ErbanSysMsgComponent erbanSysMsgComponent : components) {
@@ -141,7 +142,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                                 builder.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
-                    // The size is in sp and is converted at draw time. For example, 14 sp at a
+                    // The size is in sp and is converted at measure and draw time. For example, 14 sp at a
                     // scaled density of 3.0 draws at 42 px.
                     if (erbanSysMsgComponent.getFontSize() > 0.0f) {
                         builder.setSpan(new MetricAffectingSpan() {
@@ -153,7 +154,8 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
 
                             @Override
                             public void updateMeasureState(TextPaint p) {
-
+                                p.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                                        erbanSysMsgComponent.getFontSize(), content.getContext().getResources().getDisplayMetrics()));
                             }
                         }, start, builder.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -194,11 +196,16 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     }
 
     /**
-     * A null component leaves the view untouched.
+     * A null component clears the view's text and click target, so a recycled row keeps nothing
+     * of the previous message.
      */
     public void setupView(TextView textView, ErbanSysMsgComponent erbanSysMsgComponent) {
         if (erbanSysMsgComponent != null) {
             setupComponent(textView, erbanSysMsgComponent.getContent(), erbanSysMsgComponent.getFontColor(), erbanSysMsgComponent.getFontSize(), erbanSysMsgComponent.getRouterType(), erbanSysMsgComponent.getRouterValue());
+        } else {
+            textView.setText("");
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }
     }
 
@@ -208,12 +215,17 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
      */
     public void setupComponent(TextView textView, String content, String color, float fontSize, int routerType, int routerValue) {
         textView.setText(content);
-        textView.setTextColor(Color.parseColor(color));
+        if (color != null) {
+            textView.setTextColor(Color.parseColor(color));
+        }
         textView.setTextSize(fontSize);
         if (routerType > 0) {
             textView.setOnClickListener(v -> {
                 RouterHandler.handle(context, routerType, String.valueOf(routerValue));
             });
+        } else {
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }
     }
 
@@ -229,27 +241,29 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
+        final String clickedUuid = message.getUuid();
+        final ErbanSysMsgInfo clickedInfo = erbanSysMsgInfo;
         switch (v.getId()) {
             case R.id.ll_container:
                 RouterHandler.handle(context, erbanSysMsgInfo.getRouterType(), String.valueOf(erbanSysMsgInfo.getRouterValue()));
                 break;
             case R.id.btn_agree:
                 // On error the trace is printed and the message toasted, and the row is left as it
-                // was. On success, status 4 shows out of date and 2 shows agreed. Any status is
-                // still stored.
+                // was. On success, while the row still shows the clicked message, status 4 shows
+                // out of date and 2 shows agreed. Any status is still stored for that message.
                 viewModel.requestUrl(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).subscribe((approveMsgInfo, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         ToastUtils.show(context, throwable.getMessage(), 0);
                     } else {
 
-                        if (approveMsgInfo.getStatus() == 4) {
+                        if (clickedUuid.equals(message.getUuid()) && approveMsgInfo.getStatus() == 4) {
                             //过期了
                             displayOutDateResult();
-                        } else if (approveMsgInfo.getStatus() == 2) {
+                        } else if (clickedUuid.equals(message.getUuid()) && approveMsgInfo.getStatus() == 2) {
                             displayAgreedResult();
                         }
-                        updateMessageToLocal(approveMsgInfo);
+                        updateMessageToLocal(clickedUuid, clickedInfo, approveMsgInfo);
                     }
                 });
                 break;
@@ -261,13 +275,13 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                         ToastUtils.show(context, throwable.getMessage(), 0);
                     } else {
 
-                        if (approveMsgInfo.getStatus() == 4) {
+                        if (clickedUuid.equals(message.getUuid()) && approveMsgInfo.getStatus() == 4) {
                             //过期了
                             displayOutDateResult();
-                        } else if (approveMsgInfo.getStatus() == 3) {
+                        } else if (clickedUuid.equals(message.getUuid()) && approveMsgInfo.getStatus() == 3) {
                             displayRejectedResult();
                         }
-                        updateMessageToLocal(approveMsgInfo);
+                        updateMessageToLocal(clickedUuid, clickedInfo, approveMsgInfo);
                     }
                 });
                 break;
@@ -278,8 +292,12 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
      * Stores the new state so later binds, which prefer the local extension, show the result.
      */
     private void updateMessageToLocal(ApproveMsgInfo approveMsgInfo) {
-        erbanSysMsgInfo.setState(approveMsgInfo.getStatus());
-        IMNetEaseManager.get().updateErbanSysMsgInfoMessage(message.getUuid(), erbanSysMsgInfo);
+        updateMessageToLocal(message.getUuid(), erbanSysMsgInfo, approveMsgInfo);
+    }
+
+    private void updateMessageToLocal(String uuid, ErbanSysMsgInfo info, ApproveMsgInfo approveMsgInfo) {
+        info.setState(approveMsgInfo.getStatus());
+        IMNetEaseManager.get().updateErbanSysMsgInfoMessage(uuid, info);
     }
 
     /**
