@@ -122,7 +122,7 @@ public class VisitorListFragment extends BaseVmFragment<RefreshListBinding, Visi
             public void accept(Throwable throwable) throws Exception {
                 Toast.makeText(mContext, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        }).subscribe();
+        }).subscribe(result -> {}, throwable -> {});
     }
 
     @Override
