@@ -76,6 +76,7 @@ public class IncomePresenter extends PayPresenter<IIncomeView> {
                     } else {
                         getMvpView().hasBindPhoneFail("请求错误");
                     }
+                }, throwable -> {
                 });
     }
 
@@ -90,6 +91,7 @@ public class IncomePresenter extends PayPresenter<IIncomeView> {
                     if (cashWhite) {
                         getMvpView().setWithdrawal(cashWhite);
                     }
+                }, throwable -> {
                 });
     }
 
