@@ -114,6 +114,9 @@ public class BillVm extends BaseListViewModel<BillRecordItemInfo> {
     public Single<ServiceResult<List<BillRecordItemInfo>>> getSingle() {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()), AuthModel.get().getTicket(), queryType, type, page, pageSize)
                 .flatMap((Function<ServiceResult<BillRecordInfo>, SingleSource<? extends ServiceResult<List<BillRecordItemInfo>>>>) serviceResult -> {
+                    if (!serviceResult.isSuccess()) {
+                        return Single.just((ServiceResult) serviceResult);
+                    }
                     // The positive black-diamond total is posted only for the withdrawal-record
                     // query with the BLACK_OUT type. A zero or negative total posts nothing.
                     if (queryType == BLACK && BillVm.this.type == BillVm.BLACK_OUT) {
@@ -151,7 +154,7 @@ public class BillVm extends BaseListViewModel<BillRecordItemInfo> {
                     }
 
 
-                    // Callers get a new result with code 200 and the flattened list. The server's
+                    // On success, callers get a new result with code 200 and the flattened list. The server's
                     // own code and message are not carried over.
                     ServiceResult serviceResult1 = new ServiceResult();
                     serviceResult1.setCode(200);
