@@ -168,6 +168,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
         UserModel.get().randomNick(sex)
                 .subscribe(userInfoRsp -> {
                     addInfoBinding.etNick.setText(userInfoRsp.get("randomNick").getAsString());
+                }, throwable -> {
                 });
     }
 
@@ -231,7 +232,8 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
                     FileModel.get().uploadFile(photoFile.getAbsolutePath())
                             .compose(bindToLifecycle())
                             .doOnError(throwable -> onUploadFail())
-                            .subscribe(this::onUpload);
+                            .subscribe(this::onUpload, throwable -> {
+                            });
                 } else {
                     if (null != avatarUrlWX) avatarUrl = avatarUrlWX;
                     commit();
