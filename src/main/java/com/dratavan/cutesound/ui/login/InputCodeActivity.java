@@ -43,6 +43,7 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
     public static final String PHONE = "phone";
     private String mPhone;
     private CodeDownTimerV1 timer;
+    private CodeDownTimerV1 voiceTimer;
 
     public static void start(Context context, String phone) {
         Intent intent = new Intent(context, InputCodeActivity.class);
@@ -88,13 +89,18 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
                     @Override
                     public void onSuccess(String response) {
                         // The countdown runs on the button that was used: tvGetCode for type 1,
-                        // tvGetVoiceCode for any other type. Each successful send replaces the
-                        // field, so onDestroy cancels only the latest timer.
-                        timer = new CodeDownTimerV1(
+                        // tvGetVoiceCode for any other type. Each button keeps its own field,
+                        // so onDestroy cancels both timers.
+                        CodeDownTimerV1 newTimer = new CodeDownTimerV1(
                                 finalType == 1 ?
                                         mBinding.tvGetCode : mBinding.tvGetVoiceCode,
                                 finalType);
-                        timer.start();
+                        if (finalType == 1) {
+                            timer = newTimer;
+                        } else {
+                            voiceTimer = newTimer;
+                        }
+                        newTimer.start();
                         // Only the text-code reply is toasted. A voice-code reply is not shown.
                         if (finalType == 1) {
                             toast(response);
@@ -130,6 +136,7 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
                             .subscribe(userInfo -> {
                                 getDialogManager().dismissDialog();
                                 finish();
+                            }, throwable -> {
                             });
                     // Cancelable, so the user can leave the wait. The dismiss listener does
                     // nothing.
@@ -162,6 +169,8 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
         // The timer is null if no code send has succeeded yet.
         if (timer != null)
             timer.cancel();
+        if (voiceTimer != null)
+            voiceTimer.cancel();
 
     }
 
