@@ -220,6 +220,8 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
                             .subscribe(userInfo -> {
                                 getDialogManager().dismissDialog();
                                 finish();
+                            }, throwable -> {
+                                // Handled in doOnError.
                             });
                     showDialog("正在登录...", true, dialog -> {
                     });
