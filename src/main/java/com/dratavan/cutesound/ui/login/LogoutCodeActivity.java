@@ -30,6 +30,14 @@ public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void init() {
         initTitleBar("帐号注销");
         mBinding.phoneText.setText(UserModel.get().getCacheLoginUserInfo().getPhone());
@@ -47,7 +55,7 @@ public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding
                         timer.start();
                         toast(s);
                     }
-                });
+                }, throwable -> {});
             }
         });
 
@@ -67,7 +75,7 @@ public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding
                         AuthModel.get().logout().subscribe();
                         finish();
                     }
-                });
+                }, throwable -> {});
             }
         });
     }
