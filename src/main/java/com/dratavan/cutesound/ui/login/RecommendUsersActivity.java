@@ -76,6 +76,7 @@ public class RecommendUsersActivity extends BaseVmActivity<FollowListBinding, Re
             public void accept(NewUserJumpInfo newUserJumpInfo) throws Exception {
                 RecommendUsersActivity.this.newUserJumpInfo = newUserJumpInfo;
             }
+        }, throwable -> {
         });
         mBinding.recommendTipsText.setText(String.format(getString(R.string.recommend_user_tips_text),
                 getString(R.string.app_name)));
@@ -130,6 +131,7 @@ public class RecommendUsersActivity extends BaseVmActivity<FollowListBinding, Re
     }
 
     private void refreshData() {
-        getViewModel().loadData(false).subscribe();
+        getViewModel().loadData(false).subscribe(s -> {
+        }, e -> ToastUtils.show(e.getMessage()));
     }
 }
