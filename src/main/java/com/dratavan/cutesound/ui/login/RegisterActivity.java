@@ -176,6 +176,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
                                 Logger.d(s);
                                 return AuthModel.get().login(phone, psw);
                             })
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -205,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
 
     private boolean isOK(String phone, String psw) {
         boolean isOk = true;
-        if (StringUtils.isEmpty((CharSequence) psw) && psw.length() < 6) {
+        if (StringUtils.isEmpty((CharSequence) psw) || psw.length() < 6) {
             errorStr = "请核对密码！";
             isOk = false;
         } else if (StringUtils.isEmpty((CharSequence) phone)) {
