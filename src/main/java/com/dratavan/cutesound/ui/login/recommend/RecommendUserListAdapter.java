@@ -45,6 +45,11 @@ public class RecommendUserListAdapter extends BaseAdapter<UserInfo> {
                                         // request.
                                         binding.btnAttention.setState(1);
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        // The state stays as it was when the request fails.
+                                    }
                                 });
                         break;
                     case 1:
@@ -53,6 +58,11 @@ public class RecommendUserListAdapter extends BaseAdapter<UserInfo> {
                                     @Override
                                     public void accept(String aVoid) throws Exception {
                                         binding.btnAttention.setState(0);
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        // The state stays as it was when the request fails.
                                     }
                                 });
                         break;
