@@ -60,6 +60,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,6 +116,12 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
         EventBus.getDefault().register(this);
         // Wallet and user info are reloaded each time the screen comes back to the front.
         getMvpPresenter().loadUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposeCompositeDisposable();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -253,7 +260,7 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
                 }
             }
             getDialogManager().showButtonItemsDialog(buttonItems, getString(R.string.cancel), false);
-        });
+        }, throwable -> toast(throwable.getMessage()));
     }
 
     @Override
@@ -300,7 +307,8 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
                     default:
                         // Any other code shows its message and refreshes the wallet info.
                         toast(paymentResult.getMsg());
-                        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
+                        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(walletInfo -> {
+                        }, Throwable::printStackTrace);
                         break;
                 }
             }
@@ -370,10 +378,15 @@ public class ChargeActivity extends BaseMvpActivity<IChargeView, ChargePresenter
                         toast("支付成功");
                     }
                 }, (Consumer<Throwable>) throwable -> {
-                    // A request error ends polling and shows the error text.
+                    // A request error ends polling and shows the error text; the 5 s timeout shows
+                    // the delayed-result notice.
                     throwable.printStackTrace();
                     getDialogManager().dismissDialog();
-                    toast(throwable.getMessage());
+                    if (throwable instanceof TimeoutException) {
+                        toast(R.string.toast_payment_result_delayed);
+                    } else {
+                        toast(throwable.getMessage());
+                    }
                 }, () -> {
                     // Reached only when polling ends with no 200 or 30014 result, since the first
                     // such result disposes the subscription.
