@@ -41,7 +41,7 @@ public class ChargePresenter extends PayPresenter<IChargeView> {
             } else {
                 ((IChargeView) getMvpView()).getChargeListFail("请求数据为空");
             }
-        });
+        }, throwable -> ((IChargeView) getMvpView()).getChargeListFail(throwable.getMessage()));
     }
 
     public void showChargeOptionsDialog() {
@@ -60,6 +60,6 @@ public class ChargePresenter extends PayPresenter<IChargeView> {
                 return;
             }
             ((IChargeView) getMvpView()).getChargeOrOrderInfoFail("请求错误");
-        });
+        }, throwable -> ((IChargeView) getMvpView()).getChargeOrOrderInfoFail(throwable.getMessage()));
     }
 }
