@@ -14,6 +14,8 @@ public class AttentionListActivity extends BaseActivity {
         initTitleBar(getString(R.string.my_attention));
         // The list fragment is added under its simple class name as tag, and the add goes through
         // even after state is saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, AttentionListFragment.newInstance(false, 0), AttentionListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, AttentionListFragment.newInstance(false, 0), AttentionListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 }
