@@ -119,11 +119,11 @@ public class FansListFragment extends BaseFragment {
                     }
                     // On success the row is set to focus status 2 and only that position is
                     // redrawn. That swaps the follow button for the followed icon.
-                    AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), userInfo.getUid()).subscribe(result -> {
+                    AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), userInfo.getUid()).compose(bindToLifecycle()).subscribe(result -> {
                         userInfo.setFocusStatus(2);
                         FansListFragment.this.adapter.notifyItemChanged(position);
                         FansListFragment.this.onAddPraise();
-                    });
+                    }, throwable -> FansListFragment.this.toast(throwable.getMessage()));
                 }
             }
         });
@@ -186,6 +186,7 @@ public class FansListFragment extends BaseFragment {
                     this.adapter.loadMoreComplete();
                 }
             } else if (this.mPage == 1) {
+                this.mSwipeRefreshLayout.setRefreshing(false);
                 List<UserInfo> orderNumberInfoList = new ArrayList<>();
                 this.adapter.setNewData(orderNumberInfoList);
                 showNoData(getString(R.string.no_fan_text));
@@ -198,16 +199,20 @@ public class FansListFragment extends BaseFragment {
     public void onGetMyFansListFail(String error, int pageType, int mPage) {
         this.mPage = mPage;
         if (pageType == this.mPageType) {
-            // A first page failure only stops the spinner, and shows the network error view just
-            // when the device is offline.
+            // A first page failure stops the spinner, and shows the network error view when the
+            // device is offline, otherwise hides the loading view and toasts the error message.
             if (this.mPage == 1) {
                 this.mSwipeRefreshLayout.setRefreshing(false);
                 if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                     showNetworkErr();
+                } else {
+                    hideStatus();
+                    toast(error);
                 }
             } else {
                 // A later page failure lets the user retry loading more, and toasts the error
                 // message.
+                this.mPage--;
                 this.adapter.loadMoreFail();
                 toast(error);
             }
