@@ -113,6 +113,6 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
                 .roomSearch(keyword)
                 .compose(bindToLifecycle())
                 .doOnError(throwable -> rvDelegate.loadErr(true))
-                .subscribe(data ->  rvDelegate.setNewData(data));
+                .subscribe(data ->  rvDelegate.setNewData(data), throwable -> {});
     }
 }
