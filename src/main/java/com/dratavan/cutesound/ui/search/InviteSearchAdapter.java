@@ -58,12 +58,17 @@ public class InviteSearchAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
         UserNamePlateInfo namePlateInfo = item.getUserNamePlate();
         if (namePlateInfo != null) {
             tagsView.setNamePlate(namePlateInfo.getPic());
+        } else {
+            tagsView.setNamePlate(null);
         }
 
         UserLevelVo levelVo = item.getUserLevelVo();
         if (levelVo != null) {
             tagsView.setWealth(levelVo.getWealthUrl())
                     .setCharm(levelVo.getCharmUrl());
+        } else {
+            tagsView.setWealth(null)
+                    .setCharm(null);
         }
 
         TextView tvEmotion = helper.getView(R.id.tv_user_desc);
