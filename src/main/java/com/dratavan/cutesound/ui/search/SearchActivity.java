@@ -307,6 +307,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .compose(bindToLifecycle())
                 .doOnSuccess(list -> {
                     getDialogManager().showMessage("赠送成功");
-                }).subscribe();
+                }).subscribe(list -> {
+                }, throwable -> getDialogManager().dismissDialog());
     }
 }
