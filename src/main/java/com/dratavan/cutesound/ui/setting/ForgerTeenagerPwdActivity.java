@@ -37,7 +37,7 @@ public class ForgerTeenagerPwdActivity extends BaseVmActivity<ActivityForgerTeen
                 //倒计时60s
                 timer = new CodeDownTimer(mBinding.btnGetCode, 60000, 1000);
                 timer.start();
-            });
+            }, e -> toast(e.getMessage()));
         });
 
         mBinding.btnNext.setOnClickListener(view -> {
@@ -55,7 +55,7 @@ public class ForgerTeenagerPwdActivity extends BaseVmActivity<ActivityForgerTeen
                             toast("认证成功");
                             setResult(RESULT_OK);
                             finish();
-                        });
+                        }, e -> {});
                     } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                         status = 1; //认证失败
 
@@ -66,7 +66,7 @@ public class ForgerTeenagerPwdActivity extends BaseVmActivity<ActivityForgerTeen
                     }
                     EventBus.getDefault().post(new CertificationResultEvent().setStatus(status));
                 });
-            });
+            }, e -> {});
         });
     }
 
