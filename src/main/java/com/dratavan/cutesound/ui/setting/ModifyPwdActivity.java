@@ -88,6 +88,8 @@ public class ModifyPwdActivity extends BaseBindingActivity<ActivityModifyPwdBind
                     if (mBinding.etNewPwd.getText() != null && mBinding.etNewPwd.getText().length() > 0
                             && mBinding.etConfirmPwd.getText() != null && mBinding.etConfirmPwd.getText().length() > 0) {
                         mBinding.btnCommit.setEnabled(true);
+                    } else {
+                        mBinding.btnCommit.setEnabled(false);
                     }
 
                 } else {
@@ -95,6 +97,8 @@ public class ModifyPwdActivity extends BaseBindingActivity<ActivityModifyPwdBind
                             && mBinding.etNewPwd.getText() != null && mBinding.etNewPwd.getText().length() > 0
                             && mBinding.etConfirmPwd.getText() != null && mBinding.etConfirmPwd.getText().length() > 0) {
                         mBinding.btnCommit.setEnabled(true);
+                    } else {
+                        mBinding.btnCommit.setEnabled(false);
                     }
 
                 }
