@@ -79,7 +79,7 @@ public class TeenagerPwdActivity extends BaseVmActivity<PinCodeBinding, BaseView
                     } else if (state == 3) {
                         UserModel.get().closeTeenagerMode(DESAndBase64(s.toString()))
                                 .doOnError(e -> {
-                                    if (e.getMessage().contains("错误")) {
+                                    if (e.getMessage() != null && e.getMessage().contains("错误")) {
                                         mBinding.pwdInput.setText("");
                                     }
                                 }).subscribe(s1 -> {
