@@ -78,7 +78,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
                 getDialogManager().dismissDialog();
             }).subscribe(s -> {
                 toast("已发送验证码");
-            });
+            }, e -> {});
         });
         mBinding.nextButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(mBinding.phoneEdit.getText().toString())) {
@@ -134,7 +134,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
                             mBinding.getCodeText.setBackgroundResource(R.drawable.shape_edit_text_bg_round_4);
                             mBinding.nextButton.setText("确认绑定");
                             mBinding.nextButton.setEnabled(false);
-                        });
+                        }, e -> {});
             }
         });
         textWatcher = new TextWatcher() {
