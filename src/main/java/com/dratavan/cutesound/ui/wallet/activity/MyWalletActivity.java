@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -416,7 +417,11 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
         }, throwable -> {
             throwable.printStackTrace();
             getDialogManager().dismissDialog();
-            toast(throwable.getMessage());
+            if (throwable instanceof TimeoutException) {
+                toast(R.string.toast_payment_result_delayed);
+            } else {
+                toast(throwable.getMessage());
+            }
         }, () -> {
             getDialogManager().dismissDialog();
             toast(R.string.toast_payment_result_delayed);
@@ -452,6 +457,12 @@ public class MyWalletActivity extends BaseMvpActivity<IMyWalletView, MyWalletPre
     }
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
 
     /**
      * 获取的密码成功，执行支付
