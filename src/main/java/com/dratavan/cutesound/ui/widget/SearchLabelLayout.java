@@ -70,7 +70,14 @@ public class SearchLabelLayout extends FrameLayout {
                 }
             }
         });
+        android.widget.ListAdapter oldAdapter = mLvHistory.getAdapter();
         mLvHistory.setAdapter(adapter);
+        if (oldAdapter instanceof CursorAdapter && oldAdapter != adapter) {
+            Cursor oldCursor = ((CursorAdapter) oldAdapter).getCursor();
+            if (oldCursor != null && oldCursor != cursor) {
+                oldCursor.close();
+            }
+        }
         mLvHistory.setOnItemClickListener((parent, view, position, id) -> {
             TextView tv = (TextView) view.findViewById(R.id.tv_history);
             if (onTabClickListener != null) {
@@ -128,7 +135,12 @@ public class SearchLabelLayout extends FrameLayout {
         SQLiteDatabase db = mHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select id as _id,name,content from records where name like ? order by id desc limit 0,10",
                 new String[]{String.valueOf(mName)});
-        return cursor != null && cursor.getCount() != 0;
+        if (cursor == null) {
+            return false;
+        }
+        boolean has = cursor.getCount() != 0;
+        cursor.close();
+        return has;
     }
 
 
