@@ -66,14 +66,13 @@ public class AllServiceGiftLevelOneDialog extends AllServiceGiftDialog {
             // Slide in during the first half of the stay time, slide out during the second half
             ObjectAnimator firstStep = ObjectAnimator.ofFloat(binding.noticeContainer, "translationX",
                     UIUtil.getScreenWidth(getContext()), 0);
-            // duration / 2 uses integer division before the multiplication by 1000. A 5 s stay
-            // gives 2000 ms per half, 4000 ms in all, while the timeout fires at 5000 ms. A 1 s
-            // stay gives 0 ms halves.
-            firstStep.setDuration(duration / 2 * 1000).start();
+            // The stay is converted to milliseconds before halving, so odd stays such as 5 s give
+            // 2500 ms per half and the slides end together with the timeout.
+            firstStep.setDuration(duration * 1000 / 2).start();
             // The exit slide waits the same half-duration, so it starts when the entry slide ends.
             binding.noticeContainer.postDelayed(() -> ObjectAnimator.ofFloat(binding.noticeContainer, "translationX",
-                    0, -UIUtil.getScreenWidth(getContext())).setDuration(duration / 2 * 1000)
-                    .start(), duration / 2 * 1000);
+                    0, -UIUtil.getScreenWidth(getContext())).setDuration(duration * 1000 / 2)
+                    .start(), duration * 1000 / 2);
             binding.noticeContainer.setOnClickListener(v -> AVRoomActivity.start(context, dataBean.getRoomUid()));
             // Fires dismiss after the full stay in seconds. The Disposable is kept so a manual
             // close can cancel it.
