@@ -43,9 +43,9 @@ public class CustomWalletDialog extends BaseBindingDialog<CustomWalletBinding> {
             @Override
             public void afterTextChanged(Editable editable) {
                 String inPutNumberString = mBinding.etAmount.getText().toString().trim();
-                // Empty text or exactly "0" shows 0 coins and disables confirm. Any other text,
-                // such as "00", goes through parseAmount.
-                if (TextUtils.isEmpty(inPutNumberString) || inPutNumberString.equals("0")) {
+                // Empty text or only zeros, such as "0" or "00", shows 0 coins and disables
+                // confirm. Any other text goes through parseAmount.
+                if (TextUtils.isEmpty(inPutNumberString) || inPutNumberString.matches("0+")) {
                     mBinding.tvCoinAmount.setText("0");
                     mBinding.btnConfirm.setEnabled(false);
                 } else {
