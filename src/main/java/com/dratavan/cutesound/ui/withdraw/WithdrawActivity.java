@@ -82,8 +82,11 @@ public class WithdrawActivity extends BaseActivity {
             mJewelAdapter.notifyDataSetChanged();
 
             checkedPosition = broadDatas.get(position);
-            if (isWithdraw()) {
+            isWithdraw();
                 btnWithdraw.setOnClickListener((v) -> {
+                    if (!isWithdraw()) {
+                        return;
+                    }
                     if (withdrawInfos == null || TextUtils.isEmpty(withdrawInfos.alipayAccount) || withdrawInfos.alipayAccount.equals("null")) {
                         toast("请先绑定支付宝帐号");
                         return;
@@ -106,7 +109,6 @@ public class WithdrawActivity extends BaseActivity {
                     });
 
                 });
-            }
 
         });
         mRecyclerView.setAdapter(mJewelAdapter);
