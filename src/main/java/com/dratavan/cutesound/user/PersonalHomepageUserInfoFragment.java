@@ -459,9 +459,11 @@ public class PersonalHomepageUserInfoFragment
         mTvCircleCount.setVisibility(View.VISIBLE);
         int momentsCount = userDetailMomentVo.getMomentsCount();
 
-        // The count text is set only when above zero; otherwise the previous text stays.
+        // The count text is set only when above zero; otherwise it is cleared.
         if (momentsCount > 0) {
             mTvCircleCount.setText(String.format("（%s）", momentsCount));
+        } else {
+            mTvCircleCount.setText("");
         }
 
         MyCommentsPhotoAdapter commentsPhotoAdapter = new MyCommentsPhotoAdapter();
