@@ -50,7 +50,9 @@ public class PersonalLabelsAdapter extends BaseAdapter<LabelBean> {
             if(selectedIds.contains(id)){
                 // Preselected labels are reported to the listener as selected on every bind of the
                 // row.
-                listener.onLabelSelected(item.getChlidUserLabelVo().get(i), true);
+                if (listener != null) {
+                    listener.onLabelSelected(item.getChlidUserLabelVo().get(i), true);
+                }
                 selectBg.add(i);
             }
         }
