@@ -359,6 +359,8 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<ProfileEditView>
         long visitUid = AuthModel.get().getCurrentUid();
         UserModel.get().visitUser(visitUid, uid)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .subscribe();
+                .subscribe(result -> {
+                }, error -> {
+                });
     }
 }
