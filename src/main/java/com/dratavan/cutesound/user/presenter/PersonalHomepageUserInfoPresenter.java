@@ -83,10 +83,12 @@ public class PersonalHomepageUserInfoPresenter extends BaseMvpPresenter<UserDeta
             FamilyModel.Instance().loadFamilySimpleInfo(userInfo.getFamilyId())
                     .compose(bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe(new BeanObserver<FamilyInfo>() {
-                        // A failed family request calls neither showFamily nor finishLoading.
+                        // A failed family request ends loading without showing a family.
                         @Override
                         public void onErrorMsg(String error) {
-
+                            if (getMvpView() != null) {
+                                getMvpView().finishLoading();
+                            }
                         }
 
                         @Override
