@@ -159,6 +159,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 if (result.getCode() == INVALID_SERVICE || result.getCode() == INVALID_TOKEN) {
                     return Single.error(new NeedLoginExeption("invalid service"));
                 }
+                if (!result.isSuccess()) {
+                    return Single.error(new Throwable(result.getMessage()));
+                }
                 ticketInfo = result.getData();
                 DemoCache.saveTicketInfo(ticketInfo);
                 return Single.just("自动登录成功");
