@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -48,6 +49,7 @@ public class FamilyModel {
     private static final FamilyModel INSTANCE = new FamilyModel();
     private final Api api = ApiServiceFactory.create(Api.class);
     private volatile FamilyInfo myFamily;
+    private Disposable myFamilyLoad;
 
     public static FamilyModel Instance() {
         return INSTANCE;
@@ -69,15 +71,17 @@ public class FamilyModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfo(UserInfo me) {
         String familyId = me.getFamilyId();
+        if (myFamilyLoad != null) myFamilyLoad.dispose();
         if (TextUtils.isEmpty(familyId) || "0".equals(familyId)) {
             myFamily = null;
             return;
         }
-        loadFamilySimpleInfo(familyId).subscribe(family -> myFamily = family, Throwable::printStackTrace);
+        myFamilyLoad = loadFamilySimpleInfo(familyId).subscribe(family -> myFamily = family, Throwable::printStackTrace);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
+        if (myFamilyLoad != null) myFamilyLoad.dispose();
         myFamily = null;
     }
 
