@@ -62,6 +62,7 @@ public class RoomCritAttachment extends CustomAttachment {
         data.put("critEffectiveTime", critEffectiveTime);
         data.put("critRoomNoticeTime", critRoomNoticeTime);
         data.put("critNoticeEffectiveTime", critNoticeEffectiveTime);
+        data.put("critEggNum", critEggNum);
         return data;
     }
 }
