@@ -245,7 +245,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         // The image file is gone, so a download is started and nothing is shown this time. A later
         // call can return the splash once the file is saved again.
         if (!file.exists()) {
-            downloadSplashPicture(path);
+            downloadSplashPicture(splash.getPict());
             return null;
         }
 
@@ -296,7 +296,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(o -> { }, throwable -> { });
     }
 
     /**
