@@ -136,15 +136,15 @@ public final class AvRoomDataManager {
             return null;
         }
         RoomQueueInfo roomQueueInfo = null;
-        // Relies on the loop leaving roomQueueInfo on the matching seat when it breaks.
+        // Returns the matching seat from inside the loop; null when no seat holds the account.
         for (int i = 0, size = mMicQueueMemberMap.size(); i < size; i++) {
             int key = mMicQueueMemberMap.keyAt(i);
             roomQueueInfo = mMicQueueMemberMap.get(key);
             if (roomQueueInfo.mChatRoomMember != null && Objects.equals(roomQueueInfo.mChatRoomMember.getAccount(), account)) {
-                break;
+                return roomQueueInfo;
             }
         }
-        return roomQueueInfo;
+        return null;
     }
 
     public boolean isStartCountdown() {
