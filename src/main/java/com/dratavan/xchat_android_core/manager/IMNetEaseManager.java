@@ -109,6 +109,7 @@ public final class IMNetEaseManager {
     /** Set while the connection to the current room is lost; the seat held then, to take back. */
     private boolean roomConnectionLost;
     private RoomQueueInfo seatBeforeLoss;
+    private String lostRoomId;
 
     private IMNetEaseManager() {
         ChatRoomServiceObserver observer = NIMChatRoomSDK.getChatRoomServiceObserve();
@@ -999,8 +1000,9 @@ public final class IMNetEaseManager {
         AvRoomDataManager manager = AvRoomDataManager.get();
         manager.chatRoomStatusChangeData = data;
         if (data.status != StatusCode.LOGINED) {
-            if (!roomConnectionLost) {
+            if (!roomConnectionLost || !Objects.equals(lostRoomId, data.roomId)) {
                 roomConnectionLost = true;
+                lostRoomId = data.roomId;
                 RoomQueueInfo seat = manager.getRoomQueueMemberInfoByAccount(myAccount());
                 seatBeforeLoss = seat != null && seat.mChatRoomMember != null
                         && myAccount().equals(seat.mChatRoomMember.getAccount())
@@ -1008,7 +1010,9 @@ public final class IMNetEaseManager {
             }
         } else if (roomConnectionLost) {
             roomConnectionLost = false;
-            noticeImNetReLogin(seatBeforeLoss);
+            if (Objects.equals(lostRoomId, data.roomId)) {
+                noticeImNetReLogin(seatBeforeLoss);
+            }
             seatBeforeLoss = null;
         }
     }
