@@ -321,7 +321,7 @@ public final class RtcEngineManager {
             // NumberFormatException. uid 0 is skipped.
             Integer uid = Integer.valueOf(member.getAccount());
             if (uid != 0) {
-                get().setRemoteMute(uid, false);
+                get().setRemoteMute(uid, isMute);
             }
         }
     }
