@@ -168,6 +168,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             Map<String, Object> remoteExtension = chatRoomMessage.getRemoteExtension();
             if (userInfo == null) {
                 e.onError(new Throwable("userInfo is null"));
+                return;
             } else {
                 remoteExtension = getUserExtension(userInfo, remoteExtension);
             }
