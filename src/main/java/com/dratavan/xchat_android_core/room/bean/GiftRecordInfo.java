@@ -72,7 +72,7 @@ public class GiftRecordInfo implements Serializable {
      * Boolean accessors keep the field's "is" prefix, as in isIsLatest, so JavaBeans introspection
      * sees properties named isLatest, isTimeLimit, isWholeServer, isSkipRoom and isSendMsg.
      */
-    public static class GiftBean {
+    public static class GiftBean implements Serializable {
         private int giftId;
         private String giftName;
         private int goldPrice;
