@@ -224,6 +224,6 @@ public class NameplateBean implements Serializable {
     @Override
     public int hashCode() {
         // Null fields are accepted: Objects.hash hashes a null element as 0.
-        return Objects.hash(id, name, pic, price, renewPrice, giveWay, num, giveConditions, enable, seq, days, isSale, tagUrl, tagDesc, tagSkipUrl, tagSecondDesc, createTime, updateTime);
+        return Objects.hash(id, price, renewPrice, giveWay, num, giveConditions, enable, seq, days, isSale);
     }
 }
