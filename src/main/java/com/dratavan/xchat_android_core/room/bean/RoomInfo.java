@@ -714,7 +714,7 @@ public class RoomInfo implements Parcelable ,Serializable {
      * no-arg constructor. Code in other packages can only obtain instances through CREATOR or a
      * subclass. equals and hashCode are not overridden, so instances compare by reference.
      */
-    public static class BackgroundBean implements Parcelable{
+    public static class BackgroundBean implements Parcelable, Serializable{
 
         private int id;
         private String name;
