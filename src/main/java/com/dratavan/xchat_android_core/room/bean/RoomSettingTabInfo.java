@@ -45,7 +45,7 @@ public class RoomSettingTabInfo implements Parcelable {
 
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: id, name, pict, seq, type,
+     * Reads fields in exactly the order writeToParcel writes them: id, name, pict, icon, seq, type,
      * status, istop, createTime. If one side is reordered, or gains a field the other lacks, every
      * later value is misread.
      */
@@ -53,6 +53,7 @@ public class RoomSettingTabInfo implements Parcelable {
         this.id = in.readInt();
         this.name = in.readString();
         this.pict = in.readString();
+        this.icon = in.readString();
         this.seq = in.readInt();
         this.type = in.readInt();
         // Booleans travel as one byte, 1 for true and 0 for false. Any non-zero byte reads back as
@@ -67,6 +68,7 @@ public class RoomSettingTabInfo implements Parcelable {
         dest.writeInt(this.id);
         dest.writeString(this.name);
         dest.writeString(this.pict);
+        dest.writeString(this.icon);
         dest.writeInt(this.seq);
         dest.writeInt(this.type);
         dest.writeByte((byte) (this.status ? 1 : 0));
