@@ -100,7 +100,7 @@ public class BoxModel extends BaseModel {
         // The diamond request replaces the gold one. Retrofit Singles do nothing until subscribed,
         // so only the returned request is sent.
         if (type == BOX_TYPE_DIAMOND) {
-            single = api.openDiamondBox(num, sendMsg, AuthModel.get().getCurrentUid(), UserUtils.getCurrentRoomUid() == 0 ? null : UserUtils.getCurrentRoomUid(), AuthModel.get().getTicket());
+            single = api.openDiamondBox(num, sendMsg, AuthModel.get().getCurrentUid(), UserUtils.getCurrentRoomUid(), AuthModel.get().getTicket());
 
         }
         return single.compose(RxHelper.handleSchedulers())
