@@ -320,14 +320,18 @@ public class GiftValueMrg {
                     sendRoomGiftValueMsg(roomGiftValue);
                })
                 .subscribe(new DontWarnObserver<RoomGiftValue>(){
-                    // callBack.onSuccess runs whenever this is reached, whatever error holds.
+                    // callBack.onFail runs when error is set, otherwise callBack.onSuccess.
                     // No currentTime comparison is made, so a non-empty fetched snapshot replaces
                     // the stored version.
                     @Override public void accept(RoomGiftValue roomGiftValue, String error) {
                         super.accept(roomGiftValue, error);
                         updateAllMicGiftValueByMsg(roomGiftValue);
                         if(callBack != null){
-                            callBack.onSuccess("onSuccess");
+                            if(error != null){
+                                callBack.onFail(-1, error);
+                            }else{
+                                callBack.onSuccess("onSuccess");
+                            }
                         }
         }});
     }
@@ -383,7 +387,7 @@ public class GiftValueMrg {
                                 updateAllMicGiftValueByMsg(roomGiftValue);
                                 // Unlike sendRoomGiftValueMsg, this broadcast does not check the
                                 // show setting.
-                                if(!isNeedNoticeOthers) return;
+                                if(!isNeedNoticeOthers || roomGiftValue == null) return;
                                 RoomGiftValueAttachment attachment = new RoomGiftValueAttachment();
                                 attachment.setRoomGiftValue(roomGiftValue);
                                 ChatRoomMessage chatRoomMessage =
