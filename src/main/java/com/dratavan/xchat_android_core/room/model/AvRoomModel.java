@@ -59,6 +59,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -644,13 +645,18 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public void shareRoom(String uid) {
         RoomInfoAttachment customAttachment = new RoomInfoAttachment(22, 221);
         customAttachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        // Sends the current room info to the given uid as a custom message. The send result is not
-        // observed.
+        // Sends the current room info to the given uid as a custom message. Only a send failure is
+        // logged.
         IMMessage shareMessage = MessageBuilder.createCustomMessage(uid, SessionType.get(1), customAttachment);
         IMNetEaseManager.get().sendMessage(shareMessage)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.e("shareRoom 发送消息失败:" + throwable.getMessage());
+                    }
+                });
     }
 
 }
