@@ -151,7 +151,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         return queryNormalList(limit).map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
             @Override
             public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
-                List<ChatRoomMember> adminList = null;
+                List<ChatRoomMember> adminList = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(chatRoomMemberList)) {
                     adminList = new ArrayList<>();
                     for (ChatRoomMember chatRoomMember : chatRoomMemberList) {
@@ -175,7 +175,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         return queryNormalList(limit).map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
             @Override
             public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
-                List<ChatRoomMember> blackList = null;
+                List<ChatRoomMember> blackList = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(chatRoomMemberList)) {
                     blackList = new ArrayList<>();
                     for (ChatRoomMember chatRoomMember : chatRoomMemberList) {
