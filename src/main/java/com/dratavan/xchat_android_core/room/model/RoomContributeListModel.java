@@ -32,6 +32,9 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
 
     @Override
     public Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
+        if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
+            return Single.error(new Throwable("当前房间信息为null"));
+        }
         long roomUid =AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         return api.getRankingSummary(String.valueOf(roomUid)).compose(new Transformer<>());
     }
