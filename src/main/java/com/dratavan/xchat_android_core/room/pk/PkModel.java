@@ -127,6 +127,9 @@ public class PkModel {
             return roomPkInfo;
         }
         for (GiftReceiveInfo  giftReceiveInfo: giftReceiveInfos) {
+            if (giftReceiveInfo.getGift() == null) {
+                continue;
+            }
             for (RoomPkInfo.PkTeamsBean pkTeamsBean : roomPkInfo.getPkTeams()) {
                 if (pkTeamsBean.getTeamMembers().get(0).getUid() == giftReceiveInfo.getTargetUid()) {
                     if (!giftReceiveInfo.getGift().getCurrency().equals("5")) {
