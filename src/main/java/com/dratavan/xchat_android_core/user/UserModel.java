@@ -148,7 +148,8 @@ public class UserModel extends BaseModel implements IUserModel {
      */
     public void onLogin(long uid) {
         // The result reaches listeners through the UserInfo event, not through this call.
-        updateCurrentUserInfo(uid).subscribe();
+        updateCurrentUserInfo(uid).subscribe(userInfo -> {
+        }, throwable -> Log.e(TAG, "updateCurrentUserInfo failed", throwable));
     }
 
     /**
@@ -255,7 +256,8 @@ public class UserModel extends BaseModel implements IUserModel {
         // Server data is never returned from here. A miss returns null and a refresh returns the
         // stale copy. The fetch later fills the cache and posts OtherUserInfoEvent.
         if (userInfo == null || newUserInfo) {
-            requestUserInfo(uid).subscribe();
+            requestUserInfo(uid).subscribe(info -> {
+            }, throwable -> Log.e(TAG, "requestUserInfo failed", throwable));
         }
 
         return userInfo;
@@ -264,7 +266,11 @@ public class UserModel extends BaseModel implements IUserModel {
 
 
     public long gerCurrentRoomId() {
-        return getCacheUserInfoByUid(AvRoomDataManager.get().mCurrentRoomInfo.getUid()).getErbanNo();
+        if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
+            return 0;
+        }
+        UserInfo roomOwner = getCacheUserInfoByUid(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+        return roomOwner == null ? 0 : roomOwner.getErbanNo();
     }
 
     /**
@@ -558,8 +564,8 @@ public class UserModel extends BaseModel implements IUserModel {
                 .subscribe(new BeanObserver<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> userInfos) {
-                        if (userInfos == null || userInfos.size() < 1) {
-                            return;
+                        if (userInfos == null) {
+                            userInfos = new ArrayList<>();
                         }
                         for (UserInfo info : userInfos) {
                             saveCache(info.getUid(), info);
@@ -568,8 +574,7 @@ public class UserModel extends BaseModel implements IUserModel {
                         }
                         // The filled map itself is posted as the event only after the last batch.
                         // It is keyed by each returned uid, in response order. An empty reply or
-                        // an error ends the chain without any post, so subscribers may never hear
-                        // back.
+                        // an error adds nothing, and the chain still moves on to the next batch.
                         if (leftCountToDeal <= 0) {
                             EventBus.getDefault().post(userInfoLinkedHashMap);
                         } else {
@@ -580,7 +585,11 @@ public class UserModel extends BaseModel implements IUserModel {
 
                     @Override
                     public void onErrorMsg(String msg) {
-
+                        if (leftCountToDeal <= 0) {
+                            EventBus.getDefault().post(userInfoLinkedHashMap);
+                        } else {
+                            requestUserInfoMapByUidList(uidList.subList(dealNum, count), userInfoLinkedHashMap);
+                        }
                     }
                 });
     }
@@ -613,8 +622,8 @@ public class UserModel extends BaseModel implements IUserModel {
                 .subscribe(new BeanObserver<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> userInfos) {
-                        if (userInfos == null || userInfos.size() < 1) {
-                            return;
+                        if (userInfos == null) {
+                            userInfos = new ArrayList<>();
                         }
                         for (UserInfo info : userInfos) {
                             saveCache(info.getUid(), info);
@@ -632,7 +641,9 @@ public class UserModel extends BaseModel implements IUserModel {
 
                     @Override
                     public void onErrorMsg(String msg) {
-
+                        if (leftCountToDeal > 0) {
+                            requestUserInfoMapByUidList(uidList.subList(dealNum, count), userInfoLinkedHashMap, type);
+                        }
                     }
                 });
     }
@@ -955,7 +966,7 @@ public class UserModel extends BaseModel implements IUserModel {
         }
 
         if (uid == 0) {
-            return null;
+            return Single.error(new Throwable("invalid uid"));
         }
 
         userInfo = mInfoCache.get(uid);
