@@ -11,4 +11,8 @@ public class RequestUserInfoMapEvent {
     public RequestUserInfoMapEvent(LinkedHashMap<Long, UserInfo> userInfoMap) {
         this.userInfoMap = userInfoMap;
     }
+
+    public LinkedHashMap<Long, UserInfo> getUserInfoMap() {
+        return userInfoMap;
+    }
 }
