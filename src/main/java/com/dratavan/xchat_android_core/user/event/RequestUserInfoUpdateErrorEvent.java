@@ -7,4 +7,8 @@ public class RequestUserInfoUpdateErrorEvent {
     public RequestUserInfoUpdateErrorEvent(String errorMsg) {
         this.errorMsg = errorMsg;
     }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }
