@@ -169,14 +169,15 @@ public class RedPacketDialog extends BaseVmActivity implements View.OnClickListe
                 } else {
                     StatisticManager.Instance().onEvent("Btn_Room_RedServerOpen", "直播间-打开全服红包");
                 }
-                ((OpenRedPacketViewModel) getViewModel()).openRedPacket(redPacketInfos.get(0).getRedPacketId())
+                RedPacketInfoV3 openedPacket = redPacketInfos.get(0);
+                ((OpenRedPacketViewModel) getViewModel()).openRedPacket(openedPacket.getRedPacketId())
                         .delay(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe((integer, throwable) -> {
                     // On error the message is shown and the amount reset to 0, so the header shows
                     // the finished state.
                     if (throwable != null) {
                         Toast.makeText(context, throwable.getMessage(), Toast.LENGTH_LONG).show();
-                        if (redPacketInfos.get(0).getType() == 6) {
+                        if (openedPacket.getType() == 6) {
                             StatisticManager.Instance().onEvent("Page_Room_RedRoomGetFail", "直播间-厅内红包-没抢到红包页面");
                         } else {
                             StatisticManager.Instance().onEvent("Page_Room_RedServerGetFail", "直播间-全服红包-没抢到红包页面");
@@ -185,32 +186,36 @@ public class RedPacketDialog extends BaseVmActivity implements View.OnClickListe
                     } else {
                         // Only a positive result counts as a successful grab.
                         if (integer > 0) {
-                            if (redPacketInfos.get(0).getType() == 6) {
+                            if (openedPacket.getType() == 6) {
                                 StatisticManager.Instance().onEvent("Page_Room_RedRoomGetSuc", "直播间-厅内红包-抢到红包页面");
                             } else {
                                 StatisticManager.Instance().onEvent("Page_Room_RedServerGetSuc", "直播间-全服红包-抢到红包页面");
                             }
                             receivedAmount = integer;
-                            if (redPacketInfos.get(0).getType() == 6) {
-                                StatisticManager.Instance().onEvent("Page_Room_RedRoomGetSuc", "直播间-厅内红包-抢到红包页面");
-                            } else {
-                                StatisticManager.Instance().onEvent("Page_Room_RedServerGetSuc", "直播间-全服红包-抢到红包页面");
-                            }
                         } else {
                             receivedAmount = 0;
-                            if (redPacketInfos.get(0).getType() == 6) {
+                            if (openedPacket.getType() == 6) {
                                 StatisticManager.Instance().onEvent("Page_Room_RedRoomGetFail", "直播间-厅内红包-没抢到红包页面");
                             } else {
                                 StatisticManager.Instance().onEvent("Page_Room_RedServerGetFail", "直播间-全服红包-没抢到红包页面");
                             }
                         }
                     }
-                    ((OpenRedPacketViewModel) getViewModel()).loadDetail(redPacketInfos.get(0).getRedPacketId())
+                    if (redPacketInfos.isEmpty() || redPacketInfos.get(0) != openedPacket) {
+                        return;
+                    }
+                    ((OpenRedPacketViewModel) getViewModel()).loadDetail(openedPacket.getRedPacketId())
                             .subscribe(redPacketDetail -> {
+                                if (redPacketInfos.isEmpty() || redPacketInfos.get(0) != openedPacket) {
+                                    return;
+                                }
                                 unopenedLayout.setVisibility(View.GONE);
                                 openedLayout.setVisibility(View.VISIBLE);
                                 resetAnimation();
                                 showDetail(redPacketDetail);
+                            }, detailError -> {
+                                resetAnimation();
+                                Toast.makeText(context, detailError.getMessage(), Toast.LENGTH_LONG).show();
                             });
                 });
                 // The spin starts right after the request is subscribed, so it covers the wait;
@@ -259,6 +264,7 @@ public class RedPacketDialog extends BaseVmActivity implements View.OnClickListe
                         ImageLoadUtils.loadAvatar(headImg, userInfo1.getAvatar());
                         nickText.setText(userInfo1.getNick());
                         if (userInfo1.getUserNamePlate() != null) {
+                            bg_decorate.setVisibility(View.VISIBLE);
                             ImageLoadUtils.loadImage(bg_decorate, userInfo1.getUserNamePlate().getPic());
                         } else {
                             bg_decorate.setVisibility(View.GONE);
