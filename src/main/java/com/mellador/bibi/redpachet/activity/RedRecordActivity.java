@@ -108,7 +108,6 @@ public class RedRecordActivity extends BaseVmActivity<RedPacketHeaderBinding, Ba
                         showSendStats();
                     }
                 });
-        StatisticManager.Instance().onEvent("Page_RedLog", "红包记录");
     }
 
     /**
