@@ -119,12 +119,12 @@ public class PreviewPhotoActivity extends BaseVmActivity<PhotoPagerBinding, Base
                 @Override
                 public void onMapSharedElements(List<String> names, Map<String, View> sharedElement) {
 
-                    // Rebinds the shared element to the page now on screen, keyed by its URL, so
-                    // the transition uses the image the user ended on.
+                    // Rebinds the shared element to the page now on screen, keyed by its transition
+                    // name, so the transition uses the image the user ended on.
                     String imgUrl = imgUrls.get(mBinding.photoPager.getCurrentItem());
                     View currentView = (ImageView) adapter.instantiateItem(mBinding.photoPager, mBinding.photoPager.getCurrentItem());
                     sharedElement.clear();
-                    sharedElement.put(imgUrl, currentView);
+                    sharedElement.put("circleImage", currentView);
                 }
             });
         }
