@@ -520,9 +520,9 @@ public class PublishActivity extends BaseVmActivity {
      * 返回提示框
      */
     private void confirmExit() {
-        // Nothing was entered (no text and only the add cell), so the screen closes with no prompt
+        // Nothing was entered (no text, only the add cell, no video), so the screen closes with no prompt
         // and nothing to keep.
-        if (TextUtils.isEmpty(((MomentPublishViewModel) getViewModel()).text.get()) && adapter.getData().size() == 1){
+        if (TextUtils.isEmpty(((MomentPublishViewModel) getViewModel()).text.get()) && adapter.getData().size() == 1 && TextUtils.isEmpty(videoPath)){
             finish();
             return;
         }
