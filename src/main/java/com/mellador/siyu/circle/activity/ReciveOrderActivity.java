@@ -99,6 +99,8 @@ public class ReciveOrderActivity extends BaseVmActivity {
                 ButtonItem buttonItem1 = new ButtonItem("定价", new ButtonItem.OnClickListener() {
                     @Override
                     public void onClick() {
+                        if ("免费".equals(((MomentPublishViewModel) getViewModel()).location.get()))
+                            ((MomentPublishViewModel) getViewModel()).receOrderGender.set("");
                         ((MomentPublishViewModel) getViewModel()).location.set("定价");
                         ((TopicLabelsBinding) mBinding).thirdFrame.setVisibility(View.VISIBLE);
                     }
