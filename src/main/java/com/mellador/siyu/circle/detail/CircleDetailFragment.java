@@ -27,7 +27,6 @@ import com.feiyan.duoduo.R;
 import com.netease.nim.uikit.business.ait.AitManager;
 import com.netease.nim.uikit.business.ait.event.AitContactAddEvent;
 import com.netease.nim.uikit.business.ait.event.AitContactDeleteEvent;
-import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.base.BaseViewModel;
@@ -73,6 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -141,6 +141,10 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (orderCountDownTimer != null) {
+            orderCountDownTimer.cancel();
+            orderCountDownTimer = null;
+        }
         // aitManager exists only once a circle has loaded and bound, so it may still be null here.
         if (aitManager != null)
             aitManager.reset();
@@ -762,17 +766,15 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
         // Only one countdown runs at a time, and a call while a timer exists does nothing.
         if (orderCountDownTimer == null) {
             // The timer lasts at most 300000 ms (five minutes) and ticks every 1000 ms. When it
-            // finishes it only clears the field and does not restart.
+            // finishes it clears the field and restarts while the order window is still open.
             orderCountDownTimer = new CountDownTimer(1000 * 60 * 5, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The remaining time is recomputed from the clock on each tick, not from
                     // millisUntilFinished.
                     if (circleBean.getOrderEndTime() > System.currentTimeMillis()) {
-                        // the remaining time is shifted by 16 hours before being formatted as a date time
-                        circleBean.setCutTime(TimeUtil.getDateTimeString(
-                                circleBean.getOrderEndTime() - System.currentTimeMillis() + 16 * 60 * 60 * 1000L,
-                                "mm:ss"));
+                        long left = circleBean.getOrderEndTime() - System.currentTimeMillis();
+                        circleBean.setCutTime(String.format(Locale.US, "%02d:%02d", left / 60000 % 60, left / 1000 % 60));
                         ((CircleDetailBinding) mBinding).circleHeader.orderTime.setText(circleBean.getCutTime());
                     } else {
                         orderCountDownTimer.cancel();
@@ -787,6 +789,9 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                 @Override
                 public void onFinish() {
                     orderCountDownTimer = null;
+                    if (circleBean.getOrderEndTime() > System.currentTimeMillis()) {
+                        startOrderCountdown();
+                    }
                 }
             };
             orderCountDownTimer.start();
