@@ -96,13 +96,13 @@ public class HeadWearShopFragment extends BaseBindingFragment<StatusRefreshListB
 
 
     /**
-     * After the load, isVisibleToUser is replayed into setUserVisibleHint, so the preview reads
-     * loaded data.
+     * After the load, a true isVisibleToUser is replayed into setUserVisibleHint, so the preview
+     * reads loaded data.
      */
     private void loadData(boolean isLoadMore, boolean isVisibleToUser) {
         viewModel.loadData(isLoadMore)
                 .compose(bindToLifecycle())
-                .doAfterSuccess((Consumer<List>) infos -> setUserVisibleHint(isVisibleToUser))
+                .doAfterSuccess((Consumer<List>) infos -> { if (isVisibleToUser) setUserVisibleHint(true); })
                 .subscribe();
     }
 
