@@ -75,10 +75,14 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<PublicChatHa
         UserNamePlateInfo userNamePlateInfo = userInfo.getUserNamePlate();
         if (userNamePlateInfo != null) {
             tagsView.setNamePlate(userNamePlateInfo.getPic());
+        } else {
+            tagsView.setNamePlate(null);
         }
         UserLevelVo userLevelVo = userInfo.getUserLevelVo();
         if (userLevelVo != null) {
             tagsView.setCharm(userLevelVo.getCharmUrl()).setWealth(userLevelVo.getWealthUrl());
+        } else {
+            tagsView.setCharm(null).setWealth(null);
         }
         TextView tvDesc = helper.getView(R.id.tv_user_desc);
         String userDesc = userInfo.getUserDesc();

@@ -73,10 +73,14 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter<PublicChat
         UserNamePlateInfo userNamePlateInfo = userInfo.getUserNamePlate();
         if (userNamePlateInfo != null) {
             tagsView.setNamePlate(userNamePlateInfo.getPic());
+        } else {
+            tagsView.setNamePlate(null);
         }
         UserLevelVo userLevelVo = userInfo.getUserLevelVo();
         if (userLevelVo != null) {
             tagsView.setCharm(userLevelVo.getCharmUrl()).setWealth(userLevelVo.getWealthUrl());
+        } else {
+            tagsView.setCharm(null).setWealth(null);
         }
         TextView tvDesc = helper.getView(R.id.tv_user_desc);
         String userDesc = userInfo.getUserDesc();

@@ -82,10 +82,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         UserNamePlateInfo userNamePlateInfo = bean.getUserNamePlate();
         if (userNamePlateInfo != null) {
             holder.tagsView.setNamePlate(userNamePlateInfo.getPic());
+        } else {
+            holder.tagsView.setNamePlate(null);
         }
         UserLevelVo levelVo = bean.getUserLevelVo();
         if (levelVo != null) {
             holder.tagsView.setWealth(levelVo.getWealthUrl()).setCharm(levelVo.getCharmUrl());
+        } else {
+            holder.tagsView.setCharm(null).setWealth(null);
         }
         holder.tagAvatar.setOnClickListener(new View.OnClickListener() {
             @Override

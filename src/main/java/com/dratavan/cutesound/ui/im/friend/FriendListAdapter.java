@@ -97,11 +97,15 @@ public class FriendListAdapter extends BaseAdapter<UserInfo> {
         UserNamePlateInfo userNamePlate = bean.getUserNamePlate();
         if (userNamePlate != null) {
             tagsView.setNamePlate(userNamePlate.getPic());
+        } else {
+            tagsView.setNamePlate(null);
         }
 
         UserLevelVo userLevelVo = bean.getUserLevelVo();
         if (userLevelVo != null) {
             tagsView.setWealth(userLevelVo.getWealthUrl()).setCharm(userLevelVo.getCharmUrl());
+        } else {
+            tagsView.setCharm(null).setWealth(null);
         }
 
 
