@@ -12,6 +12,8 @@ public class FansListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans);
         initTitleBar(getString(R.string.my_fans));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FansListFragment.newInstance(false, 0)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FansListFragment.newInstance(false, 0)).commitAllowingStateLoss();
+        }
     }
 }

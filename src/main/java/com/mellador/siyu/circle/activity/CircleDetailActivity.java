@@ -73,7 +73,8 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
     }
 
     private void addDetailFragment() {
-        if (TextUtils.isEmpty(meCircleId)) {
+        if (TextUtils.isEmpty(meCircleId)
+                || getSupportFragmentManager().findFragmentByTag(CircleDetailFragment.class.getSimpleName()) != null) {
             return;
         }
         CircleDetailFragment circleDetailFragment = CircleDetailFragment.newInstance(meCircleId);

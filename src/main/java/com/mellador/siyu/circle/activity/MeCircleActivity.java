@@ -49,7 +49,9 @@ public class MeCircleActivity extends BaseVmActivity<ActivityMeCircleBinding, Ba
 
         // List type 5 is the user's own moments and 6 is another user's; getTabName labels these
         // "我的" and "他的".
-        getSupportFragmentManager().beginTransaction().add(R.id.it, CircleListFragment.newInstance(userId == AuthModel.get().getCurrentUid() ? 5 : 6, userId), CircleListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(CircleListFragment.class.getSimpleName()) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.it, CircleListFragment.newInstance(userId == AuthModel.get().getCurrentUid() ? 5 : 6, userId), CircleListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
 
     }
 
