@@ -2,7 +2,6 @@ package com.mellador.siyu.circle.moment;
 
 import android.os.CountDownTimer;
 
-import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.dratavan.cutesound.base.BaseListViewModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -16,6 +15,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.http.Field;
@@ -104,11 +104,10 @@ public class CircleListViewModel extends BaseListViewModel<MeCircleBean> {
                         MeCircleBean feeds = data.get(i);
                         if (feeds.getOrderEndTime()> System.currentTimeMillis()) {
                             isStartTime = true;
-                            // In a whole-hour time zone, the added 8 * 3600 * 2000 ms (57,600,000)
-                            // is whole hours and leaves mm:ss unchanged. Example: 125000 ms left
-                            // shows "02:05". An hour or more wraps, so 65 minutes left shows
-                            // "05:00".
-                            feeds.setCutTime(TimeUtil.getDateTimeString((feeds.getOrderEndTime() - System.currentTimeMillis() + 8 * 3600 * 2000), "mm:ss"));
+                            // Example: 125000 ms left shows "02:05". An hour or more wraps, so
+                            // 65 minutes left shows "05:00".
+                            long left = feeds.getOrderEndTime() - System.currentTimeMillis();
+                            feeds.setCutTime(String.format(Locale.US, "%02d:%02d", left / 60000 % 60, left / 1000 % 60));
                         }
                     }
 
