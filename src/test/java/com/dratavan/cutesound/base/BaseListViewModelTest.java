@@ -23,6 +23,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.SingleSubject;
 
 /**
  * The paging rules of BaseListViewModel: the first page, the next pages appended, a failed page
@@ -160,6 +161,27 @@ public class BaseListViewModelTest {
         assertEquals(Arrays.asList(1, 2, 1), model.askedPages);
         assertEquals(Arrays.asList(0), model.data);
         assertFalse(model.isLode.get());
+    }
+
+    @Test
+    public void aNextPageThatAnswersAfterARefreshIsDropped() {
+        SingleSubject<ServiceResult<List<Integer>>> slow = SingleSubject.create();
+        NumberListModel model = new NumberListModel(2, 10) {
+            @Override
+            public Single<ServiceResult<List<Integer>>> getSingle() {
+                Single<ServiceResult<List<Integer>>> single = super.getSingle();
+                return page == 2 ? slow : single;
+            }
+        };
+        model.loadData(false).test();
+        model.loadData(true).test();   // page 2 on its way
+        model.loadData(false).test();  // pull to refresh
+
+        slow.onSuccess(result(200, null, Arrays.asList(2, 3)));
+        assertEquals(Arrays.asList(0, 1), model.data);
+
+        model.loadData(true).test();
+        assertEquals(Arrays.asList(0, 1, 2, 3), model.data);
     }
 
     @Test

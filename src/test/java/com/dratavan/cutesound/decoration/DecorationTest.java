@@ -125,7 +125,7 @@ public class DecorationTest extends StandInServerTest {
     }
 
     @Test
-    public void myDressUpWearsATappedHeadwear() throws Exception {
+    public void myDressUpWearsATappedHeadwearThenRenewsItFromTheBottomBar() throws Exception {
         signIn("13800000001");
         await(HeadwearModel.get().buyHeadWear(1, "1")).assertNoErrors();
         MyDecorationActivity.start(host, 1);
@@ -137,6 +137,13 @@ public class DecorationTest extends StandInServerTest {
 
         waitUntil(() -> ((HeadWearInfo) adapter(list).getData().get(0)).isUsed());
         assertEquals("猫耳", ApiServer.state().users.get(10001L).getAsJsonObject("userHeadwear").get("headwearName").getAsString());
+
+        // The tapped headwear is offered in the bottom bar: its renewal price and button.
+        assertEquals(View.VISIBLE, screen.getBinding().llBuy.getVisibility());
+        assertEquals("续费", text(screen.getBinding().tvBuy));
+        click(screen.getBinding().tvBuy);
+        confirm();
+        waitUntil(() -> gold(10001) == 4500);
     }
 
     @Test

@@ -15,12 +15,15 @@ import com.dratavan.xchat_android_core.im.custom.bean.MultiGiftAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.OpenRedPacketAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.HomePartyModel;
 import com.dratavan.xchat_android_library.net.api.callback.ResultCallback;
 import com.google.gson.Gson;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +67,7 @@ public class RoomSessionTest extends RoomTestSupport {
         assertEquals("10001", seat2.mChatRoomMember.getAccount());
         assertEquals(2, seat2.gender);
         assertFalse(room.isOnMic(ME));
+        assertNull(room.getRoomQueueMemberInfoByAccount(String.valueOf(ME)));
 
         List<String> upMic = new ArrayList<>();
         new HomePartyModel().upMicroPhone(4, String.valueOf(ME), ROOM_ID, false, new ResultCallback<String>() {
@@ -89,6 +93,26 @@ public class RoomSessionTest extends RoomTestSupport {
         assertEquals("10001", event(6).getAccount());
         assertNull(room.getRoomQueueMemberInfoByMicPosition(2).mChatRoomMember);
         assertEquals(4, room.getMicPosition(ME));
+    }
+
+    @Test
+    public void aConnectionLostInOneRoomTakesNoSeatInTheNextRoom() throws Exception {
+        enterRoomWithoutScreen(ME);
+        sits(ME, 4, "b");
+        waitUntil(() -> AvRoomDataManager.get().isOnMic(ME));
+        Cloud.get().notify("room.status", new ChatRoomStatusChangeData(ROOM_ID, StatusCode.NET_BROKEN));
+        waitUntil(() -> AvRoomDataManager.get().chatRoomStatusChangeData != null
+                && AvRoomDataManager.get().chatRoomStatusChangeData.status == StatusCode.NET_BROKEN);
+
+        // Leaving, then entering my own room 20002.
+        AvRoomDataManager.get().release();
+        RoomInfo mine = await(AvRoomModel.get().requestRoomInfo(String.valueOf(ME))).assertNoErrors().values().get(0);
+        AvRoomDataManager.get().mCurrentRoomInfo = mine;
+        events.clear();
+        await(AvRoomModel.get().enterRoom(mine.getRoomId(), 0, 0, null, false).singleOrError()).assertNoErrors();
+        waitUntil(() -> AvRoomDataManager.get().chatRoomStatusChangeData != null
+                && "20002".equals(AvRoomDataManager.get().chatRoomStatusChangeData.roomId));
+        assertNull("no seat of room 20001 is taken back in 20002", event(24));
     }
 
     @Test

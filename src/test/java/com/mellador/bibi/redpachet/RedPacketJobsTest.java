@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** One test a job: send (room and server-wide), grab, the server-wide popup, records, invite rewards. */
@@ -124,6 +126,29 @@ public class RedPacketJobsTest extends RedPacketTestSupport {
         assertEquals(1, records.size());
         assertEquals("阿杰", record.getReceiver().getNick());
         assertEquals(got, record.getReceiveAmount());
+    }
+
+    @Test
+    public void leavingAPacketWhileItOpensKeepsTheNextOneClosed() throws Exception {
+        signIn(XIAOTIAN);
+        Room room = inRoom(0);
+        send(6, 2, 500);
+        RedPacketInfoV3 first = lastInRoom(room);
+        send(6, 2, 500);
+        RedPacketInfoV3 second = lastInRoom(room);
+        signIn(AJIE);
+
+        Host host = host();
+        RedPacketDialog.start(host, new ArrayList<>(Arrays.asList(first, second)));
+        RedPacketDialog dialog = opened(host, RedPacketDialog.class);
+        dialog.findViewById(R.id.us).performClick();
+        dialog.onBackPressed();
+        waitUntil(() -> wallet(10002).get("gemNum").getAsDouble() > 0);
+        long settled = System.currentTimeMillis() + 2000;   // the 500 ms delay and the detail request
+        waitUntil(() -> System.currentTimeMillis() > settled);
+
+        assertEquals("the next packet stays unopened", View.GONE, dialog.findViewById(R.id.check_red_packet).getVisibility());
+        assertEquals("", text(dialog, R.id.b0x));
     }
 
     @Test

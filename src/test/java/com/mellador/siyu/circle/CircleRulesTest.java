@@ -1,6 +1,7 @@
 package com.mellador.siyu.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.mellador.siyu.circle.moment.MomentPublishViewModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -100,6 +102,23 @@ public class CircleRulesTest extends CircleTestSupport {
         assertEquals("0金豆 20min", order.getReceOrder());
         assertTrue(order.getOrderEndTime() >= before + 15 * 60000L);
         assertTrue(order.getOrderEndTime() <= System.currentTimeMillis() + 15 * 60000L);
+    }
+
+    @Test
+    public void switchingFromFreeToPricedAsksForAPriceAgain() throws Exception {
+        signIn(AJIE);
+        ReciveOrderActivity screen = Robolectric.buildActivity(ReciveOrderActivity.class).setup().get();
+        MomentPublishViewModel draft = MomentPublishViewModel.getInstance();
+        draft.receOrderAge.set("20min");
+        draft.durationMinutes.set("15");
+        draft.orderTag.set("唱歌");
+        screen.findViewById(R.id.qr).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 免费
+        screen.findViewById(R.id.qr).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // 定价
+        screen.findViewById(R.id.b9f).performClick();
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

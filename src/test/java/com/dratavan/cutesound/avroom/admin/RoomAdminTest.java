@@ -287,9 +287,13 @@ public class RoomAdminTest extends RoomTestSupport {
         chooseMore("房间设置");
         RoomSettingActivity settings = open(RoomSettingActivity.class, started());
         settings.findViewById(R.id.ll_room_theme).performClick();
-        RoomThemeActivity themes = open(RoomThemeActivity.class, started());
+        ActivityController<RoomThemeActivity> screen = Robolectric.buildActivity(RoomThemeActivity.class, started()).setup();
+        screens.add(screen);
+        RoomThemeActivity themes = screen.get();
         RecyclerView grid = ((SvgaPreviewBinding) themes.getBinding()).recyclerView;
         waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        // The owner leaves the theme screen and comes back before choosing.
+        screen.pause().stop().start().resume();
         tapRow(grid, "星空");
         waitUntil(themes::isFinishing);
         assertEquals("使用背景成功！", ShadowToast.getTextOfLatestToast());

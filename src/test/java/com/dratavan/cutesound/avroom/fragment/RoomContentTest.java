@@ -252,6 +252,23 @@ public class RoomContentTest extends RoomTestSupport {
     }
 
     @Test
+    public void closingAndReopeningMyMicQuicklyLeavesItOpen() throws Exception {
+        signIn("13800000002");
+        enterRoom();
+        tapSeat(1);
+        waitUntil(() -> onMic(GUEST, 1) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
+        TextView mic = (TextView) bottom(R.id.bottom_mic);
+
+        // The second tap comes before the close reaches the voice engine, and cancels it.
+        mic.performClick();
+        mic.performClick();
+        assertEquals(text(R.string.room_mic_opened), mic.getText().toString());
+        settle(1500);
+        assertFalse(RtcEngineManager.get().isMute);
+        assertEquals(text(R.string.room_mic_opened), mic.getText().toString());
+    }
+
+    @Test
     public void onASeatISendAnAnimatedFace() throws Exception {
         signIn("13800000002");
         await(InitialModel.get().init(true)).assertNoErrors();

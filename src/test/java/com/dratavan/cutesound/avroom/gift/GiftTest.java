@@ -238,6 +238,29 @@ public class GiftTest extends RoomTestSupport {
     }
 
     @Test
+    public void theLastBackpackGiftGoesToTheOnlyUserOnTheMics() throws Exception {
+        enterRoomWithoutScreen(ME);
+        // 2 of the 3 hearts are given first: 1 is left for the one user on the mics.
+        await(GiftModel.get().sendRoomGift(1, 2, OWNER, OWNER, 2, 100, true, "1")).assertNoErrors();
+        GiftDialog dialog = new GiftDialog(host, 1200);
+        dialog.setMicMode(true);
+        dialog.setSendListener(roomListener());
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(dialog, R.id.member_wheel, 9);
+        dialog.findViewById(R.id.tv_noble_gift_tab).performClick();
+        waitUntil(() -> {
+            layOut(dialog);
+            RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
+            return list.getChildCount() == 1 && "x1".equals(text(list.getChildAt(0), R.id.tv_count));
+        });
+
+        dialog.findViewById(R.id.btn_send).performClick();
+
+        waitUntil(() -> onWall(OWNER, 2) == 3);
+    }
+
+    @Test
     public void aGiftInAPrivateChatIsSentAsAMessageTheChatShows() throws Exception {
         GiftAction action = new GiftAction();
         action.setContainer(new Container(host, String.valueOf(OWNER), SessionTypeEnum.P2P));

@@ -81,6 +81,21 @@ public class AccountTest extends SignedInTest {
     }
 
     @Test
+    public void aPasswordShorterThanSixIsRefusedAtSignUp() throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(NEW_PHONE);
+        ((EditText) screen.findViewById(R.id.et_password)).setText("abc12");
+        typeCode(screen.findViewById(R.id.btn_get_code), screen.findViewById(R.id.et_code), NEW_PHONE);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);  // the code-sent toast
+        screen.findViewById(R.id.btn_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请核对密码！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertNull(ApiServer.state().uidByPhone(NEW_PHONE));
+    }
+
+    @Test
     public void newUserCompletesTheProfileThenSeesRecommendations() throws Exception {
         long uid = signInNewUser();
         AuthModel.get().setThirdUserInfo(null);
