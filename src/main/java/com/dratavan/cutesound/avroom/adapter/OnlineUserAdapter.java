@@ -23,7 +23,6 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -84,9 +83,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
         TagsView tagsViewName = helper.getView(R.id.tags_view_name);
         tagsViewName.setUserName(item.chatRoomMember.getNick(),mContext.getResources().getColor(R.color.white)).setUserNameSize(13);
         // Requires a current room to be set in AvRoomDataManager.
-        String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
-        // Group membership is a whole-id match of the account's text within richGroup.
-        if (!TextUtils.isEmpty(richGroup) && Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(item.chatRoomMember.getAccount()))){
+        if (AvRoomDataManager.get().mCurrentRoomInfo.isInRichGroup(String.valueOf(item.chatRoomMember.getAccount()))){
             tagsViewName.setGroup(true);
         } else {
             tagsViewName.setGroup(false);

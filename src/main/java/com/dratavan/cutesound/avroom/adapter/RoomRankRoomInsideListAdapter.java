@@ -20,7 +20,6 @@ import com.dratavan.xchat_android_core.user.bean.GuestCardInfo;
 import com.dratavan.xchat_android_core.user.bean.UserGuestCardInfo;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 public class RoomRankRoomInsideListAdapter extends BaseQuickAdapter<RoomRankingsInfo, BaseViewHolder> {
 
@@ -86,7 +85,7 @@ public class RoomRankRoomInsideListAdapter extends BaseQuickAdapter<RoomRankings
         String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
         // A null richGroup leaves the group tag as it was.
         if (richGroup != null) {
-            if (Pattern.compile("(?<!\\d)" + Pattern.quote(String.valueOf(item.getUid())) + "(?!\\d)").matcher(richGroup).find()){
+            if (AvRoomDataManager.get().mCurrentRoomInfo.isInRichGroup(String.valueOf(item.getUid()))){
                 tagsViewName.setGroup(true);
             } else {
                 tagsViewName.setGroup(false);

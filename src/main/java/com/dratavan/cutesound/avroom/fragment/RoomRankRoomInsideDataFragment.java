@@ -36,7 +36,6 @@ import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -325,7 +324,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
                 // The group flag only changes when the room has a rich group string. Otherwise the
                 // name view keeps its previous group state.
                 if (richGroup != null) {
-                    if (Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(roomRankingsInfo.getUid()))) {
+                    if (AvRoomDataManager.get().mCurrentRoomInfo.isInRichGroup(String.valueOf(roomRankingsInfo.getUid()))) {
                         mTop1Name.setGroup(true);
                     } else {
                         mTop1Name.setGroup(false);
@@ -384,7 +383,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
                 mTop2Name.setUserName(roomRankingsInfo.getNick(), getActivity().getResources().getColor(R.color.white)).setUserNameSize(13).setUserNameMaxEms(3);
                 String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
                 if (richGroup != null) {
-                    if (Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(roomRankingsInfo.getUid()))) {
+                    if (AvRoomDataManager.get().mCurrentRoomInfo.isInRichGroup(String.valueOf(roomRankingsInfo.getUid()))) {
                         mTop2Name.setGroup(true);
                     } else {
                         mTop2Name.setGroup(false);
@@ -438,7 +437,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
                 mTop3Name.setUserName(roomRankingsInfo.getNick(), getActivity().getResources().getColor(R.color.white)).setUserNameSize(13).setUserNameMaxEms(3);
                 String richGroup = AvRoomDataManager.get().mCurrentRoomInfo.getRichGroup();
                 if (richGroup != null) {
-                    if (Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(roomRankingsInfo.getUid()))) {
+                    if (AvRoomDataManager.get().mCurrentRoomInfo.isInRichGroup(String.valueOf(roomRankingsInfo.getUid()))) {
                         mTop3Name.setGroup(true);
                     } else {
                         mTop3Name.setGroup(false);

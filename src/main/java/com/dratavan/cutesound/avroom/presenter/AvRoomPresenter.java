@@ -12,7 +12,6 @@ import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_library.net.api.callback.CallBack;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -121,8 +120,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     }
 
     private static boolean isRichGroup(RoomInfo roomInfo) {
-        String richGroup = roomInfo.getRichGroup();
-        return richGroup != null && Arrays.asList(richGroup.split("\\D+")).contains(String.valueOf(AuthModel.get().getCurrentUid()));
+        return roomInfo.isInRichGroup(String.valueOf(AuthModel.get().getCurrentUid()));
     }
 
     /**

@@ -9,6 +9,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -526,6 +527,11 @@ public class RoomInfo implements Parcelable ,Serializable {
 
     public void setRichGroup(String richGroup) {
         this.richGroup = richGroup;
+    }
+
+    /** Whether uid is one of the whole ids listed in richGroup. */
+    public boolean isInRichGroup(String uid) {
+        return richGroup != null && Arrays.asList(richGroup.split("\\D+")).contains(uid);
     }
 
 
