@@ -80,6 +80,15 @@ public class RoomContentTest extends RoomTestSupport {
         seat(position).findViewById(R.id.up_image).performClick();
     }
 
+    /** The guest signs in, enters and takes seat 1: their mic button. */
+    private TextView guestOnSeatOne() throws Exception {
+        signIn("13800000002");
+        enterRoom();
+        tapSeat(1);
+        waitUntil(() -> onMic(GUEST, 1) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
+        return (TextView) bottom(R.id.bottom_mic);
+    }
+
     private View bottom(int id) {
         return content.binding.bottomView.findViewById(id);
     }
@@ -225,11 +234,7 @@ public class RoomContentTest extends RoomTestSupport {
 
     @Test
     public void onASeatIOpenAndCloseMyMicAndMuteTheSpeaker() throws Exception {
-        signIn("13800000002");
-        enterRoom();
-        tapSeat(1);
-        waitUntil(() -> onMic(GUEST, 1) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
-        TextView mic = (TextView) bottom(R.id.bottom_mic);
+        TextView mic = guestOnSeatOne();
         assertFalse(RtcEngineManager.get().isMute);
         assertEquals(text(R.string.room_mic_opened), mic.getText().toString());
 
@@ -253,11 +258,7 @@ public class RoomContentTest extends RoomTestSupport {
 
     @Test
     public void closingAndReopeningMyMicQuicklyLeavesItOpen() throws Exception {
-        signIn("13800000002");
-        enterRoom();
-        tapSeat(1);
-        waitUntil(() -> onMic(GUEST, 1) && bottom(R.id.bottom_mic).getVisibility() == View.VISIBLE);
-        TextView mic = (TextView) bottom(R.id.bottom_mic);
+        TextView mic = guestOnSeatOne();
 
         // The second tap comes before the close reaches the voice engine, and cancels it.
         mic.performClick();

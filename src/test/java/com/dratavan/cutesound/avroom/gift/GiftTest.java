@@ -177,6 +177,25 @@ public class GiftTest extends RoomTestSupport {
         return dialog;
     }
 
+    /** The dialog of the room's gift button: a member wheel and a gift wheel. */
+    private static GiftDialog openOnTheMics(BaseActivity host) {
+        GiftDialog dialog = new GiftDialog(host, 1200);
+        dialog.setMicMode(true);
+        dialog.setSendListener(roomListener());
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** Waits until the backpack tab shows its one gift with this count. */
+    private static void waitForTheOneBackpackGift(Dialog dialog, String count) throws Exception {
+        waitUntil(() -> {
+            layOut(dialog);
+            RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
+            return list.getChildCount() == 1 && count.equals(text(list.getChildAt(0), R.id.tv_count));
+        });
+    }
+
     // ---------------------------------------------------------------- jobs
 
     @Test
@@ -199,11 +218,7 @@ public class GiftTest extends RoomTestSupport {
     @Test
     public void theLuckyBagFromTheWheelGoesToEveryoneOnTheMics() throws Exception {
         enterRoomWithoutScreen(ME);
-        GiftDialog dialog = new GiftDialog(host, 1200);
-        dialog.setMicMode(true);
-        dialog.setSendListener(roomListener());
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        GiftDialog dialog = openOnTheMics(host);
 
         // The member wheel's last row is "all mics"; the gift wheel starts on the lucky bag, and
         // tapping the selected gift sends it.
@@ -220,11 +235,7 @@ public class GiftTest extends RoomTestSupport {
         enterRoomWithoutScreen(ME);
         GiftDialog dialog = openForUser(host, OWNER);
         dialog.findViewById(R.id.tv_noble_gift_tab).performClick();
-        waitUntil(() -> {
-            layOut(dialog);
-            RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
-            return list.getChildCount() == 1 && "x3".equals(text(list.getChildAt(0), R.id.tv_count));
-        });
+        waitForTheOneBackpackGift(dialog, "x3");
 
         dialog.findViewById(R.id.btn_send).performClick();
 
@@ -242,18 +253,10 @@ public class GiftTest extends RoomTestSupport {
         enterRoomWithoutScreen(ME);
         // 2 of the 3 hearts are given first: 1 is left for the one user on the mics.
         await(GiftModel.get().sendRoomGift(1, 2, OWNER, OWNER, 2, 100, true, "1")).assertNoErrors();
-        GiftDialog dialog = new GiftDialog(host, 1200);
-        dialog.setMicMode(true);
-        dialog.setSendListener(roomListener());
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        GiftDialog dialog = openOnTheMics(host);
         clickRow(dialog, R.id.member_wheel, 9);
         dialog.findViewById(R.id.tv_noble_gift_tab).performClick();
-        waitUntil(() -> {
-            layOut(dialog);
-            RecyclerView list = dialog.findViewById(R.id.gift_recycler_view);
-            return list.getChildCount() == 1 && "x1".equals(text(list.getChildAt(0), R.id.tv_count));
-        });
+        waitForTheOneBackpackGift(dialog, "x1");
 
         dialog.findViewById(R.id.btn_send).performClick();
 

@@ -54,6 +54,15 @@ public class AccountTest extends SignedInTest {
         codeEdit.setText(ApiServer.state().smsCodes.get(phone));
     }
 
+    /** The sign-up page filled in: the new phone, this password and the code the server sent. */
+    private static RegisterActivity signUpForm(String password) throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(NEW_PHONE);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        typeCode(screen.findViewById(R.id.btn_get_code), screen.findViewById(R.id.et_code), NEW_PHONE);
+        return screen;
+    }
+
     /** Taps the birthday field and picks a day in the date picker it shows (month from 0). */
     private static void pickBirthday(AddUserInfoActivity screen, int year, int month, int day) {
         screen.findViewById(R.id.tv_birth).performClick();
@@ -66,10 +75,7 @@ public class AccountTest extends SignedInTest {
 
     @Test
     public void registeringCreatesTheAccountAndSignsIn() throws Exception {
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(NEW_PHONE);
-        ((EditText) screen.findViewById(R.id.et_password)).setText("abc123");
-        typeCode(screen.findViewById(R.id.btn_get_code), screen.findViewById(R.id.et_code), NEW_PHONE);
+        RegisterActivity screen = signUpForm("abc123");
         assertTrue(screen.findViewById(R.id.btn_register).isEnabled());
         screen.findViewById(R.id.btn_register).performClick();
         waitUntil(screen::isFinishing);
@@ -82,10 +88,7 @@ public class AccountTest extends SignedInTest {
 
     @Test
     public void aPasswordShorterThanSixIsRefusedAtSignUp() throws Exception {
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(NEW_PHONE);
-        ((EditText) screen.findViewById(R.id.et_password)).setText("abc12");
-        typeCode(screen.findViewById(R.id.btn_get_code), screen.findViewById(R.id.et_code), NEW_PHONE);
+        RegisterActivity screen = signUpForm("abc12");
         waitUntil(() -> ShadowToast.getLatestToast() != null);  // the code-sent toast
         screen.findViewById(R.id.btn_register).performClick();
         shadowOf(Looper.getMainLooper()).idle();
