@@ -631,6 +631,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         IMMessage imMessage = MessageBuilder.createCustomMessage("" + uid,
                 SessionType.get(1),
                 attachment);
+        imMessage.setConfig(config);
         IMNetEaseManager.get().sendMessage(imMessage)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         return giftInfo1;
