@@ -90,8 +90,9 @@ public class CircleListViewModel extends BaseListViewModel<MeCircleBean> {
     }
 
     private CountDownTimer countDownTimer;
+    private boolean cleared;
     private void startCountdown() {
-        if (countDownTimer == null) {
+        if (countDownTimer == null && !cleared) {
             // At most 300000 ms (5 minutes) of 1-second ticks. onFinish starts a new run if items
             // remain.
             countDownTimer = new CountDownTimer(300000L, 1000L) {
@@ -143,6 +144,16 @@ public class CircleListViewModel extends BaseListViewModel<MeCircleBean> {
                 }
             };
             countDownTimer.start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cleared = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
