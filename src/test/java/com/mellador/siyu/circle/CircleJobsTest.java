@@ -43,6 +43,7 @@ import com.netease.nimlib.Cloud;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,29 @@ public class CircleJobsTest extends CircleTestSupport {
         cell.findViewById(R.id.a8h).performClick();
 
         assertEquals(NimP2PMessageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedOrderListStopsCountingDown() throws Exception {
+        signIn(XIAOTIAN);
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, CircleListFragment.newInstance(7)).commitNow();
+        View root = screen.get().findViewById(android.R.id.content);
+        waitUntil(() -> list(root, CircleAdapter.class) != null);
+        int[] redraws = {0};
+        list(root, CircleAdapter.class).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        waitUntil(() -> redraws[0] > 0);
+
+        screen.pause().stop().destroy();
+        redraws[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals(0, redraws[0]);
     }
 
     @Test
