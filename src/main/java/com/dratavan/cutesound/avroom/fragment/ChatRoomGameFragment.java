@@ -173,16 +173,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
 
             @Override
             public void b() {
-                isCarPlaying = false;
-                if (CollectionUtils.isEmpty(carSvgas)) {
-                    carSvgaView.setVisibility(View.GONE);
-                    return;
-                }
-                // 播放完一个座驾后继续播放队列中的下一个
-                carSvgas.remove(0);
-                if (!CollectionUtils.isEmpty(carSvgas)) {
-                    playCarSvga(carSvgas.get(0));
-                }
+                playNextCar();
             }
 
             @Override
@@ -460,25 +451,27 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
 
                 @Override
                 public void onError() {
-                    isCarPlaying = false;
                     carSvgaView.setVisibility(View.GONE);
-                    if (!CollectionUtils.isEmpty(carSvgas)) {
-                        carSvgas.remove(0);
-                    }
-                    if (!CollectionUtils.isEmpty(carSvgas)) {
-                        playCarSvga(carSvgas.get(0));
-                    }
+                    playNextCar();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            isCarPlaying = false;
-            if (!CollectionUtils.isEmpty(carSvgas)) {
-                carSvgas.remove(0);
-            }
-            if (!CollectionUtils.isEmpty(carSvgas)) {
-                playCarSvga(carSvgas.get(0));
-            }
+            playNextCar();
+        }
+    }
+
+    /** Frees the car slot and drops the car at the head of the queue; the next one, if any, plays. */
+    private void playNextCar() {
+        isCarPlaying = false;
+        if (CollectionUtils.isEmpty(carSvgas)) {
+            carSvgaView.setVisibility(View.GONE);
+            return;
+        }
+        // 播放完一个座驾后继续播放队列中的下一个
+        carSvgas.remove(0);
+        if (!CollectionUtils.isEmpty(carSvgas)) {
+            playCarSvga(carSvgas.get(0));
         }
     }
 
