@@ -71,6 +71,11 @@ public class TimeFormatter {
         return new SimpleDateFormat(TextUtils.isEmpty(pattern) ? DATE : pattern, Locale.CHINA).format(new Date(time));
     }
 
+    /** A length of time as "mm:ss" with the hours dropped: 125000 gives "02:05", 65 minutes "05:00". */
+    public static String formatMinutesSeconds(long millis) {
+        return String.format(Locale.US, "%02d:%02d", millis / MINUTE % 60, millis / 1000 % 60);
+    }
+
     /** Today as "yyyy-MM-dd". */
     public static String getCurrentDate() {
         return format(System.currentTimeMillis(), DATE);

@@ -35,6 +35,7 @@ import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
+import com.dratavan.xchat_android_library.utils.TimeFormatter;
 
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
@@ -43,7 +44,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
-import java.util.Locale;
 
 @LayoutId(R.layout.dialog_pking)
 public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements View.OnClickListener {
@@ -105,7 +105,7 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
                             }
                             // The remaining time shows as mm:ss in any time zone, so 95000 ms
                             // shows as 01:35; 3600000 ms or more wraps back to 00:00.
-                            mBinding.timeText.setText(String.format(Locale.US, "%02d:%02d", event.time / 60000 % 60, event.time / 1000 % 60));
+                            mBinding.timeText.setText(TimeFormatter.formatMinutesSeconds(event.time));
                         }
                     }
                 });

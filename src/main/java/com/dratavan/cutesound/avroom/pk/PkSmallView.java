@@ -22,13 +22,13 @@ import com.dratavan.xchat_android_core.room.pk.CountDowmEvent;
 import com.dratavan.xchat_android_core.room.pk.PkModel;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
+import com.dratavan.xchat_android_library.utils.TimeFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Draggable PK summary panel that picks a two-team or multi-team layout and follows countdown
@@ -92,7 +92,7 @@ public class PkSmallView extends RelativeLayout {
             public void onCountdown(CountDowmEvent event) throws Exception {
                 // The countdown text only changes while the status is 12.
                 if (roomPkInfo != null && roomPkInfo.getPkStatus() == 12) {
-                    binding.timeText.setText(String.format(Locale.US, "%02d:%02d", event.time / 60000 % 60, event.time / 1000 % 60));
+                    binding.timeText.setText(TimeFormatter.formatMinutesSeconds(event.time));
                 }
             }
         });

@@ -53,6 +53,7 @@ import com.dratavan.xchat_android_core.utils.PreventDoubleClickUtil;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
+import com.dratavan.xchat_android_library.utils.TimeFormatter;
 import com.mellador.siyu.circle.activity.PreviewPhotoActivity;
 import com.mellador.siyu.circle.activity.PreviewVideoActivity;
 import com.mellador.siyu.circle.activity.TopicDetailActivity;
@@ -72,7 +73,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -774,7 +774,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                     // millisUntilFinished.
                     if (circleBean.getOrderEndTime() > System.currentTimeMillis()) {
                         long left = circleBean.getOrderEndTime() - System.currentTimeMillis();
-                        circleBean.setCutTime(String.format(Locale.US, "%02d:%02d", left / 60000 % 60, left / 1000 % 60));
+                        circleBean.setCutTime(TimeFormatter.formatMinutesSeconds(left));
                         ((CircleDetailBinding) mBinding).circleHeader.orderTime.setText(circleBean.getCutTime());
                     } else {
                         orderCountDownTimer.cancel();

@@ -8,6 +8,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.circle.bean.MeCircleBean;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.api.ApiServiceFactory;
+import com.dratavan.xchat_android_library.utils.TimeFormatter;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -15,7 +16,6 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.http.Field;
@@ -108,7 +108,7 @@ public class CircleListViewModel extends BaseListViewModel<MeCircleBean> {
                             // Example: 125000 ms left shows "02:05". An hour or more wraps, so
                             // 65 minutes left shows "05:00".
                             long left = feeds.getOrderEndTime() - System.currentTimeMillis();
-                            feeds.setCutTime(String.format(Locale.US, "%02d:%02d", left / 60000 % 60, left / 1000 % 60));
+                            feeds.setCutTime(TimeFormatter.formatMinutesSeconds(left));
                         }
                     }
 
