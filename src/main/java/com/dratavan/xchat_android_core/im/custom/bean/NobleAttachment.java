@@ -9,6 +9,7 @@ import com.google.gson.stream.JsonWriter;
 import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleProtocol;
+import com.dratavan.xchat_android_library.rxbus.RxBus;
 
 import java.io.IOException;
 
@@ -82,7 +83,7 @@ public class NobleAttachment extends CustomAttachment {
             dataBean.setNobleInfo(nobleInfo);
             protocol.setData(dataBean);
 
-            com.dratavan.xchat_android_library.c.b.a(protocol);
+            RxBus.get().post(protocol);
         }
     }
 
