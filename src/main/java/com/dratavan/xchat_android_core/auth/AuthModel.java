@@ -632,8 +632,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         if (linkedInfo != null && !StringUtil.isEmpty(linkedInfo.getChannel())) {
             mChannel = linkedInfo.getChannel();
         }
-        String finalMChannel = mChannel;
-        return api.register(phoneNum, smsCode, DESAndBase64(password), finalMChannel)
+        return api.register(phoneNum, smsCode, DESAndBase64(password), mChannel)
                 .flatMap(new Function<RegisterResult, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(RegisterResult result) throws Exception {

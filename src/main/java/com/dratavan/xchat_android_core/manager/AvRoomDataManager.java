@@ -587,7 +587,7 @@ public final class AvRoomDataManager {
     public int findFirstHaveUserMic() {
         if (mCurrentRoomInfo != null) {
             // For room type 5 this always reports -1 without looking at the seats.
-            if (mCurrentRoomInfo.getType() == 5) {
+            if (mCurrentRoomInfo.getType() == RoomInfo.ROOMTYPE_LIGHT_CHAT) {
                 return -1;
             }
         }
@@ -875,7 +875,7 @@ public final class AvRoomDataManager {
         return (mMicQueueMemberMap.get(position) != null  &&  mMicQueueMemberMap.get(position).mChatRoomMember != null );
     }
     public boolean isPking(){
-        return null != mCurrentRoomInfo && mCurrentRoomInfo.getRoomPKStatus()  == 12;
+        return null != mCurrentRoomInfo && mCurrentRoomInfo.getRoomPKStatus()  == RoomPkInfo.PKING;
     }
 
     public boolean isRoomLock(){

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.ktv.event.RemoteVideoEvent;
 import com.dratavan.xchat_android_core.statistic.LogFactory;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
@@ -561,7 +562,7 @@ public final class RtcEngineManager {
                     int myMicPosition = AvRoomDataManager.get().getMicPosition((long) uid);
                     //房间类型为5时，房主不在麦上也按在麦上处理
                     if (uid == AvRoomDataManager.get().mCurrentRoomInfo.getUid()
-                            && AvRoomDataManager.get().mCurrentRoomInfo.getType() == 5) {
+                            && AvRoomDataManager.get().mCurrentRoomInfo.getType() == RoomInfo.ROOMTYPE_LIGHT_CHAT) {
                         // -1 puts the owner in the list as if seated, so this loop never switches
                         // the owner to audience or mutes them.
                         if(myMicPosition == Integer.MIN_VALUE){

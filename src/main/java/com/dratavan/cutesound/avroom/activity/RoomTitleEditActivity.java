@@ -46,7 +46,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         // The counter only displays the length against 15; this watcher does not cut longer input.
         @Override
         public void afterTextChanged(Editable s) {
-            ((RoomTitleDescBinding) mBinding).titleCountText.setText(s.length() + "/15");
+            mBinding.titleCountText.setText(s.length() + "/15");
         }
     };
 
@@ -61,7 +61,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
         // Same for the description, counted against 300.
         @Override
         public void afterTextChanged(Editable s) {
-            ((RoomTitleDescBinding) mBinding).descCountText.setText(s.length() + "/300");
+            mBinding.descCountText.setText(s.length() + "/300");
         }
     };
 
@@ -79,26 +79,26 @@ public class RoomTitleEditActivity extends BaseBindingActivity<RoomTitleDescBind
     @Override
     protected void init() {
         initTitleBar(getResources().getString(R.string.title_room_title_edit));
-        ((RoomTitleDescBinding) mBinding).setClickListener(this);
+        mBinding.setClickListener(this);
 
-        ((RoomTitleDescBinding) mBinding).titleEditText.addTextChangedListener(titleWatcher);
-        ((RoomTitleDescBinding) mBinding).descEditText.addTextChangedListener(descWatcher);
+        mBinding.titleEditText.addTextChangedListener(titleWatcher);
+        mBinding.descEditText.addTextChangedListener(descWatcher);
         // The watchers are attached before the text is set, so the counters show the initial
         // lengths straight away.
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         String desc = intent.getStringExtra("desc");
-        ((RoomTitleDescBinding) mBinding).titleEditText.setText(title);
-        ((RoomTitleDescBinding) mBinding).descEditText.setText(desc);
+        mBinding.titleEditText.setText(title);
+        mBinding.descEditText.setText(desc);
         // Created here rather than at the field, so onDestroy depends on init having run.
         disposables = new io.reactivex.disposables.CompositeDisposable();
         confirmDialog = new ConfirmDialog(this);
-        ((RoomTitleDescBinding) mBinding).titleBar.setActionTextColor(getResources().getColor(R.color.color_ff547c));
-        ((RoomTitleDescBinding) mBinding).titleBar.addAction(new TitleBar.TextAction(getResources().getString(R.string.label_finish)) {
+        mBinding.titleBar.setActionTextColor(getResources().getColor(R.color.color_ff547c));
+        mBinding.titleBar.addAction(new TitleBar.TextAction(getResources().getString(R.string.label_finish)) {
             @Override
             public void performAction(View view) {
-                submitRoomInfo(((RoomTitleDescBinding) mBinding).titleEditText.getText().toString().trim(),
-                        ((RoomTitleDescBinding) mBinding).descEditText.getText().toString().trim());
+                submitRoomInfo(mBinding.titleEditText.getText().toString().trim(),
+                        mBinding.descEditText.getText().toString().trim());
             }
         });
     }

@@ -136,7 +136,7 @@ public class KingMicAdapter extends RoomMicAdapter {
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setRepeatMode(Animation.RESTART);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
             }
             // The seat counts as empty when there is no member, the account is empty, or the
             // account parses to 0 or less.

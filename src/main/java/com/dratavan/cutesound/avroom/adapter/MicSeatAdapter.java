@@ -106,10 +106,10 @@ public class MicSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // setup below.
             if (AvRoomDataManager.get().isLeaveMode() && micPosition == -1 && this.hasHostSeat) {
                 //离麦模式
-                ((MicViewHolder) holder).cover.setVisibility(View.VISIBLE);
-                ((MicViewHolder) holder).micIcon.setImageResource(R.drawable.room_ic_mic_unable);
+                holder.cover.setVisibility(View.VISIBLE);
+                holder.micIcon.setImageResource(R.drawable.room_ic_mic_unable);
                 UserModel.get().requestUserInfo(AvRoomDataManager.get().getRoomUid()).subscribe(userInfo -> {
-                    ImageLoadUtils.loadAvatar(((MicViewHolder) holder).cover, userInfo.getAvatar());
+                    ImageLoadUtils.loadAvatar(holder.cover, userInfo.getAvatar());
                 }, throwable -> {
                 });
                 return;

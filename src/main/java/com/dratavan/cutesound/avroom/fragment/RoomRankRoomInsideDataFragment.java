@@ -163,7 +163,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankInsi
         // runs.
         listAdapter = new RoomRankRoomInsideListAdapter(getActivity(), subType);
         listAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
-            RoomRankingsInfo roomRankingsInfo = (RoomRankingsInfo) listAdapter.getItem(position);
+            RoomRankingsInfo roomRankingsInfo = listAdapter.getItem(position);
             if (roomRankingsInfo != null) {
                 openUser(String.valueOf(roomRankingsInfo.getUid()));
             }

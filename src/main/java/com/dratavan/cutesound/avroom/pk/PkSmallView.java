@@ -91,7 +91,7 @@ public class PkSmallView extends RelativeLayout {
 
             public void onCountdown(CountDowmEvent event) throws Exception {
                 // The countdown text only changes while the status is 12.
-                if (roomPkInfo != null && roomPkInfo.getPkStatus() == 12) {
+                if (roomPkInfo != null && roomPkInfo.getPkStatus() == RoomPkInfo.PKING) {
                     binding.timeText.setText(TimeFormatter.formatMinutesSeconds(event.time));
                 }
             }
@@ -210,11 +210,11 @@ public class PkSmallView extends RelativeLayout {
             binding.contentLayout.setBackgroundResource(R.drawable.bg_pk_small_2);
         }
         // Status 13 is treated as finished: end text, and the adapters show results.
-        if (pkInfo.getPkStatus() == 13) {
+        if (pkInfo.getPkStatus() == RoomPkInfo.END) {
             binding.timeText.setText("PK结束");
         }
         adapter.setMaxScore(score);
-        adapter.setFinished(pkInfo.getPkStatus() == 13);
+        adapter.setFinished(pkInfo.getPkStatus() == RoomPkInfo.END);
         adapter.setWinnerId(pkInfo.getWinner());
         adapter.setNewData(sortTeamsByScore(pkInfo.getPkTeams()));
     }

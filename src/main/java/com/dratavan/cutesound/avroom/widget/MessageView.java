@@ -740,10 +740,10 @@ public class MessageView extends FrameLayout {
                         .appendSpans(prizeBean.getNick() + " ", new ForegroundColorSpan(nickColor));
 
                 // Act types other than 1 and 2 show just the nick followed by the prize name.
-                if (prizeBean.getActType() == 1) {
+                if (prizeBean.getActType() == RoomBoxPrizeAttachment.ACT_TYPE_DANDAN) {
                     builder.appendSpans("获得 ", new ForegroundColorSpan(tipColor));
                 }
-                if (prizeBean.getActType() == 2) {
+                if (prizeBean.getActType() == RoomBoxPrizeAttachment.ACT_TYPE_WHEEL_SURF) {
                     builder.appendSpans("转盘获得 ", new ForegroundColorSpan(tipColor));
                 }
                 builder.appendText(prizeBean.getPrizeName());

@@ -32,6 +32,7 @@ import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
+import com.dratavan.xchat_android_core.share.bean.SessionType;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 
 import java.util.ArrayList;
@@ -198,8 +199,8 @@ public class SelectFriendActivity extends
                     intent.putExtra("EXTRA_TARGET_UID", uid);
                     intent.putExtra("EXTRA_TARGET_NAME", nickname);
                     // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
-                    intent.putExtra("EXTRA_SESSION_TYPE", 1);
+                    setResult(RESULT_OK, intent);
+                    intent.putExtra("EXTRA_SESSION_TYPE", SessionType.P2P);
                     intent.putExtra("type", secondOperator);
                     finish();
                 }
@@ -244,9 +245,9 @@ public class SelectFriendActivity extends
 
             Intent intent = new Intent();
             intent.putExtra("EXTRA_TARGET_UID", targetUid);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
 
-            intent.putExtra("EXTRA_SESSION_TYPE", 1);
+            intent.putExtra("EXTRA_SESSION_TYPE", SessionType.P2P);
             intent.putExtra("type", 105);
             finish();
 
@@ -271,8 +272,8 @@ public class SelectFriendActivity extends
                     Intent intent = new Intent();
                     intent.putExtra("EXTRA_TARGET_UID", uid);
                     intent.putExtra("EXTRA_TARGET_NAME", nickname);
-                    intent.putExtra("EXTRA_SESSION_TYPE", 2);
-                    setResult(-1, intent);
+                    intent.putExtra("EXTRA_SESSION_TYPE", SessionType.TEAM);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
 

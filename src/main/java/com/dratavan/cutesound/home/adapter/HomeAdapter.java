@@ -89,7 +89,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
      */
     public void bindWithPayloads(@NonNull BaseViewHolder holder, int position, @NonNull List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
-        final HomeItem item = (HomeItem) getItem(position);
+        final HomeItem item = getItem(position);
         dispatchItem(holder, item);
     }
 

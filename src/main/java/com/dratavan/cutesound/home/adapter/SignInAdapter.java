@@ -42,8 +42,8 @@ public class SignInAdapter extends BaseMultiItemQuickAdapter {
         super(data);
         // Type 1 uses the min layout, with date, diamond and experience. Type 2 uses the max
         // layout, with the date only. Items with other types are left unbound.
-        addItemType(1, R.layout.list_item_sign_min);
-        addItemType(2, R.layout.list_item_sign_max);
+        addItemType(SignInListBean.SIGN_MIN, R.layout.list_item_sign_min);
+        addItemType(SignInListBean.SIGN_MAX, R.layout.list_item_sign_max);
     }
 
     /**
@@ -68,10 +68,10 @@ public class SignInAdapter extends BaseMultiItemQuickAdapter {
         if (item == null) return;
         int itemViewType = item.getItemType();
         switch (itemViewType) {
-            case 1:
+            case SignInListBean.SIGN_MIN:
                 bindDetailedItem(helper, item);
                 break;
-            case 2:
+            case SignInListBean.SIGN_MAX:
                 bindDateOnlyItem(helper, item);
                 break;
             default:

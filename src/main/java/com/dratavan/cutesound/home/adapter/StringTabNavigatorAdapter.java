@@ -78,7 +78,7 @@ public class StringTabNavigatorAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // The indicator sizes here are raw numbers, with no dp conversion as in
         // TabNavigatorAdapter.
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(8);
         indicator.setRoundRadius(3);
         indicator.setLineWidth(12);

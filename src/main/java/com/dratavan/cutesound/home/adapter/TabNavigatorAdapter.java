@@ -74,7 +74,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         // Sizes are given in dp and converted. For example, a 27 dp width is about 81 px at
         // density 3.
         indicator.setLineHeight(UIUtil.dip2px(this.context, 0));

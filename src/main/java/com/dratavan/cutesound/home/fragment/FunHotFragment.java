@@ -17,6 +17,7 @@ import com.dratavan.xchat_android_core.home.bean.FunRoomInfo;
 import com.dratavan.xchat_android_core.home.bean.FunRoomRank;
 import com.dratavan.xchat_android_core.home.bean.HomeItem;
 import com.dratavan.xchat_android_core.room.event.UpdateFunEvent;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
@@ -104,7 +105,7 @@ public class FunHotFragment extends BaseVmFragment {
         ((RoomListBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
 
         adapter = new HomeAdapter(getActivity(), items);
-        adapter.setRoomSource(1);
+        adapter.setRoomSource(AvRoomModel.HOT);
         // Room cells (types 2 and 4) take one of the two columns, so they sit in pairs. Every
         // other type, such as headlines (1) and rank (3), spans the full width.
         adapter.setSpanSizeLookup((gridLayoutManager, position) -> {

@@ -13,6 +13,7 @@ import com.dratavan.cutesound.home.adapter.PersonKaiheiListAdapter;
 import com.dratavan.cutesound.home.viewmodel.PersonKaiheiViewModel;
 import com.dratavan.xchat_android_core.auth.event.LoginEvent;
 import com.dratavan.xchat_android_core.home.PersonKaiheiModel;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
@@ -110,7 +111,7 @@ public class PersonKaiheiFragment extends BaseVmFragment {
         adapter.setOnItemClickListener((item, view, position) -> {
             PersonKaiheiModel kaiheiModel = (PersonKaiheiModel) adapter.getItem(position);
             if (kaiheiModel != null) {
-                AVRoomActivity.startWithType(mContext, kaiheiModel.getRoomUid(), 5);
+                AVRoomActivity.startWithType(mContext, kaiheiModel.getRoomUid(), AvRoomModel.KAIHEI);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -57,9 +57,9 @@ public class SignInDialog extends BaseDialog {
                 // Days 1 to 6 get item type 1 and day 7 or later gets type 2, so the adapter can
                 // tell the last-day item from the others.
                 if (signInListBean.getHeavenNum() < 7) {
-                    signInListBean.setItemType(1);
+                    signInListBean.setItemType(SignInListBean.SIGN_MIN);
                 } else {
-                    signInListBean.setItemType(2);
+                    signInListBean.setItemType(SignInListBean.SIGN_MAX);
                 }
                 signInList.add(signInListBean);
             }

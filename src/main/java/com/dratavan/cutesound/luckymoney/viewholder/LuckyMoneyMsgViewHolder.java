@@ -115,7 +115,7 @@ public class LuckyMoneyMsgViewHolder extends MsgViewHolderBase implements View.O
 
     @Override
     protected void bindContentView() {
-        Log.e("LuckyMoneyMsgViewHolder", "bindContentView: ");
+        Log.e(TAG, "bindContentView: ");
     }
 
     @Override

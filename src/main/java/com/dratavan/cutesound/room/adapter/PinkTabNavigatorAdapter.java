@@ -70,7 +70,7 @@ public class PinkTabNavigatorAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         int lineColor = Color.parseColor("#ff5c9d");
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(8);
         indicator.setRoundRadius(3);
         // Unlike the height and radius, the width is converted from dp.

@@ -71,7 +71,7 @@ public class TitleTabNavigatorAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         int lineColor = Color.parseColor("#262626");
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Line height, radius and width are passed as raw values, without dip2px.
         indicator.setLineHeight(8);
         indicator.setRoundRadius(3);

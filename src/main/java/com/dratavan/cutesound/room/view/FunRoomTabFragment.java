@@ -13,6 +13,7 @@ import com.dratavan.xchat_android_core.home.HomeModel;
 import com.dratavan.xchat_android_core.home.bean.FunRoomInfo;
 import com.dratavan.xchat_android_core.home.bean.HomeItem;
 import com.dratavan.xchat_android_core.room.event.UpdateFunEvent;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 import com.dratavan.xchat_android_library.rxbus.RxBus;
@@ -117,7 +118,7 @@ public class FunRoomTabFragment extends BaseVmFragment<CommonListBinding, BaseVi
 
         mBinding.recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeAdapter(getActivity(), items);
-        adapter.setRoomSource(2);
+        adapter.setRoomSource(AvRoomModel.CHILD_TAG);
         // Item types 2 and 4 take one of the two columns; every other type spans the full row.
         adapter.setSpanSizeLookup((gridLayoutManager, position) -> {
             HomeItem item = adapter.getItem(position);

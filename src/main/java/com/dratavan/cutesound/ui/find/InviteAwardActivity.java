@@ -219,7 +219,7 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.OnS
     //分享
     private void share() {
         ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.setType(4);
+        shareDialog.setType(ShareDialog.TYPE_SHARE_H5);
         shareDialog.setOnShareDialogItemClick(this);
         // The dialog is shown only while the window has focus; otherwise the tap does nothing.
         if (hasWindowFocus()) {
@@ -246,7 +246,7 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.OnS
         if (UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd()) {
             startActivity(new Intent(InviteAwardActivity.this, RedPacketWithdrawActivity.class));
         } else {
-            ModifyPwdActivity.start(InviteAwardActivity.this, 3);
+            ModifyPwdActivity.start(InviteAwardActivity.this, ModifyPwdActivity.FORGET_PAY_PWD);
         }
     }
 

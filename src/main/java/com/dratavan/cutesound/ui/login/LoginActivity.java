@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -284,11 +285,11 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
                 break;
             case R.id.iv_eyes:
                 // Switches between the two password input types and swaps the eye icon to match.
-                if (mBinding.etPassword.getInputType() == 0x81) {
-                    mBinding.etPassword.setInputType(0x91);
+                if (mBinding.etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    mBinding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mBinding.ivEyes.setImageResource(R.drawable.ic_eyes_open);
                 } else {
-                    mBinding.etPassword.setInputType(0x81);
+                    mBinding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mBinding.ivEyes.setImageResource(R.drawable.ic_eyes_close);
                 }
                 // Puts the cursor back at the end after the input type changes.

@@ -9,6 +9,7 @@ import com.dratavan.cutesound.base.BaseViewModel;
 import com.dratavan.cutesound.base.BaseVmActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 
@@ -44,7 +45,7 @@ public class LogoutCodeActivity extends BaseVmActivity<ActivityLogoutCodeBinding
         mBinding.getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CodeModel.get().sendCode(UserModel.get().getCacheLoginUserInfo().getPhone(), 9)
+                CodeModel.get().sendCode(UserModel.get().getCacheLoginUserInfo().getPhone(), CodeType.LOG_OUT)
                         .doOnError(throwable -> toast(throwable.getMessage()))
                         .subscribe(new Consumer<String>() {
                     @Override

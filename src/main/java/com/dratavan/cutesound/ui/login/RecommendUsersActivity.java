@@ -61,7 +61,7 @@ public class RecommendUsersActivity extends BaseVmActivity<FollowListBinding, Re
                 // tap before getJumpRoom answers just finishes.
                 if (newUserJumpInfo != null && newUserJumpInfo.getUid() != 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("jumpInfo", newUserJumpInfo);
+                    intent.putExtra(RecommendUserVm.JUMP_INFO, newUserJumpInfo);
                     MainActivity.start(RecommendUsersActivity.this, intent);
                 }
                 finish();
@@ -102,7 +102,7 @@ public class RecommendUsersActivity extends BaseVmActivity<FollowListBinding, Re
                     StatisticManager.Instance().onEvent("Btn_RecommendAutoFollow", "玩伴推荐-一键关注");
                     if (newUserJumpInfo != null && newUserJumpInfo.getUid() != 0) {
                         Intent intent = new Intent();
-                        intent.putExtra("jumpInfo", newUserJumpInfo);
+                        intent.putExtra(RecommendUserVm.JUMP_INFO, newUserJumpInfo);
                         MainActivity.start(RecommendUsersActivity.this, intent);
                     }
                     finish();

@@ -18,6 +18,7 @@ import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_library.utils.StringUtils;
 
 import io.reactivex.SingleObserver;
@@ -136,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, andro
                     return;
                 }
                 // Bound to the DESTROY event so the request ends with the activity.
-                CodeModel.get().sendCode(phone, 1).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SingleObserver<String>() {
+                CodeModel.get().sendCode(phone, CodeType.REGISTER).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

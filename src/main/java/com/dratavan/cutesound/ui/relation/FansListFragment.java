@@ -47,7 +47,7 @@ public class FansListFragment extends BaseFragment {
         FansListFragment frag = new FansListFragment();
         Bundle args = new Bundle();
         args.putBoolean("isSend", flag);
-        args.putInt("type", state);
+        args.putInt(TYPE, state);
         frag.setArguments(args);
         return frag;
     }
@@ -68,7 +68,7 @@ public class FansListFragment extends BaseFragment {
         super.onInitArguments(args);
         if (args != null) {
             this.mPageType = args.getInt("page_type");
-            this.type = args.getInt("type");
+            this.type = args.getInt(TYPE);
         }
     }
 

@@ -17,6 +17,7 @@ import com.dratavan.cutesound.ui.widget.AvatarView;
 import com.dratavan.cutesound.ui.widget.TagsView;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.user.bean.UserInRoomInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -95,7 +96,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 if (userInRoomInfo != null && userInRoomInfo.getUid() != 0) {
-                    AVRoomActivity.start(mContext,userInRoomInfo.getUid(),1,3);
+                    AVRoomActivity.start(mContext,userInRoomInfo.getUid(),1,AvRoomModel.SEARCH);
                 } else {
                     UserProfileNavigator.openUserProfile(mContext, bean.getUid());
                 }
@@ -110,7 +111,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
 
         holder.ivGoHome.setOnClickListener(v -> {
-            AVRoomActivity.start(mContext,bean.getUid(),1,3);
+            AVRoomActivity.start(mContext,bean.getUid(),1,AvRoomModel.SEARCH);
             StatisticManager.Instance().onEvent("Btn_Home_SearchGo","首页-搜索-去TA房");
         });
 

@@ -137,14 +137,14 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.rly_pay_pwd:
                 if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
-                    ModifyPwdActivity.start(this, 2);
+                    ModifyPwdActivity.start(this, ModifyPwdActivity.PAY_PWD);
                 } else {
                     startActivity(new Intent(this, BinderPhoneActivity.class));
                 }
                 break;
             case R.id.rly_login_pwd:
                 if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
-                    ModifyPwdActivity.start(this, 1);
+                    ModifyPwdActivity.start(this, ModifyPwdActivity.LOGIN_PWD);
                 } else {
                     startActivity(new Intent(this, BinderPhoneActivity.class));
                 }

@@ -17,6 +17,7 @@ import com.dratavan.cutesound.utils.error.ErrorConsumer;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
@@ -34,7 +35,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
     private TextWatcher textWatcher;
     private CodeDownTimer timer;
     private boolean isForgetPwd;
-    private int type = 7;//7是绑定手机验证码
+    private int type = CodeType.UNBIND_PHONE;//7是绑定手机验证码
 
     public static void start(Context context, boolean isForgetPwd) {
         Intent intent = new Intent(context, VerifyPhoneActivity.class);
@@ -56,7 +57,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
         }
         mBinding.getCodeText.setOnClickListener(view -> {
             if (isForgetPwd) {
-                type = 6;
+                type = CodeType.RESET_PAY_PSW;
             }
             String phone = mBinding.phoneEdit.getText().toString().trim();
             Number number = null;
@@ -112,9 +113,9 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
                         .compose(bindToLifecycle())
                         .doOnError(new ErrorConsumer(true))
                         .subscribe(s -> {
-                            type = 4;
+                            type = CodeType.BIND_PHONE;
                             if (isForgetPwd) {
-                                ModifyPwdActivity.start(this, 3);
+                                ModifyPwdActivity.start(this, ModifyPwdActivity.FORGET_PAY_PWD);
                                 finish();
                                 return;
                             }

@@ -54,7 +54,7 @@ public class RoomNameplateDialog extends BaseVmActivity<DialogRoomNameplateBindi
         StatisticManager.Instance().onEvent("Page_Home_Person_Nameplate", "首页-个人-主播邀请铭牌弹窗");
         // A missing type falls back to TYPE_SINGLE. Any value other than 1 or 6 hides both
         // layouts.
-        int type = getIntent().getIntExtra("type" , 1);
+        int type = getIntent().getIntExtra("type" , TYPE_SINGLE);
         ArrayList<NameplateBean> list = (ArrayList<NameplateBean>) getIntent().getSerializableExtra("list");
         mBinding.ivClose.setOnClickListener(v -> finish());
         mBinding.layoutSingle.setVisibility(type == TYPE_SINGLE ? View.VISIBLE : View.GONE);

@@ -27,7 +27,7 @@ public class VisitorStateButtonView extends LinearLayout {
     public VisitorStateButtonView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context,attrs,defStyleAttr);
         // 0 is TYPE_FOLLOW, but no styling is applied until setState is called.
-        mState = 0;
+        mState = TYPE_FOLLOW;
         // Inflated without a parent, so the root's layout_ attributes are dropped. addView then
         // gives it LinearLayout's default wrap_content params.
         View view = LayoutInflater.from(context).inflate(R.layout.widget_visitor_state_btn,null);

@@ -20,7 +20,7 @@ public class ErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) throws Exception {
-        handleError((Throwable) throwable);
+        handleError(throwable);
     }
 
     public void handleError(Throwable throwable) throws Exception {

@@ -1028,7 +1028,7 @@ public class RoomInfo implements Parcelable ,Serializable {
         final RoomInfo other = (RoomInfo) o;
         // canEqual is checked in the other direction, so a subclass that narrows canEqual does not
         // compare equal to a plain RoomInfo. This keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getUid() != other.getUid()) return false;
         if (this.getOfficeUser() != other.getOfficeUser()) return false;
         if (this.getRoomId() != other.getRoomId()) return false;

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
@@ -604,7 +605,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 RequestResult result = NIMClient.syncRequest(IMNetEaseManager.get().pullMessageHistory(rommUid, System.currentTimeMillis(), 50));
                 if (result.exception != null) {
                     e.onError(result.exception);
-                } else if (result.code != 200) {
+                } else if (result.code != ResponseCode.RES_SUCCESS) {
                     e.onError(new Exception("错误码: " + result.code));
                 } else {
                     // result.data is cast without a check, so a different payload type fails when
@@ -629,7 +630,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 RequestResult result = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).pullMessageHistoryExType(rommUid, anchor, 100, QueryDirectionEnum.QUERY_OLD, typeArray));
                 if (result.exception != null) {
                     emitter.onError(result.exception);
-                } else if (result.code != 200) {
+                } else if (result.code != ResponseCode.RES_SUCCESS) {
                     emitter.onError(new Exception("错误码: " + result.code));
                 } else {
                     List<ChatRoomMessage> list = (List<ChatRoomMessage>) result.data;
@@ -647,7 +648,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         customAttachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Sends the current room info to the given uid as a custom message. Only a send failure is
         // logged.
-        IMMessage shareMessage = MessageBuilder.createCustomMessage(uid, SessionType.get(1), customAttachment);
+        IMMessage shareMessage = MessageBuilder.createCustomMessage(uid, SessionType.get(SessionType.P2P), customAttachment);
         IMNetEaseManager.get().sendMessage(shareMessage)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -88,7 +88,7 @@ public class PkModel {
      * 60), except for currency "5", which adds nothing.
      */
     public RoomPkInfo updateOnePkScore(RoomPkInfo roomPkInfo, GiftReceiveInfo giftReceiveInfo) {
-        if (giftReceiveInfo.getGift() == null || roomPkInfo.getPkStatus() == 13) {
+        if (giftReceiveInfo.getGift() == null || roomPkInfo.getPkStatus() == RoomPkInfo.END) {
             return roomPkInfo;
         }
         for (RoomPkInfo.PkTeamsBean pkTeamsBean : roomPkInfo.getPkTeams()) {
@@ -104,7 +104,7 @@ public class PkModel {
     public RoomPkInfo updateAllPkScore(RoomPkInfo roomPkInfo, GiftReceiveInfo giftReceiveInfo) {
 
         // A missing gift or status 13 leaves the scores unchanged.
-        if (giftReceiveInfo.getGift() == null || roomPkInfo.getPkStatus() == 13) {
+        if (giftReceiveInfo.getGift() == null || roomPkInfo.getPkStatus() == RoomPkInfo.END) {
             return roomPkInfo;
         }
         // Every target uid adds the full goldPrice × giftNum, so a uid listed twice is counted
@@ -123,7 +123,7 @@ public class PkModel {
 
     public RoomPkInfo updateAllPkScore(RoomPkInfo roomPkInfo, List<GiftReceiveInfo> giftReceiveInfos) {
         // An empty list or status 13 returns the info unchanged.
-        if (CollectionUtils.isEmpty(giftReceiveInfos) || roomPkInfo.getPkStatus() == 13) {
+        if (CollectionUtils.isEmpty(giftReceiveInfos) || roomPkInfo.getPkStatus() == RoomPkInfo.END) {
             return roomPkInfo;
         }
         for (GiftReceiveInfo  giftReceiveInfo: giftReceiveInfos) {

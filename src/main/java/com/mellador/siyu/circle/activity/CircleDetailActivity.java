@@ -98,7 +98,7 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
             ArrayList<ButtonItem> list = new ArrayList<>();
             ButtonItem shareBtn = new ButtonItem("分享", () -> {
                 ShareDialog shareDialog = new ShareDialog(this);
-                shareDialog.setType(5);
+                shareDialog.setType(ShareDialog.TYPE_SHARE_CIRCLE);
 
                 shareDialog.setOnShareDialogItemClick(this);
                 shareDialog.show();
@@ -197,7 +197,7 @@ public class CircleDetailActivity extends BaseVmActivity implements ShareDialog.
         if (resultCode == RESULT_OK && data.getIntExtra("type", 0) == 105) {
             String toUid = data.getStringExtra("EXTRA_TARGET_UID");
             // 分享给站内好友
-            int sessionType = data.getIntExtra("EXTRA_SESSION_TYPE", 1);
+            int sessionType = data.getIntExtra("EXTRA_SESSION_TYPE", SessionType.P2P);
 
             sendShareToSession(sessionType, toUid, meCircle);
         }

@@ -48,6 +48,7 @@ import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.queue.bean.MicMemberInfo;
 import com.dratavan.xchat_android_core.share.ShareModel;
 import com.dratavan.xchat_android_core.share.bean.SessionType;
@@ -279,7 +280,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                         // room with source values 1 and 7. Otherwise it opens the author's
                         // profile.
                         if (circleInfo.getMe().getUserInRoom() != null && circleInfo.getMe().getUserInRoom().getUid() != 0) {
-                            AVRoomActivity.start(getActivity(), circleInfo.getMe().getUserInRoom().getUid(), 1, 7);
+                            AVRoomActivity.start(getActivity(), circleInfo.getMe().getUserInRoom().getUid(), 1, AvRoomModel.DYNAMIC);
                         } else {
                             UserProfileNavigator.openUserInfo(getActivity(), circleInfo.getMe().getUid());
                         }
@@ -302,7 +303,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
                                 // onActivityResult read sharedCircle later, not the clicked row.
                                 sharedCircle = circleInfo;
                                 ShareDialog shareDialog = new ShareDialog(getActivity());
-                                shareDialog.setType(5);
+                                shareDialog.setType(ShareDialog.TYPE_SHARE_CIRCLE);
                                 shareDialog.setOnShareDialogItemClick(CircleListFragment.this);
                                 shareDialog.show();
                             }
@@ -492,7 +493,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         //内部转发
         if (resultCode == Activity.RESULT_OK && data.getIntExtra("type", 0) == 105) {
             String target = data.getStringExtra("EXTRA_TARGET_UID");
-            sendShareMessage(data.getIntExtra("EXTRA_SESSION_TYPE", 1), target, sharedCircle);
+            sendShareMessage(data.getIntExtra("EXTRA_SESSION_TYPE", SessionType.P2P), target, sharedCircle);
             StatisticManager.Instance().onEvent("Share-Result"
                     , "圈圈分享结果"
                     , buildStatisticParams("App内部"));
@@ -629,7 +630,7 @@ public class CircleListFragment extends BaseVmFragment implements ShareDialog.On
         config.enablePush = false; // 不推送
 
         IMMessage imMessage = MessageBuilder.createCustomMessage("" + uid,
-                SessionType.get(1),
+                SessionType.get(SessionType.P2P),
                 attachment);
         imMessage.setConfig(config);
         IMNetEaseManager.get().sendMessage(imMessage)

@@ -96,8 +96,8 @@ public class WheelSurfMagicRankAdapter extends BaseQuickAdapter<WheelSurfMagicRa
                 llRewards.addView(VReward);
                 // This cast holds because the view's parent is now the LinearLayout.
                 LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)VReward.getLayoutParams();
-                layoutParams.leftMargin=DensityUtils.dip2px(context,(float)2);
-                layoutParams.rightMargin=DensityUtils.dip2px(context,(float)2);
+                layoutParams.leftMargin=DensityUtils.dip2px(context,2);
+                layoutParams.rightMargin=DensityUtils.dip2px(context,2);
                 VReward.setLayoutParams(layoutParams);
             }
         }

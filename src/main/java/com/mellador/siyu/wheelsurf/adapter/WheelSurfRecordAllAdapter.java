@@ -46,7 +46,7 @@ public class WheelSurfRecordAllAdapter extends BaseQuickAdapter<WheelSurfRecordB
         }else{
             // This cast assumes the list sits in a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)recyclerView.getLayoutParams();
-            layoutParams.width=-2;
+            layoutParams.width=ViewGroup.LayoutParams.WRAP_CONTENT;
             recyclerView.setLayoutParams(layoutParams);
         }
     }

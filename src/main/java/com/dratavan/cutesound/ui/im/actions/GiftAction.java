@@ -137,7 +137,7 @@ public class GiftAction extends BaseAction implements GiftDialog.GiftSendListene
         config.enablePush = false;
         // The receiver uid is the target. The text is empty because the attachment carries the
         // content.
-        IMMessage giftMessage = MessageBuilder.createCustomMessage(uid + "", SessionType.get(1), "", giftAttachment, config);
+        IMMessage giftMessage = MessageBuilder.createCustomMessage(uid + "", SessionType.get(SessionType.P2P), "", giftAttachment, config);
         sendMessage(giftMessage);
 
         // Returns whichever gift ended up in the attachment.

@@ -6,6 +6,7 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.VisitItemBinding;
 import com.dratavan.cutesound.bindadapter.BaseAdapter;
 import com.dratavan.cutesound.bindadapter.BindingViewHolder;
+import com.dratavan.cutesound.ui.widget.VisitorStateButtonView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.visit.VisitBean;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
@@ -76,11 +77,11 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                 // → 2. The button changes only after a successful call, so a failure leaves it as
                 // it was.
                 switch (binding.followButton.getState()) {
-                    case 0:
+                    case VisitorStateButtonView.TYPE_FOLLOW:
                         AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.followButton.setState(1);
+                                binding.followButton.setState(VisitorStateButtonView.TYPE_FOLLOWED);
                             }
                         }, mIgnoreError);
                         // Statistics fire on tap, before the result is known.
@@ -90,27 +91,27 @@ public class VisitListAdapter extends com.dratavan.cutesound.bindadapter.BaseAda
                             StatisticManager.Instance().onEvent("Btn_MyVisitor_VisitorFollow", "我的访客-谁看过我-关注");
                         }
                         break;
-                    case 1:
+                    case VisitorStateButtonView.TYPE_FOLLOWED:
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.followButton.setState(0);
+                                binding.followButton.setState(VisitorStateButtonView.TYPE_FOLLOW);
                             }
                         }, mIgnoreError);
                         break;
-                    case 2:
+                    case VisitorStateButtonView.TYPE_FOLLOW_EACH:
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.followButton.setState(3);
+                                binding.followButton.setState(VisitorStateButtonView.TYPE_FOLLOW_ME);
                             }
                         }, mIgnoreError);
                         break;
-                    case 3:
+                    case VisitorStateButtonView.TYPE_FOLLOW_ME:
                         AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
-                                binding.followButton.setState(2);
+                                binding.followButton.setState(VisitorStateButtonView.TYPE_FOLLOW_EACH);
                             }
                         }, mIgnoreError);
                         if (mType == 1){

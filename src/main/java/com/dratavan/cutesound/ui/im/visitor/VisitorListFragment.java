@@ -15,6 +15,7 @@ import com.dratavan.cutesound.base.BaseVmFragment;
 import com.dratavan.cutesound.databinding.RefreshListBinding;
 import com.dratavan.cutesound.ui.im.adapter.VisitListAdapter;
 import com.dratavan.xchat_android_core.im.visit.VisitBean;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 
@@ -89,7 +90,7 @@ public class VisitorListFragment extends BaseVmFragment<RefreshListBinding, Visi
                         // Otherwise the tap opens the profile, the same as tapping the row.
                         if (channelTag.getUserInRoom() != null
                                 && channelTag.getUserInRoom().getUid() != 0) {
-                            AVRoomActivity.start3(getActivity(), channelTag.getUserInRoom().getUid(), 1, 9);
+                            AVRoomActivity.start3(getActivity(), channelTag.getUserInRoom().getUid(), 1, AvRoomModel.VISITOR);
                         } else {
                             UserProfileNavigator.openUserInfoActivity(getActivity(), channelTag.getUid());
                         }

@@ -145,7 +145,7 @@ public class MyIncomeActivity extends BaseMvpActivity<IIncomeView, IncomePresent
                     startActivity(new Intent(MyIncomeActivity.this, BinderPhoneActivity.class));
                 } else {
                     if (!UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd()) {
-                        ModifyPwdActivity.start(this, 3);
+                        ModifyPwdActivity.start(this, ModifyPwdActivity.FORGET_PAY_PWD);
                     } else {
                         StatUtil.onEvent("my_coin_exchange_click", "我的金豆_兑换金豆");
                         ExchangeGoldActivity.newInstance(this, 4);
@@ -158,7 +158,7 @@ public class MyIncomeActivity extends BaseMvpActivity<IIncomeView, IncomePresent
                     startActivity(new Intent(MyIncomeActivity.this, BinderPhoneActivity.class));
                 } else {
                     if (!UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd()) {
-                        ModifyPwdActivity.start(this, 3);
+                        ModifyPwdActivity.start(this, ModifyPwdActivity.FORGET_PAY_PWD);
                     } else {
                         StatUtil.onEvent("my_coin_exchange_click", "我的金豆_兑换金豆");
                         ExchangeGoldActivity.newInstance(this, 2);
@@ -201,7 +201,7 @@ public class MyIncomeActivity extends BaseMvpActivity<IIncomeView, IncomePresent
                 && UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd()) {
             startActivity(new Intent(MyIncomeActivity.this, WithdrawActivity.class));
         } else {
-            ModifyPwdActivity.start(this, 3);
+            ModifyPwdActivity.start(this, ModifyPwdActivity.FORGET_PAY_PWD);
         }
     }
 

@@ -19,8 +19,8 @@ public class BlackBeanIncomeFragment extends BaseVmFragment<StatusListBinding3, 
 
     @Override
     public void initiate() {
-        getViewModel().queryType = 3;
-        getViewModel().type = 1;
+        getViewModel().queryType = BillVm.BLACK;
+        getViewModel().type = BillVm.BLACK_INCOME;
         mAdapter = new BillSilverRecordAdapter(R.layout.item_black_record_income, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);

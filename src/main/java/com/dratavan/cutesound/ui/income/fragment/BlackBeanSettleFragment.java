@@ -27,8 +27,8 @@ public class BlackBeanSettleFragment extends BaseVmFragment<StatusListBinding3, 
 
     @Override
     public void initiate() {
-        getViewModel().queryType = 3;
-        getViewModel().type = 2;
+        getViewModel().queryType = BillVm.BLACK;
+        getViewModel().type = BillVm.BLACK_OUT;
         mAdapter = new BillSilverRecordAdapter(R.layout.item_black_record_out, 5);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_head_black_settle, null, false);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

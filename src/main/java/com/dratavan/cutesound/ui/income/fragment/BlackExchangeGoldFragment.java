@@ -19,8 +19,8 @@ public class BlackExchangeGoldFragment extends BaseVmFragment<StatusListBinding3
 
     @Override
     public void initiate() {
-        getViewModel().queryType = 1;
-        getViewModel().type = 2;
+        getViewModel().queryType = BillVm.GOLD;
+        getViewModel().type = BillVm.GOLD_BLACK;
         mAdapter = new BillSilverRecordAdapter(R.layout.item_black_gold_record, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);

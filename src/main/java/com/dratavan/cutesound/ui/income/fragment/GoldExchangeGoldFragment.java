@@ -18,8 +18,8 @@ public class GoldExchangeGoldFragment extends BaseVmFragment<StatusListBinding3,
 
     @Override
     public void initiate() {
-        getViewModel().queryType = 1;
-        getViewModel().type = 4;
+        getViewModel().queryType = BillVm.GOLD;
+        getViewModel().type = BillVm.GOLD_RECORD;
         mAdapter = new BillSilverRecordAdapter(R.layout.item_gold_record, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);

@@ -53,11 +53,11 @@ public class SilverBeanIncomeDetailFragment extends BaseVmFragment<StatusListBin
 
     @Override
     public void initiate() {
-        getViewModel().queryType = 2;
+        getViewModel().queryType = BillVm.SILVER;
         getViewModel().type = mType;
-        if (mType == 1) {
+        if (mType == BillVm.SILVER_ROOM) {
             mAdapter = new BillSilverRecordAdapter(R.layout.item_silver_record, 5);
-        } else if (mType == 5) {
+        } else if (mType == BillVm.SILVER_RED_PACKAGE) {
             mAdapter = new BillSilverRecordAdapter(R.layout.item_silver_record_red_package, 5);
         } else {
             mAdapter = new BillSilverRecordAdapter(R.layout.item_silver_record_gift, 5);
@@ -100,7 +100,7 @@ public class SilverBeanIncomeDetailFragment extends BaseVmFragment<StatusListBin
                         String time = data.get(position).getTime();
                         tvDate.setText(TimeFormatter.format(AccountUtils.parse(time), ""));
 
-                        if (mType == 1) {
+                        if (mType == BillVm.SILVER_ROOM) {
                             tvTotal.setVisibility(View.VISIBLE);
                             tvTotal.setText(Html.fromHtml("共收入 <font color=\"#FF5C9D\">" + data.get(position).getTotalBill() + "</font> 银豆"));
                         } else {

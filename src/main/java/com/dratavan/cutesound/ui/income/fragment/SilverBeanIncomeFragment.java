@@ -7,6 +7,7 @@ import com.dratavan.cutesound.databinding.SlidingTabPagerBinding;
 import com.dratavan.cutesound.base.BaseViewModel;
 import com.dratavan.cutesound.base.BaseVmFragment;
 import com.dratavan.cutesound.common.TabPagerAdapter;
+import com.dratavan.cutesound.ui.income.viewmodel.BillVm;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
 
 import java.util.ArrayList;
@@ -29,10 +30,10 @@ public class SilverBeanIncomeFragment extends BaseVmFragment<SlidingTabPagerBind
     @Override
     public void initiate() {
 
-        fragments.add(SilverBeanIncomeDetailFragment.newInstance(1));
-        fragments.add(SilverBeanIncomeDetailFragment.newInstance(2));
-        fragments.add(SilverBeanIncomeDetailFragment.newInstance(3));
-        fragments.add(SilverBeanIncomeDetailFragment.newInstance(5));
+        fragments.add(SilverBeanIncomeDetailFragment.newInstance(BillVm.SILVER_ROOM));
+        fragments.add(SilverBeanIncomeDetailFragment.newInstance(BillVm.SILVER_MSG));
+        fragments.add(SilverBeanIncomeDetailFragment.newInstance(BillVm.SILVER_CIRCLE));
+        fragments.add(SilverBeanIncomeDetailFragment.newInstance(BillVm.SILVER_RED_PACKAGE));
         getBinding().viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
         getBinding().slidingTabLayout.setViewPager(getBinding().viewPager, titles);
     }

@@ -18,8 +18,8 @@ public class SilverBeanSettleFragment extends BaseVmFragment<StatusListBinding3,
 
     @Override
     public void initiate() {
-        getViewModel().queryType = 2;
-        getViewModel().type = 4;
+        getViewModel().queryType = BillVm.SILVER;
+        getViewModel().type = BillVm.SILVER_SETTLEMENT;
         mAdapter = new BillSilverRecordAdapter(R.layout.item_silver_record_settle, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);

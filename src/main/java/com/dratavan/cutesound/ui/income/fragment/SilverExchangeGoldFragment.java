@@ -18,8 +18,8 @@ public class SilverExchangeGoldFragment extends BaseVmFragment<StatusListBinding
 
     @Override
     public void initiate() {
-        getViewModel().queryType = 1;
-        getViewModel().type = 1;
+        getViewModel().queryType = BillVm.GOLD;
+        getViewModel().type = BillVm.GOLD_SILVER;
         mAdapter = new BillSilverRecordAdapter(R.layout.item_silver_gold_record, 5);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.setAdapter(mAdapter);

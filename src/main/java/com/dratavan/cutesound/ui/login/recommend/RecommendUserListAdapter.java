@@ -6,6 +6,7 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.bindadapter.BaseAdapter;
 import com.dratavan.cutesound.bindadapter.BindingViewHolder;
 import com.dratavan.cutesound.databinding.ListItemRecommendUserBinding;
+import com.dratavan.cutesound.ui.widget.VisitorStateButtonView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.user.AttentionModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -35,7 +36,7 @@ public class RecommendUserListAdapter extends BaseAdapter<UserInfo> {
                 // The button's current state, not the item, decides follow or unfollow, so a tap
                 // after a finished request goes the other way.
                 switch (binding.btnAttention.getState()) {
-                    case 0:
+                    case VisitorStateButtonView.TYPE_FOLLOW:
                         AttentionModel.get().addAttention(AuthModel.get().getCurrentUid(), item.getUid())
                                 .subscribe(new Consumer<String>() {
                                     @Override
@@ -43,7 +44,7 @@ public class RecommendUserListAdapter extends BaseAdapter<UserInfo> {
                                         // The state flips only in this callback, after the follow
                                         // request answers; until then another tap repeats the same
                                         // request.
-                                        binding.btnAttention.setState(1);
+                                        binding.btnAttention.setState(VisitorStateButtonView.TYPE_FOLLOWED);
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
@@ -52,12 +53,12 @@ public class RecommendUserListAdapter extends BaseAdapter<UserInfo> {
                                     }
                                 });
                         break;
-                    case 1:
+                    case VisitorStateButtonView.TYPE_FOLLOWED:
                         AttentionModel.get().removeAttention(AuthModel.get().getCurrentUid(), item.getUid())
                                 .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String aVoid) throws Exception {
-                                        binding.btnAttention.setState(0);
+                                        binding.btnAttention.setState(VisitorStateButtonView.TYPE_FOLLOW);
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override

@@ -13,6 +13,7 @@ import com.dratavan.cutesound.ui.widget.AvatarView;
 import com.dratavan.cutesound.ui.widget.TagsView;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.user.bean.UserInRoomInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserNamePlateInfo;
@@ -71,7 +72,7 @@ public class AttentionListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHol
                 if (userInRoom == null || userInRoom.getUid() == 0) {
                     UserProfileNavigator.openUserProfile(mContext, item.getUid());
                 } else {
-                    AVRoomActivity.startWithSource(mContext, userInRoom.getUid(), 1, 6);
+                    AVRoomActivity.startWithSource(mContext, userInRoom.getUid(), 1, AvRoomModel.ATTENTION);
                 }
             });
             TagsView tagsView = (TagsView) helper.getView(R.id.tags_view);

@@ -64,10 +64,10 @@ public class AllServiceGiftDialog extends BaseDialog {
         if (null != window) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             // Full width, with height wrapping the content (-2). The banner sits at the top,
             // pushed down by 62 dp converted through UIUtil.
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.dimAmount = 0.0f;
             attributes.gravity = Gravity.TOP;
             attributes.x = 0;

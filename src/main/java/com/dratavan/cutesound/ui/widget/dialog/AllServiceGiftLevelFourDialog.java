@@ -50,8 +50,8 @@ public class AllServiceGiftLevelFourDialog extends AllServiceGiftDialog {
         if (null != window) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.dimAmount = 0.0f;
             attributes.gravity = Gravity.TOP;
             attributes.x = 0;

@@ -42,10 +42,10 @@ public class AllServiceGiftLevelTwoDialog extends AllServiceGiftDialog {
         if (null != window) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             // -2 is WRAP_CONTENT, so the window covers only the banner's height. Touches below it
             // reach the window behind.
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.dimAmount = 0.0f;
             attributes.gravity = Gravity.TOP;
             attributes.x = 0;
