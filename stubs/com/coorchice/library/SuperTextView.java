@@ -17,8 +17,8 @@ public class SuperTextView extends TextView {
         super(context, attrs);
     }
 
-    /** setSolid: fills the background with this colour, keeping the shape of a shape background. */
-    public SuperTextView a(int color) {
+    /** Fills the background with this colour, keeping the shape of a shape background. */
+    public SuperTextView setSolid(int color) {
         Drawable background = getBackground();
         if (background instanceof GradientDrawable) {
             ((GradientDrawable) background.mutate()).setColor(color);

@@ -74,11 +74,6 @@ public class LabelsView extends ViewGroup {
         return shape;
     }
 
-    /** setLabels(list, provider) */
-    public <T> void a(List<T> labels, LabelTextProvider<T> provider) {
-        setLabels(labels, provider);
-    }
-
     private void onLabelClick(TextView label, Object data, int position) {
         if (selectChangeListener != null) {
             label.setSelected(!label.isSelected());

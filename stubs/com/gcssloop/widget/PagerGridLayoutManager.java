@@ -18,7 +18,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
     private int offsetX;
     private int reportedPageCount = -1;
     private int reportedPage = -1;
-    private a listener;
+    private PageListener listener;
 
     /** Only HORIZONTAL paging is done here. */
     public PagerGridLayoutManager(int rows, int columns, int orientation) {
@@ -27,8 +27,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         this.onePage = rows * columns;
     }
 
-    /** setPageListener */
-    public void a(a listener) {
+    public void setPageListener(PageListener listener) {
         this.listener = listener;
         reportedPageCount = -1;
         reportedPage = -1;
@@ -123,21 +122,18 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         }
         if (pageCount() != reportedPageCount) {
             reportedPageCount = pageCount();
-            listener.a(reportedPageCount);
+            listener.onPageSizeChanged(reportedPageCount);
         }
         int page = pageWidth > 0 ? Math.round((float) offsetX / pageWidth) : 0;
         if (page != reportedPage) {
             reportedPage = page;
-            listener.b(page);
+            listener.onPageSelect(page);
         }
     }
 
-    /** PageListener */
-    public interface a {
-        /** onPageSizeChanged */
-        void a(int pageSize);
+    public interface PageListener {
+        void onPageSizeChanged(int pageSize);
 
-        /** onPageSelect */
-        void b(int pageIndex);
+        void onPageSelect(int pageIndex);
     }
 }

@@ -39,12 +39,7 @@ public final class ImmersionBar {
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
-    /** init */
-    public void a() {
-        init();
-    }
-
-    /** destroy: nothing is held between calls. */
-    public void t() {
+    /** Nothing is held between calls. */
+    public void destroy() {
     }
 }

@@ -72,7 +72,7 @@ public class GridPasswordView extends LinearLayout {
                 }
             }
         });
-        setOnClickListener(v -> b());
+        setOnClickListener(v -> forceInputViewGetFocus());
     }
 
     public String getPassWord() {
@@ -83,8 +83,8 @@ public class GridPasswordView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** forceInputViewGetFocus: focuses the input and opens the keyboard. */
-    public void b() {
+    /** Focuses the input and opens the keyboard. */
+    public void forceInputViewGetFocus() {
         input.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

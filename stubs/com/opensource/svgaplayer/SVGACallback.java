@@ -2,14 +2,11 @@
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
-    /** onPause */
-    void a();
+    void onPause();
 
-    /** onFinished */
-    void b();
+    void onFinished();
 
-    /** onRepeat */
-    void c();
+    void onRepeat();
 
     void onStep(int frame, double percentage);
 }

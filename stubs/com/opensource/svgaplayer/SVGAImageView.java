@@ -34,11 +34,7 @@ public class SVGAImageView extends ImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
-    /** startAnimation: the empty animation ends on the next main-thread turn, as a played one would. */
-    public void b() {
-        startAnimation();
-    }
-
+    /** The empty animation ends on the next main-thread turn, as a played one would. */
     public void startAnimation() {
         animating = true;
         SVGAParser.post(new Runnable() {
@@ -52,22 +48,20 @@ public class SVGAImageView extends ImageView {
                     setImageDrawable(null);
                 }
                 if (callback != null) {
-                    callback.b();
+                    callback.onFinished();
                 }
             }
         });
     }
 
-    /** stopAnimation(clear) */
-    public void a(boolean clear) {
+    public void stopAnimation(boolean clear) {
         animating = false;
         if (clear) {
             setImageDrawable(null);
         }
     }
 
-    /** isAnimating */
-    public boolean a() {
+    public boolean isAnimating() {
         return animating;
     }
 }

@@ -18,18 +18,13 @@ public class SVGAParser {
     public SVGAParser(Context context) {
     }
 
-    /** Parses an asset. */
-    public void a(String assetName, ParseCompletion callback) {
-        parse(assetName, callback);
-    }
-
     /** Parses the file at the URL. */
-    public void b(URL url, ParseCompletion callback) {
+    public void decodeFromURL(URL url, ParseCompletion callback) {
         parse(url, callback);
     }
 
     /** Parses an asset. */
-    public void b(String assetName, ParseCompletion callback) {
+    public void decodeFromAssets(String assetName, ParseCompletion callback) {
         parse(assetName, callback);
     }
 

@@ -23,43 +23,40 @@ public class PathLayoutManager extends RecyclerView.LayoutManager {
     private boolean autoSelect;
     /** How far the items have moved back along the path: item i sits at i * itemOffset - offset. */
     private float offset;
-    private a listener;
+    private OnItemSelectedListener listener;
     private RecyclerView recyclerView;
 
     public PathLayoutManager(Path path, int itemOffset) {
         this.itemOffset = itemOffset;
-        a(path);
+        updatePath(path);
     }
 
-    /** updatePath */
-    public void a(Path path) {
+    public void updatePath(Path path) {
         measure = path == null ? null : new PathMeasure(path, false);
         pathLength = path == null ? 0 : measure.getLength();
         requestLayout();
     }
 
-    /** setScrollMode: SCROLL_MODE_NORMAL, SCROLL_MODE_OVERFLOW (items may leave the path) or SCROLL_MODE_LOOP. */
-    public void a(int scrollMode) {
+    /** SCROLL_MODE_NORMAL, SCROLL_MODE_OVERFLOW (items may leave the path) or SCROLL_MODE_LOOP. */
+    public void setScrollMode(int scrollMode) {
         this.scrollMode = scrollMode;
         requestLayout();
     }
 
-    /** setAutoSelect */
-    public void a(boolean autoSelect) {
+    public void setAutoSelect(boolean autoSelect) {
         this.autoSelect = autoSelect;
     }
 
-    /** setItemDirectionFixed: items here always stay upright. */
+    /** A boolean setter the callers do not name (setItemDirectionFixed or setFlingEnable); it changes nothing here. */
     public void b(boolean fixed) {
     }
 
-    /** setOnItemSelectedListener */
-    public void a(a listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    /** smoothScrollToPosition: brings the item to the path's start (the short way round in loop mode). */
-    public void b(int position) {
+    /** Brings the item to the path's start (the short way round in loop mode). */
+    public void smoothScrollToPosition(int position) {
         if (recyclerView == null || getItemCount() == 0) {
             return;
         }
@@ -137,7 +134,7 @@ public class PathLayoutManager extends RecyclerView.LayoutManager {
         if (Math.abs(delta) >= 1) {
             smoothScrollBy(delta);
         } else if (listener != null) {
-            listener.a((int) mod(nearest, getItemCount()));
+            listener.onSelected((int) mod(nearest, getItemCount()));
         }
     }
 
@@ -191,9 +188,7 @@ public class PathLayoutManager extends RecyclerView.LayoutManager {
         return ((value % range) + range) % range;
     }
 
-    /** OnItemSelectedListener */
-    public interface a {
-        /** onSelected */
-        void a(int position);
+    public interface OnItemSelectedListener {
+        void onSelected(int position);
     }
 }

@@ -23,8 +23,8 @@ public final class Matisse {
         return new SelectionCreator();
     }
 
-    /** obtainPathResult: the picked paths in a result, none when the result holds none. */
-    public static List<String> a(Intent data) {
+    /** The picked paths in a result, none when the result holds none. */
+    public static List<String> obtainPathResult(Intent data) {
         ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
         return paths == null ? new ArrayList<String>() : paths;
     }

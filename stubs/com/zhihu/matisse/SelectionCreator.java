@@ -10,37 +10,32 @@ public final class SelectionCreator {
     SelectionCreator() {
     }
 
-    /** countable */
-    public SelectionCreator a(boolean countable) {
+    public SelectionCreator countable(boolean countable) {
         return this;
     }
 
-    /** theme */
-    public SelectionCreator a(int themeId) {
+    public SelectionCreator theme(int themeId) {
         return this;
     }
 
-    /** imageEngine */
-    public SelectionCreator a(ImageEngine imageEngine) {
+    public SelectionCreator imageEngine(ImageEngine imageEngine) {
         return this;
     }
 
-    /** capture */
-    public SelectionCreator b(boolean enable) {
+    public SelectionCreator capture(boolean enable) {
         return this;
     }
 
-    /** maxSelectable */
-    public SelectionCreator b(int maxSelectable) {
+    public SelectionCreator maxSelectable(int maxSelectable) {
         return this;
     }
 
-    /** originalEnable */
+    /** originalEnable or showSingleMediaType (the callers do not tell which). */
     public SelectionCreator c(boolean enable) {
         return this;
     }
 
-    /** maxOriginalSize */
+    /** maxOriginalSize or spanCount (the callers do not tell which). */
     public SelectionCreator c(int size) {
         return this;
     }
@@ -49,7 +44,6 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** forResult */
-    public void d(int requestCode) {
+    public void forResult(int requestCode) {
     }
 }

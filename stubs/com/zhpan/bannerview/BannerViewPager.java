@@ -15,13 +15,13 @@ import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.zhpan.bannerview.b.HolderCreator;
-import com.zhpan.bannerview.b.b;
+import com.zhpan.bannerview.holder.HolderCreator;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerViewPager<T, VH extends b<T>> extends FrameLayout {
+public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
 
     private final ViewPager viewPager;
     private final LinearLayout indicator;
@@ -70,17 +70,9 @@ public class BannerViewPager<T, VH extends b<T>> extends FrameLayout {
         return this;
     }
 
-    public BannerViewPager<T, VH> a(HolderCreator<VH> holderCreator) {
-        return setHolderCreator(holderCreator);
-    }
-
     public BannerViewPager<T, VH> setOnPageClickListener(OnPageClickListener listener) {
         this.onPageClickListener = listener;
         return this;
-    }
-
-    public BannerViewPager<T, VH> a(OnPageClickListener listener) {
-        return setOnPageClickListener(listener);
     }
 
     public BannerViewPager<T, VH> setRoundCorner(final int radius) {
@@ -94,20 +86,10 @@ public class BannerViewPager<T, VH extends b<T>> extends FrameLayout {
         return this;
     }
 
-    /** setRoundCorner */
-    public BannerViewPager<T, VH> d(int radius) {
-        return setRoundCorner(radius);
-    }
-
     public BannerViewPager<T, VH> setPageMargin(int margin) {
         pageMargin = margin;
         viewPager.setPageMargin(margin);
         return setRevealWidth(revealWidth);
-    }
-
-    /** setPageMargin */
-    public BannerViewPager<T, VH> a(int margin) {
-        return setPageMargin(margin);
     }
 
     /** How much of the neighbouring pages shows on each side. */
@@ -118,24 +100,13 @@ public class BannerViewPager<T, VH extends b<T>> extends FrameLayout {
         return this;
     }
 
-    /** setRevealWidth */
-    public BannerViewPager<T, VH> e(int width) {
-        return setRevealWidth(width);
-    }
-
     public BannerViewPager<T, VH> setIndicatorMargin(int margin) {
         ((LayoutParams) indicator.getLayoutParams()).bottomMargin = margin;
         indicator.requestLayout();
         return this;
     }
 
-    /** setIndicatorMargin */
-    public BannerViewPager<T, VH> f(int margin) {
-        return setIndicatorMargin(margin);
-    }
-
-    /** setIndicatorVisibility */
-    public BannerViewPager<T, VH> c(int visibility) {
+    public BannerViewPager<T, VH> setIndicatorVisibility(int visibility) {
         indicator.setVisibility(visibility);
         return this;
     }
@@ -171,8 +142,8 @@ public class BannerViewPager<T, VH extends b<T>> extends FrameLayout {
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 VH holder = holderCreator.createViewHolder();
-                View page = holder.a(container, container.getContext(), position);
-                holder.a(container.getContext(), data.get(position), position, data.size());
+                View page = holder.createView(container, container.getContext(), position);
+                holder.onBind(container.getContext(), data.get(position), position, data.size());
                 page.setOnClickListener(v -> {
                     if (onPageClickListener != null) {
                         onPageClickListener.onPageClick(position);
@@ -198,11 +169,6 @@ public class BannerViewPager<T, VH extends b<T>> extends FrameLayout {
         startLoop();
     }
 
-    /** create */
-    public void a(List<T> list) {
-        create(list);
-    }
-
     private void showDot(int position) {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
@@ -219,18 +185,8 @@ public class BannerViewPager<T, VH extends b<T>> extends FrameLayout {
         }
     }
 
-    /** startLoop */
-    public void a() {
-        startLoop();
-    }
-
     public void stopLoop() {
         removeCallbacks(turnPage);
-    }
-
-    /** stopLoop */
-    public void b() {
-        stopLoop();
     }
 
     @Override

@@ -5,12 +5,10 @@ public class LinkedME {
 
     private static final LinkedME INSTANCE = new LinkedME();
 
-    /** getInstance */
-    public static LinkedME a() {
+    public static LinkedME getInstance() {
         return INSTANCE;
     }
 
-    /** setImmediate */
-    public void a(boolean immediate) {
+    public void setImmediate(boolean immediate) {
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements h {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private d listener;
+    private OnRefreshLoadMoreListener listener;
     private boolean refreshing;
     private boolean loadingMore;
     private float downY;
@@ -29,8 +29,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** setOnRefreshLoadMoreListener */
-    public SmartRefreshLayout a(d listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
         return this;
     }
@@ -41,7 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
             return false;
         }
         refreshing = true;
-        listener.a_(this);
+        listener.onRefresh(this);
         return true;
     }
 
@@ -51,7 +50,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
             return false;
         }
         loadingMore = true;
-        listener.a(this);
+        listener.onLoadMore(this);
         return true;
     }
 
@@ -88,32 +87,32 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     }
 
     @Override
-    public h l() {
+    public RefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
     @Override
-    public h m() {
+    public RefreshLayout finishLoadMore() {
         loadingMore = false;
         return this;
     }
 
     @Override
-    public h d(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         if (delayed > 0) {
-            postDelayed(this::l, delayed);
+            postDelayed(this::finishRefresh, delayed);
             return this;
         }
-        return l();
+        return finishRefresh();
     }
 
     @Override
-    public h e(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         if (delayed > 0) {
-            postDelayed(this::m, delayed);
+            postDelayed(this::finishLoadMore, delayed);
             return this;
         }
-        return m();
+        return finishLoadMore();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for BannerViewPager 2.x's empty ViewPager.OnPageChangeListener adapter (shortened name a.c): override what you need.
+// Stand-in for BannerViewPager 2.x's empty ViewPager.OnPageChangeListener adapter: override what you need.
 package com.zhpan.bannerview.a;
 
 import android.support.v4.view.ViewPager;

@@ -448,7 +448,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     protected void onResume() {
         super.onResume();
 
-        LinkedME.a().a(true);
+        LinkedME.getInstance().setImmediate(true);
         // The icon is re-read from RtcEngineManager on every resume so it follows the current
         // remote mute flag.
         updateVoiceIcon();

@@ -258,15 +258,15 @@ public class ViewAdapter {
             case "total":
                 tvRank.setText("总");
 
-                tvRank.a(0xffb78ff0);
+                tvRank.setSolid(0xffb78ff0);
                 break;
             case "week":
                 tvRank.setText("周");
-                tvRank.a(0xfff9b5b7);
+                tvRank.setSolid(0xfff9b5b7);
                 break;
             case "day":
                 tvRank.setText("日");
-                tvRank.a(0xff65d6b3);
+                tvRank.setSolid(0xff65d6b3);
                 break;
         }
     }

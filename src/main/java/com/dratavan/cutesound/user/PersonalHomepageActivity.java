@@ -461,11 +461,11 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
             if (userInfo.getPrivatePhoto() != null && userInfo.getPrivatePhoto().size() > 0) {
                 bannerViewPager.setVisibility(View.VISIBLE);
                 bannerViewPager.a(false)
-                        .c(View.GONE)
-                        .d(0)
+                        .setIndicatorVisibility(View.GONE)
+                        .setRoundCorner(0)
                         .b(4)
-                        .a(PhotoBannerViewHolder::new)
-                        .a(userInfo.getPrivatePhoto());
+                        .setHolderCreator(PhotoBannerViewHolder::new)
+                        .create(userInfo.getPrivatePhoto());
             } else {
                 bannerViewPager.setVisibility(View.GONE);
             }

@@ -8,8 +8,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.chinaums.pppay.e.c;
-import com.chinaums.pppay.e.d;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -111,7 +111,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
         // Without a channel nothing is started and no result is set.
         if (channel == null) return;
         //init
-        c.a(getApplicationContext()).a((code, errorMsg) -> ToastUtils.show(errorMsg));
+        UnifyPayPlugin.getInstance(getApplicationContext()).setListener((code, errorMsg) -> ToastUtils.show(errorMsg));
 
         switch (type) {
             case 1:
@@ -288,10 +288,10 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
                         } else {
                             /**返回了appPayRequest时，
                              * 拉起银联支付插件*/
-                            d model = new d();
-                            model.b = "01";
-                            model.a = wchatPayParams.getAppPayRequest();//通过后台请求获取的tn
-                            c.a(baseActivity).a(model);
+                            UnifyPayRequest model = new UnifyPayRequest();
+                            model.payChannel = "01";
+                            model.payData = wchatPayParams.getAppPayRequest();//通过后台请求获取的tn
+                            UnifyPayPlugin.getInstance(baseActivity).sendPayRequest(model);
                             return Single.just(true);
                         }
                     } else {

@@ -136,7 +136,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             binding.backgroundView.setVisibility(View.VISIBLE);
             SVGADrawable drawable = new SVGADrawable(videoItem);
             binding.backgroundView.setImageDrawable(drawable);
-            binding.backgroundView.b();
+            binding.backgroundView.startAnimation();
         }
 
         /**

@@ -11,8 +11,8 @@ import android.view.View;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.adapter.ChatRoomMemberAdapter;
 import com.dratavan.cutesound.avroom.callback.ViewUtils;
@@ -91,21 +91,21 @@ public class RoomInviteActivity extends BaseMvpActivity<ExtendedOnlineMemberView
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(memberAdapter);
         memberAdapter.setCountListener(this);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // With no network the handler stops here without requesting anything.
                 if (!NetworkUtil.isNetAvailable(RoomInviteActivity.this)) {
-                    RoomInviteActivity.this.refreshLayout.l();
+                    RoomInviteActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
                 loadFirstPage();
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(RoomInviteActivity.this)) {
-                    RoomInviteActivity.this.refreshLayout.m();
+                    RoomInviteActivity.this.refreshLayout.finishLoadMore();
                     return;
                 }
 
@@ -113,7 +113,7 @@ public class RoomInviteActivity extends BaseMvpActivity<ExtendedOnlineMemberView
                 // list has no key, so nothing is requested.
                 List<ChatRoomMember> members = memberAdapter.getMembers();
                 if (CollectionUtils.isEmpty(members)) {
-                    RoomInviteActivity.this.refreshLayout.m();
+                    RoomInviteActivity.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 ChatRoomMember chatRoomMember = members.get(members.size() - 1);
@@ -168,10 +168,10 @@ public class RoomInviteActivity extends BaseMvpActivity<ExtendedOnlineMemberView
         // asks for the same page. A failure on page 1 shows the error state instead of the list.
         this.pageIndex = pageIndex;
         if (this.pageIndex == 1) {
-            refreshLayout.d(0);
+            refreshLayout.finishRefresh(0);
             showNoData(getString(R.string.data_error));
         } else {
-            refreshLayout.e(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 
@@ -184,7 +184,7 @@ public class RoomInviteActivity extends BaseMvpActivity<ExtendedOnlineMemberView
             if (!CollectionUtils.isEmpty(members)){
                 members.clear();
             }
-            refreshLayout.d(0);
+            refreshLayout.finishRefresh(0);
             if (CollectionUtils.isEmpty(data)) {
                 showNoData("暂无可抱用户");
             } else {
@@ -192,7 +192,7 @@ public class RoomInviteActivity extends BaseMvpActivity<ExtendedOnlineMemberView
                 memberAdapter.addMembers(data);
             }
         } else {
-            refreshLayout.e(0);
+            refreshLayout.finishLoadMore(0);
             if (!CollectionUtils.isEmpty(data)) {
                 memberAdapter.addMembers(data);
             }

@@ -234,7 +234,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
             return Single.just(new ArrayList<UserInfo>());
         }).observeOn(AndroidSchedulers.mainThread())
           .subscribe(data -> {
-              mBinding.administratorLabels.a(data, (view, position, NODE) -> NODE.getNick());
+              mBinding.administratorLabels.setLabels(data, (view, position, NODE) -> NODE.getNick());
               // A null or empty result shows the empty-admin text in place of the manage entry.
               if (data != null && data.size() > 0) {
                   mBinding.emptyAdminText.setVisibility(View.GONE);

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.d;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.dratavan.cutesound.avroom.adapter.RoomThemeAdapter;
 import com.dratavan.cutesound.avroom.viewmodel.BackgroundListModel;
 import com.dratavan.cutesound.databinding.SvgaPreviewBinding;
@@ -46,7 +46,7 @@ public class RoomThemeActivity extends BaseVmActivity {
     private RoomThemeAdapter themeAdapter;
 
     private long roomUid;
-    private d svgaParser;
+    private SVGAParser svgaParser;
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
@@ -77,7 +77,7 @@ public class RoomThemeActivity extends BaseVmActivity {
     private void setupViews() {
         // The parser is created before any play button can be tapped, because playSvgaEffect uses
         // it without a null check.
-        svgaParser = new d(this);
+        svgaParser = new SVGAParser(this);
         ((SvgaPreviewBinding) mBinding).closeImage.setOnClickListener(view -> clearBackground());
         RecyclerView recyclerView = ((SvgaPreviewBinding) getBinding()).recyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -228,14 +228,14 @@ public class RoomThemeActivity extends BaseVmActivity {
             // A malformed URL throws here, and the catch below hides the preview instead of
             // crashing.
             URL parseUrl = new URL(url);
-            svgaParser.b(parseUrl, new d.c() {
+            svgaParser.decodeFromURL(parseUrl, new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(f videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     ((SvgaPreviewBinding) mBinding).svgaPreviewLayout.setVisibility(View.VISIBLE);
-                    final b_2 drawable = new b_2(videoItem);
+                    final SVGADrawable drawable = new SVGADrawable(videoItem);
                     ((SvgaPreviewBinding) mBinding).svgaImage.setLoops(-1);
                     ((SvgaPreviewBinding) mBinding).svgaImage.setImageDrawable(drawable);
-                    ((SvgaPreviewBinding) mBinding).svgaImage.b();
+                    ((SvgaPreviewBinding) mBinding).svgaImage.startAnimation();
                     ((SvgaPreviewBinding) mBinding).svgaImage.setClearsAfterStop(true);
                 }
 
@@ -257,7 +257,7 @@ public class RoomThemeActivity extends BaseVmActivity {
      * and the static image and hides the layout.
      */
     private void clearBackground() {
-        ((SvgaPreviewBinding) mBinding).svgaImage.a(true);
+        ((SvgaPreviewBinding) mBinding).svgaImage.stopAnimation(true);
         ((SvgaPreviewBinding) mBinding).svgaImage.setImageDrawable(null);
         ((SvgaPreviewBinding) mBinding).svgaPreviewLayout.setVisibility(View.GONE);
         ((SvgaPreviewBinding) mBinding).imagePreview.setImageDrawable(null);

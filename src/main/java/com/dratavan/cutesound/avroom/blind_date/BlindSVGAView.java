@@ -47,17 +47,17 @@ public class BlindSVGAView extends SVGAImageView {
         setClearsAfterStop(true);
         setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 playing = false;
                 playNext();
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
 
             @Override
@@ -106,12 +106,12 @@ public class BlindSVGAView extends SVGAImageView {
                 entity.setDynamicImage(right[0], "avatar_right");
             }
             return entity;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> parser.b("SVGA/blind_date.svga", new SVGAParser.ParseCompletion() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> parser.decodeFromAssets("SVGA/blind_date.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 setVisibility(View.VISIBLE);
                 setImageDrawable(new SVGADrawable(videoItem, entity));
-                BlindSVGAView.this.b();
+                BlindSVGAView.this.startAnimation();
             }
 
             @Override

@@ -168,16 +168,16 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         carSvgaView.setVisibility(View.GONE);
         carSvgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 playNextCar();
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
 
             @Override
@@ -265,13 +265,13 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
     }
 
     private void playRichGroupAnimation() {
-        svgaParser.a("SVGA/richGroup.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.parse("SVGA/richGroup.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 binding.richGroupSvga.setImageDrawable(new SVGADrawable(videoItem));
                 binding.richGroupSvga.setClearsAfterStop(true);
                 binding.richGroupSvga.setLoops(1);
-                binding.richGroupSvga.b();
+                binding.richGroupSvga.startAnimation();
             }
 
             @Override
@@ -405,7 +405,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                         // The isCarPlaying check matters because that flag turns true before the
                         // effect has finished loading. A second car arriving during the download
                         // is only queued and does not start a parallel parse.
-                        if (!carSvgaView.a() && !isCarPlaying) {
+                        if (!carSvgaView.isAnimating() && !isCarPlaying) {
                             playCarSvga(car);
                         }
 
@@ -418,7 +418,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             if (AvRoomDataManager.get().mIsNeedGiftEffect) {
                 carSvgas.add(carEffect);
             }
-            if (!carSvgaView.a() && !isCarPlaying) {
+            if (!carSvgaView.isAnimating() && !isCarPlaying) {
                 playCarSvga(carEffect);
             }
         }
@@ -438,7 +438,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             // A malformed URL throws here. The catch clears isCarPlaying and moves on to the next
             // queued car.
             URL effectUrl = new URL(url);
-            svgaParser.b(effectUrl, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(effectUrl, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = buildSvgaDrawable(videoItem);
@@ -446,7 +446,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
                     carSvgaView.setLoops(1);
                     carSvgaView.setClearsAfterStop(true);
                     carSvgaView.setImageDrawable(drawable);
-                    carSvgaView.b();
+                    carSvgaView.startAnimation();
                 }
 
                 @Override
@@ -811,13 +811,13 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
     }
 
     private void playGuideSvga(SVGAParser svgaParser, SVGAImageView svgaImageView, String assetName) {
-        svgaParser.b(assetName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(assetName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setImageDrawable(new SVGADrawable(videoItem));
                 svgaImageView.setClearsAfterStop(true);
                 svgaImageView.setLoops(0);
-                svgaImageView.b();
+                svgaImageView.startAnimation();
             }
 
             @Override

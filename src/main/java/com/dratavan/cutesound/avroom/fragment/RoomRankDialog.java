@@ -62,13 +62,13 @@ public class RoomRankDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ImmersionBar.with(this).t();
+        ImmersionBar.with(this).destroy();
         if (window != null) {
             window.setWindowAnimations(R.style.alphaAnimation);
         }

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class GiftDialog extends AppCompatDialog
-        implements View.OnClickListener, PagerGridLayoutManager.a, GiftAdapter.OnGiftClickListener {
+        implements View.OnClickListener, PagerGridLayoutManager.PageListener, GiftAdapter.OnGiftClickListener {
     private Context context;
     private DialogBottomGiftBinding binding;
     private List<GiftInfo> giftList;
@@ -79,8 +79,8 @@ public class GiftDialog extends AppCompatDialog
     /**
      * 数量弹窗
      */
-    private com.zyyoona7.lib.a numberPopup;
-    private com.zyyoona7.lib.a memberPopup;
+    private com.zyyoona7.lib.EasyPopup numberPopup;
+    private com.zyyoona7.lib.EasyPopup memberPopup;
     private RecyclerView memberRecyclerView;
     private String nick;
     private String avatar;
@@ -290,7 +290,7 @@ public class GiftDialog extends AppCompatDialog
             binding.wheelLayout.wheelContainer.setVisibility(View.GONE);
         }
         // 礼物列表按页吸附
-        new com.gcssloop.widget.c().attachToRecyclerView(binding.giftRecyclerView);
+        new com.gcssloop.widget.PagerGridSnapHelper().attachToRecyclerView(binding.giftRecyclerView);
 
         // 默认选中普通礼物页
         binding.normalGiftTab.setSelected(true);
@@ -356,7 +356,7 @@ public class GiftDialog extends AppCompatDialog
     private void setupGiftPager() {
         // 两行四列分页
         PagerGridLayoutManager pageGridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
-        pageGridLayoutManager.a(this);
+        pageGridLayoutManager.setPageListener(this);
         binding.giftRecyclerView.setLayoutManager(pageGridLayoutManager);
         binding.pageIndicator.initIndicator((int) Math.ceil(giftAdapter.getGifts().size() / 8f),
                 theme == 1 ? R.drawable.shape_indicator_present_33cccccc : R.drawable.shape_indicator_present_cccccc,
@@ -399,23 +399,23 @@ public class GiftDialog extends AppCompatDialog
      * checked. Callers must check the tab before calling this.
      */
     private void initNumberPopup() {
-        numberPopup = new com.zyyoona7.lib.a(getContext())
-                .a(theme == 1 ? R.layout.dialog_gift_number : R.layout.dialog_gift_number_white)
-                .a(true)
-                .a();
+        numberPopup = new com.zyyoona7.lib.EasyPopup(getContext())
+                .setContentView(theme == 1 ? R.layout.dialog_gift_number : R.layout.dialog_gift_number_white)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
         if (binding.backpackGiftTab.isChecked()) {
-            numberPopup.d(R.id.tv_all).setVisibility(View.VISIBLE);
+            numberPopup.getView(R.id.tv_all).setVisibility(View.VISIBLE);
         } else {
-            numberPopup.d(R.id.tv_all).setVisibility(View.GONE);
+            numberPopup.getView(R.id.tv_all).setVisibility(View.GONE);
         }
-        numberPopup.d(R.id.number_1).setOnClickListener(this);
-        numberPopup.d(R.id.number_10).setOnClickListener(this);
-        numberPopup.d(R.id.number_99).setOnClickListener(this);
-        numberPopup.d(R.id.number_66).setOnClickListener(this);
-        numberPopup.d(R.id.number_188).setOnClickListener(this);
-        numberPopup.d(R.id.number_520).setOnClickListener(this);
-        numberPopup.d(R.id.number_1314).setOnClickListener(this);
-        numberPopup.d(R.id.tv_all).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1).setOnClickListener(this);
+        numberPopup.getView(R.id.number_10).setOnClickListener(this);
+        numberPopup.getView(R.id.number_99).setOnClickListener(this);
+        numberPopup.getView(R.id.number_66).setOnClickListener(this);
+        numberPopup.getView(R.id.number_188).setOnClickListener(this);
+        numberPopup.getView(R.id.number_520).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1314).setOnClickListener(this);
+        numberPopup.getView(R.id.tv_all).setOnClickListener(this);
     }
 
     @Override
@@ -597,21 +597,21 @@ public class GiftDialog extends AppCompatDialog
             binding.wheelLayout.giftCountText.setText("" + giftCount);
         }
         if (numberPopup != null) {
-            numberPopup.e();
+            numberPopup.dismiss();
         }
     }
 
     private void showNumberPopupAt(View view) {
         int yOff = theme == 1 ? -15 : 0;
-        numberPopup.a(view, 1, 0, 0, yOff);
+        numberPopup.showAtAnchorView(view, 1, 0, 0, yOff);
     }
 
     private void initMemberPopup() {
-        memberPopup = new com.zyyoona7.lib.a(getContext())
-                .a(R.layout.dialog_gift_member)
-                .a(true)
-                .a();
-        memberRecyclerView = (RecyclerView) memberPopup.d(R.id.recycler_view);
+        memberPopup = new com.zyyoona7.lib.EasyPopup(getContext())
+                .setContentView(R.layout.dialog_gift_member)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
+        memberRecyclerView = (RecyclerView) memberPopup.getView(R.id.recycler_view);
         memberRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
@@ -639,10 +639,10 @@ public class GiftDialog extends AppCompatDialog
                 memberWheelAdapter.notifyDataSetChanged();
             }
             if (memberPopup != null) {
-                memberPopup.e();
+                memberPopup.dismiss();
             }
         });
-        memberPopup.a(binding.memberLayout, 2, 0, 0, 15);
+        memberPopup.showAtAnchorView(binding.memberLayout, 2, 0, 0, 15);
     }
 
     /**
@@ -764,12 +764,12 @@ public class GiftDialog extends AppCompatDialog
 
     // 横向换页的回调
     @Override
-    public void b(int pageIndex) {
+    public void onPageSelect(int pageIndex) {
         binding.pageIndicator.setSelectedPage(pageIndex);
     }
 
     @Override
-    public void a(int pageIndex) {
+    public void onPageSizeChanged(int pageIndex) {
 
     }
 
@@ -917,9 +917,9 @@ public class GiftDialog extends AppCompatDialog
             }
         };
         binding.wheelLayout.memberWheel.setLayoutManager(memberPathManager);
-        memberPathManager.a(0);
-        memberPathManager.a(true);
-        memberPathManager.a(path1);
+        memberPathManager.setScrollMode(0);
+        memberPathManager.setAutoSelect(true);
+        memberPathManager.updatePath(path1);
         binding.wheelLayout.memberWheel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1000,10 +1000,10 @@ public class GiftDialog extends AppCompatDialog
         binding.wheelLayout.giftWheel.setLayoutManager(giftPathManager);
         giftWheelAdapter = new WheelGiftAdapter(R.layout.item_wheel_gift, 15);
         binding.wheelLayout.giftWheel.setAdapter(giftWheelAdapter);
-        giftPathManager.a(2);
-        giftPathManager.a(true);
+        giftPathManager.setScrollMode(2);
+        giftPathManager.setAutoSelect(true);
         // 设置路径
-        giftPathManager.a(path1);
+        giftPathManager.updatePath(path1);
 
         if (CollectionUtils.isEmpty(giftList)) {
             return;
@@ -1029,16 +1029,16 @@ public class GiftDialog extends AppCompatDialog
                     sendGift(false);
                 } else {
                     //未选择中礼物，选中它
-                    giftPathManager.b(position);
+                    giftPathManager.smoothScrollToPosition(position);
                     giftWheelAdapter.setSelectedPosition(position);
                     giftWheelAdapter.notifyDataSetChanged();
                 }
             }
         });
         // Keeps the selection on whichever item the wheel settles on after scrolling.
-        giftPathManager.a(new PathLayoutManager.a() {
+        giftPathManager.setOnItemSelectedListener(new PathLayoutManager.OnItemSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onSelected(int position) {
                 giftWheelAdapter.setSelectedPosition(position);
                 giftWheelAdapter.notifyDataSetChanged();
             }
@@ -1050,7 +1050,7 @@ public class GiftDialog extends AppCompatDialog
      */
     private void showNumberPopup() {
         int yOff = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 250 : -15;
-        numberPopup.a(binding.wheelLayout.numberAnchor, 1, 0, 0, yOff);
+        numberPopup.showAtAnchorView(binding.wheelLayout.numberAnchor, 1, 0, 0, yOff);
     }
 
     /**

@@ -49,8 +49,8 @@ public class WheelGiftDialog extends BaseBindingBtsDialog<GiftPanelBinding> impl
     private CircleScaleLayoutManager layoutManager;
     private int currentPosition;
     private BaseAdapter<GiftInfo> adapter;
-    private com.zyyoona7.lib.a numberDialog;
-    private com.zyyoona7.lib.a memberDialog;
+    private com.zyyoona7.lib.EasyPopup numberDialog;
+    private com.zyyoona7.lib.EasyPopup memberDialog;
     private RecyclerView memberRecyclerView;
     private int selectedNumber = 1;
     private final int micPosition;
@@ -195,32 +195,32 @@ public class WheelGiftDialog extends BaseBindingBtsDialog<GiftPanelBinding> impl
     }
 
     private void setupMemberDialog() {
-        memberDialog = new com.zyyoona7.lib.a(getContext())
-                .a(R.layout.dialog_gift_member)
-                .a(true)
-                .a();
-        memberRecyclerView = (RecyclerView) memberDialog.d(R.id.recycler_view);
+        memberDialog = new com.zyyoona7.lib.EasyPopup(getContext())
+                .setContentView(R.layout.dialog_gift_member)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
+        memberRecyclerView = (RecyclerView) memberDialog.getView(R.id.recycler_view);
         memberRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     private void setupNumberDialog() {
-        numberDialog = new com.zyyoona7.lib.a(getContext())
-                .a(R.layout.dialog_gift_number)
-                .a(true)
-                .a();
-        numberDialog.d(R.id.tv_all).setVisibility(View.GONE);
-        numberDialog.d(R.id.number_1).setOnClickListener(this);
-        numberDialog.d(R.id.number_10).setOnClickListener(this);
-        numberDialog.d(R.id.number_99).setOnClickListener(this);
-        numberDialog.d(R.id.number_66).setOnClickListener(this);
-        numberDialog.d(R.id.number_188).setOnClickListener(this);
-        numberDialog.d(R.id.number_520).setOnClickListener(this);
-        numberDialog.d(R.id.number_1314).setOnClickListener(this);
-        numberDialog.d(R.id.tv_all).setOnClickListener(this);
+        numberDialog = new com.zyyoona7.lib.EasyPopup(getContext())
+                .setContentView(R.layout.dialog_gift_number)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
+        numberDialog.getView(R.id.tv_all).setVisibility(View.GONE);
+        numberDialog.getView(R.id.number_1).setOnClickListener(this);
+        numberDialog.getView(R.id.number_10).setOnClickListener(this);
+        numberDialog.getView(R.id.number_99).setOnClickListener(this);
+        numberDialog.getView(R.id.number_66).setOnClickListener(this);
+        numberDialog.getView(R.id.number_188).setOnClickListener(this);
+        numberDialog.getView(R.id.number_520).setOnClickListener(this);
+        numberDialog.getView(R.id.number_1314).setOnClickListener(this);
+        numberDialog.getView(R.id.tv_all).setOnClickListener(this);
     }
 
     private void showNumberDialog() {
-        numberDialog.a(mBinding.tvNumber,
+        numberDialog.showAtAnchorView(mBinding.tvNumber,
                 1,
                 0,
                 0,
@@ -239,7 +239,7 @@ public class WheelGiftDialog extends BaseBindingBtsDialog<GiftPanelBinding> impl
             MicMemberInfo member = adapter.getItem(position);
             long uid = member.getUid();
             if (memberDialog != null)
-                memberDialog.e();
+                memberDialog.dismiss();
         });
 
     }
@@ -290,7 +290,7 @@ public class WheelGiftDialog extends BaseBindingBtsDialog<GiftPanelBinding> impl
             mBinding.tvNumber.setText("" + selectedNumber);
         }
         if (numberDialog != null)
-            numberDialog.e();
+            numberDialog.dismiss();
     }
 
     /**

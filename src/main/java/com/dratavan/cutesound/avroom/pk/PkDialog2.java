@@ -312,13 +312,13 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
                 }
             }
             loadAvatarBitmap(avatarUrl).compose(RxHelper.handleSchedulers()).subscribe(avatarBitmap -> {
-                svgaParser.a("SVGA/pkwin.svga", new SVGAParser.ParseCompletion() {
+                svgaParser.parse("SVGA/pkwin.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = buildSvgaDrawable(videoItem, avatarBitmap);
                         mBinding.svgaView.setImageDrawable(drawable);
                         mBinding.svgaView.setLoops(1);
-                        mBinding.svgaView.b();
+                        mBinding.svgaView.startAnimation();
                     }
 
                     @Override

@@ -140,7 +140,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         objectAnimator.start();
         // Only gifts flagged with an effect and carrying an SVGA URL play the animation. The hide
-        // then comes from the b() callback instead of the 3 second timer.
+        // then comes from the onFinished() callback instead of the 3 second timer.
         if (giftInfo.isHasEffect() && !StringUtil.isEmpty(giftInfo.getVggUrl())) {
             try {
                 playSvga(giftInfo.getVggUrl());
@@ -160,12 +160,12 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
      */
     private void playSvga(String url) throws MalformedURLException {
         svgaParser
-                .b(new URL(url), new SVGAParser.ParseCompletion() {
+                .decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaImageView.setImageDrawable(drawable);
-                        svgaImageView.b();
+                        svgaImageView.startAnimation();
                         svgaBackground.setVisibility(View.VISIBLE);
                         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(svgaBackground, "alpha",
                                 0,
@@ -204,7 +204,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onPause() {
 
     }
 
@@ -213,7 +213,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
      * delay.
      */
     @Override
-    public void b() {
+    public void onFinished() {
         playing = false;
         svgaBackground.setVisibility(View.GONE);
         hideHandler.sendEmptyMessage(0);
@@ -225,7 +225,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
 
     }
 

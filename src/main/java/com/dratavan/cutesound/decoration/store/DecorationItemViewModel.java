@@ -244,7 +244,7 @@ public class DecorationItemViewModel extends BaseViewModel {
         // Skipped when the binding has no rlCarDetail. Otherwise the SVGA view loses its drawable
         // and the panel is hidden.
         if (binding.rlCarDetail != null) {
-            binding.svgaCarPlay.a(true);
+            binding.svgaCarPlay.stopAnimation(true);
             binding.svgaCarPlay.setImageDrawable(null);
             binding.rlCarDetail.setVisibility(View.GONE);
         }

@@ -116,12 +116,12 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBindin
             return;
         }
         try {
-            svgaParser.b(new URL(car.getEffect()), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(car.getEffect()), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity entity) {
                     if (mBinding.rlCarDetail.getVisibility() == View.VISIBLE) {
                         mBinding.svgaCarPlay.setImageDrawable(new SVGADrawable(entity));
-                        mBinding.svgaCarPlay.b();
+                        mBinding.svgaCarPlay.startAnimation();
                     }
                 }
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.ListRefreshBinding;
@@ -64,14 +64,14 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
 
     @Override
     public void initiate() {
-        mBinding.refreshLayout.a(new d() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadCars();
             }
 
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes onCarsLoaded replace the list instead of appending to
                 // it.
                 page = 1;
@@ -170,10 +170,10 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
         if (!CollectionUtils.isEmpty(list)) {
             if (page == 1) {
                 adapter.setData(list);
-                mBinding.refreshLayout.l();
+                mBinding.refreshLayout.finishRefresh();
             } else {
                 adapter.addData(list);
-                mBinding.refreshLayout.m();
+                mBinding.refreshLayout.finishLoadMore();
             }
             // page advances only after a non-empty page, so a failed or empty load retries the
             // same page.
@@ -192,9 +192,9 @@ public class MyCarFragment extends BaseBindingFragment<ListRefreshBinding> {
             showNoData("你还没有座驾哦~");
         } else {
             if (page == 1) {
-                mBinding.refreshLayout.l();
+                mBinding.refreshLayout.finishRefresh();
             } else {
-                mBinding.refreshLayout.m();
+                mBinding.refreshLayout.finishLoadMore();
             }
         }
     }

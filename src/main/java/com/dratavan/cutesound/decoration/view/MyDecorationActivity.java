@@ -237,7 +237,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
      */
     private void hideOverlay() {
         if (overlayLayout != null) {
-            svgaImageView.a(true);
+            svgaImageView.stopAnimation(true);
             svgaImageView.setImageDrawable(null);
             overlayLayout.setVisibility(View.GONE);
         }
@@ -318,7 +318,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
             // The close icon clears the view the same way hideOverlay does.
             overlayLayout.findViewById(R.id.iv_close).setOnClickListener(view -> {
                 if (overlayLayout != null) {
-                    svgaImageView.a(true);
+                    svgaImageView.stopAnimation(true);
                     svgaImageView.setImageDrawable(null);
                     overlayLayout.setVisibility(View.GONE);
                 }
@@ -338,7 +338,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
     private void playSvga(String uid) {
         try {
             URL url = new URL(uid);
-            svgaParser.b(url, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     // Parsing is asynchronous. If the user closed the overlay before it finished,
@@ -348,7 +348,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     svgaImageView.setLoops(-1);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.b();
+                    svgaImageView.startAnimation();
                     svgaImageView.setClearsAfterStop(true);
                 }
 

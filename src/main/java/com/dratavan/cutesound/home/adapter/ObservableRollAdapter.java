@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * Pager adapter backed by an ObservableList. Any change to the list refreshes every page.
  */
-public class ObservableRollAdapter<T> extends com.jude.rollviewpager.a.b {
+public class ObservableRollAdapter<T> extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
 
     public interface RollItemFactory<T> {
         ObservableRollAdapter<T> createAdapter(final Context context, final ObservableList<T> items);
@@ -110,7 +110,7 @@ public class ObservableRollAdapter<T> extends com.jude.rollviewpager.a.b {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // Each page inflates a new item_find_adv binding. No view is reused between pages.
         T item = items.get(position);
         ViewDataBinding binding = DataBindingUtil.inflate(

@@ -76,13 +76,13 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
         // Reloads on every resume so counts and wallet values pick up changes made in other
         // screens.
         loadMinePage();
-        mBinding.bannerView.a();
+        mBinding.bannerView.startLoop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mBinding.bannerView.b();
+        mBinding.bannerView.stopLoop();
     }
 
     @SuppressLint("CheckResult")
@@ -160,17 +160,17 @@ public class MeFragment extends BaseBindingFragment<MinePageBinding> {
     private void setupBanners(List<BannerBean> list) {
         // Made visible again because an earlier load with no banners hides the view.
         mBinding.bannerView.setVisibility(View.VISIBLE);
-        mBinding.bannerView.d(8)
-                .a(ScreenUtil.dip2px(8))
-                .e(ScreenUtil.dip2px(8))
-                .f(ScreenUtil.dip2px(11))
-                .a(position -> {
+        mBinding.bannerView.setRoundCorner(8)
+                .setPageMargin(ScreenUtil.dip2px(8))
+                .setRevealWidth(ScreenUtil.dip2px(8))
+                .setIndicatorMargin(ScreenUtil.dip2px(11))
+                .setOnPageClickListener(position -> {
                     // The position indexes the same list handed to the banner. The skip type is
                     // converted with AccountUtils.toInt before routing.
                     RouterHandler.bannerSkip(getActivity(), AccountUtils.toInt(list.get(position).getSkipType()), list.get(position).getSkipUri());
                 })
-                .a(BannerImageHolder::new)
-                .a(list);
+                .setHolderCreator(BannerImageHolder::new)
+                .create(list);
     }
 
 

@@ -18,7 +18,7 @@ import com.dratavan.xchat_android_library.utils.DensityUtils;
  * Fills each banner page with one image view and loads the banner picture into it with rounded
  * corners.
  */
-public class BannerImageHolder implements com.zhpan.bannerview.b.b<BannerBean> {
+public class BannerImageHolder implements com.zhpan.bannerview.holder.ViewHolder<BannerBean> {
     /**
      * Holds only the view from the most recent create call; the loading method below always draws
      * into this one.
@@ -26,7 +26,7 @@ public class BannerImageHolder implements com.zhpan.bannerview.b.b<BannerBean> {
     private ImageView imageView;
 
     @Override
-    public View a(ViewGroup viewGroup, Context context, int position) {
+    public View createView(ViewGroup viewGroup, Context context, int position) {
         imageView = new ImageView(context);
         ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
         layoutParams.width = ViewPager.LayoutParams.MATCH_PARENT;
@@ -39,7 +39,7 @@ public class BannerImageHolder implements com.zhpan.bannerview.b.b<BannerBean> {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void a(Context context, BannerBean bannerBean, int position, int pageSize) {
+    public void onBind(Context context, BannerBean bannerBean, int position, int pageSize) {
         // The corner radius is 8 dp in pixels, so on a density-3 screen the corners are 24 px.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(context, 8.0F)));
         Glide.with(context).load(bannerBean.getBannerPic()).apply(options).into(imageView);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.d.c;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.umeng.commonsdk.statistics.common.MLog;
@@ -61,9 +61,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         checkVersion();
         // Only runs when no account info is cached. The callback only logs the code and result.
         if (DemoCache.readCurrentAccountInfo() == null) {
-            a_2.a().a(new c() {
+            OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                 @Override
-                public void a(int code, String result) {
+                public void getPhoneInfoStatus(int code, String result) {
                     MLog.i("OneKeyLoginManager", "登录预取号： code==" + code + "   result==" + result);
                 }
             });

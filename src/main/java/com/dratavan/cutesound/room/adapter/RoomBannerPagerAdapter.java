@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.ui.utils.ImageLoadUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 房间滚动式广告栏
  */
-public class RoomBannerPagerAdapter extends b {
+public class RoomBannerPagerAdapter extends StaticPagerAdapter {
     private List<ActionDialogInfo> bannerInfos;
     private Context context;
     private LayoutInflater inflater;
@@ -35,7 +35,7 @@ public class RoomBannerPagerAdapter extends b {
      * on tap.
      */
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         ActionDialogInfo bannerInfo = bannerInfos.get(position);
         ImageView bannerView = (ImageView) inflater.inflate(R.layout.room_banner_page_item, container, false);
         ImageLoadUtils.loadBannerImg(context, bannerInfo.getAlertWinPic(), bannerView, ScreenUtil.dip2px(20));

@@ -149,7 +149,7 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
             public void onInputFinish(String psw) {
             }
         });
-        mBinding.passwordView.b();
+        mBinding.passwordView.forceInputViewGetFocus();
     }
 
     @Override

@@ -198,11 +198,11 @@ public class TagsView extends LinearLayout {
         // Genders other than 1 and 2 keep the previous icon and colour.
         if(gender==1) {
             tvGender.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_gender_male, 0, 0, 0);
-            tvGender.a(0xff00B8FF);
+            tvGender.setSolid(0xff00B8FF);
         }
         if(gender==2) {
             tvGender.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_gender_female, 0, 0, 0);
-            tvGender.a(0xffFF5E8F);
+            tvGender.setSolid(0xffFF5E8F);
         }
         long currentTime = CurrentTimeUtils.getCurrentTime();
         // Age in whole 365-day years, assuming both times are epoch milliseconds. For example,

@@ -298,14 +298,14 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // the view keeps its previous content.
         try {
             //通过SVGAParser创建一个网络请求
-            mSVGAParser.b(new URL(path), new SVGAParser.ParseCompletion() {
+            mSVGAParser.decodeFromURL(new URL(path), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(final SVGAVideoEntity videoItem) {
                     //加载完成后设置给动画View
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaGuest.setImageDrawable(drawable);
                     //开启动画
-                    mBinding.svgaGuest.b();
+                    mBinding.svgaGuest.startAnimation();
                 }
 
                 @Override

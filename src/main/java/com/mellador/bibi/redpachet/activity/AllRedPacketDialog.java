@@ -113,13 +113,13 @@ public class AllRedPacketDialog extends BaseVmActivity implements View.OnClickLi
             ((ActivityAllRedPacketBinding) mBinding).tvText.setText(packetInfo.getText());
             // The rain animation plays once. On a parse error no rain is shown and the dialog
             // carries on.
-            svgaParser.a("SVGA/redPachetRain.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.parse("SVGA/redPachetRain.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     ((ActivityAllRedPacketBinding) mBinding).svgaRain.setImageDrawable(drawable);
                     ((ActivityAllRedPacketBinding) mBinding).svgaRain.setLoops(1);
-                    ((ActivityAllRedPacketBinding) mBinding).svgaRain.b();
+                    ((ActivityAllRedPacketBinding) mBinding).svgaRain.startAnimation();
                 }
 
                 @Override

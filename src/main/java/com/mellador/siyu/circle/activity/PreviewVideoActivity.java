@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.feiyan.duoduo.R;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.d.c;
-import com.google.android.exoplayer2.extractor.e_2;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.source.l;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.ad;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.dratavan.cutesound.base.BaseViewModel;
 import com.dratavan.cutesound.base.BaseVmActivity;
 import com.dratavan.cutesound.databinding.PlayerDialogBinding;
@@ -32,12 +32,12 @@ import com.dratavan.xchat_android_library.annotation.LayoutId;
 public class PreviewVideoActivity extends BaseVmActivity<PlayerDialogBinding, BaseViewModel> {
 
     private PlayerView playerView;
-    private af player;
+    private SimpleExoPlayer player;
 
     private String videoUrl;
 
 
-    private c trackSelector;
+    private DefaultTrackSelector trackSelector;
 
 
     /**
@@ -134,30 +134,30 @@ public class PreviewVideoActivity extends BaseVmActivity<PlayerDialogBinding, Ba
         //让视频播放器拥有焦点，可以识别控制器的操作
         playerView.requestFocus();
         //创建带宽,BandwidthMeter 是用来测量当前下载速度的接口
-        j bandwidthMeter = new j();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         //创建视频轨道选择工厂
-        com.google.android.exoplayer2.d.a.a_2 trackSelectionFactory = new com.google.android.exoplayer2.d.a.a_2(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         //video 轨道--创建一个轨道选择器，他从视频轨道选择
-        trackSelector = new c(trackSelectionFactory);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         //创建Player
-        player = i.a(this, trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         //给播放器设置上流程布局控制器
         playerView.setPlayer(player);
         //设置自动播放
-        player.a(true);
+        player.setPlayWhenReady(true);
         //====================================设置资源==========================//
         // 创建一个数据源工厂
-        m dataSourceFactory = new m(this, ad.a(this, "ExoPlayerDemo"));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayerDemo"));
         // 创建解析器工厂
-        e_2 extractorsFactory = new e_2();
-        l mediaSource = new l(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory, null, null);
-        player.a(mediaSource);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory, null, null);
+        player.prepare(mediaSource);
     }
 
 
     private void releasePlayer() {
         if (player != null) {
-            player.j();
+            player.release();
             // Nulling the fields makes repeated release calls from pause, stop and destroy no-ops,
             // and lets onStart and onResume rebuild the player.
             player = null;

@@ -233,27 +233,27 @@ public class PublishActivity extends BaseVmActivity {
             Matisse
                     .from(this)
                     .choose(MimeType.ofImage())
-                    .a(true)
-                    .a(R.style.f5)
-                    .b(false)
-                    .b(10 - adapter.getItemCount())
+                    .countable(true)
+                    .theme(R.style.f5)
+                    .capture(false)
+                    .maxSelectable(10 - adapter.getItemCount())
                     .c(true)
                     .c(10)
-                    .a(new GlideMediaLoader())
-                    .d(23);
+                    .imageEngine(new GlideMediaLoader())
+                    .forResult(23);
             return;
         }
         if (requestCode == 101) {
             Matisse
                     .from(this)
                     .choose(MimeType.ofVideo())
-                    .a(true)
-                    .a(R.style.f5)
-                    .b(false)
-                    .b(1)
+                    .countable(true)
+                    .theme(R.style.f5)
+                    .capture(false)
+                    .maxSelectable(1)
                     .c(true)
                     .c(10)
-                    .a(new GlideMediaLoader())
+                    .imageEngine(new GlideMediaLoader())
                     .addFilter(new Filter() {
                         @Override
                         protected Set<MimeType> constraintTypes() {
@@ -271,7 +271,7 @@ public class PublishActivity extends BaseVmActivity {
                             return null;
                         }
                     })
-                    .d(101);
+                    .forResult(101);
             return;
         }
     }
@@ -389,12 +389,12 @@ public class PublishActivity extends BaseVmActivity {
             setNextEnabled(false);
             // Inserting at size - 1 puts the new paths in front of the placeholder, keeping it
             // last.
-            mediaList.addAll(mediaList.size() - 1, Matisse.a(data));
+            mediaList.addAll(mediaList.size() - 1, Matisse.obtainPathResult(data));
             MomentPublishViewModel.getInstance().attachmentUrls = mediaList;
             adapter.setNewData(mediaList);
         }else if (requestCode == 101 && resultCode == RESULT_OK) {
-            if (Matisse.a(data).size() > 0) {
-                String filePath = (String) Matisse.a(data).get(0);
+            if (Matisse.obtainPathResult(data).size() > 0) {
+                String filePath = (String) Matisse.obtainPathResult(data).get(0);
                 MomentPublishViewModel.getInstance().fileType = "file_type_video";
                 MomentPublishViewModel.getInstance().videoUrl = (filePath);
                 videoPath = filePath;

@@ -259,13 +259,13 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
      */
     private void initSortFilter() {
         filterPopup = new EasyPopup(getActivity())
-                .a(R.layout.qt)
-                .a(true)
-                .b(false)
-                .a((ViewGroup) (getActivity()).findViewById(R.id.amn))
-                .b(dip2px(getActivity(), 124f))
-                .c(dip2px(getActivity(), 102f))
-                .a();
+                .setContentView(R.layout.qt)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(false)
+                .setDimView((ViewGroup) (getActivity()).findViewById(R.id.amn))
+                .setWidth(dip2px(getActivity(), 124f))
+                .setHeight(dip2px(getActivity(), 102f))
+                .createPopup();
 
         // The ids are fixed: 1 gives field 1 and order 1, 2 gives field 2 and order 1, and 3 gives
         // field 2 and order -1. So options 2 and 3 share a field and differ only in direction.
@@ -284,7 +284,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
         circleFilterBeans.add(circleFilterBean2);
         circleFilterBeans.add(circleFilterBean3);
 
-        RecyclerView filterRecyclerView = (RecyclerView) filterPopup.d(R.id.app);
+        RecyclerView filterRecyclerView = (RecyclerView) filterPopup.getView(R.id.app);
 
         CircleFilterAdapter circleFilterAdapter = new CircleFilterAdapter();
         circleFilterAdapter.setNewData(circleFilterBeans);
@@ -317,7 +317,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                     "QQdetails-sort",
                     "圈圈详情-排序方式按钮",
                     map);
-            filterPopup.e();
+            filterPopup.dismiss();
         });
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         filterRecyclerView.setAdapter(circleFilterAdapter);
@@ -497,7 +497,7 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
                         "点赞");
                 break;
             case R.id.b02:
-                filterPopup.a(v, 2, 4, dip2px((getActivity()), 0), dip2px((getActivity()), 9f));
+                filterPopup.showAtAnchorView(v, 2, 4, dip2px((getActivity()), 0), dip2px((getActivity()), 9f));
                 StatisticManager.Instance().onEvent(
                         "Btn_CommentList",
                         "点击评论排序");

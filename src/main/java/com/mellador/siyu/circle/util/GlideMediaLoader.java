@@ -16,7 +16,7 @@ import com.zhihu.matisse.engine.ImageEngine;
 public class GlideMediaLoader implements ImageEngine {
 
   @Override
-  public void a(Context context, int resizeX, Drawable placeholder, ImageView imageView, Uri uri) {
+  public void loadThumbnail(Context context, int resizeX, Drawable placeholder, ImageView imageView, Uri uri) {
     // Decodes a still bitmap, cropped to fill a resizeX square, with placeholder shown until it
     // loads.
     Glide.with(context)
@@ -30,7 +30,7 @@ public class GlideMediaLoader implements ImageEngine {
   }
 
   @Override
-  public void b(Context context, int resizeX, Drawable placeholder, ImageView imageView, Uri uri) {
+  public void loadGifThumbnail(Context context, int resizeX, Drawable placeholder, ImageView imageView, Uri uri) {
     // Same request as the other overload that takes a placeholder.
     Glide.with(context)
         .asBitmap()
@@ -43,7 +43,7 @@ public class GlideMediaLoader implements ImageEngine {
   }
 
   @Override
-  public void a(Context context, int maxX, int maxY, ImageView imageView, Uri uri) {
+  public void loadImage(Context context, int maxX, int maxY, ImageView imageView, Uri uri) {
     // Fits the image inside maxX by maxY without cropping, at high priority and with no
     // placeholder.
     Glide.with(context)
@@ -56,7 +56,7 @@ public class GlideMediaLoader implements ImageEngine {
   }
 
   @Override
-  public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+  public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
     // Loads as a GIF so it can animate. Otherwise it matches the fitCenter load above.
     Glide.with(context)
         .asGif()

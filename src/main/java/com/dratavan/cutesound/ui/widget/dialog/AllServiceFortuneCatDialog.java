@@ -70,13 +70,13 @@ public class AllServiceFortuneCatDialog extends AllServiceGiftDialog {
             try {
                 // An invalid URL throws here and lands in the catch below. The dialog then stays
                 // open without animation until it is closed.
-                mSVGAParser.b(new URL(dataBean.getSvgaImgUrl()), new SVGAParser.ParseCompletion() {
+                mSVGAParser.decodeFromURL(new URL(dataBean.getSvgaImgUrl()), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         mBinding.svgaImageView.setLoops(-1);
                         mBinding.svgaImageView.setImageDrawable(drawable);
-                        mBinding.svgaImageView.b();
+                        mBinding.svgaImageView.startAnimation();
                         mBinding.svgaImageView.setClearsAfterStop(true);
                     }
 

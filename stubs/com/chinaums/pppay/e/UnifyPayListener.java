@@ -1,6 +1,0 @@
-// Stand-in for chinaums UnifyPay's result listener (a payment service, not served).
-package com.chinaums.pppay.e;
-
-public interface UnifyPayListener {
-    void onResult(String resultCode, String resultInfo);
-}

@@ -1,9 +1,0 @@
-// Stand-in for ExoPlayer 2.9's DefaultDataSourceFactory (a media renderer; 2.9 is not served): nothing is read.
-package com.google.android.exoplayer2.upstream;
-
-import android.content.Context;
-
-public class m {
-    public m(Context context, String userAgent) {
-    }
-}
