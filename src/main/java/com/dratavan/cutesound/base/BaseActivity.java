@@ -493,8 +493,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
 
         Fragment lastFragment = getTopFragment();
         if (lastFragment != null && lastFragment instanceof BaseFragment) {
-            Fragment fragment = (Fragment) lastFragment;
-            fragment.onActivityResult(requestCode, resultCode, data);
+            lastFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -508,7 +507,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
         if (mFragments != null) {
             for (Fragment fragment : mFragments) {
                 if (fragment != null && fragment.isVisible()) {
-                    return (Fragment) fragment;
+                    return fragment;
                 }
             }
         }
@@ -791,7 +790,7 @@ public abstract class BaseActivity extends UI implements View.OnClickListener, I
         View view = findViewById(R.id.status_layout);
         if (view != null && view.getId() > 0) {
             NoDataFragment fragment = NoDataFragment.newInstance(resId, tipe);
-            ((NoDataFragment) fragment).setLoadListener(getLoadListener());
+            fragment.setLoadListener(getLoadListener());
             getSupportFragmentManager().beginTransaction().replace(view.getId(), fragment, STATUS_TAG).commitAllowingStateLoss();
         } else {
             LogHelper.i(this, "devuser, had not set layout id ");

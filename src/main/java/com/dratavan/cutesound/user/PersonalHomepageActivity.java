@@ -30,6 +30,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.media.player.AudioPlayer;
 import com.netease.nimlib.sdk.media.player.OnPlayListener;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -378,7 +379,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
                 NimUserInfoCache.getInstance().getUserInfoFromRemote("" + userId, new RequestCallbackWrapper<NimUserInfo>() {
                     @Override
                     public void onResult(int code, NimUserInfo result, Throwable exception) {
-                        if (code == 200) {
+                        if (code == ResponseCode.RES_SUCCESS) {
                             NimP2PMessageActivity.start(context, "" + userId);
                         } else {
                             toast("");
@@ -444,7 +445,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
             } else {
                 mAvatarHeadWear.setImageDrawable(null);
             }
-            mUserTagOfficial.setVisibility(userInfo.getDefUser() == 2 ? View.VISIBLE : View.GONE);
+            mUserTagOfficial.setVisibility(userInfo.getDefUser() == UserInfo.USER_TYPE_OFFICIAL ? View.VISIBLE : View.GONE);
             mUserNickTV.setText(userInfo.getNick());
             if (userInfo.isHasPrettyErbanNo()) {
                 mUerIDTV.setCompoundDrawables(beautifulNumberDrawable, null, null, null);
@@ -477,7 +478,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<ProfileEditView, P
 
             mUserInfoFansText.setText(String.valueOf(userInfo.getFansNum()));
 
-            if (userInfo.getDefUser() != 2) {//非官方账号
+            if (userInfo.getDefUser() != UserInfo.USER_TYPE_OFFICIAL) {//非官方账号
                 RealmList<String> userTags = userInfo.getUserTagList();
                 mUserTagNew.setVisibility(userInfo.isNewUser() ? View.VISIBLE : View.GONE);
                 View userTag = mUserTagLayout.getChildAt(3);

@@ -435,13 +435,13 @@ public class PersonalHomepageUserInfoFragment
             // pad the last row so the "more" item ends it
             for (int i = size % 4; i < 3; i++) {
                 GiftWallInfo emptyGiftWallInfo = new GiftWallInfo();
-                // The ids -9998 and -9999 are set only here, never from loaded data.
-                emptyGiftWallInfo.setGiftId(-9998);
+                // ID_EMPTY and ID_DROP are set only here, never from loaded data.
+                emptyGiftWallInfo.setGiftId(GiftWallAdapter.ID_EMPTY);
                 giftWallInfos.add(emptyGiftWallInfo);
             }
 
             GiftWallInfo moreGiftWallInfo = new GiftWallInfo();
-            moreGiftWallInfo.setGiftId(-9999);
+            moreGiftWallInfo.setGiftId(GiftWallAdapter.ID_DROP);
             giftWallInfos.add(moreGiftWallInfo);
         }
         giftWallAdapter.setGiftWallInfoList(giftWallInfos);

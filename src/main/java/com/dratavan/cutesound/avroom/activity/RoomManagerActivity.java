@@ -140,7 +140,7 @@ public class RoomManagerActivity extends BaseVmActivity<RoomDetailBinding, RoomI
         mBinding.shareRoomText.setOnClickListener(view -> {
             StatisticManager.Instance().onEvent("Btn_Room_More_Share", "直播间-房内详情-分享");
             ShareDialog dialog = new ShareDialog(RoomManagerActivity.this);
-            dialog.setType(1);
+            dialog.setType(ShareDialog.TYPE_SHARE_ROOM);
             dialog.setOnShareDialogItemClick(RoomManagerActivity.this);
             dialog.show();
         });

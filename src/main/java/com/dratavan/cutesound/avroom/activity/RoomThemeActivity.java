@@ -120,7 +120,7 @@ public class RoomThemeActivity extends BaseVmActivity {
                         })
                         .doOnError(new ErrorConsumer(true))
                         .subscribe(message -> {
-                            ToastUtils.showShort((String) message);
+                            ToastUtils.showShort(message);
                             finish();
                         }, throwable -> {
                             // already reported by doOnError above

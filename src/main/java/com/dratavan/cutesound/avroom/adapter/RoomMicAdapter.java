@@ -71,7 +71,7 @@ public abstract class RoomMicAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemCount() {
         // 类型 5 的房间只显示一个条目
         if (AvRoomDataManager.get().mCurrentRoomInfo != null &&
-                AvRoomDataManager.get().mCurrentRoomInfo.getType() == 5){
+                AvRoomDataManager.get().mCurrentRoomInfo.getType() == RoomInfo.ROOMTYPE_LIGHT_CHAT){
             return 1;
         }
 

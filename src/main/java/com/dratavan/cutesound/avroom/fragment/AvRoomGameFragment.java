@@ -268,7 +268,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         RxBus.get().toObservable(ShowUserInfoDialog.class)
                 .compose(bindToLifecycle())
                 .subscribe(info -> {
-                    ((HomePartyPresenter) getMvpPresenter()).refreshMicView(-2, info.acount, false);
+                    getMvpPresenter().refreshMicView(-2, info.acount, false);
                 });
         setupNoop();
         refreshRoomViews();
@@ -369,7 +369,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                     AvRoomModel.get().isVip().compose(bindToLifecycle())
                             .subscribe(isVipInfo -> {
                                 if (isVipInfo.isIsVip()) {
-                                    ((HomePartyPresenter) getMvpPresenter()).upMicroPhone(8, "" + AuthModel.get().getCurrentUid(), true);
+                                    getMvpPresenter().upMicroPhone(8, "" + AuthModel.get().getCurrentUid(), true);
                                 }
                             });
                 }
@@ -654,7 +654,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                 public void onClick() {
                     // On close, a small view keeps the PK visible unless the PK status is 13. The
                     // action listener is cleared before closeDialog on every close path.
-                    if (pkDialog.getPkInfo() != null && pkDialog.getPkInfo().getPkStatus() != 13) {
+                    if (pkDialog.getPkInfo() != null && pkDialog.getPkInfo().getPkStatus() != RoomPkInfo.END) {
                         showPkSmallView(pkDialog.getPkInfo());
                     }
                     pkDialog.setActionListener(null);
@@ -1326,7 +1326,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         // 禁麦
         ActionItem forbidMic = UserCardButtons.forbidMicButton(micPosition,
                 () -> {
-                    ((HomePartyPresenter) getMvpPresenter()).closeMic(micPosition);
+                    getMvpPresenter().closeMic(micPosition);
                     StatisticManager.Instance().onEvent("Btn_Room_Data_SetCloseMic", "直播间-房内资料-设为闭麦位");
                 });
         // 踢下麦
@@ -1346,7 +1346,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
 
         // 取消禁麦
         ActionItem unforbidMic = UserCardButtons.unforbidMicButton(micPosition,
-                () -> ((HomePartyPresenter) getMvpPresenter()).openMic(micPosition));
+                () -> getMvpPresenter().openMic(micPosition));
 
         // 设为管理员
         ActionItem setManagerOn = UserCardButtons.setManagerButton(String.valueOf(roomInfo.getRoomId()),
@@ -1372,11 +1372,11 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
 
         //锁麦
         ActionItem lockMic = UserCardButtons.lockMicButton(getActivity(), () -> {
-            ((HomePartyPresenter) getMvpPresenter()).lockMic(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+            getMvpPresenter().lockMic(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
             StatisticManager.Instance().onEvent("Btn_Room_Data_LockMic", "直播间-房内资料-锁麦");
         });
         //解锁
-        ActionItem unlockMic = UserCardButtons.unlockMicButton(getActivity(), () -> ((HomePartyPresenter) getMvpPresenter()).unlockMic(micPosition));
+        ActionItem unlockMic = UserCardButtons.unlockMicButton(getActivity(), () -> getMvpPresenter().unlockMic(micPosition));
 
         //站起
         ActionItem stepOn = UserCardButtons.stepOnButton(getContext(), AccountUtils.toLong(member.getAccount()));
@@ -1430,7 +1430,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
-                                ((HomePartyPresenter) getMvpPresenter()).upMicroPhone(micPosition, String.valueOf(AuthModel.get().getCurrentUid()), true);
+                                getMvpPresenter().upMicroPhone(micPosition, String.valueOf(AuthModel.get().getCurrentUid()), true);
                             }
                         });
             }
@@ -1473,17 +1473,17 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
         //禁麦处理
         ButtonItem muteMic = new ButtonItem(getString(micInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic), () -> {
             if (micInfo.isMicMute()) {
-                ((HomePartyPresenter) getMvpPresenter()).openMic(micPosition);
+                getMvpPresenter().openMic(micPosition);
             } else {
-                ((HomePartyPresenter) getMvpPresenter()).closeMic(micPosition);
+                getMvpPresenter().closeMic(micPosition);
             }
         });
         //闭锁处理
         ButtonItem lockMic = new ButtonItem(micInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic), () -> {
             if (micInfo.isMicLock()) {
-                ((HomePartyPresenter) getMvpPresenter()).unlockMic(micPosition);
+                getMvpPresenter().unlockMic(micPosition);
             } else {
-                ((HomePartyPresenter) getMvpPresenter()).lockMic(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                getMvpPresenter().lockMic(micPosition, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
             }
         });
         //换我上麦
@@ -1492,7 +1492,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
             if (AvRoomDataManager.get().isLeaveMode() && AvRoomDataManager.get().isRoomOwner()) {
                 toast("请先关闭离开模式");
             } else {
-                ((HomePartyPresenter) getMvpPresenter()).upMicroPhone(micPosition, uid + "", false);
+                getMvpPresenter().upMicroPhone(micPosition, uid + "", false);
             }
         });
 
@@ -1713,7 +1713,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomMicView, HomePartyPr
 
     @Override
     public void setMicStateWithRoom(int position, String memberId, boolean isAdmin, RoomInfo roomInfo) {
-        ((HomePartyPresenter) getMvpPresenter()).jumpMic(position, memberId, isAdmin, roomInfo, new ResultCallback<String>() {
+        getMvpPresenter().jumpMic(position, memberId, isAdmin, roomInfo, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 Log.e("onGiftValueChangeMic", "换麦成功");

@@ -500,7 +500,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
             case R.id.iv_share: {
                 StatisticManager.Instance().onEvent("Btn_Room_Share", "直播间-分享");
                 ShareDialog dialog = new ShareDialog(getActivity());
-                dialog.setType(1);
+                dialog.setType(ShareDialog.TYPE_SHARE_ROOM);
                 dialog.setOnShareDialogItemClick(this);
                 if (getActivity().hasWindowFocus()) {
                     dialog.show();
@@ -721,7 +721,7 @@ public class ChatRoomGameFragment extends RoomContentFragment implements View.On
         long staySeconds = attachment.getLevel().getRoomStaySeconds();
 
         MessageView.SpanTextBuilder spanTextBuilder;
-        if (prizeBean.getActType() == 1) {
+        if (prizeBean.getActType() == RoomBoxPrizeAttachment.ACT_TYPE_DANDAN) {
             String showNick = prizeBean.getNick();
             // Java length counts UTF-16 units. For example, a 6-character nick "abcdef" becomes
             // "abcd...". Other act types show the full nick with different colours and wording.

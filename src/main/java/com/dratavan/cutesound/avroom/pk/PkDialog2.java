@@ -95,7 +95,7 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
                     public void accept(CountDowmEvent event) throws Exception {
                         // The countdown is only drawn in status 12, so the "PK结束" text set for
                         // status 13 is not overwritten by later ticks.
-                        if (pkInfo != null && pkInfo.getPkStatus() == 12) {
+                        if (pkInfo != null && pkInfo.getPkStatus() == RoomPkInfo.PKING) {
                             mBinding.timeText.setBackgroundResource(R.drawable.shape_pk_time);
                             // Below 30000 ms the countdown turns red.
                             if (event.time < (30 * 1000)) {
@@ -255,7 +255,7 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
         });
 
         adapter.setMaxScore(max);
-        if (roomPkInfo.getPkStatus() == 13) {
+        if (roomPkInfo.getPkStatus() == RoomPkInfo.END) {
             if (roomPkInfo.getPkTeams().size() == 2) {
                 StatisticManager.Instance().onEvent("Page_TwoPK_Finish"
                         , "\u53cc\u4ebaPK\u7a97-PK\u7ed3\u675f");
@@ -294,9 +294,9 @@ public class PkDialog2 extends BaseBindingDialog<ContentListBinding> implements 
         }
 
         // Status 13 is treated as finished here and in the branch above.
-        adapter.setFinished(roomPkInfo.getPkStatus() == 13);
+        adapter.setFinished(roomPkInfo.getPkStatus() == RoomPkInfo.END);
         adapter.setWinnerId(roomPkInfo.getWinner());
-        adapter.setNewData(sortTeamsByScore(roomPkInfo.getPkTeams(), roomPkInfo.getPkStatus() == 13));
+        adapter.setNewData(sortTeamsByScore(roomPkInfo.getPkTeams(), roomPkInfo.getPkStatus() == RoomPkInfo.END));
 
     }
 

@@ -312,8 +312,8 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    // 2 matches Method.NICK; the new nick comes back in the "contentNick" extra.
-                    case 2:
+                    // The new nick comes back in the "contentNick" extra.
+                    case Method.NICK:
                         if (data != null) {
                             String nick = data.getStringExtra("contentNick");
                             addInfoBinding.etNick.setText(nick);

@@ -22,6 +22,7 @@ import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.exception.BanAccountException;
+import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_library.annotation.LayoutId;
@@ -182,7 +183,7 @@ public class InputCodeActivity extends BaseVmActivity<ActivityInputCodeBinding, 
                 StatisticManager.Instance().onEvent("Btn_ReGetCode", "验证码页面-重获验证码按钮");
                 break;
             case R.id.tv_get_voice_code:
-                initCode(21);
+                initCode(CodeType.VOICE);
                 StatisticManager.Instance().onEvent("Btn_ReGetCode", "验证码页面-获取语音验证码按钮");
                 break;
             case R.id.tv_not_get_code:

@@ -35,7 +35,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneVerifyBinding>
     private TextWatcher textWatcher;
     private CodeDownTimer timer;
     private boolean isForgetPwd;
-    private int type = CodeType.UNBIND_PHONE;//7是绑定手机验证码
+    private int type = 7;//7是绑定手机验证码
 
     public static void start(Context context, boolean isForgetPwd) {
         Intent intent = new Intent(context, VerifyPhoneActivity.class);

@@ -114,8 +114,7 @@ public class OKLConfigUtils {
 
     private static void localVerify(BaseActivity activity, String mobile) {
 
-        // the cast selects the listener overload of the SDK call
-        OneKeyLoginManager.getInstance().startAuthentication((com.chuanglan.shanyan_sdk.listener.AuthenticationExecuteListener) (code, result) -> {
+        OneKeyLoginManager.getInstance().startAuthentication((code, result) -> {
             // Only code 2000 proceeds. The token from this result, not the earlier preToken, is
             // sent with the mobile number to log in.
             if (code == 2000) {

@@ -394,7 +394,7 @@ public class PublishActivity extends BaseVmActivity {
             adapter.setNewData(mediaList);
         }else if (requestCode == 101 && resultCode == RESULT_OK) {
             if (Matisse.obtainPathResult(data).size() > 0) {
-                String filePath = (String) Matisse.obtainPathResult(data).get(0);
+                String filePath = Matisse.obtainPathResult(data).get(0);
                 MomentPublishViewModel.getInstance().fileType = "file_type_video";
                 MomentPublishViewModel.getInstance().videoUrl = (filePath);
                 videoPath = filePath;
@@ -480,7 +480,7 @@ public class PublishActivity extends BaseVmActivity {
                 });
                 // A non-empty price from the order screen marks the post as an order-taking post
                 // for statistics.
-                if (TextUtils.isEmpty((String) ((MomentPublishViewModel) getViewModel()).receOrderGender.get())){
+                if (TextUtils.isEmpty(((MomentPublishViewModel) getViewModel()).receOrderGender.get())){
                     StatisticManager.Instance().onEvent("Btn_Dynamic_Send","动态发布-发送");
                 }else {
                     StatisticManager.Instance().onEvent("Btn_Dynamic_OrderSend","动态发布（接单）-发送");

@@ -670,8 +670,8 @@ public class CircleDetailFragment extends BaseVmFragment implements InputCallbac
         // getNames() must be at least as long as getAccounts(). An account already in aitNames is
         // skipped.
         for (int i = 0; i < event.getAccounts().size(); i++) {
-            String aitFriend = (String) event.getAccounts().get(i);
-            String uid = (String) event.getNames().get(i);
+            String aitFriend = event.getAccounts().get(i);
+            String uid = event.getNames().get(i);
             if (!aitNames.contains(aitFriend)) {
                 aitNames.add(aitFriend);
                 aitUids.add(uid);

@@ -48,11 +48,11 @@ public class AllServiceFortuneCatDialog extends AllServiceGiftDialog {
         if (null != window) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // -1 is MATCH_PARENT for both sides, so the transparent window covers the whole
+            // MATCH_PARENT for both sides, so the transparent window covers the whole
             // screen. NOT_TOUCH_MODAL passes touches outside the content to the window behind, and
             // NOT_FOCUSABLE leaves keyboard focus there.
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.dimAmount = 0.0f;
             attributes.gravity = Gravity.TOP;
             attributes.x = 0;

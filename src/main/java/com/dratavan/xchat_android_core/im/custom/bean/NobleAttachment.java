@@ -106,7 +106,7 @@ public class NobleAttachment extends CustomAttachment {
                 out.nullValue();
                 return;
             }
-            out.value((Integer) value);
+            out.value(value);
         }
 
         @Override
