@@ -1,5 +1,5 @@
 package com.dratavan.xchat_android_core.user.event;
 
-/** The job asked for needs a bound phone. */
+/** The action asked for needs a bound phone. */
 public class NeedBindPhoneEvent {
 }
