@@ -198,7 +198,6 @@ public class SelectFriendActivity extends
                     Intent intent = new Intent();
                     intent.putExtra("EXTRA_TARGET_UID", uid);
                     intent.putExtra("EXTRA_TARGET_NAME", nickname);
-                    // -1 is Activity.RESULT_OK.
                     setResult(RESULT_OK, intent);
                     intent.putExtra("EXTRA_SESSION_TYPE", SessionType.P2P);
                     intent.putExtra("type", secondOperator);

@@ -26,7 +26,7 @@ public class VisitorStateButtonView extends LinearLayout {
 
     public VisitorStateButtonView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context,attrs,defStyleAttr);
-        // 0 is TYPE_FOLLOW, but no styling is applied until setState is called.
+        // Starts as TYPE_FOLLOW, but no styling is applied until setState is called.
         mState = TYPE_FOLLOW;
         // Inflated without a parent, so the root's layout_ attributes are dropped. addView then
         // gives it LinearLayout's default wrap_content params.

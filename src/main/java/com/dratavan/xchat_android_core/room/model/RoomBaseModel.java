@@ -153,7 +153,6 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
             public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
                 List<ChatRoomMember> adminList = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(chatRoomMemberList)) {
-                    adminList = new ArrayList<>();
                     for (ChatRoomMember chatRoomMember : chatRoomMemberList) {
                         if (chatRoomMember.getMemberType() == MemberType.ADMIN) {
                             adminList.add(chatRoomMember);
@@ -177,7 +176,6 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
             public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
                 List<ChatRoomMember> blackList = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(chatRoomMemberList)) {
-                    blackList = new ArrayList<>();
                     for (ChatRoomMember chatRoomMember : chatRoomMemberList) {
                         if (chatRoomMember.isInBlackList()) {
                             blackList.add(chatRoomMember);

@@ -291,10 +291,6 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     /**
      * Stores the new state so later binds, which prefer the local extension, show the result.
      */
-    private void updateMessageToLocal(ApproveMsgInfo approveMsgInfo) {
-        updateMessageToLocal(message.getUuid(), erbanSysMsgInfo, approveMsgInfo);
-    }
-
     private void updateMessageToLocal(String uuid, ErbanSysMsgInfo info, ApproveMsgInfo approveMsgInfo) {
         info.setState(approveMsgInfo.getStatus());
         IMNetEaseManager.get().updateErbanSysMsgInfoMessage(uuid, info);

@@ -65,7 +65,7 @@ public class AllServiceGiftDialog extends BaseDialog {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
-            // Full width, with height wrapping the content (-2). The banner sits at the top,
+            // Full width, with height wrapping the content. The banner sits at the top,
             // pushed down by 62 dp converted through UIUtil.
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.dimAmount = 0.0f;

@@ -43,7 +43,7 @@ public class AllServiceGiftLevelTwoDialog extends AllServiceGiftDialog {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
-            // -2 is WRAP_CONTENT, so the window covers only the banner's height. Touches below it
+            // The height wraps the content, so the window covers only the banner's height. Touches below it
             // reach the window behind.
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.dimAmount = 0.0f;
