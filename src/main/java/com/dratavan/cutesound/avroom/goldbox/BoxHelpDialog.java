@@ -32,6 +32,6 @@ public class BoxHelpDialog extends BaseBindingDialog<BoxHelpBinding> {
                 .subscribe(imgUrl -> {
                     LogUtil.e(imgUrl.getRuleUrl());
                     ImageLoadUtils.loadImage(getContext(), imgUrl.getRuleUrl(), mBinding.ivRule);
-                });
+                }, throwable -> {});
     }
 }

@@ -193,7 +193,7 @@ public class GoldBoxActivity extends BottomSheetDialog implements View.OnClickLi
                 keyPrice = keyInfo.getKeyPrice();
                 updateKeyCount(keyInfo.getKeyNum());
             }
-        });
+        }, throwable -> {});
 
         svgaParser.parse("SVGA/ball_pump.svga", new SVGAParser.ParseCompletion() {
             @Override

@@ -94,7 +94,7 @@ public class PublishHeadlineDialog extends BaseBindingDialog<PublishHeadlineBind
                                 PayModel.get().changeGold((float) keyInfo.getGoldNum());
                                 RxBus.get().post(keyInfo);
                             }
-                        });
+                        }, throwable -> {});
                 break;
             default:
                 break;

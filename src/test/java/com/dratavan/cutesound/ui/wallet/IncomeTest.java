@@ -25,11 +25,15 @@ import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.server.ApiServer;
 
 /** Income: balances, bean records, exchanging beans for gold and withdrawing to Alipay. */
 public class IncomeTest extends WalletTestBase {
@@ -46,6 +50,19 @@ public class IncomeTest extends WalletTestBase {
         MyIncomeActivity income = openIncome();
 
         assertEquals("800", text(income, R.id.tv_my_income_diamond_balance));
+    }
+
+    @Test
+    public void aWalletThatCannotBeReadShowsNoBeans() throws Exception {
+        signIn(true, true);
+        ActivityController<MyIncomeActivity> screen = Robolectric.buildActivity(MyIncomeActivity.class).setup();
+        waitUntil(() -> "600".equals(text(screen.get(), R.id.tv_my_black_bean)));
+
+        ApiServer.state().tickets.clear();
+        screen.pause().resume();
+        waitUntil(() -> "0".equals(text(screen.get(), R.id.tv_my_black_bean)));
+        assertEquals("0", text(screen.get(), R.id.tv_my_income_diamond_balance));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

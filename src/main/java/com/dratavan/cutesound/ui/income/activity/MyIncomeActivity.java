@@ -71,7 +71,7 @@ public class MyIncomeActivity extends BaseMvpActivity<IIncomeView, IncomePresent
                     public void accept(WalletInfo balance) throws Exception {
                         setupUserWalletBalance(balance);
                     }
-                });
+                }, throwable -> getUserWalletInfoFail(throwable.getMessage()));
     }
 
 
