@@ -158,4 +158,12 @@ public class RoomRankRoomInsideFragment extends BaseMvpFragment<RoomRankRoomInsi
             listener.refreshData();
         }
     }
+
+    public void setTabSelector(TabSelectListener tabSelector) {
+        this.tabSelector = tabSelector;
+    }
+
+    public void setListener(RankDataCallback listener) {
+        this.listener = listener;
+    }
 }

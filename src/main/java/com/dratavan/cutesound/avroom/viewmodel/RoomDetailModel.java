@@ -56,7 +56,7 @@ public class RoomDetailModel extends BaseViewModel {
 
         @FormUrlEncoded
         @POST("/room/update")
-        Single<ServiceResult<RoomInfo>> update(@Field("uid") long uid, @Field("ticker") String ticket,
+        Single<ServiceResult<RoomInfo>> update(@Field("uid") long uid, @Field("ticket") String ticket,
                                           @Field("roomUid") long roomUid, @Field("richGroup") String richGroup);
 
         /**
@@ -65,7 +65,7 @@ public class RoomDetailModel extends BaseViewModel {
          */
         @FormUrlEncoded
         @POST("room/updateByAdmin")
-        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("uid") long uid, @Field("ticker") String ticket,
+        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("uid") long uid, @Field("ticket") String ticket,
                                                  @Field("roomUid") long roomUid, @Field("richGroup") String richGroup);
     }
 }

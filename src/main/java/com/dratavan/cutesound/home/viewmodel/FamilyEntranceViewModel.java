@@ -31,6 +31,10 @@ public class FamilyEntranceViewModel {
     public ObservableField<String> buttonText;
     public ObservableField<String> emptyText;
 
+    public FamilyEntranceViewModel(Context context) {
+        this.context = context;
+    }
+
     public final void openFamilyPlaza() {
         FamilyPlazaActivity.start(context);
     }

@@ -15,6 +15,13 @@ public class RankingFamilyItem {
     private Context context;
     private RankingFamilyInfo family;
 
+    public RankingFamilyItem(Context context, RankingFamilyInfo family) {
+        this.context = context;
+        this.family = family;
+        this.name = new ObservableField<>(family.getName());
+        this.icon = new ObservableField<>(family.getIcon());
+    }
+
     /**
      * Opens the family home page by the id of the ranking entry.
      */

@@ -146,7 +146,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
 
         searchAdapter = new SearchAdapter(SearchActivity.this, null);
-        searchAdapter.setShare(isShare);
+        // A tap hands the user to showSureDialog in gift mode (type set) as in share mode.
+        searchAdapter.setShare(isShare || type != 0);
         searchAdapter.setOnSendClickListener(item -> showSureDialog(String.valueOf(item.getUid()), item.getNick(), item.getAvatar()));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(searchAdapter);

@@ -20,6 +20,8 @@ import com.dratavan.cutesound.common.LoadingFragment;
 import com.dratavan.cutesound.common.NoDataFragment;
 import com.dratavan.cutesound.ui.setting.SignedInTest;
 import com.dratavan.cutesound.ui.widget.SearchLabelLayout;
+import com.dratavan.xchat_android_core.decoration.headwear.HeadwearModel;
+import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
@@ -29,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ApiServer;
+import standin.server.WalletRoutes;
 
 /** Searching users from the home tab, for sharing, and for a mic invitation. */
 public class SearchTest extends SignedInTest {
@@ -86,6 +91,22 @@ public class SearchTest extends SignedInTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("10002", shadowOf(screen).getResultIntent().getStringExtra("EXTRA_TARGET_UID"));
+    }
+
+    @Test
+    public void giftModeGivesTheTappedUserTheDecorationOnceConfirmed() throws Exception {
+        signIn();
+        HeadWearInfo catEars = await(HeadwearModel.get().getStoreHeadWearList(UID, 1, 20)).values().get(0).getData().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("isSend", true).putExtra("isCar", 1).putExtra("wearInfo", catEars);
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        search(screen, "阿杰").getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitUntil(() -> WalletRoutes.wallet(ApiServer.state(), UID).get("goldNum").getAsDouble() < 5000);
+        assertEquals("猫耳", await(HeadwearModel.get().getHeadWearList(10002, 1, 20)).values().get(0).getData().get(0).getName());
     }
 
     @Test
