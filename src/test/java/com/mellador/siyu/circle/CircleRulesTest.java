@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -102,6 +103,33 @@ public class CircleRulesTest extends CircleTestSupport {
         assertEquals("0金豆 20min", order.getReceOrder());
         assertTrue(order.getOrderEndTime() >= before + 15 * 60000L);
         assertTrue(order.getOrderEndTime() <= System.currentTimeMillis() + 15 * 60000L);
+    }
+
+    @Test
+    public void anEditedOrderKeepsItsPriceLengthAndEnd() throws Exception {
+        signIn(AJIE);
+        MomentPublishViewModel draft = MomentPublishViewModel.getInstance();
+        draft.location.set("定价");
+        draft.receOrderGender.set("30金豆");
+        draft.receOrderAge.set("20min");
+        draft.durationMinutes.set("15");
+        draft.orderTag.set("唱歌");
+        String id = publish("唱歌单", 3);
+        MeCircleBean order = await(new CommentListViewModel().getMomentById(id)).values().get(0);
+
+        Intent edit = new Intent(RuntimeEnvironment.application, PublishActivity.class).putExtra("bean", order);
+        PublishActivity screen = Robolectric.buildActivity(PublishActivity.class, edit).setup().get();
+        View send = screen.findViewById(R.id.b7_);
+        MomentPublishViewModel.getInstance().text.set("唱歌单，改过");
+        waitUntil(send::isEnabled);
+        send.performClick();
+        waitUntil(screen::isFinishing);
+
+        MeCircleBean edited = await(new CommentListViewModel().getMomentById(id)).values().get(0);
+        assertEquals("唱歌单，改过", edited.getText());
+        assertEquals("30金豆 20min", edited.getReceOrder());
+        assertTrue(edited.getOrderEndTime() > order.getOrderEndTime() - 60000L);
+        assertTrue(edited.getOrderEndTime() <= order.getOrderEndTime());
     }
 
     @Test

@@ -47,8 +47,7 @@ public class RoomInfo implements Parcelable ,Serializable {
 
     /**
      * Raw history count. It is only read through getTotalHistoryRoomSerial, which returns a
-     * formatted string. writeToParcel does not write it, so it reads back as 0 after a Parcel
-     * round trip.
+     * formatted string.
      */
     private long totalHistoryRoomSerial;
 
@@ -638,12 +637,14 @@ public class RoomInfo implements Parcelable ,Serializable {
         dest.writeByte(this.isFavorite ? (byte) 1 : (byte) 0);
         dest.writeByte(this.roomRedPacketClose ? (byte) 1 : (byte) 0);
         dest.writeByte(this.boxMsgClose ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.totalHistoryRoomSerial);
+        dest.writeString(this.richGroup);
+        dest.writeSerializable(this.userGuestCard);
+        dest.writeByte(this.isCloseServerRedPacketNotice ? (byte) 1 : (byte) 0);
     }
 
     /**
-     * Rebuilds an instance in exactly the order writeToParcel used. totalHistoryRoomSerial,
-     * richGroup, userGuestCard and isCloseServerRedPacketNotice are never written. They keep their
-     * defaults here, so an unparcelled copy is not equal to the original when any of them was set.
+     * Rebuilds an instance in exactly the order writeToParcel used.
      */
     protected RoomInfo(Parcel in) {
         this.uid = in.readLong();
@@ -701,6 +702,10 @@ public class RoomInfo implements Parcelable ,Serializable {
         this.isFavorite = in.readByte() != 0;
         this.roomRedPacketClose = in.readByte() != 0;
         this.boxMsgClose = in.readByte() != 0;
+        this.totalHistoryRoomSerial = in.readLong();
+        this.richGroup = in.readString();
+        this.userGuestCard = (UserGuestCardInfo) in.readSerializable();
+        this.isCloseServerRedPacketNotice = in.readByte() != 0;
     }
 
     public static final Creator<RoomInfo> CREATOR = new Creator<RoomInfo>() {

@@ -77,6 +77,16 @@ public class MomentPublishViewModel extends BaseViewModel {
         text.set(bean.getText());
         privacy = bean.getPrivacy();
         orderTag.set(bean.getOrderTag());
+        // receOrder is the "price length" text that publish sent, e.g. "30金豆 30min".
+        String[] receOrder = TextUtils.isEmpty(bean.getReceOrder()) ? new String[0] : bean.getReceOrder().split(" ");
+        if (receOrder.length == 2) {
+            location.set("0金豆".equals(receOrder[0]) ? "免费" : "定价");
+            receOrderGender.set(receOrder[0]);
+            receOrderAge.set(receOrder[1]);
+            // An order still open keeps its end: what is left of it, in whole minutes.
+            long minutesLeft = (bean.getOrderEndTime() - System.currentTimeMillis()) / 60000;
+            durationMinutes.set(minutesLeft > 0 ? String.valueOf(minutesLeft) : null);
+        }
         attachmentUrls = new ArrayList<>();
         if (bean.getAttachmentsUrl() != null && !bean.getAttachmentsUrl().isEmpty()) {
             attachmentUrls.addAll(bean.getAttachmentsUrl());

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -48,9 +49,11 @@ import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.RtcEngineManager;
 import com.dratavan.xchat_android_core.room.bean.OptAction;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.giftvalue.GiftValueModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
+import com.dratavan.xchat_android_core.user.bean.UserGuestCardInfo;
 import com.dratavan.xchat_android_library.utils.crypto.CryptoHelper;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
@@ -211,6 +214,29 @@ public class RoomAdminTest extends RoomTestSupport {
     }
 
     // ---- the jobs
+
+    @Test
+    public void aRoomHandedToTheSettingsScreenKeepsItsConsortiumCardAndTurnover() {
+        RoomInfo room = new RoomInfo();
+        room.setRichGroup("10001");
+        room.setTotalHistoryRoomSerial(12345);
+        room.setCloseServerRedPacketNotice(true);
+        UserGuestCardInfo card = new UserGuestCardInfo();
+        card.setAmount(520);
+        room.setUserGuestCard(card);
+
+        // What startActivity does to the extra that RoomSettingActivity.start puts in.
+        Parcel parcel = Parcel.obtain();
+        room.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RoomInfo handed = RoomInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("10001", handed.getRichGroup());
+        assertEquals(room.getTotalHistoryRoomSerial(), handed.getTotalHistoryRoomSerial());
+        assertTrue(handed.isCloseServerRedPacketNotice());
+        assertEquals(520, handed.getUserGuestCard().getAmount());
+    }
 
     @Test
     public void theMoreSheetClosesThePublicScreenAndTogglesGiftEffectsAndValues() throws Exception {

@@ -2,10 +2,16 @@ package com.dratavan.cutesound.ui.im;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.family.view.activity.FamilyHomeActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyMemberListActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyMemberSearchActivity;
 import com.dratavan.cutesound.family.view.activity.FamilyPlazaActivity;
 import com.dratavan.cutesound.family.view.activity.FamilySelectFriendActivity;
 import com.dratavan.cutesound.team.view.NimTeamMessageActivity;
@@ -13,6 +19,7 @@ import com.dratavan.cutesound.team.view.TeamListFragment;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.SysMsgAttachment;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.Cloud;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -60,6 +67,32 @@ public class FamilyAndTeamTest extends SocialTestSupport {
         assertEquals(SocialRoutes.SYSTEM_ACCOUNT, notice.getFromAccount());
         assertEquals(232, ((CustomAttachment) notice.getAttachment()).getSecond());
         assertEquals("family/invite/reply", ((SysMsgAttachment) notice.getAttachment()).getErbanSysMsgInfo().getUrl());
+    }
+
+    @Test
+    public void membersComePageByPageAndAClearedSearchShowsNone() throws Exception {
+        JsonObject family = SocialRoutes.createFamily(ApiServer.state(), "1", "甜心家族", 10002);
+        for (int i = 0; i < FamilyModel.PAGE_SIZE; i++) {
+            family.getAsJsonArray("members").add(ApiServer.state().newUser(null).get("uid"));
+        }
+        signIn();
+        FamilyHomeActivity.start(host(), "1");
+        click(launched(FamilyHomeActivity.class).findViewById(R.id.tv_members));
+        FamilyMemberListActivity members = launched(FamilyMemberListActivity.class);
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == FamilyModel.PAGE_SIZE);
+        list.scrollToPosition(FamilyModel.PAGE_SIZE);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == FamilyModel.PAGE_SIZE + 1);
+
+        click(members.findViewById(R.id.tv_search));
+        FamilyMemberSearchActivity search = launched(FamilyMemberSearchActivity.class);
+        BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter();
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("阿杰");
+        waitUntil(() -> found.getData().size() == 1);
+        key.setText("");
+        idle();
+        assertEquals(0, found.getData().size());
     }
 
     @Test

@@ -20,7 +20,9 @@ import com.dratavan.xchat_android_core.family.model.FamilyModel;
 public class FamilyMemberListActivity extends BaseActivity {
     protected static final String EXTRA_FAMILY_ID = "familyId";
     protected String familyId;
-    private BaseQuickAdapter<FamilyMemberInfo, BaseViewHolder> adapter;
+    protected BaseQuickAdapter<FamilyMemberInfo, BaseViewHolder> adapter;
+    private String key;
+    private int page;
 
     public static void start(Context context, String familyId) {
         start(context, familyId, FamilyMemberListActivity.class);
@@ -48,15 +50,28 @@ public class FamilyMemberListActivity extends BaseActivity {
         };
         adapter.setOnItemClickListener((a, view, position) ->
                 PersonalHomepageActivity.PersonalHomepageLauncher.start(this, adapter.getItem(position).getUid()));
+        adapter.setOnLoadMoreListener(() -> load(key, page + 1), recyclerView);
         recyclerView.setAdapter(adapter);
         findViewById(R.id.tv_search).setOnClickListener(v -> FamilyMemberSearchActivity.start(this, familyId));
         load(null);
     }
 
-    /** Shows the members whose nick or id holds key (all with null). */
-    @SuppressLint("CheckResult")
+    /** Shows the members whose nick or id holds key (all with null); more pages come as the list is scrolled. */
     protected void load(String key) {
-        FamilyModel.Instance().loadMembers(familyId, key, 1).compose(bindToLifecycle())
-                .subscribe(adapter::setNewData, e -> toast(e.getMessage()));
+        load(key, 1);
+    }
+
+    @SuppressLint("CheckResult")
+    private void load(String key, int page) {
+        this.key = key;
+        FamilyModel.Instance().loadMembers(familyId, key, page).compose(bindToLifecycle())
+                .subscribe(list -> {
+                    this.page = page;
+                    if (page == 1) adapter.setNewData(list); else adapter.addData(list);
+                    if (list.size() < FamilyModel.PAGE_SIZE) adapter.loadMoreEnd(); else adapter.loadMoreComplete();
+                }, e -> {
+                    toast(e.getMessage());
+                    adapter.loadMoreFail();
+                });
     }
 }

@@ -36,6 +36,8 @@ public class FamilyMemberSearchActivity extends FamilyMemberListActivity {
                 String key = s.toString().trim();
                 if (!TextUtils.isEmpty(key)) {
                     load(key);
+                } else {
+                    adapter.setNewData(null);
                 }
             }
         });
