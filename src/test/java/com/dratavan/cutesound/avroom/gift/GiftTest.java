@@ -19,6 +19,7 @@ import com.dratavan.cutesound.avroom.widget.GiftV2View;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.decoration.view.MyDecorationActivity;
 import com.dratavan.cutesound.testutil.RoomTestSupport;
+import com.dratavan.cutesound.ui.im.actions.ChargeDialogFragment;
 import com.dratavan.cutesound.ui.im.actions.GiftAction;
 import com.dratavan.cutesound.ui.im.chat.MsgViewHolderGift;
 import com.dratavan.cutesound.ui.im.chat.MsgViewHolderGiftPackeg;
@@ -49,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -447,14 +449,23 @@ public class GiftTest extends RoomTestSupport {
     public void aPrivateGiftOverTheBalanceOffersToCharge() throws Exception {
         RxJavaPlugins.setErrorHandler(e -> {
         });
+        ActivityController<Host> chat = Robolectric.buildActivity(Host.class).setup();
         GiftAction action = new GiftAction();
-        action.setContainer(new Container(host, String.valueOf(OWNER), SessionTypeEnum.P2P));
+        action.setContainer(new Container(chat.get(), String.valueOf(OWNER), SessionTypeEnum.P2P));
         GiftInfo car = GiftModel.get().findGiftInfoById(3);
 
         action.onSendGiftBtnClick(car, OWNER, 1, "", false);
 
-        waitUntil(() -> host.getFragmentManager().findFragmentByTag("charge") != null);
+        waitUntil(() -> chat.get().getFragmentManager().findFragmentByTag("charge") != null);
         assertTrue(Cloud.get().box(String.valueOf(OWNER)).isEmpty());
+
+        // Turned while it shows: the recreated prompt keeps its text and still closes.
+        chat.recreate();
+        ChargeDialogFragment again = (ChargeDialogFragment) chat.get().getFragmentManager().findFragmentByTag("charge");
+        assertEquals("余额不足，是否充值", ((TextView) again.getView().findViewById(R.id.tv_message)).getText().toString());
+        again.getView().findViewById(R.id.btn_cancel).performClick();
+        chat.get().getFragmentManager().executePendingTransactions();
+        assertNull(chat.get().getFragmentManager().findFragmentByTag("charge"));
     }
 
     /** The wallet the gift panel shows is loaded. */

@@ -13,7 +13,7 @@ import com.dratavan.cutesound.R;
  * Asks whether to charge (the balance is too low): its two buttons go to the listener.
  */
 public class ChargeDialogFragment extends DialogFragment {
-    private String message;
+    private static final String KEY_MESSAGE = "message";
     private OnButtonClickListener listener;
 
     public interface OnButtonClickListener {
@@ -22,7 +22,9 @@ public class ChargeDialogFragment extends DialogFragment {
 
     public static ChargeDialogFragment instance(String message, OnButtonClickListener listener) {
         ChargeDialogFragment fragment = new ChargeDialogFragment();
-        fragment.message = message;
+        Bundle args = new Bundle();
+        args.putString(KEY_MESSAGE, message);
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
     }
@@ -30,10 +32,13 @@ public class ChargeDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_charge, container, false);
-        ((TextView) view.findViewById(R.id.tv_message)).setText(message);
+        ((TextView) view.findViewById(R.id.tv_message)).setText(getArguments().getString(KEY_MESSAGE));
         View.OnClickListener click = v -> {
             if (listener != null) {
                 listener.onClick(v, this);
+            } else {
+                // Recreated by the system: the listener is gone, so either button closes it.
+                dismiss();
             }
         };
         view.findViewById(R.id.btn_cancel).setOnClickListener(click);
